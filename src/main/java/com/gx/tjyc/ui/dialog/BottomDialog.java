@@ -1,0 +1,63 @@
+package com.gx.tjyc.ui.dialog;
+
+import android.app.Activity;
+import android.view.Gravity;
+
+import com.gx.tjyc.R;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.k;
+
+/**
+ * Thin wrapper; the constructor is private so instances only come from Builder.build().
+ */
+public class BottomDialog {
+
+
+    private DialogPlus dialog;
+
+    private BottomDialog(DialogPlus dialog) {
+        this.dialog = dialog;
+    }
+
+    public DialogPlus getDialog() {
+        return dialog;
+    }
+
+    /**
+     * 显示对话框
+     */
+    public BottomDialog show() {
+        dialog.a();
+        return this;
+    }
+
+    /**
+     * 对话框Builder
+     */
+    public static class Builder {
+
+        private final com.orhanobut.dialogplus.b builder;
+
+        public Builder(Activity activity) {
+            // No content layout is set here, so setLayout must be called before build().
+            builder = DialogPlus.a(activity)
+                    .e(R.color.white)
+                    .b(Gravity.BOTTOM);
+        }
+
+        public Builder setLayout(int resId) {
+            builder.a(new k(resId));
+            return this;
+        }
+
+        public BottomDialog build() {
+            return new BottomDialog(builder.a());
+        }
+
+        public Builder setGravity(int gravity) {
+            // Overrides the bottom gravity set in the constructor.
+            builder.a(gravity);
+            return this;
+        }
+    }
+}

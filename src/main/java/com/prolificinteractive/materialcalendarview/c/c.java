@@ -1,0 +1,104 @@
+package com.prolificinteractive.materialcalendarview.c;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.Rect;
+import android.text.style.LineBackgroundSpan;
+
+/**
+ * add label
+ */
+public class c implements LineBackgroundSpan {
+	/**
+	 * Keeps the last status passed to a(int). The no-arg constructor passes -1.
+	 */
+	private int c = -1;
+	private int a;
+	private String b;
+
+	public c() {
+		// -1 reaches the default branch: grey with empty text.
+		a(-1);
+	}
+
+	public c(int status) {
+		a(status);
+	}
+
+	public c(String label) {
+		// Status 4 sets only the colour, and the label is assigned after the call, so the switch
+		// cannot overwrite it.
+		a(4);
+		this.b = label;
+	}
+
+	private void a(int status) {
+		this.c = status;
+		// Statuses 0 to 3 set both colour and text. Status 4 sets colour only. Any other value
+		// gives grey with empty text.
+		switch (status) {
+			case 0: {
+				color0();
+				break;
+			}
+			case 1: {
+				//异常
+				a = Color.parseColor("#FDC02F");
+				b = "异常";
+				break;
+			}
+			case 2: {
+				//今天
+				a = Color.parseColor("#38ABFC");
+				b = "今天";
+				break;
+			}
+			case 3: {
+				//请假
+				a = Color.parseColor("#F95B5B");
+				b = "请假";
+				break;
+			}
+			case 4: {
+				//自定义
+				a = Color.parseColor("#CCCCCC");
+				break;
+			}
+			default: {
+				//初始化状态
+				a = Color.parseColor("#CCCCCC");
+				b = "";
+				break;
+			}
+		}
+	}
+
+	private void color0() {
+		a = Color.parseColor("#CCCCCC");
+		b = "正常";
+	}
+
+	@Override
+	public void drawBackground(Canvas canvas, Paint paint, int left, int right, int top, int baseline, int bottom, CharSequence charSequence, int start, int end, int lineNum) {
+		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+		//Rect(Left, Top, Right, Bottom)
+		Rect bounds = canvas.getClipBounds();
+		//创建画笔
+		Paint p = new Paint();
+		//文字颜色
+		p.setColor(a);
+		p.setTextSize(d.b(12));
+		p.setTextAlign(Paint.Align.CENTER);
+		//位置
+		float centerX = (bounds.left + bounds.right) / 2;
+		// The baseline sits 4dp above the cell bottom, which is 8px at density 2, keeping the
+		// label below the day number.
+		float centerY = bounds.bottom - d.a(4);
+		//绘制
+		canvas.drawText(b, centerX, centerY, p);
+		//隐藏文字
+		paint.setColor(Color.TRANSPARENT);
+	}
+}

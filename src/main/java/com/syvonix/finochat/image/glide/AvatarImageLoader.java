@@ -1,0 +1,54 @@
+package com.syvonix.finochat.image.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.a.h;
+import com.syvonix.finochat.image.ImageOptions;
+import com.syvonix.finochat.image.api.AvatarLoader;
+
+import java.io.File;
+
+/**
+ * Glide-backed avatar loader built on avatarOptions.
+ */
+public class AvatarImageLoader implements AvatarLoader {
+
+    @Override
+    public void loadAvatarFile(Context context, File avatar, ImageView imageView) {
+        Glide.b(context)
+                .load(avatar)
+                .apply(ImageOptions.avatarOptions)
+                .into(imageView);
+    }
+
+    /**
+     * Takes a user id, not a URL; the URL comes from buildAvatarUrl.
+     */
+    @Override
+    public void loadAvatarUrl(Context context, String userId, ImageView imageView) {
+        Glide.b(context)
+                .load(buildAvatarUrl(userId))
+                .apply(ImageOptions.avatarOptions)
+                .into(imageView);
+    }
+
+    @Override
+    public void loadAvatarBitmap(Context context, String userId, h<Bitmap> target) {
+        // Loads the userId string itself as the source, without buildAvatarUrl, and delivers the
+        // result to the given target.
+        Glide.b(context)
+                .f()
+                .load(userId)
+                .a(target);
+    }
+
+    @Override
+    public String buildAvatarUrl(String userId) {
+        // The id is joined into the path as given, with no encoding.
+        return "https://api.chat-vendor.example/api/v1/rcs/profile/" + userId + "/avatar";
+
+    }
+}

@@ -1,0 +1,140 @@
+package com.syvonix.finochat.image.grid
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.text.TextUtils
+import android.widget.ImageView
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.syvonix.finochat.R
+import com.syvonix.finochat.image.ImageLoaders
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.matrix.androidsdk.data.Room
+import org.matrix.androidsdk.rest.model.RoomMember
+import java.io.File
+
+class RoomAvatarSynthesizer(val context: Context, private val room: Room, private val members: List<RoomMember>) {
+
+    lateinit private var bitmaps: PageStore
+
+    lateinit private var synthesizer: GridBitmapRenderer
+
+    lateinit private var cache: AvatarCache
+
+    init {
+        initBitmaps()
+        initSynthesizer()
+        initCache()
+    }
+
+    /**
+     * A cached grid file that is present and non-empty is shown at once; otherwise the cells are
+     * loaded and merged.
+     */
+    fun loadInto(view: ImageView) {
+        val file = cache.file
+        if (file.exists() && file.isFile && file.length() > 0) {
+            ImageLoaders.avatarLoader.loadFile(context, file, view)
+        } else {
+            showDefaultAvatar(view)
+        }
+    }
+
+    /**
+     * An empty path stores a null cell at once and never reaches mergeIfLast, so if the last path
+     * is empty no merge happens.
+     */
+    private fun loadBitmapAt(view: ImageView, index: Int, path: String?, isLast: Boolean) {
+        if (TextUtils.isEmpty(path)) {
+            bitmaps.putBitmap(index, null)
+        } else {
+            ImageLoaders.avatarLoader.loadIntoTarget(context, path, object : SimpleTarget<Bitmap>(synthesizer.cellSize, synthesizer.cellSize) {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>) {
+                    bitmaps.putBitmap(index, resource)
+                    mergeIfLast()
+                }
+
+                override fun c(drawable: Drawable?) {
+                    super.c(drawable)
+                    bitmaps.putBitmap(index, null)
+                    mergeIfLast()
+                }
+
+                // once the last cell is handled, merge all cells, cache the result and show it
+                private fun mergeIfLast() {
+                    // The merge runs once the last index finishes, not once all loads finish;
+                    // earlier cells that are still loading may be missing from the result.
+                    if (isLast) {
+                        // Merging and writing the file run on the io scheduler, and the file is
+                        // shown on the main thread.
+                        Observable.create(ObservableOnSubscribe<File> {
+                            val bitmap = synthesizer.createMergedBitmap()
+                            it.onNext(cache.saveBitmap(bitmap))
+                        })
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe {
+                                    ImageLoaders.avatarLoader.loadFile(context, it, view)
+                                }
+                    }
+                }
+            })
+        }
+    }
+
+    private fun showDefaultAvatar(view: ImageView) {
+        val paths = bitmaps.paths
+        if (paths.isNullOrEmpty().not()) {
+            paths?.also {
+                it.forEachIndexed { index, path ->
+                    loadBitmapAt(view, index, path, index == it.size - 1)
+                }
+            }
+        }
+    }
+
+    private fun initBitmaps() {
+        // The capacity is only a size hint; one path is added for each member, so a list longer
+        // than four gives more than four paths.
+        val paths = ArrayList<String>(getBitmapCount())
+        Observable.fromIterable(members)
+                .map(RoomMember::getUserId)
+                .map(ImageLoaders.avatarLoader::getAvatarUrl)
+                .subscribe {
+                    paths.add(it)
+                }
+        bitmaps = PageStore().apply {
+            this.paths = paths
+            // pageCount is given the default avatar drawable id, which is what this store holds in
+            // that field.
+            pageCount = R.drawable.def_avatar
+        }
+    }
+
+    private fun initSynthesizer() {
+        synthesizer = GridBitmapRenderer(context, getBitmapSize(), getBitmapSize(), bitmaps)
+    }
+
+    private fun initCache() {
+        cache = AvatarCache(room.roomId, bitmaps)
+    }
+
+    companion object {
+
+        private var bitmapCount: Int = 4
+
+        private var bitmapSize: Int = 160
+
+        private fun getBitmapCount(): Int {
+            return bitmapCount
+        }
+
+        private fun getBitmapSize(): Int {
+            return bitmapSize
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.syvonix.finochat.modules.room.chat.a.holder;
+
+import android.widget.TextView;
+
+import com.syvonix.finochat.modules.room.chat.helper.EventSummaryFormatter;
+
+import org.matrix.androidsdk.adapters.MessageRow;
+
+/**
+ * Shows the EventSummaryFormatter output for the row. The formatter is rebuilt on each bind from
+ * the event and room state.
+ */
+public class NoticeMessageHolder extends BaseHolder {
+    private TextView textView;
+
+    @Override
+    public void bind(MessageRow item) {
+        super.bind(item);
+
+        EventSummaryFormatter formatter = new EventSummaryFormatter(itemView.getContext(), item.getEvent(), item.getRoomState());
+
+        CharSequence eventSummary = formatter.format();
+
+        textView.setText(eventSummary);
+    }
+}
