@@ -33,8 +33,8 @@ public class SlideDateTimePicker {
 		// This tag must match the one show() passes to dialog.show.
 		Fragment prev = fm.findFragmentByTag("tagSlideDateTimeDialogFragment");
 		if (prev != null) {
-			ft.a(prev);
-			ft.c();
+			ft.remove(prev);
+			ft.commit();
 		}
 
 		fragmentManager = fm;

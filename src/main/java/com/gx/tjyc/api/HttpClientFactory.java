@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import com.gx.tjyc.App;
 import com.gx.tjyc.Constants;
-import com.gx.tjyc.tools.CryptoUtil;
-import com.gx.tjyc.tools.DensityUtil;
-import com.gx.tjyc.tools.Logger;
-import com.gx.tjyc.tools.StringUtils2;
+import com.gx.tjyc.util2.CryptoUtil;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.ui.login.LoginNepActivity;
 import com.gx.tjyc.util.PaperStore;
 import com.gx.tjyc.util.ToastUtils;
@@ -64,16 +64,16 @@ public class HttpClientFactory {
         SaveCookieInterceptor saveCookieInterceptor = new SaveCookieInterceptor();
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
-                .a().add(new Interceptor() {
+        builder.connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .interceptors().add(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request.Builder builder = chain.request().newBuilder();
                 String token = App.getToken();
-                if (!StringUtils2.isEmpty(token)) {
-                    builder.b("token", token);
+                if (!StringUtils2.isBlank(token)) {
+                    builder.header("token", token);
                 }
 
                 // Requests to devBaseUrl prefer the outer cookie and fall back to the inner one,
@@ -83,25 +83,25 @@ public class HttpClientFactory {
                 String outterCookie = (String) PaperStore.load("outter_host_cookie");
                 if (chain.request().url().toString().startsWith(Constants.devBaseUrl)) {
                     if (!TextUtils.isEmpty(outterCookie)) {
-                        builder.b("Cookie", outterCookie.replace("login_user", "login_temp"));
+                        builder.header("Cookie", outterCookie.replace("login_user", "login_temp"));
                     } else if (!TextUtils.isEmpty(innerCookie)) {
-                        builder.b("Cookie", innerCookie.replace("login_user", "login_temp"));
+                        builder.header("Cookie", innerCookie.replace("login_user", "login_temp"));
                     }
                 } else {
                     if (!TextUtils.isEmpty(innerCookie)) {
-                        builder.b("Cookie", innerCookie);
+                        builder.header("Cookie", innerCookie);
                     }
                 }
                 return chain.proceed(builder.build());
             }
         });
-        builder.a(logging);
-        builder.a(cpi);
-        builder.a(saveCookieInterceptor);
+        builder.addInterceptor(logging);
+        builder.addInterceptor(cpi);
+        builder.addInterceptor(saveCookieInterceptor);
 
         // Added last so it wraps the raw response; a body that is read and closed triggers the
         // logging and session-expiry check.
-        builder.a().add(new Interceptor() {
+        builder.interceptors().add(new Interceptor() {
 
             @Override
             public Response intercept(Chain chain) throws IOException {
@@ -125,10 +125,10 @@ public class HttpClientFactory {
      * share a URL.
      */
     private static HttpUrl.Builder addCommonQueryParams(HttpUrl.Builder urlBuilder) {
-        urlBuilder.a("tssign", "" + System.currentTimeMillis());
-        urlBuilder.a("appVer", "" + DeviceInfo.getVersionCode());
-        urlBuilder.a("appInfo", "tjyc_android");
-        urlBuilder.a("deviceId", Constants.apiHost);
+        urlBuilder.addEncodedQueryParameter("tssign", "" + System.currentTimeMillis());
+        urlBuilder.addEncodedQueryParameter("appVer", "" + DeviceInfo.getVersionCode());
+        urlBuilder.addEncodedQueryParameter("appInfo", "tjyc_android");
+        urlBuilder.addEncodedQueryParameter("deviceId", Constants.apiHost);
         return urlBuilder;
     }
 
@@ -154,11 +154,11 @@ public class HttpClientFactory {
             json.put("plat", plat);
             json.put("reqid", reqId);
             json.put("ts", ts);
-            json.put("sign", CryptoUtil.hash(CryptoUtil.hash(plat + reqId + ts)));
+            json.put("sign", CryptoUtil.md5(CryptoUtil.md5(plat + reqId + ts)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        urlBuilder.a("comm_params", URLEncoder.encode(json.toString()));
+        urlBuilder.addEncodedQueryParameter("comm_params", URLEncoder.encode(json.toString()));
         return urlBuilder;
     }
 
@@ -218,7 +218,7 @@ public class HttpClientFactory {
             String method = originalRequest.method();
             // The URL is rebuilt from the original request's own parts before the parameters are
             // appended; the HTTP method and body are kept unchanged.
-            HttpUrl.Builder modifiedUrl = originalRequest.url().newBuilder().a(originalRequest.url().b()).d(originalRequest.url().f());
+            HttpUrl.Builder modifiedUrl = originalRequest.url().newBuilder().scheme(originalRequest.url().scheme()).host(originalRequest.url().host());
             if (null != plat) {
                 modifiedUrl = addCommParams(modifiedUrl, plat);
             } else {
@@ -252,14 +252,14 @@ public class HttpClientFactory {
             }
 
             Logger.log("Http", "Http start: " + request.toString());
-            Logger.log("Http", "Http headers: " + request.c());
+            Logger.log("Http", "Http headers: " + request.headers());
 
             if (request.method().equals("POST")) {
                 StringBuilder builder = new StringBuilder();
                 if (request.body() instanceof FormBody) {
                     int size = ((FormBody) request.body()).size();
                     for (int i = 0; i < size; i++) {
-                        builder.append(((FormBody) request.body()).a(i) + "=" + ((FormBody) request.body()).b(i) + "\n");
+                        builder.append(((FormBody) request.body()).name(i) + "=" + ((FormBody) request.body()).value(i) + "\n");
                     }
                     Logger.log("Http", "Http post params: " + builder.toString());
 
@@ -306,7 +306,7 @@ public class HttpClientFactory {
             // Only the bytes actually read are inspected; a body closed unread gives empty
             // content, the JSON parse fails, and the failure is swallowed below. Both length lines
             // are logged in every build.
-            String content = buffer.o().utf8();
+            String content = buffer.snapshot().utf8();
             Logger.log("Http", "Http data byte length:" + content.getBytes().length);
             Logger.log("Http", "Http data string length:" + content.length());
 

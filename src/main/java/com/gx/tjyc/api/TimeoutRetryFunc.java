@@ -1,6 +1,6 @@
 package com.gx.tjyc.api;
 
-import com.gx.tjyc.tools.Logger;
+import com.gx.tjyc.util2.Logger;
 
 import java.net.SocketTimeoutException;
 

@@ -9,8 +9,9 @@ import android.support.v4.app.l;
 import android.text.TextUtils;
 
 import com.gx.tjyc.R;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StatusBarUtil;
+import com.gx.tjyc.ui.BaseActivity;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +47,8 @@ public class CommonActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The l helpers are not shown here; l.b is taken to return the child fragments of the
-        // activity or of a fragment.
+        // l.a runs the pending fragment transactions; l.b returns the active fragments of the
+        // activity or of a fragment, each at its index.
         l.a(this);
         List<Fragment> fragments = l.b(this);
         Fragment fragment = null;
@@ -62,7 +63,7 @@ public class CommonActivity extends BaseActivity {
             }
             fragment = fragments.get(index);
             if (fragment == null) {
-                Logger.w("Activity result no fragment exists for index: 0x"
+                Logger.warn("Activity result no fragment exists for index: 0x"
                         + Integer.toHexString(index));
             } else {
                 fragments = l.b(fragment);

@@ -101,6 +101,15 @@ public class FragmentNavigator {
         startFragmentFromFragmentForResultWithOptions(fragment, fragmentClass, null, requestCode, null /* options */);
     }
 
+    public static void startFragment(Fragment fragment, Class<? extends Fragment> fragmentClass, Bundle args) {
+        startFragmentFromFragmentWithArgs(fragment, fragmentClass, args);
+    }
+
+    public static void startFragmentFromFragmentForResult(Fragment fragment, Class<? extends Fragment> fragmentClass,
+            Bundle args, int requestCode) {
+        startFragmentFromFragmentWithArgsForResult(fragment, fragmentClass, args, requestCode);
+    }
+
     public static void startFragmentFromFragmentWithArgs(Fragment fragment, Class<? extends Fragment> fragmentClass,
             Bundle args) {
         startFragmentFromFragmentForResultWithOptions(fragment, fragmentClass, args, -1 /* requestCode */,

@@ -24,7 +24,7 @@ public abstract class ListenerRecyclerAdapter<M,VH extends RecyclerView.ViewHold
      * The holder must be a LoadMoreViewHolder, or the cast throws ClassCastException.
      */
     protected final void bindListener(RecyclerView.ViewHolder holder) {
-       ((LoadMoreViewHolder)holder).setDecorationCallback(callback);
+       ((LoadMoreViewHolder)holder).bind(callback);
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.gx.tjyc.api.BaseModel;
 import com.gx.tjyc.api.LoadType;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.Logger;
 
 /**
  * 实现了简单加载逻辑的fragment
@@ -16,6 +16,8 @@ public abstract class BaseListFragment<T extends BaseModel> extends BaseOssCaptc
 
     private boolean error;
     protected boolean refreshing, loading;
+    /** Set by subclasses when the server has more pages. */
+    protected boolean hasMore;
 
     private LoadType loadType;
 
@@ -69,6 +71,16 @@ public abstract class BaseListFragment<T extends BaseModel> extends BaseOssCaptc
         // Paging is blocked while refreshing or while a More load is running. A New load in
         // progress does not block loadMore.
         return isRefreshing() || loadType == LoadType.More && isLoading();
+    }
+
+    @Override
+    public boolean hasMore() {
+        return hasMore;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return !hasContent();
     }
 
     @Override

@@ -19,10 +19,10 @@ import com.gx.tjyc.api.PhpBaseModel;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.BaseFragment;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
-import com.gx.tjyc.log.StringUtils2;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.dialog.BlockDialog;
 import com.gx.tjyc.ui.dialog.CaptchaDialog;
@@ -31,9 +31,9 @@ import com.gx.tjyc.ui.login.LoginApi;
 import com.gx.tjyc.util.CodeCountDownTimer;
 import com.gx.tjyc.util.ToastUtils;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.d;
-import com.orhanobut.dialogplus.g;
-import com.orhanobut.dialogplus.h;
+import com.orhanobut.dialogplus.OnCancelListener;
+import com.orhanobut.dialogplus.OnBackPressListener;
+import com.orhanobut.dialogplus.OnDismissListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
@@ -67,28 +67,28 @@ public abstract class BaseOssCaptchaFragment extends BaseFragment {
 
     private CaptchaDialog createSmsDialog() {
         final CaptchaDialog dialog = new CaptchaDialog.Builder(getActivity()).setDefaults()
-                .setOnDismissListener(new h() {
+                .setOnDismissListener(new OnDismissListener() {
 
                     @Override
-                    public void a(DialogPlus dialog) {
+                    public void onDismiss(DialogPlus dialog) {
                     }
-                }).setOnBackPressListener(new g() {
+                }).setOnBackPressListener(new OnBackPressListener() {
 
                     @Override
-                    public void a(DialogPlus dialog) {
+                    public void onBackPressed(DialogPlus dialog) {
                     }
-                }).setOnCancelListener(new d() {
+                }).setOnCancelListener(new OnCancelListener() {
 
                     // Cancelling the captcha dialog closes the whole activity, so the screen
                     // cannot be used without passing the check.
                     @Override
-                    public void a(DialogPlus dialog) {
+                    public void onCancel(DialogPlus dialog) {
                         getActivity().finish();
                     }
                 }).build();
 
-        dialog.getUsernameView().setText(App.g().getBase().getUsername());
-        dialog.getMobileView().setText(App.g().getBase().getMobile());
+        dialog.getUsernameView().setText(App.getUserInfo().getBase().getUsername());
+        dialog.getMobileView().setText(App.getUserInfo().getBase().getMobile());
 
         dialog.getCodeEdit().setOnKeyListener(new View.OnKeyListener() {
 
@@ -99,7 +99,7 @@ public abstract class BaseOssCaptchaFragment extends BaseFragment {
                 // key-up. Returning true consumes the key.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     String text = dialog.getCodeEdit().getText().toString();
-                    if (StringUtils2.isEmpty(text)) {
+                    if (StringUtils2.isBlank(text)) {
                         ToastUtils.showMessage("请输入验证码");
                     } else {
                         submitCaptcha(text);
@@ -129,7 +129,7 @@ public abstract class BaseOssCaptchaFragment extends BaseFragment {
             @Override
             public void onClick(DialogPlus secondDialog, View view) {
                 String text = dialog.getCodeEdit().getText().toString();
-                if (StringUtils2.isEmpty(text)) {
+                if (StringUtils2.isBlank(text)) {
                     ToastUtils.showMessage("请输入验证码");
                 } else {
                     submitCaptcha(text);
@@ -147,10 +147,10 @@ public abstract class BaseOssCaptchaFragment extends BaseFragment {
         ClientConfiguration conf = new ClientConfiguration();
         // Both timeouts are 15 * 1000 = 15000 ms. This conf object is never passed to the
         // OSSClient below, so these settings do not reach the client.
-        conf.c(15 * 1000);
-        conf.b(15 * 1000);
-        conf.a(5);
-        conf.d(2);
+        conf.setConnectionTimeout(15 * 1000);
+        conf.setSocketTimeout(15 * 1000);
+        conf.setMaxConcurrentRequest(5);
+        conf.setMaxErrorRetry(2);
         // mOss stays null until a token response carries an id, a secret and a security token.
         // Subclasses must check it before uploading.
         mOss = new OSSClient(getContext(), endpoint, credential);
@@ -181,11 +181,11 @@ public abstract class BaseOssCaptchaFragment extends BaseFragment {
     private void submitCaptcha(String captcha) {
         // The blocking dialog covers the screen during verification. Cancelling it dismisses it
         // and sends back to the activity, while the request may still finish.
-        final DialogPlus dialog = BlockDialog.show(getActivity(), new d() {
+        final DialogPlus dialog = BlockDialog.show(getActivity(), new OnCancelListener() {
 
             @Override
-            public void a(DialogPlus plus) {
-                plus.c();
+            public void onCancel(DialogPlus plus) {
+                plus.dismiss();
                 getActivity().onBackPressed();
             }
         }).setContent("校验中...").show().getDialog();
@@ -200,13 +200,13 @@ public abstract class BaseOssCaptchaFragment extends BaseFragment {
                     public void call(LoginApi.SMSModel model) {
                         // The blocking dialog is dismissed on both success and failure so the
                         // screen is not left locked.
-                        dialog.c();
+                        dialog.dismiss();
                         if (model.isSuccess()) {
                             // The private token is stored before the SMS dialog closes and before
                             // the subclass hook runs, so handleCaptchaSuccess can rely on it.
-                            App.b(model.getData().getPrivate_token());
+                            App.setPrivateToken(model.getData().getPrivate_token());
                             if (mSmsDialog != null) {
-                                mSmsDialog.getDialog().c();
+                                mSmsDialog.getDialog().dismiss();
                             }
                             handleCaptchaSuccess();
                         } else {
@@ -217,7 +217,7 @@ public abstract class BaseOssCaptchaFragment extends BaseFragment {
 
                     @Override
                     public void call(Throwable error) {
-                        dialog.c();
+                        dialog.dismiss();
                         Logger.error(error.getMessage());
                     }
                 }));
@@ -246,8 +246,8 @@ public abstract class BaseOssCaptchaFragment extends BaseFragment {
     }
 
     protected void dismissProgressDialog() {
-        if (null != mProgressDialog && mProgressDialog.b()) {
-            mProgressDialog.c();
+        if (null != mProgressDialog && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
         }
     }
 
@@ -293,14 +293,14 @@ public abstract class BaseOssCaptchaFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(this.getClass().getSimpleName());
-        DensityUtil.hideKeyboard(getActivity());
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
+        DensityUtil.hideSoftInput(getActivity());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a(this.getClass().getSimpleName());
+        MobclickAgent.onPageStart(this.getClass().getSimpleName());
     }
 
     @Override
@@ -310,7 +310,7 @@ public abstract class BaseOssCaptchaFragment extends BaseFragment {
 
     protected void reportOssErrorMsg(String stsDataFlag, String exceptionMsg) {
         addSubscription(ApiFactory.createPassportLoginApi()
-                .addErrorRecord(stsDataFlag, App.g().getBase().getUuid(), "android", exceptionMsg)
+                .addErrorRecord(stsDataFlag, App.getUserInfo().getBase().getUuid(), "android", exceptionMsg)
                 .subscribeOn(Schedulers.io()).observeOn(HandlerScheduler.from(getHandler()))
                 .subscribe(new Action1<BaseModel>() {
 
@@ -330,18 +330,18 @@ public abstract class BaseOssCaptchaFragment extends BaseFragment {
     }
 
     public void reportPhpStatistic(String functionCode) {
-        // Login state is judged only by App.g() being non-null. A logged-in user sends uuid and a
+        // Login state is judged only by App.getUserInfo() being non-null. A logged-in user sends uuid and a
         // visitor sends the local IP instead; the other field stays empty.
         String macAddress = DensityUtil.getDeviceId(getContext());
         int loginFlag = 2;
         String user_id = "";
         String user_flag = "";
-        if (App.g() != null) {
+        if (App.getUserInfo() != null) {
             loginFlag = 1;
         }
 
         if (loginFlag == 1) {
-            user_id = App.g().getBase().getUuid();
+            user_id = App.getUserInfo().getBase().getUuid();
         } else {
             user_flag = DensityUtil.getLocalIp();
         }
@@ -379,7 +379,7 @@ public abstract class BaseOssCaptchaFragment extends BaseFragment {
                             if (null != map) {
                                 // The raw map is stored before validation, even when the fields
                                 // below are empty.
-                                App.a(map);
+                                App.setExtraParams(map);
                                 String accessId = map.get("accessid");// 鉴权所需的
                                 String accessKey = map.get("accessSecret");
                                 String st = map.get("securityToken");// 动态获取授权相关
@@ -413,7 +413,7 @@ public abstract class BaseOssCaptchaFragment extends BaseFragment {
         // An empty text shows nothing and keeps any previous dialog reference.
         if (!TextUtils.isEmpty(content)) {
             mProgressDialog = BlockDialog.show(getActivity()).setContent(content).getDialog();
-            mProgressDialog.a();
+            mProgressDialog.show();
         }
     }
 

@@ -13,9 +13,9 @@ import com.bumptech.glide.Glide;
 public final class GlideHelper
 {
 
-    public static Glide with(Context context)
+    public static Glide get(Context context)
     {
-        return Glide.a(context);
+        return Glide.get(context);
     }
 
     /**
@@ -39,6 +39,6 @@ public final class GlideHelper
 
     public static GlideRequestManager getManager(Context context)
     {
-        return (GlideRequestManager)Glide.b(context);
+        return (GlideRequestManager)Glide.with(context);
     }
 }

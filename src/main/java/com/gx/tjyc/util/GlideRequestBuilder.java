@@ -1,5 +1,6 @@
 package com.gx.tjyc.util;
 
+import android.content.Context;
 import android.net.Uri;
 
 import com.bumptech.glide.Glide;
@@ -8,7 +9,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import java.io.File;
 
@@ -19,9 +20,9 @@ import java.io.File;
 public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType>
 {
 
-    GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass)
+    GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context)
     {
-        super(glide, requestManager, transcodeClass);
+        super(glide, requestManager, transcodeClass, context);
     }
 
     /**
@@ -34,7 +35,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> apply(RequestOptions requestOptions)
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions)
     {
         return (GlideRequestBuilder<TranscodeType>)super.apply(requestOptions);
     }
@@ -46,14 +47,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public RequestBuilder<TranscodeType> a(RequestBuilder<TranscodeType> thumbRequest)
-    {
-        return thumbnail(thumbRequest);
-    }
-
     public GlideRequestBuilder<TranscodeType> thumbnail(RequestBuilder<TranscodeType> thumbRequest)
     {
-        return (GlideRequestBuilder<TranscodeType>)super.a(thumbRequest);
+        return (GlideRequestBuilder<TranscodeType>)super.thumbnail(thumbRequest);
     }
 
     @Override
@@ -69,23 +65,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public RequestBuilder<TranscodeType> load(Uri uri)
-    {
-        return loadUri(uri);
-    }
-
-    public GlideRequestBuilder<TranscodeType> loadUri(Uri uri)
+    public GlideRequestBuilder<TranscodeType> load(Uri uri)
     {
         return (GlideRequestBuilder<TranscodeType>)super.load(uri);
     }
 
     @Override
-    public RequestBuilder<TranscodeType> load(String string)
-    {
-        return loadString(string);
-    }
-
-    public GlideRequestBuilder<TranscodeType> loadString(String string)
+    public GlideRequestBuilder<TranscodeType> load(String string)
     {
         return (GlideRequestBuilder<TranscodeType>)super.load(string);
     }
@@ -94,35 +80,17 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * Overrides the protected factory so the File request is also a GlideRequestBuilder.
      */
     @Override
-    protected RequestBuilder<File> c()
+    public GlideRequestBuilder<TranscodeType> clone()
     {
-        return getFileRequest();
+        return (GlideRequestBuilder<TranscodeType>)super.clone();
     }
+
 
     @Override
-    public RequestBuilder<TranscodeType> b()
+    protected GlideRequestBuilder<File> getDownloadOnlyRequest()
     {
-        return cloneRequest();
-    }
-
-    public GlideRequestBuilder<TranscodeType> cloneRequest()
-    {
-        return (GlideRequestBuilder<TranscodeType>)super.b();
-    }
-
-    /**
-     * Returns a GlideRequestBuilder through cloneRequest instead of Object.clone.
-     */
-    @Override
-    public Object clone() throws CloneNotSupportedException
-    {
-        return cloneRequest();
-    }
-
-    protected GlideRequestBuilder<File> getFileRequest()
-    {
-        // Carries over this builder's options field a.
-        return (GlideRequestBuilder<File>)new GlideRequestBuilder<File>(File.class, this).apply(a);
+        // Carries over the download-only options.
+        return (GlideRequestBuilder<File>)new GlideRequestBuilder<File>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
     /**
@@ -131,71 +99,35 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      */
     public GlideRequestBuilder<TranscodeType> placeholderId(int resourceId)
     {
-        if (a() instanceof GlideRequestOptions)
-        {
-            b = ((GlideRequestOptions)a()).placeholderId(resourceId);
-        }
-        else
-        {
-            b = new GlideRequestOptions().applyOptions(b).placeholderId(resourceId);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>)super.placeholder(resourceId);
     }
 
     /**
      * Same pattern as placeholderId: convert the options when needed, apply the change, store the
      * result in b.
      */
+    @Override
     public GlideRequestBuilder<TranscodeType> dontTransform()
     {
-        if (a() instanceof GlideRequestOptions)
-        {
-            b = ((GlideRequestOptions)a()).copyDontTransform();
-        }
-        else
-        {
-            b = new GlideRequestOptions().applyOptions(b).copyDontTransform();
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>)super.dontTransform();
     }
 
+    @Override
     public GlideRequestBuilder<TranscodeType> fitCenter()
     {
-        if (a() instanceof GlideRequestOptions)
-        {
-            b = ((GlideRequestOptions)a()).copyFitCenter();
-        }
-        else
-        {
-            b = new GlideRequestOptions().applyOptions(b).copyFitCenter();
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>)super.fitCenter();
     }
 
+    @Override
     public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy)
     {
-        if (a() instanceof GlideRequestOptions)
-        {
-            b = ((GlideRequestOptions)a()).diskCacheStrategy(strategy);
-        }
-        else
-        {
-            b = new GlideRequestOptions().applyOptions(b).diskCacheStrategy(strategy);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>)super.diskCacheStrategy(strategy);
     }
 
+    @Override
     public GlideRequestBuilder<TranscodeType> circleCrop()
     {
-        if (a() instanceof GlideRequestOptions)
-        {
-            b = ((GlideRequestOptions)a()).copyCircleCrop();
-        }
-        else
-        {
-            b = new GlideRequestOptions().applyOptions(b).copyCircleCrop();
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>)super.circleCrop();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.gx.tjyc.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
@@ -19,9 +20,9 @@ import com.bumptech.glide.request.RequestOptions;
 public class GlideRequestManager extends RequestManager
 {
 
-    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode)
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context)
     {
-        super(glide, lifecycle, treeNode);
+        super(glide, lifecycle, treeNode, context);
     }
 
     @Override
@@ -37,40 +38,25 @@ public class GlideRequestManager extends RequestManager
     @Override
     public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass)
     {
-        return new GlideRequestBuilder<>(a, this, resourceClass);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public RequestBuilder<Bitmap> f()
-    {
-        return asBitmap();
-    }
-
-    @Override
-    public RequestBuilder<GifDrawable> g()
-    {
-        return asGif();
-    }
-
-    @Override
-    public RequestBuilder<Drawable> h()
-    {
-        return asDrawable();
-    }
-
     public GlideRequestBuilder<Bitmap> asBitmap()
     {
-        return (GlideRequestBuilder<Bitmap>)super.f();
+        return (GlideRequestBuilder<Bitmap>)super.asBitmap();
     }
 
+    @Override
     public GlideRequestBuilder<GifDrawable> asGif()
     {
-        return (GlideRequestBuilder<GifDrawable>)super.g();
+        return (GlideRequestBuilder<GifDrawable>)super.asGif();
     }
 
+    @Override
     public GlideRequestBuilder<Drawable> asDrawable()
     {
-        return (GlideRequestBuilder<Drawable>)super.h();
+        return (GlideRequestBuilder<Drawable>)super.asDrawable();
     }
 
     /**
@@ -78,15 +64,15 @@ public class GlideRequestManager extends RequestManager
      * one first, so later casts do not fail.
      */
     @Override
-    protected void a(RequestOptions options)
+    protected void setRequestOptions(RequestOptions options)
     {
         if (options instanceof GlideRequestOptions)
         {
-            super.a(options);
+            super.setRequestOptions(options);
         }
         else
         {
-            super.a(new GlideRequestOptions().applyOptions(options));
+            super.setRequestOptions(new GlideRequestOptions().applyOptions(options));
         }
     }
 

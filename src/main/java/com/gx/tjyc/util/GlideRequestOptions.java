@@ -9,6 +9,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -23,47 +24,47 @@ public final class GlideRequestOptions extends RequestOptions
      */
     public GlideRequestOptions copyOptions()
     {
-        return (GlideRequestOptions)super.a();
+        return (GlideRequestOptions)super.clone();
     }
 
     public GlideRequestOptions copyDontAnimate()
     {
-        return (GlideRequestOptions)super.e();
+        return (GlideRequestOptions)super.dontAnimate();
     }
 
     public GlideRequestOptions copyDontTransform()
     {
-        return (GlideRequestOptions)super.f();
+        return (GlideRequestOptions)super.dontTransform();
     }
 
     public GlideRequestOptions copyCenterCrop()
     {
-        return (GlideRequestOptions)super.g();
+        return (GlideRequestOptions)super.centerCrop();
     }
 
     public GlideRequestOptions copyFitCenter()
     {
-        return (GlideRequestOptions)super.h();
+        return (GlideRequestOptions)super.fitCenter();
     }
 
     public GlideRequestOptions copyCenterInside()
     {
-        return (GlideRequestOptions)super.i();
+        return (GlideRequestOptions)super.centerInside();
     }
 
     public GlideRequestOptions copyCircleCrop()
     {
-        return (GlideRequestOptions)super.j();
+        return (GlideRequestOptions)super.circleCrop();
     }
 
     public GlideRequestOptions copyOptionalCenterCrop()
     {
-        return (GlideRequestOptions)super.k();
+        return (GlideRequestOptions)super.optionalCenterCrop();
     }
 
     public GlideRequestOptions copyOptionalFitCenter()
     {
-        return (GlideRequestOptions)super.l();
+        return (GlideRequestOptions)super.optionalFitCenter();
     }
 
     /**
@@ -71,55 +72,55 @@ public final class GlideRequestOptions extends RequestOptions
      * plain RequestOptions reference still lands on the same logic.
      */
     @Override
-    public RequestOptions a()
+    public GlideRequestOptions clone()
     {
         return copyOptions();
     }
 
     @Override
-    public RequestOptions e()
+    public RequestOptions dontAnimate()
     {
         return copyDontAnimate();
     }
 
     @Override
-    public RequestOptions f()
+    public RequestOptions dontTransform()
     {
         return copyDontTransform();
     }
 
     @Override
-    public RequestOptions g()
+    public RequestOptions centerCrop()
     {
         return copyCenterCrop();
     }
 
     @Override
-    public RequestOptions h()
+    public RequestOptions fitCenter()
     {
         return copyFitCenter();
     }
 
     @Override
-    public RequestOptions i()
+    public RequestOptions centerInside()
     {
         return copyCenterInside();
     }
 
     @Override
-    public RequestOptions j()
+    public RequestOptions circleCrop()
     {
         return copyCircleCrop();
     }
 
     @Override
-    public RequestOptions k()
+    public RequestOptions optionalCenterCrop()
     {
         return copyOptionalCenterCrop();
     }
 
     @Override
-    public RequestOptions l()
+    public RequestOptions optionalFitCenter()
     {
         return copyOptionalFitCenter();
     }
@@ -139,14 +140,14 @@ public final class GlideRequestOptions extends RequestOptions
      * type; they map to placeholderId and placeholder.
      */
     @Override
-    public RequestOptions a(int resourceId)
+    public RequestOptions placeholder(int resourceId)
     {
         return placeholderId(resourceId);
     }
 
     public GlideRequestOptions placeholderId(int resourceId)
     {
-        return (GlideRequestOptions)super.a(resourceId);
+        return (GlideRequestOptions)super.placeholder(resourceId);
     }
 
     @Override
@@ -160,15 +161,11 @@ public final class GlideRequestOptions extends RequestOptions
         return (GlideRequestOptions)super.override(width, height);
     }
 
-    @Override
-    public RequestOptions a(Drawable drawable)
-    {
-        return placeholder(drawable);
-    }
 
+    @Override
     public GlideRequestOptions placeholder(Drawable drawable)
     {
-        return (GlideRequestOptions)super.a(drawable);
+        return (GlideRequestOptions)super.placeholder(drawable);
     }
 
     @Override
@@ -182,7 +179,7 @@ public final class GlideRequestOptions extends RequestOptions
      * are not checked against each other here.
      */
     @Override
-    public RequestOptions set(Option option, Object value)
+    public <Y> RequestOptions set(Option<Y> option, Y value)
     {
         return setOption(option, value);
     }
@@ -199,12 +196,12 @@ public final class GlideRequestOptions extends RequestOptions
     }
 
     @Override
-    public RequestOptions apply(RequestOptions other)
+    public RequestOptions apply(BaseRequestOptions<?> other)
     {
         return applyOptions(other);
     }
 
-    public GlideRequestOptions applyOptions(RequestOptions other)
+    public GlideRequestOptions applyOptions(BaseRequestOptions<?> other)
     {
         return (GlideRequestOptions)super.apply(other);
     }
@@ -214,7 +211,7 @@ public final class GlideRequestOptions extends RequestOptions
      * transformation's type.
      */
     @Override
-    public RequestOptions a(Class resourceClass, Transformation transformation)
+    public <Y> RequestOptions transform(Class<Y> resourceClass, Transformation<Y> transformation)
     {
         return transformWith(resourceClass, transformation);
     }
@@ -222,29 +219,25 @@ public final class GlideRequestOptions extends RequestOptions
     public <T> GlideRequestOptions transformWith(Class<T> resourceClass,
             Transformation<T> transformation)
     {
-        return (GlideRequestOptions)super.a(resourceClass, transformation);
+        return (GlideRequestOptions)super.transform(resourceClass, transformation);
     }
+
 
     @Override
-    public RequestOptions a(boolean skip)
-    {
-        return skipMemoryCache(skip);
-    }
-
     public GlideRequestOptions skipMemoryCache(boolean skip)
     {
-        return (GlideRequestOptions)super.a(skip);
+        return (GlideRequestOptions)super.skipMemoryCache(skip);
     }
 
     @Override
-    public RequestOptions b(int resourceId)
+    public RequestOptions error(int resourceId)
     {
         return errorId(resourceId);
     }
 
     public GlideRequestOptions errorId(int resourceId)
     {
-        return (GlideRequestOptions)super.b(resourceId);
+        return (GlideRequestOptions)super.error(resourceId);
     }
 
     @Override
@@ -265,7 +258,7 @@ public final class GlideRequestOptions extends RequestOptions
     }
 
     @Override
-    public RequestOptions a(Transformation transformation)
+    public RequestOptions transform(Transformation<Bitmap> transformation)
     {
         return transformBitmap(transformation);
     }
@@ -275,21 +268,21 @@ public final class GlideRequestOptions extends RequestOptions
      */
     public GlideRequestOptions transformBitmap(Transformation<Bitmap> transformation)
     {
-        return (GlideRequestOptions)super.a(transformation);
+        return (GlideRequestOptions)super.transform(transformation);
     }
 
     /**
      * Same input as transformBitmap but sent to the inherited b(...) rather than a(...).
      */
     @Override
-    public RequestOptions b(Transformation transformation)
+    public RequestOptions optionalTransform(Transformation<Bitmap> transformation)
     {
         return transformBitmapNoAdd(transformation);
     }
 
     public GlideRequestOptions transformBitmapNoAdd(Transformation<Bitmap> transformation)
     {
-        return (GlideRequestOptions)super.b(transformation);
+        return (GlideRequestOptions)super.optionalTransform(transformation);
     }
 
     @Override
@@ -303,39 +296,30 @@ public final class GlideRequestOptions extends RequestOptions
         return (GlideRequestOptions)super.decode(resourceClass);
     }
 
-    /**
-     * Returns a GlideRequestOptions copy instead of calling Object.clone, so the subclass type
-     * survives cloning.
-     */
-    @Override
-    public Object clone() throws CloneNotSupportedException
-    {
-        return copyOptions();
-    }
 
     /**
      * The value is passed straight to the inherited d(...) without any unit conversion.
      */
     @Override
-    public RequestOptions d(int timeout)
+    public RequestOptions timeout(int timeout)
     {
         return timeoutMs(timeout);
     }
 
     public GlideRequestOptions timeoutMs(int timeout)
     {
-        return (GlideRequestOptions)super.d(timeout);
+        return (GlideRequestOptions)super.timeout(timeout);
     }
 
     @Override
-    public RequestOptions c(int resourceId)
+    public RequestOptions fallback(int resourceId)
     {
         return fallbackId(resourceId);
     }
 
     public GlideRequestOptions fallbackId(int resourceId)
     {
-        return (GlideRequestOptions)super.c(resourceId);
+        return (GlideRequestOptions)super.fallback(resourceId);
     }
 
 }

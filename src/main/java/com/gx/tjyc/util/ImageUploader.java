@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 import com.gx.tjyc.api.ApiFactory;
-import com.gx.tjyc.log.ImageUtils;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.ImageUtils;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.ui.album.Resource;
 import com.gx.tjyc.ui.my.MyApi;
 
@@ -160,7 +160,7 @@ public class ImageUploader
                     {
                         // The raw data-URI string is sent as the body, even though the media type
                         // says JSON.
-                        RequestBody body = RequestBody.create(MediaType.a("application/json; charset=utf-8"), encodedString);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encodedString);
                         ApiFactory.createMyApi().uploadImage(body)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -200,7 +200,7 @@ public class ImageUploader
                                     {
                                         // The message may be null; it is still passed to the
                                         // callback.
-                                        Logger.logMessage(throwable.getMessage());
+                                        Logger.info(throwable.getMessage());
                                         callback.onError(throwable.getMessage());
                                     }
                                 });

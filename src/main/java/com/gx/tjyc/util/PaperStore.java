@@ -1,7 +1,7 @@
 package com.gx.tjyc.util;
 
 import com.gx.tjyc.App;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.Logger;
 
 import io.paperdb.Book;
 import io.paperdb.Paper;
@@ -33,7 +33,7 @@ public class PaperStore
             return book.write(key, value);
         } catch (Throwable e)
         {
-            Logger.logError(e);
+            Logger.error(e);
         }
         return book;
     }
@@ -57,7 +57,7 @@ public class PaperStore
             value = book.read(key, value);
         } catch (Throwable e)
         {
-            Logger.logError(e);
+            Logger.error(e);
         }
         return value;
     }
@@ -69,7 +69,7 @@ public class PaperStore
             book.delete(key);
         } catch (Throwable e)
         {
-            Logger.logError(e);
+            Logger.error(e);
         }
     }
 

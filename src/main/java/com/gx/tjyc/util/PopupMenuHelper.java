@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.view.recyclerView.decoration.DividerItemDecoration;
 import com.gx.tjyc.base.view.recyclerView.stickyHeader.SnappingLinearLayoutManager;
-import com.gx.tjyc.log.DensityUtil;
+import com.gx.tjyc.util2.DensityUtil;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class PopupMenuHelper
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View contentView = inflater.inflate(R.layout.layout_popup_menu, null);
         // Fixed width of 135dp; the height wraps the list.
-        int width = DensityUtil.dpToPx(activity, 135);
+        int width = DensityUtil.dip2px(activity, 135);
         final PopupWindow m_popupWindow = new PopupWindow(contentView,
                 width, ViewGroup.LayoutParams.WRAP_CONTENT);
         m_popupWindow.setFocusable(true);
@@ -66,14 +66,14 @@ public class PopupMenuHelper
 
         RecyclerView menuList = (RecyclerView) contentView.findViewById(R.id.list);
         menuList.setHasFixedSize(true);
-        menuList.a(new DividerItemDecoration(new DividerItemDecoration.DividerProvider()
+        menuList.addItemDecoration(new DividerItemDecoration(new DividerItemDecoration.DividerProvider()
         {
             @Override
             public int getDividerSize(int position, RecyclerView parent)
             {
                 // No divider above the first item; 0.5dp dividers between the others.
                 if (position > 0 && position < items.size())
-                    return DensityUtil.dpToPx(activity, 0.5f);
+                    return DensityUtil.dip2px(activity, 0.5f);
                 return 0;
             }
 
@@ -141,7 +141,7 @@ public class PopupMenuHelper
             final TextView label = new TextView(activity);
             ViewGroup.LayoutParams lp_match = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Each row is 60dp tall, which overrides the MATCH_PARENT height set just above.
-            lp_match.height = DensityUtil.dpToPx(activity, 60);
+            lp_match.height = DensityUtil.dip2px(activity, 60);
             label.setLayoutParams(lp_match);
             label.setTextColor(activity.getResources().getColor(R.color.textColor));
             label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);

@@ -10,7 +10,7 @@ public class SwipeRefreshHelper
      */
     public static boolean isRefreshing(SwipeRefreshLayout mSwipeLayout)
     {
-        return mSwipeLayout != null && mSwipeLayout.b();
+        return mSwipeLayout != null && mSwipeLayout.isRefreshing();
     }
 
 }

@@ -100,6 +100,16 @@ public final class Logger {
         return printer.print(Log.DEBUG, Log.getStackTraceString(t));
     }
 
+    /**
+     * A debug line under a tag of the caller's choosing.
+     */
+    public static int log(String tag, String message) {
+        if (config.level > Log.DEBUG) {
+            return 0;
+        }
+        return Log.println(Log.DEBUG, tag, message);
+    }
+
     public static Config getConfig() {
         return config;
     }

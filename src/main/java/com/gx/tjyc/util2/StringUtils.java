@@ -1,6 +1,7 @@
 package com.gx.tjyc.util2;
 
 import java.util.Collection;
+import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -67,6 +68,15 @@ public class StringUtils {
      */
     public static boolean isEmpty(final JSONArray jsonArray) {
         return jsonArray == null || jsonArray.length() <= 0;
+    }
+
+    /**
+     * 对象是否为null; Map为null或空
+     * @param object
+     * @return
+     */
+    public static boolean isEmpty(final Object object) {
+        return object == null || object instanceof Map && ((Map<?, ?>) object).isEmpty();
     }
 
 

@@ -1,8 +1,8 @@
 package com.prolificinteractive.materialcalendarview.a;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.h;
-import com.prolificinteractive.materialcalendarview.i;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -10,7 +10,7 @@ import java.util.Date;
 /**
  * Decorate a single day with a circle
  */
-public class b implements h {
+public class b implements DayViewDecorator {
 
 	/**
 	 * Stays null after the no-arg constructor, and then no day matches.
@@ -21,18 +21,18 @@ public class b implements h {
 	}
 
 	public b(Calendar calendar) {
-		this.a = CalendarDay.a(calendar);
+		this.a = CalendarDay.from(calendar);
 	}
 
 	@Override
-	public boolean a(CalendarDay day) {
+	public boolean shouldDecorate(CalendarDay day) {
 		// The null check comes first, so an unset decorator matches nothing.
 		return a != null && day.equals(a);
 	}
 
 	@Override
-	public void a(i view) {
-		view.a(new com.prolificinteractive.materialcalendarview.c.a_2(a));
+	public void decorate(DayViewFacade view) {
+		view.addSpan(new com.prolificinteractive.materialcalendarview.c.a(a));
 	}
 
 	/**
@@ -43,6 +43,6 @@ public class b implements h {
 	 */
 	public void a(Date selectedDate) {
 		// Replaces the day held before, because only one day is ever decorated.
-		this.a = CalendarDay.a(selectedDate);
+		this.a = CalendarDay.from(selectedDate);
 	}
 }

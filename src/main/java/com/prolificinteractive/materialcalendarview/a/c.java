@@ -1,8 +1,8 @@
 package com.prolificinteractive.materialcalendarview.a;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.h;
-import com.prolificinteractive.materialcalendarview.i;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -10,7 +10,7 @@ import java.util.HashSet;
 /**
  * Display a status
  */
-public class c implements h {
+public class c implements DayViewDecorator {
 
 	private HashSet<CalendarDay> c;
 	private int a;
@@ -29,18 +29,18 @@ public class c implements h {
 	}
 
 	@Override
-	public boolean a(CalendarDay day) {
+	public boolean shouldDecorate(CalendarDay day) {
 		return c.contains(day);
 	}
 
 	@Override
-	public void a(i view) {
+	public void decorate(DayViewFacade view) {
 		// A non-empty label wins. A null or empty label falls back to the status code, which is 0
 		// when the label constructor was used.
 		if (b != null && b.length() != 0) {
-			view.a(new com.prolificinteractive.materialcalendarview.c.c(b));
+			view.addSpan(new com.prolificinteractive.materialcalendarview.c.c(b));
 		} else {
-			view.a(new com.prolificinteractive.materialcalendarview.c.c(a));
+			view.addSpan(new com.prolificinteractive.materialcalendarview.c.c(a));
 		}
 	}
 }

@@ -35,9 +35,9 @@ public class b implements LineBackgroundSpan {
 			//创建文字画笔
 			Paint p = new Paint();
 
-			if (a.f().get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) &&
-					a.f().get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH) &&
-					a.f().get(Calendar.DATE) == Calendar.getInstance().get(Calendar.DATE)) {
+			if (a.getCalendar().get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) &&
+					a.getCalendar().get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH) &&
+					a.getCalendar().get(Calendar.DATE) == Calendar.getInstance().get(Calendar.DATE)) {
 				//修改颜色
 				if (paint.getColor() == Color.WHITE) {
 					// White paint comes from the circle span, which sets it after drawing, so the
@@ -45,9 +45,9 @@ public class b implements LineBackgroundSpan {
 					p.setColor(paint.getColor());
 				} else {
 					Calendar calendar = Calendar.getInstance();
-					if (a.f().get(Calendar.YEAR) == calendar.get(Calendar.YEAR) &&
-							a.f().get(Calendar.MONTH) == calendar.get(Calendar.MONTH) &&
-							a.f().get(Calendar.DATE) == calendar.get(Calendar.DATE)) {
+					if (a.getCalendar().get(Calendar.YEAR) == calendar.get(Calendar.YEAR) &&
+							a.getCalendar().get(Calendar.MONTH) == calendar.get(Calendar.MONTH) &&
+							a.getCalendar().get(Calendar.DATE) == calendar.get(Calendar.DATE)) {
 						p.setColor(Color.parseColor("#38ABFC"));
 					} else {
 						p.setColor(Color.parseColor("#333333"));
@@ -61,7 +61,7 @@ public class b implements LineBackgroundSpan {
 			p.setTextSize(d.b(15));
 			p.setTextAlign(Paint.Align.CENTER);
 			//文字
-			String text = a.d() + "";
+			String text = a.getDay() + "";
 			Rect textBound = new Rect();
 			// The measured glyph height is used to centre the digits vertically on the circle
 			// centre.

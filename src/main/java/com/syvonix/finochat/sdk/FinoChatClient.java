@@ -56,6 +56,6 @@ public class FinoChatClient {
     }
 
     public boolean isSessionInitSuccess() {
-        return ServiceLocator.getInstance().getSessionService().isInitSuccess();
+        return ServiceLocator.getInstance().getSessionService().isSessionReady();
     }
 }

@@ -8,7 +8,7 @@ object NotificationSettings {
      * The context comes from the session manager when this object is first touched, so the service
      * locator must be ready by then.
      */
-    private val showNotificationPref: PreferenceDelegate<Boolean> = PreferenceDelegate(ServiceLocator.getServiceLocator().sessionManager.context,
+    private val showNotificationPref: PreferenceDelegate<Boolean> = PreferenceDelegate(ServiceLocator.getInstance().sessionManager.context,
             "isShowNotification", true)
 
     var isShowNotification by showNotificationPref

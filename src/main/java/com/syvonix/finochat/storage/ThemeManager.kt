@@ -19,7 +19,7 @@ object ThemeManager {
         // Each context is styled only once; applying again would stack the styles a second time.
         if (contexts.map { it.get() }.contains(context)) return
         context.theme.applyStyle(R.style.FinoChatTheme, false)
-        val config = SdkCoreClient.getInstance().licenseService.licenseConfig
+        val config = SdkCoreClient.getInstance().licenseService.client
         if (config?.isCustomThemeEnabled() == true) {
             val themeId = FinoChatClient.getInstance().options.themeId
             // A themeId of 0 means no custom theme, so only the base FinoChatTheme stays applied.

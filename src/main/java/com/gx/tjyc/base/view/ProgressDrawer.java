@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
@@ -85,7 +85,7 @@ final class ProgressDrawer {
         // bar, never both.
         this.rectProgress = 0;
         this.startTime = 0;
-        s.c(view);
+        ViewCompat.postInvalidateOnAnimation(view);
     }
 
     void setColors(int firstColor, int secondColor, int thirdColor, int fourthColor){
@@ -191,7 +191,7 @@ final class ProgressDrawer {
                 }
             }
 
-            s.c(view);
+            ViewCompat.postInvalidateOnAnimation(view);
         }
 
         canvas.restoreToCount(restoreCount);
@@ -201,7 +201,7 @@ final class ProgressDrawer {
         circleProgress = 0;
         this.rectProgress = rectProgress;
         startTime = 0;
-        s.c(view);
+        ViewCompat.postInvalidateOnAnimation(view);
     }
 
     void setBounds(int left, int top, int right, int bottom) {

@@ -6,8 +6,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
 
 /**
  * FrameLayout that detects a mostly horizontal fling and reports it as a left or right swipe. A
@@ -49,8 +49,8 @@ public class SwipeOverlayFrameLayout
         this.disallowIntercept = false;
         SwipeGestureListener gestureListener = new SwipeGestureListener();
         // A fling may drift at most 45 dp vertically and must travel more than 65 dp horizontally.
-        this.verticalSlop = DensityUtil.dpToPx(context, 45.0F);
-        this.minHorizontalDistance = DensityUtil.dpToPx(context, 65.0F);
+        this.verticalSlop = DensityUtil.dip2px(context, 45.0F);
+        this.minHorizontalDistance = DensityUtil.dip2px(context, 65.0F);
         this.gestureDetector = new GestureDetector(context.getApplicationContext(), gestureListener);
         // Long press is turned off so a held finger does not trigger long-press handling in the
         // detector.

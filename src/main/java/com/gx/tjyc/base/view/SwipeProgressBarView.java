@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.gx.tjyc.log.DensityUtil;
+import com.gx.tjyc.util2.DensityUtil;
 
 /**
  * Thin view that hands drawing and percentage state to a ProgressDrawer. Its height defaults to 4
@@ -59,8 +59,8 @@ public class SwipeProgressBarView extends View implements ProgressBarMarker
   private void initDrawer()
   {
     this.progressDrawer = new ProgressDrawer(this);
-    this.indicatorHeight = DensityUtil.dpToPx(getContext(), 4.0F);
-    this.progressDrawer.setColorScheme(-16720385, -6697984, -17613, -48060);
+    this.indicatorHeight = DensityUtil.dip2px(getContext(), 4.0F);
+    this.progressDrawer.setColors(-16720385, -6697984, -17613, -48060);
   }
   
   @Override
@@ -88,11 +88,11 @@ public class SwipeProgressBarView extends View implements ProgressBarMarker
   
   public void setPercentage(float percentage)
   {
-    this.progressDrawer.setPercentage(percentage);
+    this.progressDrawer.setRectProgress(percentage);
   }
   
   public void setTriggerPercentage(float percentage)
   {
-    this.progressDrawer.setTriggerPercentage(percentage);
+    this.progressDrawer.setCircleProgress(percentage);
   }
 }

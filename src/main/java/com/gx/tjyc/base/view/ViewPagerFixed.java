@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.Logger;
 
 /**
  * ViewPager that logs and swallows IllegalArgumentException thrown during touch handling. The

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gx.tjyc.R;
+import com.bumptech.glide.request.RequestOptions;
 import com.gx.tjyc.util.GlideHelper;
 
 import java.io.File;
@@ -95,11 +96,9 @@ public class FolderAdapter extends BaseAdapter {
         // The cover is the first image, so every folder, including row 0, must hold at least one
         // image or this throws.
         File file = new File(getFolder(position).images.get(0).getFilePath());
-        GlideHelper.with(activity).getManager(file)
-                .a(R.drawable.ic_image_default)
-                .f()
-                .e()
-                .a(holder.coverView);
+        GlideHelper.with(activity).load(file)
+                .apply(RequestOptions.placeholderOf(R.drawable.ic_image_default).centerCrop().dontAnimate())
+                .into(holder.coverView);
         return convertView;
     }
 

@@ -9,7 +9,7 @@ import com.gx.tjyc.base.view.recyclerView.BaseRecyclerAdapter;
 import java.util.List;
 
 /**
- * Currently creates no holders; createItemViewHolder returns null.
+ * Currently creates no holders; onCreateViewHolder returns null.
  */
 public class FolderListAdapter extends BaseRecyclerAdapter<ImageFolder, RecyclerView.ViewHolder> {
     public FolderListAdapter(Activity context, List<ImageFolder> items) {
@@ -17,12 +17,12 @@ public class FolderListAdapter extends BaseRecyclerAdapter<ImageFolder, Recycler
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 }

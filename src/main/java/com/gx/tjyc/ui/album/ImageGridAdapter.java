@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.gx.tjyc.R;
-import com.gx.tjyc.base.BaseListAdapter;
+import com.gx.tjyc.base.ItemListAdapter;
+import com.bumptech.glide.request.RequestOptions;
 import com.gx.tjyc.util.GlideHelper;
 
 import java.io.File;
@@ -16,7 +17,7 @@ import java.util.List;
 /**
  * Image Grid Adapter
  */
-public class ImageGridAdapter extends BaseListAdapter {
+public class ImageGridAdapter extends ItemListAdapter {
 
     private final int selectMode;
     private boolean showCamera = true;  //是否显示照相
@@ -138,11 +139,9 @@ public class ImageGridAdapter extends BaseListAdapter {
                 checkView.setVisibility(View.GONE);
             }
             File file = new File(item.getFilePath());
-            GlideHelper.with((Activity) activity).getManager(file)
-                    .a(R.drawable.ic_image_default)
-                    .f()
-                    .e()
-                    .a(imageView);
+            GlideHelper.with((Activity) activity).load(file)
+                    .apply(RequestOptions.placeholderOf(R.drawable.ic_image_default).centerCrop().dontAnimate())
+                    .into(imageView);
         }
     }
 }

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.recyclerView.GridSpacingDecoration;
-import com.gx.tjyc.util.DensityUtil;
+import com.gx.tjyc.util2.DensityUtil;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class TestSelectPhotoFragment extends BaseOssCaptchaFragment implements T
 
     private void setupRecyclerView() {
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(),3));
-        mRecyclerView.a(new GridSpacingDecoration(3, DensityUtil.dpToPx(getActivity(),10.0F),true));
+        mRecyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtil.dip2px(getActivity(),10.0F),true));
         // The adapter holds this list and a limit of 9, the same maximum the multi-select button
         // passes to the album.
         mRecyclerView.setAdapter(new TestSelectPhotoAdapter(this,selectedResources,9));
@@ -175,7 +175,7 @@ public class TestSelectPhotoFragment extends BaseOssCaptchaFragment implements T
                             selectedResources.clear();
                             selectedResources.addAll(multiResources);
                         }
-                        mRecyclerView.getAdapter().f();
+                        mRecyclerView.getAdapter().notifyDataSetChanged();
                     }
                     break;
             }

@@ -16,8 +16,8 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.ListenerRecyclerAdapter;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreViewHolder;
-import com.gx.tjyc.log.DateUtil;
-import com.gx.tjyc.log.StringUtils2;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.ui.client.bean.ActivityData;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class ActivityAdapter extends ListenerRecyclerAdapter<ActivityData.Actvit
         final ActivityData.ActvityInfo info = activities.get(position);
         holder.tvTitle.setText(info.getTitle());
         holder.tvAddr.setText(info.getLocation());
-        holder.tvTime.setText(DateUtil.format("MM-dd HH:mm", info.getStartTime()));
+        holder.tvTime.setText(DateUtil.formatTimestamp("MM-dd HH:mm", info.getStartTime()));
         // A maximum of 0 means the event has no seat limit, so no ratio is shown.
         if (info.getMaxMember() == 0) {
             holder.tvPeople.setText("不限人数");

@@ -19,9 +19,9 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.LoadType;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
-import com.gx.tjyc.log.CryptoUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils2;
+import com.gx.tjyc.util2.CryptoUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.client.bean.ActivityData;
@@ -42,7 +42,7 @@ public class ActivityListFragment extends BaseListFragment<ClientApi.ActivityMod
     SwipeRefreshLayout mSrlRefreshLayout;
 
     /**
-     * The same list instance is shared with ActivityAdapter, so onDataLoaded must change it in
+     * The same list instance is shared with ActivityAdapter, so onLoadSuccess must change it in
      * place and never reassign it.
      */
     private List<ActivityData.ActvityInfo> activities = new ArrayList();
@@ -77,14 +77,14 @@ public class ActivityListFragment extends BaseListFragment<ClientApi.ActivityMod
         mSrlRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Resets to the first page before the refresh, so onDataLoaded replaces the list
+                // Resets to the first page before the refresh, so onLoadSuccess replaces the list
                 // instead of adding to it.
                 page = 1;
                 onLoadStart(LoadType.Refresh);
             }
         });
         mRvActivityList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRvActivityList.a(new LoadMoreScrollListener(this));
+        mRvActivityList.addOnScrollListener(new LoadMoreScrollListener(this));
         mRvActivityList.setAdapter(new ActivityAdapter(this, activities, customerId));
     }
 
@@ -99,7 +99,7 @@ public class ActivityListFragment extends BaseListFragment<ClientApi.ActivityMod
         String param = "SALT_PLACEHOLDER";
         // The request parameter is built from the fixed prefix followed by customerId, then
         // encrypted.
-        param = CryptoUtil.encrypt(param + customerId);
+        param = CryptoUtil.md5(param + customerId);
         // The network call and retries run on the io scheduler. Results are delivered through the
         // fragment handler, so they reach the UI thread.
         addSubscription(ApiFactory.createSecondaryClientApi().getSignupActivities(param, page)
@@ -112,7 +112,7 @@ public class ActivityListFragment extends BaseListFragment<ClientApi.ActivityMod
                         // The load type is attached to the model before dispatch, and
                         // model.isMore() reads it later.
                         model.setLoadType(loadType);
-                        onDataLoaded(model);
+                        onLoadSuccess(model);
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -124,7 +124,7 @@ public class ActivityListFragment extends BaseListFragment<ClientApi.ActivityMod
     }
 
     @Override
-    protected void onDataLoaded(ClientApi.ActivityModel model) {
+    protected void onLoadSuccess(ClientApi.ActivityModel model) {
         if (!model.isSuccess() || model.getData() == null) {
             ToastUtils.showMessage(model.getMessage());
         } else {
@@ -147,7 +147,7 @@ public class ActivityListFragment extends BaseListFragment<ClientApi.ActivityMod
         }
         // The base handler runs on every path, failures included, so the loading state always
         // ends.
-        super.onDataLoaded(model);
+        super.onLoadSuccess(model);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class ActivityListFragment extends BaseListFragment<ClientApi.ActivityMod
             // isLoading() is false here, so this always stops the refresh spinner.
             mSrlRefreshLayout.setRefreshing(isLoading());
         }
-        mRvActivityList.getAdapter().f();
+        mRvActivityList.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ActivityListFragment extends BaseListFragment<ClientApi.ActivityMod
             customerId = args.getString("CUSTOMER_ID");
         }
         // Loading starts only when a customer id was supplied. Without one the list stays empty.
-        if (!StringUtils2.isEmpty(customerId)) {
+        if (!StringUtils2.isBlank(customerId)) {
             onLoadStart(LoadType.New);
         }
     }

@@ -32,7 +32,7 @@ public class BusinessAdapter extends BaseRecyclerAdapter {
      * The view type argument is ignored, and every row uses item_business.
      */
     public DataHolder createDataHolder(ViewGroup parent, int type) {
-        return new DataHolder(inflater.inflate(R.layout.item_business, parent, false));
+        return new DataHolder(layoutInflater.inflate(R.layout.item_business, parent, false));
     }
 
     @Override
@@ -47,15 +47,15 @@ public class BusinessAdapter extends BaseRecyclerAdapter {
         switch (type) {
             case 0:
                 holder.mTvOpen.setText("未开通");
-                holder.mTvOpen.setTextColor(context.getResources().getColor(R.color.textColorPrimaryLight));
+                holder.mTvOpen.setTextColor(activity.getResources().getColor(R.color.textColorPrimaryLight));
                 break;
             case 1:
                 holder.mTvOpen.setText("已开通");
-                holder.mTvOpen.setTextColor(context.getResources().getColor(R.color.yikaitong));
+                holder.mTvOpen.setTextColor(activity.getResources().getColor(R.color.yikaitong));
                 break;
             case 2:
                 holder.mTvOpen.setText("未达开通资格");
-                holder.mTvOpen.setTextColor(context.getResources().getColor(R.color.textColorRed));
+                holder.mTvOpen.setTextColor(activity.getResources().getColor(R.color.textColorRed));
                 break;
             // Any other type value leaves mTvOpen unchanged, so a recycled row can keep its
             // earlier text.

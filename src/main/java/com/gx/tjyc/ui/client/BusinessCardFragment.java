@@ -30,8 +30,8 @@ import com.gx.tjyc.ui.dialog.BottomDialog;
 import com.gx.tjyc.util.ImageUploader;
 import com.gx.tjyc.util.JsonMapper;
 import com.gx.tjyc.util.ToastUtils;
-import com.gx.tjyc.tools.Logger;
-import com.gx.tjyc.tools.StringUtils2;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils2;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import okhttp3.MediaType;
@@ -102,7 +102,7 @@ public class BusinessCardFragment extends BaseOssCaptchaFragment {
             }
           }, new Action1<Throwable>() {
             @Override public void call(Throwable throwable) {
-              Logger.d(throwable.getMessage());
+              Logger.debug(throwable.getMessage());
               ToastUtils.showMessage(throwable.getMessage());
               // Any load error closes the screen, since there is no usable customer to show.
               getActivity().onBackPressed();
@@ -158,7 +158,7 @@ public class BusinessCardFragment extends BaseOssCaptchaFragment {
         }, new Action1<Throwable>() {
           @Override public void call(Throwable throwable) {
             // Network errors here are only logged, with no message to the user.
-            Logger.d(throwable.getMessage());
+            Logger.debug(throwable.getMessage());
           }
         }));
   }
@@ -174,7 +174,7 @@ public class BusinessCardFragment extends BaseOssCaptchaFragment {
   private void refreshCardView() {
     if (null != customer) {
       String cardUrl = customer.getCardUri();
-      if (StringUtils2.isEmpty(cardUrl)) {
+      if (StringUtils2.isBlank(cardUrl)) {
         mIvBusinessCard.setVisibility(View.GONE);
         mTvChange.setVisibility(View.GONE);
         mLlUpload.setVisibility(View.VISIBLE);

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 
 import com.gx.tjyc.R;
-import com.gx.tjyc.base.view.recyclerView.divider.DividerItemDecoration;
-import com.gx.tjyc.tools.DensityUtil;
+import com.gx.tjyc.base.view.recyclerView.decoration.DividerItemDecoration;
+import com.gx.tjyc.util2.DensityUtil;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.client.bean.BusinessData;
 
@@ -35,7 +35,7 @@ public class BusinessInfoDetailFragment extends BaseOssCaptchaFragment {
     mList.setLayoutManager(new LinearLayoutManager(getActivity()));
     mList.addItemDecoration(
         new DividerItemDecoration(new DividerItemDecoration.DividerProvider() {
-          @Override public Drawable getDivider(int position, RecyclerView parent) {
+          @Override public Drawable getDividerDrawable(int position, RecyclerView parent) {
             // The same divider drawable serves every position; only its size varies.
             return getActivity().getResources().getDrawable(R.drawable.divider);
           }
@@ -43,7 +43,7 @@ public class BusinessInfoDetailFragment extends BaseOssCaptchaFragment {
           // no divider above the first item
           @Override public int getDividerSize(int position, RecyclerView parent) {
             // 1 dp converted to pixels for the device density, for example 3 px at density 3.0.
-            return position == 0 ? 0 : DensityUtil.dpToPx(getContext(), 1.0F);
+            return position == 0 ? 0 : DensityUtil.dip2px(getContext(), 1.0F);
           }
         }));
     mList.setAdapter(new BusinessAdapter(getActivity(), dataList, dataType));

@@ -2,7 +2,7 @@ package com.gx.tjyc.ui.client;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -18,9 +18,9 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.bean.DataModel;
-import com.gx.tjyc.tools.DensityUtil;
-import com.gx.tjyc.tools.Logger;
-import com.gx.tjyc.tools.StringUtils2;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.client.bean.BusinessData;
@@ -74,7 +74,7 @@ public class BusinessInfoFragment extends BaseOssCaptchaFragment {
         // Reads customer at click time; the button is shown even when no customer was passed in.
         String phone = customer.getMobileno();
         // An empty number shows an error message instead of dialing.
-        if (StringUtils2.isEmpty(phone)) {
+        if (StringUtils2.isBlank(phone)) {
           ToastUtils.showMessage("电话号码有误");
         } else {
           DensityUtil.callPhone(getActivity(), phone);
@@ -111,14 +111,14 @@ public class BusinessInfoFragment extends BaseOssCaptchaFragment {
           }, new Action1<Throwable>() {
             @Override public void call(Throwable throwable) {
               dismissProgressDialog();
-              Logger.d(throwable.getMessage());
+              Logger.debug(throwable.getMessage());
             }
           }));
     }
   }
 
   private void setupViewPager() {
-    mStlTab.setOnPageChangeListener(new ViewPager.e() {
+    mStlTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override public void onPageScrolled(int position, float positionOffset,
           int positionOffsetPixels) {
 
@@ -133,7 +133,7 @@ public class BusinessInfoFragment extends BaseOssCaptchaFragment {
 
       }
     });
-    q adapter = new q(getChildFragmentManager()) {
+    FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
       // Titles must match the order of the cases in getItem.
       private String[] titles = new String[] { "可开通业务", "已开通业务", "未达标业务" };
 

@@ -22,8 +22,8 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.BaseModel;
 import com.gx.tjyc.base.view.FlowLayout;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils2;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.client.bean.Client;
@@ -100,7 +100,7 @@ public class ChangeLabelFragment extends BaseOssCaptchaFragment {
                 // Backspace on an empty box removes the last selected tag. Only ACTION_UP is
                 // handled, so one press does not fire twice.
                 if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_UP) {//回退键
-                    if (StringUtils2.isEmpty(mLabelEdit.getText().toString())) {
+                    if (StringUtils2.isBlank(mLabelEdit.getText().toString())) {
                         int count = mLlSelectedContainer.getChildCount();
                         // The selected container's last child is never a tag, since every tag is
                         // inserted just before it, so count - 2 is the newest tag and a count of 1
@@ -175,7 +175,7 @@ public class ChangeLabelFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 }));
     }
@@ -202,7 +202,7 @@ public class ChangeLabelFragment extends BaseOssCaptchaFragment {
      * assumes every group in the list has a non-null name.
      */
     private Group findGroupByName(String groupName, List<Group> groups) {
-        if (groups == null || StringUtils2.isEmpty(groupName)) return null;
+        if (groups == null || StringUtils2.isBlank(groupName)) return null;
         for (Group group : groups) {
             if (group.getGroupName().equals(groupName)) {
                 return group;
@@ -241,7 +241,7 @@ public class ChangeLabelFragment extends BaseOssCaptchaFragment {
                 //保存标签到后台
                 String labels = mLabelEdit.getText().toString();
                 //输入框为空且未选择标签时提示输入
-                if (StringUtils2.isEmpty(labels) && mLlSelectedContainer.getChildCount() < 2) {
+                if (StringUtils2.isBlank(labels) && mLlSelectedContainer.getChildCount() < 2) {
                     ToastUtils.showMessage("请输入标签");
                     return;
                 } else {
@@ -362,7 +362,7 @@ public class ChangeLabelFragment extends BaseOssCaptchaFragment {
                     @Override
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 }));
     }

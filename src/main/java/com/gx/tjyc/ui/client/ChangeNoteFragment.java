@@ -19,7 +19,7 @@ import butterknife.Bind;
 import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.BaseModel;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.util.JsonMapper;
@@ -146,7 +146,7 @@ public class ChangeNoteFragment extends BaseOssCaptchaFragment {
                     @Override
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 }));
     }

@@ -49,7 +49,7 @@ public class ClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /*for sticky header: 1-based index of the name's first pinyin letter, 0 if none*/
 
     @Override
-    public long getItemId(int position) {
+    public long getHeaderId(int position) {
         long id;
         // Offset is 1 when the custom first row is present, so position 0 maps to no customer.
         int offset = headerLayoutId == 0 ? 0 : 1;
@@ -135,9 +135,9 @@ public class ClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (headerLayoutId != 0 && pos == 0) {
             holder.itemView.setBackgroundColor(fragment.getResources().getColor(R.color.transparent));
         } else {
-            // Undoes the +1 from getItemId, giving the alphabet index; id 0 becomes -1 and shows
+            // Undoes the +1 from getHeaderId, giving the alphabet index; id 0 becomes -1 and shows
             // the star.
-            long id = getItemId(pos) - 1;
+            long id = getHeaderId(pos) - 1;
             if (id < 0 || id >= ("ABCDEFGHIJKLMNOPQRSTUVWXYZ#").length())
                 holder.tvHeader.setText("★");
             else
@@ -178,7 +178,7 @@ public class ClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public boolean isHeader(int itemPosition) {
+    public boolean isHeaderPosition(int itemPosition) {
         return headerLayoutId != 0 && itemPosition == 0;
     }
 

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.ActivityHelper;
-import com.gx.tjyc.log.StatusBarUtil;
+import com.gx.tjyc.util2.StatusBarUtil;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.client.bean.Client;
 import com.gx.tjyc.ui.my.FragmentTabAdapter;

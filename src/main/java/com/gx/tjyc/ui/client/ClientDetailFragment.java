@@ -20,11 +20,11 @@ import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.ActivityHelper;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.bean.DataModel;
-import com.gx.tjyc.log.CryptoUtil;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StatusBarUtil;
-import com.gx.tjyc.log.StringUtils2;
+import com.gx.tjyc.util2.CryptoUtil;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StatusBarUtil;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.client.bean.BusinessData;
@@ -145,7 +145,7 @@ public class ClientDetailFragment extends BaseOssCaptchaFragment {
             case R.id.tv_call:
                 String telNum = customer.getMobileno();
                 // An empty number shows a toast instead of starting a call with nothing to dial.
-                if (StringUtils2.isEmpty(telNum)) {
+                if (StringUtils2.isBlank(telNum)) {
                     ToastUtils.showMessage("电话号码有误");
                 } else {
                     DensityUtil.callPhone(getActivity(), telNum);
@@ -172,7 +172,7 @@ public class ClientDetailFragment extends BaseOssCaptchaFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setupWindow(getActivity());
+        ActivityHelper.setTranslucentStatusBar(getActivity());
     }
 
     private void setupToolbar(Toolbar toolBar) {
@@ -232,7 +232,7 @@ public class ClientDetailFragment extends BaseOssCaptchaFragment {
                                     zichan = client.getZcInfo();
                                 }
                             }
-                            return ApiFactory.createProductApi().getProductCount(customer.getCustid());
+                            return ApiFactory.createProductApi().getCustomerProductCount(customer.getCustid());
                         }
                     }).flatMap(new Func1<DataModel<Product.ProductCount>, Observable<DataModel<BusinessData.BusinessCount>>>() {
                         @Override
@@ -275,7 +275,7 @@ public class ClientDetailFragment extends BaseOssCaptchaFragment {
                         @Override
                         public void call(Throwable throwable) {
                             dismissProgressDialog();
-                            Logger.d(throwable.getMessage());
+                            Logger.debug(throwable.getMessage());
                             ToastUtils.showMessage(throwable.getMessage());
                             // Any error in the chain leaves the screen after the message is shown,
                             // so a half-filled page is never left on screen.
@@ -297,7 +297,7 @@ public class ClientDetailFragment extends BaseOssCaptchaFragment {
 
     private void loadVisitCount() {
         addSubscription(ApiFactory.createSecondaryClientApi()
-                .getVisitCount(CryptoUtil.encrypt("SIGN_SALT_PLACEHOLDER" + customer.getCustid()))
+                .getVisitCount(CryptoUtil.md5("SIGN_SALT_PLACEHOLDER" + customer.getCustid()))
                 .subscribeOn(Schedulers.io())
                 .retry(TimeoutRetryFunc.createRetryFunc())
                 .observeOn(HandlerScheduler.from(getHandler()))
@@ -313,7 +313,7 @@ public class ClientDetailFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 }));
     }

@@ -42,7 +42,7 @@ public class ClientDrawFragment extends BaseOssCaptchaFragment {
                                  String keyword) {
                 // Applying a filter acts on the right-hand drawer first, then sets the filter on
                 // the list and reloads it from scratch with LoadType.New.
-                mDrawerLayout.f(Gravity.RIGHT);
+                mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 clientFragment.setSearchFilter(customerId,cityCode,marketStatus,status,keyword);
                 clientFragment.onLoadStart(LoadType.New);
             }
@@ -66,8 +66,8 @@ public class ClientDrawFragment extends BaseOssCaptchaFragment {
     @Override
     public boolean onBackPressed() {
         boolean ret;
-        if (mDrawerLayout.g(Gravity.RIGHT)) {
-            mDrawerLayout.f(Gravity.RIGHT);
+        if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            mDrawerLayout.closeDrawer(Gravity.RIGHT);
             ret = true;
         } else {
             ret = super.onBackPressed();
@@ -84,14 +84,14 @@ public class ClientDrawFragment extends BaseOssCaptchaFragment {
 
     private void setupDrawer() {
         // The list and the filter panel are placed into their containers in one transaction.
-        FragmentTransaction ft = getChildFragmentManager().a();
-        ft.b(R.id.fl_container, clientFragment);
-        ft.b(R.id.fl_draw, filterFragment);
-        ft.c();
-        mDrawerLayout.a(new DrawerLayout.c() {
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.fl_container, clientFragment);
+        ft.replace(R.id.fl_draw, filterFragment);
+        ft.commit();
+        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             // drawer slides
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 if (clientFragment != null) {
                     // The list's state view is updated on every slide step, so it tracks the
                     // drawer while it moves.
@@ -101,7 +101,7 @@ public class ClientDrawFragment extends BaseOssCaptchaFragment {
 
             // drawer opened: dim the menu text
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 // menuText is set in setupToolbar, which onViewCreated runs before setupDrawer, so
                 // it is non-null by the time these callbacks fire.
                 menuText.setTextColor(0x80ffffff);
@@ -109,13 +109,13 @@ public class ClientDrawFragment extends BaseOssCaptchaFragment {
 
             // drawer closed: restore the menu text
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 menuText.setTextColor(0xffffffff);
             }
 
             // drawer state changed
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
         });
     }
@@ -147,10 +147,10 @@ public class ClientDrawFragment extends BaseOssCaptchaFragment {
         menuText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mDrawerLayout.g(Gravity.RIGHT)) {
-                    mDrawerLayout.f(Gravity.RIGHT);
+                if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
-                    mDrawerLayout.e(Gravity.RIGHT);
+                    mDrawerLayout.openDrawer(Gravity.RIGHT);
                 }
             }
         });

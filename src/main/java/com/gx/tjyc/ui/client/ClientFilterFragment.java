@@ -117,7 +117,7 @@ public class ClientFilterFragment extends BaseOssCaptchaFragment {
         // Fetches on the io scheduler, retries per TimeoutRetryFunc, and delivers on the
         // fragment's handler so setupList touches views on that handler's thread.
         Subscription subscription = ApiFactory.createClientApi()
-                .getBusinessData()
+                .getBusinessList()
                 .subscribeOn(Schedulers.io())
                 .retry(TimeoutRetryFunc.createRetryFunc())
                 .observeOn(HandlerScheduler.from(getHandler()))
@@ -145,7 +145,7 @@ public class ClientFilterFragment extends BaseOssCaptchaFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_reset:
-                DensityUtil.hideKeyboard(getActivity());
+                DensityUtil.hideSoftInput(getActivity());
                 // Cleared in place so the adapter shows the empty selection after
                 // notifyDataSetChanged.
                 selectedNames.clear();
@@ -156,7 +156,7 @@ public class ClientFilterFragment extends BaseOssCaptchaFragment {
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.tv_ok:
-                DensityUtil.hideKeyboard(getActivity());
+                DensityUtil.hideSoftInput(getActivity());
                 String minAsset = mEtZichanMin.getText().toString();
                 String maxAsset = mEtZichanMax.getText().toString();
                 String minValue = mEtShizhiMin.getText().toString();

@@ -29,8 +29,8 @@ import com.gx.tjyc.base.view.recyclerView.decoration.SpaceItemDecoration;
 import com.gx.tjyc.base.view.recyclerView.stickyHeader.SnappingLinearLayoutManager;
 import com.gx.tjyc.base.view.recyclerView.stickyHeader.StickyHeaderDecoration;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.client.bean.Client;
@@ -139,7 +139,7 @@ public class ClientFragment extends BaseListFragment<ClientApi.ClientModel> impl
 
     private void initViews() {
         mSrlRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.main_color_normal));
-        mSrlRefreshLayout.setProgressViewOffset(false, 0, DensityUtil.dp2px(getActivity(), 24));
+        mSrlRefreshLayout.setProgressViewOffset(false, 0, DensityUtil.dip2px(getActivity(), 24));
         // The spinner shows from the start; it is cleared only when a load finishes or fails.
         mSrlRefreshLayout.setRefreshing(true);
         mSrlRefreshLayout.setNestedScrollingEnabled(true);
@@ -154,7 +154,7 @@ public class ClientFragment extends BaseListFragment<ClientApi.ClientModel> impl
         layoutManager = new SnappingLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRvList.setLayoutManager(layoutManager);
         mRvList.setItemAnimator(new DefaultItemAnimator());
-        // The adapter holds the same list instance that onDataLoaded clears and refills, so
+        // The adapter holds the same list instance that onLoadSuccess clears and refills, so
         // customers must never be reassigned after this point.
         adapter = new ClientAdapter(this, customers, new ClientAdapter.ItemClickListener() {
             @Override
@@ -178,10 +178,10 @@ public class ClientFragment extends BaseListFragment<ClientApi.ClientModel> impl
                 // boundary gets 0.
                 if (position > 0) {
                     if (position >= adapter.getItemCount()) {
-                        return DensityUtil.dp2px(getActivity(), 6);
+                        return DensityUtil.dip2px(getActivity(), 6);
                     } else {
-                        if (adapter.getItemId(position) == adapter.getItemId(position - 1)) {
-                            return DensityUtil.dp2px(getActivity(), 1);
+                        if (adapter.getHeaderId(position) == adapter.getHeaderId(position - 1)) {
+                            return DensityUtil.dip2px(getActivity(), 1);
                         }
                     }
                 }
@@ -220,12 +220,12 @@ public class ClientFragment extends BaseListFragment<ClientApi.ClientModel> impl
                     @Override
                     public void call(ClientApi.ClientModel model) {
                         model.setLoadType(loadType);
-                        onDataLoaded(model);
+                        onLoadSuccess(model);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                         onLoadError(throwable);
                     }
                 }));
@@ -235,7 +235,7 @@ public class ClientFragment extends BaseListFragment<ClientApi.ClientModel> impl
      * 储存客户列表，分组建立索引
      */
     @Override
-    protected void onDataLoaded(ClientApi.ClientModel model) {
+    protected void onLoadSuccess(ClientApi.ClientModel model) {
         if (model != null && model.isSuccess()) {
             // Blocks updateView from hiding the spinner until the background grouping below has
             // finished.
@@ -303,7 +303,7 @@ public class ClientFragment extends BaseListFragment<ClientApi.ClientModel> impl
                     .subscribe(new Action1<List<Client.Customer>>() {
                         @Override
                         public void call(List<Client.Customer> model) {
-                            adapter.refreshData();
+                            adapter.notifyDataSetChanged();
                             mQsbQuickView.setLetters(letters);
                             mQsbQuickView.requestLayout();
                             canRefresh = true;
@@ -313,7 +313,7 @@ public class ClientFragment extends BaseListFragment<ClientApi.ClientModel> impl
         }
         // Runs right away, before the background grouping completes, so the base class sees the
         // model before the list is rebuilt.
-        super.onDataLoaded(model);
+        super.onLoadSuccess(model);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class ClientFragment extends BaseListFragment<ClientApi.ClientModel> impl
         mQsbQuickTips.setText(letter, position, y);
         if (adapter != null && position >= 0 && position < adapter.getItemCount()) {
             // The +1 skips the header row the adapter puts before the first customer.
-            mRvList.a(letterIndexMap.get(letter) + 1);
+            mRvList.smoothScrollToPosition(letterIndexMap.get(letter) + 1);
         }
     }
 
@@ -376,16 +376,16 @@ public class ClientFragment extends BaseListFragment<ClientApi.ClientModel> impl
     @Override
     protected void updateView() {
         super.updateView();
-        // Does not hide the spinner while onDataLoaded is still grouping on the background thread.
+        // Does not hide the spinner while onLoadSuccess is still grouping on the background thread.
         if (!isLoading() && canRefresh) {
             mSrlRefreshLayout.setRefreshing(isLoading());
         }
-        adapter.refreshData();
+        adapter.notifyDataSetChanged();
     }
 
     public void updateStateView() {
         if (mRvList != null) {
-            mRvList.f();
+            mRvList.invalidateItemDecorations();
         }
     }
 }

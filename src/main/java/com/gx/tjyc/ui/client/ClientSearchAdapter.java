@@ -136,7 +136,7 @@ public class ClientSearchAdapter extends ListenerRecyclerAdapter<Client.Customer
                     listener.onSelect(customer);
                     // Rebinds all rows so that checkbox states match the selection the listener
                     // has just changed.
-                    refreshData();
+                    notifyDataSetChanged();
                 }
             }
         });

@@ -29,7 +29,7 @@ import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.recyclerView.stickyHeader.SnappingLinearLayoutManager;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.client.bean.Client;
@@ -208,7 +208,7 @@ public class ClientSearchFragment extends BaseListFragment<ClientApi.ClientModel
 
     @Override
     protected void onLoadStart(final LoadType loadType) {
-        // Cancelling first means only the reply for the latest keyword reaches onDataLoaded.
+        // Cancelling first means only the reply for the latest keyword reaches onLoadSuccess.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
@@ -222,12 +222,12 @@ public class ClientSearchFragment extends BaseListFragment<ClientApi.ClientModel
                     public void call(ClientApi.ClientModel model) {
                         model.setLoadType(loadType);
 
-                        onDataLoaded(model);
+                        onLoadSuccess(model);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
 
                         onLoadError(throwable);
                     }
@@ -238,7 +238,7 @@ public class ClientSearchFragment extends BaseListFragment<ClientApi.ClientModel
     }
 
     @Override
-    protected void onDataLoaded(ClientApi.ClientModel data) {
+    protected void onLoadSuccess(ClientApi.ClientModel data) {
 
         if (data != null && data.isSuccess()) {
             List<Client.Customer> result = data.getData().getCustList();
@@ -254,7 +254,7 @@ public class ClientSearchFragment extends BaseListFragment<ClientApi.ClientModel
                 }
             }
         }
-        super.onDataLoaded(data);
+        super.onLoadSuccess(data);
     }
 
     @Override

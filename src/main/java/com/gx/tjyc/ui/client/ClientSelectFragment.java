@@ -35,9 +35,9 @@ import com.gx.tjyc.base.view.recyclerView.decoration.SpaceItemDecoration;
 import com.gx.tjyc.base.view.recyclerView.stickyHeader.SnappingLinearLayoutManager;
 import com.gx.tjyc.base.view.recyclerView.stickyHeader.StickyHeaderDecoration;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.DensityUtil2;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.DensityUtil2;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.client.bean.Client;
@@ -189,7 +189,7 @@ public class ClientSelectFragment extends BaseListFragment<ClientApi.ClientModel
      * must run before any toggle, search result or toolbar tap uses the selection.
      */
     private void updateStateView(){
-        mSrlRefreshLayout.setProgressViewOffset(false,0,DensityUtil.dpToPx(getActivity(),24.0F));
+        mSrlRefreshLayout.setProgressViewOffset(false,0,DensityUtil.dip2px(getActivity(),24.0F));
         mSrlRefreshLayout.setRefreshing(true);
         mSrlRefreshLayout.setNestedScrollingEnabled(true);
         mRvList.setHasFixedSize(true);
@@ -209,7 +209,7 @@ public class ClientSelectFragment extends BaseListFragment<ClientApi.ClientModel
             }
         }
 
-        // The adapter is handed the customers list itself. onDataLoaded clears and refills that
+        // The adapter is handed the customers list itself. onLoadSuccess clears and refills that
         // same instance, so a refresh() is enough to show new data.
         adapter=new ClientSelectAdapter(this,customers, selectedCustomers, new ClientSelectAdapter.SelectListener() {
             @Override
@@ -219,9 +219,9 @@ public class ClientSelectFragment extends BaseListFragment<ClientApi.ClientModel
         });
 
         mRvList.setAdapter(adapter);
-        mRvList.a(new StickyHeaderDecoration(adapter));
+        mRvList.addItemDecoration(new StickyHeaderDecoration(adapter));
         // Add decoration for dividers between list items
-        mRvList.a(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
+        mRvList.addItemDecoration(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
             @Override
             public int getSpacing(int position, RecyclerView parent) {
 
@@ -231,9 +231,9 @@ public class ClientSelectFragment extends BaseListFragment<ClientApi.ClientModel
                 int last = position - 1;
                 if (position > 0) {
                     if (position >= adapter.getItemCount()) {
-                        return DensityUtil.dpToPx(getActivity(), 6.0F);
+                        return DensityUtil.dip2px(getActivity(), 6.0F);
                     } else if (adapter.getHeaderId(position) == adapter.getHeaderId(last)) {
-                        return DensityUtil.dpToPx(getActivity(), 1.0F);
+                        return DensityUtil.dip2px(getActivity(), 1.0F);
                     }
                 }
                 return 0;
@@ -251,9 +251,9 @@ public class ClientSelectFragment extends BaseListFragment<ClientApi.ClientModel
         if(selectedCustomers!=null&&selectedCustomers.size()>0){
             mIvSearchIcon.setVisibility(View.GONE);
             // Every selected avatar is 33x33dp with a 4dp margin on each side.
-            ViewGroup.MarginLayoutParams params=new ViewGroup.MarginLayoutParams(DensityUtil2.dpToPx(getActivity(),33.0F),DensityUtil2.dpToPx(getActivity(),33.0F));
-            params.setMargins(DensityUtil2.dpToPx(getActivity(),4.0F),DensityUtil2.dpToPx(getActivity(),4.0F),
-                    DensityUtil2.dpToPx(getActivity(),4.0F),DensityUtil2.dpToPx(getActivity(),4.0F));
+            ViewGroup.MarginLayoutParams params=new ViewGroup.MarginLayoutParams(DensityUtil2.dp2px(getActivity(),33.0F),DensityUtil2.dp2px(getActivity(),33.0F));
+            params.setMargins(DensityUtil2.dp2px(getActivity(),4.0F),DensityUtil2.dp2px(getActivity(),4.0F),
+                    DensityUtil2.dp2px(getActivity(),4.0F),DensityUtil2.dp2px(getActivity(),4.0F));
 
             for(Customer customer:selectedCustomers){
                 CusImageView corner = new CusImageView(getActivity());
@@ -299,7 +299,7 @@ public class ClientSelectFragment extends BaseListFragment<ClientApi.ClientModel
                     @Override
                     public void call(ClientApi.ClientModel clientModel) {
                         clientModel.setLoadType(loadType);
-                        onDataLoaded(clientModel);
+                        onLoadSuccess(clientModel);
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -312,7 +312,7 @@ public class ClientSelectFragment extends BaseListFragment<ClientApi.ClientModel
     }
 
     @Override
-    protected void onDataLoaded(ClientApi.ClientModel data) {
+    protected void onLoadSuccess(ClientApi.ClientModel data) {
         // Results are processed off the main thread: sort, build the initial index, cache. The UI
         // is refreshed back on the handler thread. An empty customer list leaves the current data
         // and cache untouched.
@@ -330,6 +330,7 @@ public class ClientSelectFragment extends BaseListFragment<ClientApi.ClientModel
                             // them. The UI is only told to refresh after the map step finishes.
                             customers.clear();
                             firstSpellList.clear();
+                            firstSpellIndexMap.clear();
 
                             // Sorting compares only the uppercase first pinyin letter. Customers
                             // with the same initial keep no defined order among themselves, but
@@ -345,9 +346,7 @@ public class ClientSelectFragment extends BaseListFragment<ClientApi.ClientModel
                             });
 
                             // After sorting, the first customer with each initial gives that
-                            // initial's list position. Example: A, A, B gives A→0 and B→2. The map
-                            // is not cleared here, so an initial that was already present keeps
-                            // its earlier index.
+                            // initial's list position. Example: A, A, B gives A→0 and B→2.
                             int index=0;
                             for(Client.Customer customer:constomers){
                                 String first=PinyinUtils.getFirstLetter(PinyinUtils.toPinyin(customer.getCustname().trim())).toUpperCase();
@@ -384,7 +383,7 @@ public class ClientSelectFragment extends BaseListFragment<ClientApi.ClientModel
                     .subscribe(new Action1<List<Client.Customer>>() {
                         @Override
                         public void call(List<Customer> customer) {
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                             mQsbQuickView.setLetters(firstSpellList);
                             // Pull-to-refresh is turned off once data arrives, so a reload only
                             // happens through the cache check in onCreate.
@@ -393,7 +392,7 @@ public class ClientSelectFragment extends BaseListFragment<ClientApi.ClientModel
                     });
         }
 
-        super.onDataLoaded(data);
+        super.onLoadSuccess(data);
     }
 
 
@@ -404,7 +403,7 @@ public class ClientSelectFragment extends BaseListFragment<ClientApi.ClientModel
         if(adapter!=null&&position>=0&&position<adapter.getItemCount()){
             // Scrolls to the stored index of the letter, not to the side bar position. If the
             // letter is missing from the map, unboxing the null throws.
-            mRvList.a(firstSpellIndexMap.get(letter));
+            mRvList.smoothScrollToPosition(firstSpellIndexMap.get(letter));
         }
     }
 
@@ -435,7 +434,7 @@ public class ClientSelectFragment extends BaseListFragment<ClientApi.ClientModel
         if (!isLoading()) {
             mSrlRefreshLayout.setRefreshing(isLoading());
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

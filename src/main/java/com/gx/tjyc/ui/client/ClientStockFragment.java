@@ -40,8 +40,8 @@ public class ClientStockFragment extends BaseOssCaptchaFragment {
     // The list is placed in fl_container of this fragment's own layout, so this must run after the
     // view exists.
     FragmentTransaction trans = getChildFragmentManager().beginTransaction();
-    trans.b(R.id.fl_container, ClientStockListFragment.newInstance(customer));
-    trans.c();
+    trans.replace(R.id.fl_container, ClientStockListFragment.newInstance(customer));
+    trans.commit();
   }
 
   private void initToolbar(Toolbar toolbar) {

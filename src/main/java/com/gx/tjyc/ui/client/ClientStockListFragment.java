@@ -16,7 +16,7 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.LoadType;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.client.bean.Client;
@@ -73,7 +73,7 @@ public class ClientStockListFragment extends BaseListFragment<ClientApi.StockMod
       }
     });
     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-    mRecyclerView.a(new LoadMoreScrollListener(this));
+    mRecyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
     mRecyclerView.setAdapter(new ClientStockAdapter(this, stockList));
   }
 
@@ -103,7 +103,7 @@ public class ClientStockListFragment extends BaseListFragment<ClientApi.StockMod
         }, new Action1<Throwable>() {
           @Override
           public void call(Throwable throwable) {
-            Logger.d(throwable.getMessage());
+            Logger.debug(throwable.getMessage());
             onLoadError(throwable);
           }
         }));
@@ -167,7 +167,7 @@ public class ClientStockListFragment extends BaseListFragment<ClientApi.StockMod
     if (!isLoading()) {
       mRefreshLayout.setRefreshing(isLoading());
     }
-    mRecyclerView.getAdapter().f();
+    mRecyclerView.getAdapter().notifyDataSetChanged();
   }
 
   /**

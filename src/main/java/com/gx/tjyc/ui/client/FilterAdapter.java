@@ -19,7 +19,7 @@ import java.util.List;
  * Shows selectable filter items and records the selection in the caller's selectedIds list, which
  * it changes in place.
  */
-public class FilterAdapter extends BaseRecyclerAdapter<BusinessData.BusinessItem> {
+public class FilterAdapter extends BaseRecyclerAdapter<BusinessData.BusinessItem, RecyclerView.ViewHolder> {
 
   private List<String> selectedIds;
 
@@ -49,7 +49,7 @@ public class FilterAdapter extends BaseRecyclerAdapter<BusinessData.BusinessItem
   // collapsed list shows at most 9 items
   @Override
   public int getItemCount() {
-    int count = mDataList.size();
+    int count = items.size();
     if (!expanded && count >= 9) {
       return 9;
     }
@@ -57,7 +57,7 @@ public class FilterAdapter extends BaseRecyclerAdapter<BusinessData.BusinessItem
   }
 
   public DataHolder createDataHolder(ViewGroup parent, int viewType) {
-    return new DataHolder(mInflater.inflate(R.layout.item_client_filter, parent, false));
+    return new DataHolder(layoutInflater.inflate(R.layout.item_client_filter, parent, false));
   }
 
   @Override
@@ -94,7 +94,7 @@ public class FilterAdapter extends BaseRecyclerAdapter<BusinessData.BusinessItem
    */
   public void setExpanded(boolean expanded) {
     this.expanded = expanded;
-    f();
+    notifyDataSetChanged();
   }
 
   @Override

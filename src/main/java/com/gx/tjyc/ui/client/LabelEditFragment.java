@@ -26,9 +26,9 @@ import com.gx.tjyc.base.view.recyclerView.decoration.SpaceItemDecoration;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.util.JsonMapper;
 import com.gx.tjyc.util.ToastUtils;
-import com.gx.tjyc.tools.Logger;
-import com.gx.tjyc.tools.StringUtils2;
-import com.gx.tjyc.tools.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils2;
+import com.gx.tjyc.util2.DensityUtil;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.client.bean.Client;
 import com.gx.tjyc.ui.dialog.CenterDialog;
@@ -111,19 +111,19 @@ public class LabelEditFragment extends BaseOssCaptchaFragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         mRvList.setLayoutManager(layoutManager);
         mRvList.setItemAnimator(new DefaultItemAnimator());
-        mRvList.addItemDecoration(new SpaceItemDecoration(new SpaceItemDecoration.SpaceProvider() {
+        mRvList.addItemDecoration(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
             @Override
-            public int getSpace(int position, RecyclerView parent) {
+            public int getSpacing(int position, RecyclerView parent) {
                 // The first position gets 5dp and every other item 10dp.
                 if (position <= 0) {
-                    return DensityUtil.dp2px(getActivity(), 5f);
+                    return DensityUtil.dip2px(getActivity(), 5f);
                 }
-                return DensityUtil.dp2px(getActivity(), 10f);
+                return DensityUtil.dip2px(getActivity(), 10f);
             }
         }));
         adapter = new ClientEditAdapter(LabelEditFragment.this);
-        adapter.setData(customers);
-        adapter.setOnAddClickListener(new ClientEditAdapter.OnAddClickListener() {
+        adapter.setCustomers(customers);
+        adapter.setAddListener(new ClientEditAdapter.OnAddClickListener() {
             @Override
             public void onAddClick() {
                 Bundle bundle = new Bundle();
@@ -171,7 +171,7 @@ public class LabelEditFragment extends BaseOssCaptchaFragment {
             public void onClick(View v) {
                 String name = mEtEdit.getText().toString();
                 // Whitespace-only names are rejected, but the untrimmed text is what gets saved.
-                if (StringUtils2.isEmpty(name.trim())) {
+                if (StringUtils2.isBlank(name.trim())) {
                     ToastUtils.showMessage("请输入标签名");
                     return;
                 }
@@ -223,7 +223,7 @@ public class LabelEditFragment extends BaseOssCaptchaFragment {
                     @Override
                     public void call(Throwable throwable) {
                         // Network errors are only logged; the user sees no message.
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 });
         addSubscription(subscription);
@@ -240,14 +240,14 @@ public class LabelEditFragment extends BaseOssCaptchaFragment {
                         // On failure the previous list stays in the adapter.
                         if (model.isSuccess()) {
                             customers = model.getData().getCustList();
-                            adapter.setData(customers);
+                            adapter.setCustomers(customers);
                             adapter.notifyDataSetChanged();
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 });
         addSubscription(subscription);
@@ -304,7 +304,7 @@ public class LabelEditFragment extends BaseOssCaptchaFragment {
             // Assumes the picker always returns a "edit_data" extra with RESULT_OK; a null Intent
             // would throw here.
             customers = (List<Client.Customer>) data.getSerializableExtra("edit_data");
-            adapter.setData(customers);
+            adapter.setCustomers(customers);
             adapter.notifyDataSetChanged();
         }
     }
@@ -315,8 +315,8 @@ public class LabelEditFragment extends BaseOssCaptchaFragment {
     @Override
     public boolean onBackPressed() {
         // A first back press only leaves the adapter's edit mode and consumes the event.
-        if (adapter != null && adapter.isEditMode()) {
-            adapter.setEditMode(false);
+        if (adapter != null && adapter.getDeleteMode()) {
+            adapter.setDeleteMode(false);
             adapter.notifyDataSetChanged();
             return true;
         } else {
@@ -332,7 +332,7 @@ public class LabelEditFragment extends BaseOssCaptchaFragment {
                         String name = mEtEdit.getText().toString();
                         // Same checks as the toolbar save button; on failure the dialog is already
                         // dismissed and the screen stays open.
-                        if (StringUtils2.isEmpty(name.trim())) {
+                        if (StringUtils2.isBlank(name.trim())) {
                             ToastUtils.showMessage("请输入标签名");
                             return;
                         }

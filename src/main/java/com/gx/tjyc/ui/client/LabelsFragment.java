@@ -21,7 +21,7 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.LoadType;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.client.bean.Group;
@@ -114,10 +114,10 @@ public class LabelsFragment extends BaseListFragment<ClientApi.GroupModel> {
         });
 
         mRvList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRvList.a(new LoadMoreScrollListener(this));
+        mRvList.addOnScrollListener(new LoadMoreScrollListener(this));
 
-        // The adapter gets the shared groups list, so onDataLoaded's changes show up after
-        // adapter.refresh().
+        // The adapter gets the shared groups list, so onLoadSuccess's changes show up after
+        // adapter.notifyDataSetChanged().
         adapter = new LabelsAdapter(this, groups);
         mRvList.setAdapter(adapter);
     }
@@ -148,7 +148,7 @@ public class LabelsFragment extends BaseListFragment<ClientApi.GroupModel> {
                                 @Override
                                 public void call(ClientApi.GroupModel groupModel) {
                                     groupModel.setLoadType(loadType);
-                                    onDataLoaded(groupModel);
+                                    onLoadSuccess(groupModel);
                                 }
                             }, new Action1<Throwable>() {
                                 @Override
@@ -156,7 +156,7 @@ public class LabelsFragment extends BaseListFragment<ClientApi.GroupModel> {
                                     // Network errors are only logged here and never reach
                                     // onLoadError. The refresh spinner therefore depends on the
                                     // base class to reset the loading state.
-                                    Logger.d(throwable.getMessage());
+                                    Logger.debug(throwable.getMessage());
                                 }
                             })
             );
@@ -169,7 +169,7 @@ public class LabelsFragment extends BaseListFragment<ClientApi.GroupModel> {
      * groups.
      */
     @Override
-    protected void onDataLoaded(ClientApi.GroupModel clientModel) {
+    protected void onLoadSuccess(ClientApi.GroupModel clientModel) {
 
         if (clientModel.isSuccess()) {
             // Null data leaves the current list unchanged. An unsuccessful reply leaves it
@@ -187,7 +187,7 @@ public class LabelsFragment extends BaseListFragment<ClientApi.GroupModel> {
         }
         // Called after the list is updated, so the base class sees the new size through
         // hasContent().
-        super.onDataLoaded(clientModel);
+        super.onLoadSuccess(clientModel);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class LabelsFragment extends BaseListFragment<ClientApi.GroupModel> {
         if (!isLoading()) {
             mSrlRefreshLayout.setRefreshing(isLoading());
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @OnClick(R.id.tv_create_label)

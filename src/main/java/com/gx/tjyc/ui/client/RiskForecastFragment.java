@@ -10,8 +10,8 @@ import butterknife.Bind;
 
 import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.client.bean.Client;
@@ -178,7 +178,7 @@ public class RiskForecastFragment extends BaseOssCaptchaFragment {
                                     predictData = predictDataModel.getData();
                                     updateRiskViews();
                                 } else {
-                                    Logger.d(predictDataModel.getMessage());
+                                    Logger.debug(predictDataModel.getMessage());
                                 }
                             }
                         }, new Action1<Throwable>() {
@@ -187,7 +187,7 @@ public class RiskForecastFragment extends BaseOssCaptchaFragment {
                                 // Only a thrown error switches to the error state. An unsuccessful
                                 // reply only logs its message.
                                 showError();
-                                Logger.d(throwable.getMessage());
+                                Logger.debug(throwable.getMessage());
                             }
                         })
         );

@@ -9,9 +9,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.gx.tjyc.R;
-import com.gx.tjyc.log.DateUtil;
-import com.gx.tjyc.log.StringUtils2;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.ui.client.bean.TicketData;
 import com.gx.tjyc.ui.view.RatioImageView;
 import com.gx.tjyc.util.GlideHelper;
@@ -158,11 +159,9 @@ public class TicketAdapter extends
             if (obj instanceof TicketData.TicketInfo) {
                 TicketData.TicketInfo ticket = (TicketData.TicketInfo) obj;
                 GlideHelper.getManager(itemView.getContext())
-                           .b(ticket.getQrcodeUrl())
-                           .a(R.drawable.ic_image_default)
-                           .f()
-                           .e()
-                           .a(mIvTicket2num);
+                           .load(ticket.getQrcodeUrl())
+                           .apply(RequestOptions.placeholderOf(R.drawable.ic_image_default).centerCrop().dontAnimate())
+                           .into(mIvTicket2num);
                 mTvTicketNum.setText("票券码：" + ticket.getTicketCode());
                 // The status is compared as the string "1", and any other value reads as unused. A
                 // null status throws here.
@@ -234,10 +233,10 @@ public class TicketAdapter extends
                 long time = data.getActivityTime();
                 String address = data.getLocation();
 
-                mTvTime.setText(DateUtil.format("MM-dd HH:mm", time));
+                mTvTime.setText(DateUtil.formatTimestamp("MM-dd HH:mm", time));
                 // When the address is empty, the text view keeps whatever a recycled holder last
                 // showed in it.
-                if (!StringUtils2.isEmpty(address)) {
+                if (!StringUtils2.isBlank(address)) {
                     mTvAddress.setText(data.getLocation() + "");
                 }
                 mActivityPeople.setText(users.size() + "人");
@@ -270,8 +269,8 @@ public class TicketAdapter extends
                 long time = data.getActivityTime();
                 String address = data.getLocation();
 
-                mTvTime.setText(DateUtil.format("MM-dd HH:mm", time));
-                if (!StringUtils2.isEmpty(address)) {
+                mTvTime.setText(DateUtil.formatTimestamp("MM-dd HH:mm", time));
+                if (!StringUtils2.isBlank(address)) {
                     mTvAddress.setText(data.getLocation() + "");
                 }
                 mTvPeople.setText(users.size() + "人");

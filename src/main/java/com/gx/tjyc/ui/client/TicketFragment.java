@@ -15,8 +15,8 @@ import butterknife.Bind;
 
 import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
-import com.gx.tjyc.log.CryptoUtil;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.CryptoUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.client.bean.ActivityData;
@@ -111,7 +111,7 @@ public class TicketFragment extends BaseOssCaptchaFragment {
     private void loadTicket() {
         // The customer ID is sent in encrypted form with a fixed prefix, so the server must expect
         // exactly this prefix-plus-ID input.
-        String encryptedCustId = CryptoUtil.encrypt("SALT_PLACEHOLDER" + custId);
+        String encryptedCustId = CryptoUtil.md5("SALT_PLACEHOLDER" + custId);
         // The network call runs on the io scheduler and the result is delivered on the fragment's
         // handler, so touching the views in the callback happens on that handler's thread.
         addSubscription(ApiFactory.createSecondaryClientApi()

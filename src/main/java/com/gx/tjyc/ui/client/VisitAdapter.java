@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.ListenerRecyclerAdapter;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreViewHolder;
-import com.gx.tjyc.log.DateUtil;
+import com.gx.tjyc.util2.DateUtil;
 import com.gx.tjyc.ui.client.bean.VisitData;
 
 import java.util.List;
@@ -86,7 +86,7 @@ public class VisitAdapter extends
         // The position indexes visits directly. This works because the load-more row is only ever
         // the last position.
         final VisitData.VisitInfo visit = visits.get(position);
-        holder.mTvTime.setText(DateUtil.format("MM.dd", visit.getVisitTime()));
+        holder.mTvTime.setText(DateUtil.formatTimestamp("MM.dd", visit.getVisitTime()));
         holder.mTvContent.setText(visit.getTitle());
         // Visit type "1" shows the phone icon, and every other value, including null, shows the
         // on-foot icon.

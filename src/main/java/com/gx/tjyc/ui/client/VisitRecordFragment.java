@@ -30,10 +30,10 @@ import com.gx.tjyc.ui.client.bean.VisitData;
 import com.gx.tjyc.ui.dialog.CenterDialog;
 import com.gx.tjyc.ui.dialog.EditDialog;
 import com.gx.tjyc.ui.dialog.TextInputCallback;
-import com.gx.tjyc.common.CryptoUtil;
-import com.gx.tjyc.common.DateUtil;
-import com.gx.tjyc.common.Logger;
-import com.gx.tjyc.common.StringUtils2;
+import com.gx.tjyc.util2.CryptoUtil;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.util.JsonMapper;
 import com.gx.tjyc.util.ToastUtils;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -128,7 +128,7 @@ public class VisitRecordFragment extends BaseOssCaptchaFragment {
             // runs.
             visitTime = System.currentTimeMillis();
         }
-        mTvDate.setText(DateUtil.format("MM-dd HH:mm", visitTime));
+        mTvDate.setText(DateUtil.formatTimestamp("MM-dd HH:mm", visitTime));
     }
 
     @Override
@@ -215,7 +215,7 @@ public class VisitRecordFragment extends BaseOssCaptchaFragment {
                 // The picker always opens at the current time, not at the stored visitTime.
                 new SlideDateTimePicker.Builder(getActivity().getSupportFragmentManager())
                         .setListener(dateListener)
-                        .a(new Date())
+                        .setInitialDate(new Date())
                         .setIs24HourTime(true)
                         .build()
                         .show();
@@ -234,7 +234,7 @@ public class VisitRecordFragment extends BaseOssCaptchaFragment {
                 newDate.setVisitContent(mark);
                 // The customer id is sent encrypted with a fixed prefix, the same form the list
                 // screen uses when it loads visits.
-                newDate.setCustid(CryptoUtil.encrypt("SALT_PLACEHOLDER" + customerId));
+                newDate.setCustid(CryptoUtil.md5("SALT_PLACEHOLDER" + customerId));
                 if (visitInfo != null) {
                     // Sending the existing visit id makes the server treat this save as an edit;
                     // without it the save creates a new record.
@@ -290,11 +290,11 @@ public class VisitRecordFragment extends BaseOssCaptchaFragment {
         @Override
         public void onDateTimeSet(Date date) {
             visitTime = date.getTime();
-            mTvDate.setText(DateUtil.format("MM-dd HH:mm", visitTime));
+            mTvDate.setText(DateUtil.formatTimestamp("MM-dd HH:mm", visitTime));
         }
 
         @Override
-        public void onDateTimeCancel() {
+        public void onCancel() {
 
         }
     };

@@ -24,9 +24,9 @@ import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.client.bean.VisitData;
-import com.gx.tjyc.common.CryptoUtil;
-import com.gx.tjyc.common.Logger;
-import com.gx.tjyc.common.StringUtils2;
+import com.gx.tjyc.util2.CryptoUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.util.SwipeRefreshHelper;
 import com.gx.tjyc.util.ToastUtils;
 
@@ -119,7 +119,7 @@ public class VisitTracingFragment extends BaseListFragment<ClientApi.VisitModel>
             }
         });
         mRvActivityList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRvActivityList.a(new LoadMoreScrollListener(this));
+        mRvActivityList.addOnScrollListener(new LoadMoreScrollListener(this));
         mRvActivityList.setAdapter(
                 new VisitAdapter(this, visits, new VisitAdapter.OnVisitClickListener() {
                     @Override
@@ -138,7 +138,7 @@ public class VisitTracingFragment extends BaseListFragment<ClientApi.VisitModel>
         super.onLoadStart(loadType);
         // The customer id is encrypted with the same fixed prefix used when saving a record.
         addSubscription(ApiFactory.createSecondaryClientApi()
-                .getVisits(CryptoUtil.encrypt("SALT_PLACEHOLDER" + customerId), pageIndex)
+                .getVisits(CryptoUtil.md5("SALT_PLACEHOLDER" + customerId), pageIndex)
                 .subscribeOn(Schedulers.io())
                 .retry(TimeoutRetryFunc.createRetryFunc())
                 .observeOn(HandlerScheduler.from(getHandler()))
@@ -146,7 +146,7 @@ public class VisitTracingFragment extends BaseListFragment<ClientApi.VisitModel>
                     @Override
                     public void call(ClientApi.VisitModel model) {
                         model.setLoadType(loadType);
-                        onDataLoaded(model);
+                        onLoadSuccess(model);
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -158,7 +158,7 @@ public class VisitTracingFragment extends BaseListFragment<ClientApi.VisitModel>
     }
 
     @Override
-    protected void onDataLoaded(ClientApi.VisitModel model) {
+    protected void onLoadSuccess(ClientApi.VisitModel model) {
         // A new page is appended when isMore() is true; otherwise the list is replaced. pageIndex
         // advances only on a successful response with data.
         if (model.isSuccess() && model.getData() != null) {
@@ -175,7 +175,7 @@ public class VisitTracingFragment extends BaseListFragment<ClientApi.VisitModel>
         } else {
             ToastUtils.showMessage(model.getMessage());
         }
-        super.onDataLoaded(model);
+        super.onLoadSuccess(model);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class VisitTracingFragment extends BaseListFragment<ClientApi.VisitModel>
             mSrlRefreshLayout.setRefreshing(isLoading());
         }
         // Refreshes the adapter on every view update, since the visits list is changed in place.
-        mRvActivityList.getAdapter().f();
+        mRvActivityList.getAdapter().notifyDataSetChanged();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.gx.tjyc.R;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.k;
+import com.orhanobut.dialogplus.ViewHolder;
 
 /**
  * 阻塞对话框
@@ -30,9 +30,9 @@ public class BlockDialog {
         this.dialog = dialog;
         // The three views are looked up once here, so they must exist in the inflated content
         // layout or these fields hold whatever the lookup returns for a missing id.
-        this.progressBar = (ProgressBar) dialog.a(R.id.progressBar);
-        this.content = (TextView) dialog.a(R.id.content);
-        this.description = (TextView) dialog.a(R.id.description);
+        this.progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar);
+        this.content = (TextView) dialog.findViewById(R.id.content);
+        this.description = (TextView) dialog.findViewById(R.id.description);
     }
 
     /**
@@ -46,7 +46,7 @@ public class BlockDialog {
     /**
      * 创建带监听器的阻塞对话框
      */
-    public static BlockDialog show(Activity activity, com.orhanobut.dialogplus.d listener) {
+    public static BlockDialog show(Activity activity, com.orhanobut.dialogplus.OnCancelListener listener) {
         Builder builder = new Builder(activity);
         builder.setListener(listener);
         return builder.build();
@@ -56,7 +56,7 @@ public class BlockDialog {
      * 显示对话框
      */
     public BlockDialog show() {
-        dialog.a();
+        dialog.show();
         return this;
     }
 
@@ -80,25 +80,25 @@ public class BlockDialog {
      */
     public static class Builder {
 
-        private final com.orhanobut.dialogplus.b builder;
+        private final com.orhanobut.dialogplus.DialogPlusBuilder builder;
 
         public Builder(Activity activity) {
             // Centered, wrap-content sized in both directions (the -2 values), and built with
             // a(false), so the dialog keeps the user blocked until code dismisses it.
-            builder = DialogPlus.a(activity)
-                    .e(R.drawable.bg_border_corners5_black)
-                    .a(new k(R.layout.dialog_content_block))
-                    .a(false)
-                    .b(Gravity.CENTER)
-                    .d(-2)
-                    .c(-2);
+            builder = DialogPlus.newDialog(activity)
+                    .setContentBackgroundResource(R.drawable.bg_border_corners5_black)
+                    .setContentHolder(new ViewHolder(R.layout.dialog_content_block))
+                    .setCancelable(false)
+                    .setGravity(Gravity.CENTER)
+                    .setContentWidth(-2)
+                    .setContentHeight(-2);
         }
 
         /**
          * 添加监听器
          */
-        public Builder setListener(com.orhanobut.dialogplus.d listener) {
-            builder.a(listener);
+        public Builder setListener(com.orhanobut.dialogplus.OnCancelListener listener) {
+            builder.setOnCancelListener(listener);
             return this;
         }
 
@@ -106,7 +106,7 @@ public class BlockDialog {
          * 创建阻塞对话框
          */
         public BlockDialog build() {
-            return new BlockDialog(builder.a());
+            return new BlockDialog(builder.create());
         }
     }
 }

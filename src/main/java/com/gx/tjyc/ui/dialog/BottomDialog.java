@@ -5,7 +5,7 @@ import android.view.Gravity;
 
 import com.gx.tjyc.R;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.k;
+import com.orhanobut.dialogplus.ViewHolder;
 
 /**
  * Thin wrapper; the constructor is private so instances only come from Builder.build().
@@ -27,7 +27,7 @@ public class BottomDialog {
      * 显示对话框
      */
     public BottomDialog show() {
-        dialog.a();
+        dialog.show();
         return this;
     }
 
@@ -36,27 +36,32 @@ public class BottomDialog {
      */
     public static class Builder {
 
-        private final com.orhanobut.dialogplus.b builder;
+        private final com.orhanobut.dialogplus.DialogPlusBuilder builder;
 
         public Builder(Activity activity) {
             // No content layout is set here, so setLayout must be called before build().
-            builder = DialogPlus.a(activity)
-                    .e(R.color.white)
-                    .b(Gravity.BOTTOM);
+            builder = DialogPlus.newDialog(activity)
+                    .setContentBackgroundResource(R.color.white)
+                    .setGravity(Gravity.BOTTOM);
         }
 
         public Builder setLayout(int resId) {
-            builder.a(new k(resId));
+            builder.setContentHolder(new ViewHolder(resId));
+            return this;
+        }
+
+        public Builder setFooter(int resId) {
+            builder.setFooter(resId);
             return this;
         }
 
         public BottomDialog build() {
-            return new BottomDialog(builder.a());
+            return new BottomDialog(builder.create());
         }
 
         public Builder setGravity(int gravity) {
             // Overrides the bottom gravity set in the constructor.
-            builder.a(gravity);
+            builder.setGravity(gravity);
             return this;
         }
     }

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gx.tjyc.R;
-import com.gx.tjyc.tools.DensityUtil;
+import com.gx.tjyc.util2.DensityUtil;
 import com.jakewharton.rxbinding.view.RxView;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.k;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,21 +36,21 @@ public class CenterDialog {
 
     private CenterDialog(DialogPlus dialog) {
         this.dialog = dialog;
-        this.closeIcon = (ImageView) this.dialog.a(R.id.close);
-        this.title = (TextView) this.dialog.a(R.id.title);
-        this.content = (TextView) this.dialog.a(R.id.content);
-        this.negativeButton = (TextView) this.dialog.a(R.id.negative);
-        this.positiveButton = (TextView) this.dialog.a(R.id.positive);
+        this.closeIcon = (ImageView) this.dialog.findViewById(R.id.close);
+        this.title = (TextView) this.dialog.findViewById(R.id.title);
+        this.content = (TextView) this.dialog.findViewById(R.id.content);
+        this.negativeButton = (TextView) this.dialog.findViewById(R.id.negative);
+        this.positiveButton = (TextView) this.dialog.findViewById(R.id.positive);
         //单击关闭按钮的事件处理
         if (closeIcon != null) {
             // throttleFirst keeps only the first click in each 500 ms window, so a double tap
             // cannot dismiss twice.
-            RxView.a(closeIcon)
+            RxView.clicks(closeIcon)
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
-                            CenterDialog.this.dialog.c();
+                            CenterDialog.this.dialog.dismiss();
                         }
                     });
         }
@@ -61,8 +61,8 @@ public class CenterDialog {
      */
     public static CenterDialog show(Activity activity, String title, String content,
                                     int gravity,
-                                    String negativeText, com.orhanobut.dialogplus.f nListener,
-                                    String positiveText, com.orhanobut.dialogplus.f pListener) {
+                                    String negativeText, com.orhanobut.dialogplus.OnClickListener nListener,
+                                    String positiveText, com.orhanobut.dialogplus.OnClickListener pListener) {
 
         // The footer is set before create(), so the default content layout is only applied if no
         // content layout was given.
@@ -93,8 +93,8 @@ public class CenterDialog {
     public static CenterDialog show(Activity activity, String title, String content,
                                     int gravity,
                                     boolean canCancel,
-                                    String negativeText, com.orhanobut.dialogplus.f nListener,
-                                    String positiveText, com.orhanobut.dialogplus.f pListener) {
+                                    String negativeText, com.orhanobut.dialogplus.OnClickListener nListener,
+                                    String positiveText, com.orhanobut.dialogplus.OnClickListener pListener) {
 
         CenterDialog centerDialog = null;
         // Only the builder differs between branches; disableCancel turns off back and
@@ -126,8 +126,8 @@ public class CenterDialog {
      * 快速创建一个对话框
      */
     public static CenterDialog show(Activity activity, String title, String content,
-                                    String negativeText, com.orhanobut.dialogplus.f nListener,
-                                    String positiveText, com.orhanobut.dialogplus.f pListener) {
+                                    String negativeText, com.orhanobut.dialogplus.OnClickListener nListener,
+                                    String positiveText, com.orhanobut.dialogplus.OnClickListener pListener) {
         return show(activity, title, content, Gravity.CENTER, negativeText, nListener, positiveText, pListener);
     }
 
@@ -138,9 +138,13 @@ public class CenterDialog {
      */
     public static CenterDialog show(Activity activity, String title, String content,
                                     boolean canCancel,
-                                    String negativeText, com.orhanobut.dialogplus.f nListener,
-                                    String positiveText, com.orhanobut.dialogplus.f pListener) {
+                                    String negativeText, com.orhanobut.dialogplus.OnClickListener nListener,
+                                    String positiveText, com.orhanobut.dialogplus.OnClickListener pListener) {
         return show(activity, title, content, Gravity.CENTER, canCancel, negativeText, nListener, positiveText, pListener);
+    }
+
+    public DialogPlus getDialog() {
+        return dialog;
     }
 
     public TextView getTitle() {
@@ -164,23 +168,23 @@ public class CenterDialog {
     /**
      * 设置对话框否定按钮
      */
-    public CenterDialog setNegativeButton(CharSequence text, final com.orhanobut.dialogplus.f listener) {
+    public CenterDialog setNegativeButton(CharSequence text, final com.orhanobut.dialogplus.OnClickListener listener) {
         // Adding a negative button also swaps the positive button background, since the two now
         // share the footer; calling this after setPositiveButton still applies.
         positiveButton.setBackgroundResource(R.drawable.bg_border_corners_br5_transparent_gray);
         negativeButton.setVisibility(View.VISIBLE);
         negativeButton.setText(text);
         // Each call subscribes again, so calling this twice fires two handlers per click.
-        RxView.a(negativeButton)
+        RxView.clicks(negativeButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         if (listener != null) {
-                            listener.a(dialog, negativeButton);
+                            listener.onClick(dialog, negativeButton);
                         } else {
                             // With no listener, a click just closes the dialog.
-                            dialog.c();
+                            dialog.dismiss();
                         }
                     }
                 });
@@ -188,28 +192,30 @@ public class CenterDialog {
         return this;
     }
 
-    /**
-     * Calls the same DialogPlus method that the show methods in the other wrappers use.
-     */
+    public CenterDialog show() {
+        dialog.show();
+        return this;
+    }
+
     public CenterDialog dismiss() {
-        dialog.a();
+        dialog.dismiss();
         return this;
     }
 
     /**
      * 设置对话框积极按钮
      */
-    public CenterDialog setPositiveButton(CharSequence text, final com.orhanobut.dialogplus.f listener) {
+    public CenterDialog setPositiveButton(CharSequence text, final com.orhanobut.dialogplus.OnClickListener listener) {
         positiveButton.setText(text);
-        RxView.a(positiveButton)
+        RxView.clicks(positiveButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         if (listener != null) {
-                            listener.a(dialog, positiveButton);
+                            listener.onClick(dialog, positiveButton);
                         } else {
-                            dialog.c();
+                            dialog.dismiss();
                         }
                     }
                 });
@@ -222,22 +228,22 @@ public class CenterDialog {
      */
     public static class Builder {
 
-        private final com.orhanobut.dialogplus.b builder;
+        private final com.orhanobut.dialogplus.DialogPlusBuilder builder;
 
         public Builder(Activity activity) {
-            builder = DialogPlus.a(activity)
-                    .e(R.drawable.bg_border_corners5_white)//设置背景 圆角5
-                    .d((int) (DensityUtil.getScreenWidth(activity) * 0.75))//设置宽度百分比
-                    .a(0, -1, 0, -1)//设置上下间距等于0
-                    .a(true)//设置外部可点击状态
-                    .b(Gravity.CENTER);
+            builder = DialogPlus.newDialog(activity)
+                    .setContentBackgroundResource(R.drawable.bg_border_corners5_white)//设置背景 圆角5
+                    .setContentWidth((int) (DensityUtil.getScreenWidth(activity) * 0.75))//设置宽度百分比
+                    .setMargin(0, -1, 0, -1)//设置上下间距等于0
+                    .setCancelable(true)//设置外部可点击状态
+                    .setGravity(Gravity.CENTER);
         }
 
         /**
          * 设置积极和消极按钮
          */
         public Builder setFooter() {
-            builder.a(R.layout.dialog_center_footer);
+            builder.setFooter(R.layout.dialog_center_footer);
             return this;
         }
 
@@ -245,17 +251,17 @@ public class CenterDialog {
          * 禁用对话框取消
          */
         public Builder disableCancel() {
-            builder.a(false);
+            builder.setCancelable(false);
             return this;
         }
 
         public CenterDialog create() {
             //如果对话框布局不存在，使用默认布局
-            if (builder.d() == null) {
+            if (builder.getHolder() == null) {
                 // Default content layout is used only when none was set before create().
-                builder.a(new k(R.layout.dialog_center_content));
+                builder.setContentHolder(new ViewHolder(R.layout.dialog_center_content));
             }
-            return new CenterDialog(builder.a());
+            return new CenterDialog(builder.create());
         }
     }
 }

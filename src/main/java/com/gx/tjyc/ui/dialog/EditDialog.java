@@ -18,12 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gx.tjyc.R;
-import com.gx.tjyc.tools.DensityUtil;
-import com.gx.tjyc.tools.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.util.ToastUtils;
 import com.jakewharton.rxbinding.view.RxView;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.k;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,26 +50,26 @@ public class EditDialog {
         this.dialog = dialog;
         this.activity = act;
 
-        this.titleView = (TextView) this.dialog.a(R.id.tv_title);
-        this.numberLayout = (LinearLayout) this.dialog.a(R.id.ll_tex_num);
-        this.numberText = (TextView) this.dialog.a(R.id.tv_text_num);
-        this.maxNumberText = (TextView) this.dialog.a(R.id.tv_text_max_num);
-        this.editText = (EditText) this.dialog.a(R.id.et_text);
-        this.closeIcon = (ImageView) this.dialog.a(R.id.iv_close);
-        this.negativeButton = (TextView) this.dialog.a(R.id.negative);
-        this.positiveButton = (TextView) this.dialog.a(R.id.positive);
+        this.titleView = (TextView) this.dialog.findViewById(R.id.tv_title);
+        this.numberLayout = (LinearLayout) this.dialog.findViewById(R.id.ll_tex_num);
+        this.numberText = (TextView) this.dialog.findViewById(R.id.tv_text_num);
+        this.maxNumberText = (TextView) this.dialog.findViewById(R.id.tv_text_max_num);
+        this.editText = (EditText) this.dialog.findViewById(R.id.et_text);
+        this.closeIcon = (ImageView) this.dialog.findViewById(R.id.iv_close);
+        this.negativeButton = (TextView) this.dialog.findViewById(R.id.negative);
+        this.positiveButton = (TextView) this.dialog.findViewById(R.id.positive);
         //监听输入法的关闭
-        this.dialog.f().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        this.dialog.getHolderView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
                 //获取root在窗体的可视区域
-                EditDialog.this.dialog.f().getWindowVisibleDisplayFrame(r);
+                EditDialog.this.dialog.getHolderView().getWindowVisibleDisplayFrame(r);
                 //获取root在窗体的不可视区域高度(被其他View遮挡的区域高度)
-                int rootInvisibleHeight = EditDialog.this.dialog.f().getRootView().getHeight() - (r.bottom - r.top);
+                int rootInvisibleHeight = EditDialog.this.dialog.getHolderView().getRootView().getHeight() - (r.bottom - r.top);
                 // Treated as keyboard shown when more than a third of the root is hidden, e.g. 720
                 // > 640.
-                final boolean isShownKeyboard = rootInvisibleHeight > EditDialog.this.dialog.f().getRootView().getHeight() / 3;
+                final boolean isShownKeyboard = rootInvisibleHeight > EditDialog.this.dialog.getHolderView().getRootView().getHeight() / 3;
                 // Layout params are rebuilt only when the hidden height changes, so repeated
                 // layout passes do nothing.
                 if (rootInvisibleHeight != lastKeyboardHeight) {
@@ -77,25 +77,25 @@ public class EditDialog {
                     if (isShownKeyboard) {
                         // A throwaway builder is used only to produce layout params matching the
                         // dialog's look, now pinned to the bottom.
-                        FrameLayout.LayoutParams layoutParams = DialogPlus.a(EditDialog.this.activity)
-                                .e(R.drawable.bg_border_corners5_white)//设置背景 圆角5
-                                .d((int) (DensityUtil.getScreenWidth(EditDialog.this.activity) * 0.9))//设置宽度百分比
-                                .a(0, -1, 0, -1)//设置上下间距等于0
-                                .a(true)//设置外部可点击状态
-                                .b(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).g();
+                        FrameLayout.LayoutParams layoutParams = DialogPlus.newDialog(EditDialog.this.activity)
+                                .setContentBackgroundResource(R.drawable.bg_border_corners5_white)//设置背景 圆角5
+                                .setContentWidth((int) (DensityUtil.getScreenWidth(EditDialog.this.activity) * 0.9))//设置宽度百分比
+                                .setMargin(0, -1, 0, -1)//设置上下间距等于0
+                                .setCancelable(true)//设置外部可点击状态
+                                .setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).getContentParams();
                         // The bottom margin equals the hidden height so the dialog sits just above
                         // the keyboard.
                         layoutParams.bottomMargin = lastKeyboardHeight;
-                        EditDialog.this.dialog.d().setLayoutParams(layoutParams);
+                        EditDialog.this.dialog.getHolderView().setLayoutParams(layoutParams);
                     } else {
-                        com.orhanobut.dialogplus.b builder = DialogPlus.a(EditDialog.this.activity)
-                                .e(R.drawable.bg_border_corners5_white)//设置背景 圆角5
-                                .d((int) (DensityUtil.getScreenWidth(EditDialog.this.activity) * 0.9))//设置宽度百分比
-                                .a(0, -1, 0, -1)//设置上下间距等于0
-                                .a(true)//设置外部可点击状态
-                                .b(Gravity.CENTER);
+                        com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(EditDialog.this.activity)
+                                .setContentBackgroundResource(R.drawable.bg_border_corners5_white)//设置背景 圆角5
+                                .setContentWidth((int) (DensityUtil.getScreenWidth(EditDialog.this.activity) * 0.9))//设置宽度百分比
+                                .setMargin(0, -1, 0, -1)//设置上下间距等于0
+                                .setCancelable(true)//设置外部可点击状态
+                                .setGravity(Gravity.CENTER);
                         // With the keyboard gone the dialog returns to the centered params.
-                        EditDialog.this.dialog.d().setLayoutParams(builder.g());
+                        EditDialog.this.dialog.getHolderView().setLayoutParams(builder.getContentParams());
                     }
                 }
 
@@ -117,11 +117,11 @@ public class EditDialog {
     public static void showTextInput(final Activity act, String title, String content, final int maxLength, String positiveText,
                                      int txtCl, final TextInputCallback callback) {
         // The listener closes the dialog when the library invokes it.
-        final EditDialog editDialog = new Builder(act).setListener(new com.orhanobut.dialogplus.d() {
+        final EditDialog editDialog = new Builder(act).setListener(new com.orhanobut.dialogplus.OnCancelListener() {
 
             @Override
-            public void a(DialogPlus dialog) {
-                dialog.c();
+            public void onCancel(DialogPlus dialog) {
+                dialog.dismiss();
             }
         }).setFooter().create();
 
@@ -191,7 +191,7 @@ public class EditDialog {
             }
         });
         // Clearing this flag lets the dialog window bring up the soft keyboard for the edit text.
-        editDialog.getDialog().e().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        act.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         if (txtCl != 0) {
             editDialog.getPositiveButton().setTextColor(act.getResources().getColor(txtCl));
         }
@@ -207,7 +207,7 @@ public class EditDialog {
                     // The keyboard is hidden before closing so it does not stay up after the
                     // dialog is gone.
                     DensityUtil.hideSoftInput((Context) act, v);
-                    dialog.c();
+                    dialog.dismiss();
                     if (callback != null) {
                         callback.onConfirm(editDialog.getEditText().getText().toString());
                     }
@@ -218,7 +218,7 @@ public class EditDialog {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 DensityUtil.hideSoftInput((Context) act, view);
-                dialog.c();
+                dialog.dismiss();
                 if (callback != null) {
                     callback.onCancel();
                 }
@@ -238,11 +238,11 @@ public class EditDialog {
                                           String negativeText,
                                           int negativeTxtCl,
                                           final InputDialogCallback callback) {
-        final EditDialog editDialog = new Builder(act).setListener(new com.orhanobut.dialogplus.d() {
+        final EditDialog editDialog = new Builder(act).setListener(new com.orhanobut.dialogplus.OnCancelListener() {
 
             @Override
-            public void a(DialogPlus dialog1) {
-                dialog1.c();
+            public void onCancel(DialogPlus dialog1) {
+                dialog1.dismiss();
             }
         }).setFooter().create();
 
@@ -261,12 +261,12 @@ public class EditDialog {
         editDialog.getCloseIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editDialog.getDialog().c();
+                editDialog.getDialog().dismiss();
             }
         });
         editDialog.getEditText().requestFocus();
         editDialog.getEditText().setMaxLines(3);
-        editDialog.getEditText().setHeight(DensityUtil.dp2px(act, 100.0F));
+        editDialog.getEditText().setHeight(DensityUtil.dip2px(act, 100.0F));
         editDialog.getEditText().setBackgroundDrawable(act.getResources().getDrawable(R.drawable.bg_corners5_white));
         editDialog.getEditText().setHint("在这里输入内容");
         editDialog.getEditText().setOnKeyListener(new View.OnKeyListener() {
@@ -279,7 +279,7 @@ public class EditDialog {
                 return false;
             }
         });
-        editDialog.getDialog().e().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        act.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
         if (positiveTxtCl != 0) {
             editDialog.getPositiveButton().setTextColor(act.getResources().getColor(positiveTxtCl));
@@ -321,7 +321,7 @@ public class EditDialog {
         negativeButton.setText(text);
         // throttleFirst with 1000 ms drops repeat taps within a second; each call adds another
         // subscription.
-        RxView.a(negativeButton)
+        RxView.clicks(negativeButton)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -329,7 +329,7 @@ public class EditDialog {
                         if (listener != null) {
                             listener.onClick(dialog, negativeButton);
                         } else {
-                            dialog.c();
+                            dialog.dismiss();
                         }
                     }
                 });
@@ -347,7 +347,7 @@ public class EditDialog {
 
     public EditDialog setPositiveButton(CharSequence text, final DialogButtons.ButtonClickListener listener) {
         positiveButton.setText(text);
-        RxView.a(positiveButton)
+        RxView.clicks(positiveButton)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -355,7 +355,7 @@ public class EditDialog {
                         if (listener != null) {
                             listener.onClick(dialog, positiveButton);
                         } else {
-                            dialog.c();
+                            dialog.dismiss();
                         }
                     }
                 });
@@ -395,7 +395,7 @@ public class EditDialog {
      * 显示对话框
      */
     public EditDialog show() {
-        dialog.a();
+        dialog.show();
         return this;
     }
 
@@ -403,16 +403,16 @@ public class EditDialog {
      * 对话框Builder
      */
     public static class Builder {
-        private final com.orhanobut.dialogplus.b builder;
+        private final com.orhanobut.dialogplus.DialogPlusBuilder builder;
         private Activity activity;
 
         public Builder(Activity activity) {
-            builder = DialogPlus.a(activity)
-                    .e(R.drawable.bg_border_corners5_white)//设置背景 圆角5
-                    .d((int) (DensityUtil.getScreenWidth(activity) * 0.9))//设置宽度百分比
-                    .a(0, -1, 0, -1)//设置上下间距等于0
-                    .a(false)//设置外部可点击状态
-                    .b(Gravity.CENTER);
+            builder = DialogPlus.newDialog(activity)
+                    .setContentBackgroundResource(R.drawable.bg_border_corners5_white)//设置背景 圆角5
+                    .setContentWidth((int) (DensityUtil.getScreenWidth(activity) * 0.9))//设置宽度百分比
+                    .setMargin(0, -1, 0, -1)//设置上下间距等于0
+                    .setCancelable(false)//设置外部可点击状态
+                    .setGravity(Gravity.CENTER);
             this.activity = activity;
         }
 
@@ -420,25 +420,25 @@ public class EditDialog {
          * 设置积极和消极按钮
          */
         public Builder setFooter() {
-            builder.a(R.layout.dialog_center_footer);
+            builder.setFooter(R.layout.dialog_center_footer);
             return this;
         }
 
         /**
          * 添加监听器
          */
-        public Builder setListener(final com.orhanobut.dialogplus.d listener) {
-            builder.a(listener);
+        public Builder setListener(final com.orhanobut.dialogplus.OnCancelListener listener) {
+            builder.setOnCancelListener(listener);
             return this;
         }
 
         public EditDialog create() {
             //如果对话框布局不存在，使用默认布局
-            if (builder.d() == null) {
+            if (builder.getHolder() == null) {
                 // Default edit layout is used only when none was set before create().
-                builder.a(new k(R.layout.dialog_with_edittext));
+                builder.setContentHolder(new ViewHolder(R.layout.dialog_with_edittext));
             }
-            return new EditDialog(builder.a(), this.activity);
+            return new EditDialog(builder.create(), this.activity);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
 import com.gx.tjyc.R;
-import com.gx.tjyc.log.DensityUtil;
+import com.gx.tjyc.util2.DensityUtil;
 
 /**
  * Draws 1dp lines in the home_divider colour on the right and bottom of each cell, and leaves the
@@ -37,9 +37,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).b();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).h();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
 
         return spanCount;
@@ -53,7 +53,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).N();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 //如果是最后一列，则不需要绘制右边
                 if ((pos + 1) % spanCount == 0) {
@@ -85,7 +85,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).N();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             //StaggeredGridLayoutManager且纵向滚动
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 childCount = childCount - childCount % spanCount;
@@ -105,7 +105,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         drawHorizontalDividers(c, parent);
         drawVerticalDividers(c, parent);
     }
@@ -117,11 +117,11 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         // The bottom check comes first, so the last cell of the final row gets a right offset even
         // though it is also a right edge.
         if (isBottomEdge(parent, itemPosition, spanCount, childCount)) {
-            outRect.set(0, 0, DensityUtil.dpToPx(context, 1.0F), 0);
+            outRect.set(0, 0, DensityUtil.dip2px(context, 1.0F), 0);
         } else if (isRightEdge(parent, itemPosition, spanCount, childCount)) {
-            outRect.set(0, 0, 0, DensityUtil.dpToPx(context, 1.0F));
+            outRect.set(0, 0, 0, DensityUtil.dip2px(context, 1.0F));
         } else {
-            outRect.set(0, 0, DensityUtil.dpToPx(context, 1.0F), DensityUtil.dpToPx(context, 1.0F));
+            outRect.set(0, 0, DensityUtil.dip2px(context, 1.0F), DensityUtil.dip2px(context, 1.0F));
         }
 
     }
@@ -136,9 +136,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             final int left = child.getLeft() - params.leftMargin;
             // The extra 1dp extends the line under the vertical divider so the lines meet at the
             // corners.
-            final int right = child.getRight() + params.rightMargin + DensityUtil.dpToPx(context, 1.0F);
+            final int right = child.getRight() + params.rightMargin + DensityUtil.dip2px(context, 1.0F);
             final int top = child.getBottom() + params.bottomMargin;
-            final int bottom = top + DensityUtil.dpToPx(context, 1.0F);
+            final int bottom = top + DensityUtil.dip2px(context, 1.0F);
 
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
@@ -156,7 +156,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             final int top = child.getTop() - params.topMargin;
             final int bottom = child.getBottom() + params.bottomMargin;
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + DensityUtil.dpToPx(context, 1.0F);
+            final int right = left + DensityUtil.dip2px(context, 1.0F);
 
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);

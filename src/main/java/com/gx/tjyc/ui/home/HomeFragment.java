@@ -32,8 +32,8 @@ import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.bean.DataModel;
 import com.gx.tjyc.bean.LoginVerify.Plat;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StatusBarUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StatusBarUtil;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.client.ClientDrawFragment;
@@ -182,12 +182,12 @@ public class HomeFragment extends BaseOssCaptchaFragment implements
     }
 
     /**
-     * ActivityHelper is initialised here, before the view exists.
+     * The status bar is made translucent here, before the view exists.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(getActivity());
+        ActivityHelper.setTranslucentStatusBar(getActivity());
     }
 
     @Override

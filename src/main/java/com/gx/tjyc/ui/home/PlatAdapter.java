@@ -121,7 +121,7 @@ public class PlatAdapter extends RecyclerView.Adapter{
         public void onClick(View view) {
             // The adapter position is read at click time, so the click matches the current list
             // rather than the position at bind time.
-            int position = d();
+            int position = getAdapterPosition();
             Plat module = PlatAdapter.this.platList.get(position);
             if(clickListener != null) {
                 clickListener.onPlatClick(module);

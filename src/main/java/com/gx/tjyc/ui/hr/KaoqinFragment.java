@@ -21,10 +21,10 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.tools.DateUtil;
-import com.gx.tjyc.tools.Logger;
-import com.gx.tjyc.tools.StringUtils;
-import com.gx.tjyc.tools.StringUtils2;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.BlockDialog;
@@ -45,13 +45,13 @@ import com.gx.tjyc.util.ToastUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.a.a_2;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
+import com.prolificinteractive.materialcalendarview.a.a;
 import com.prolificinteractive.materialcalendarview.a.b;
 import com.prolificinteractive.materialcalendarview.a.c;
 import com.prolificinteractive.materialcalendarview.a.d;
-import com.prolificinteractive.materialcalendarview.h;
-import com.prolificinteractive.materialcalendarview.n;
-import com.prolificinteractive.materialcalendarview.o;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -70,10 +70,10 @@ import rx.schedulers.Schedulers;
 
 /**
  * Attendance calendar screen. It loads one month of records per request, marks each day on the
- * calendar by status, and shows the morning and afternoon details for the selected day. The two
- * a(...) overrides below receive month changes and date selections from the calendar.
+ * calendar by status, and shows the morning and afternoon details for the selected day.
+ * onMonthChanged and onDateSelected receive month changes and date selections from the calendar.
  */
-public class KaoqinFragment extends BaseOssCaptchaFragment implements n, o {
+public class KaoqinFragment extends BaseOssCaptchaFragment implements OnDateSelectedListener, OnMonthChangedListener {
 
     @Bind(R.id.srl_refresh_layout)
     SwipeRefreshLayout mSrlRefreshLayout;
@@ -127,7 +127,7 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements n, o {
      * Holds every decorator this class has added to the calendar, so that a refresh of a month can
      * find and remove that month's decorators.
      */
-    private List<h> holidayDecorators;// 已添加到日历的标记
+    private List<DayViewDecorator> holidayDecorators;// 已添加到日历的标记
     /**
      * Null until the approval flows for the selected day have arrived. onPeriodClick does nothing
      * while this is null.
@@ -353,14 +353,14 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements n, o {
 
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.set(endCalendar.get(Calendar.YEAR) + 1, Calendar.DECEMBER, 31);
-        mCalendar.i()
-                .a()
-                .a(startCalendar.getTime())
-                .b(endCalendar.getTime())
-                .a();
+        mCalendar.state()
+                .edit()
+                .setMinimumDate(startCalendar.getTime())
+                .setMaximumDate(endCalendar.getTime())
+                .commit();
 
-        mCalendar.a(
-                new a_2(),
+        mCalendar.addDecorators(
+                new a(),
                 rangeDecorator,
                 selectionDecorator,
                 todayDecorator
@@ -385,7 +385,7 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements n, o {
      */
     private void onKaoqinLoaded(KaoQin.KaoQinInfo kaoQinInfo) {
         try {
-            mTvUpdateTime.setText("数据更新于" + DateUtil.UPDATE_TIME_FORMAT.format(Long.valueOf(kaoQinInfo.getUpdateTime())));
+            mTvUpdateTime.setText("数据更新于" + DateUtil.minuteFormat.format(Long.valueOf(kaoQinInfo.getUpdateTime())));
         } catch (Exception e) {
             e.printStackTrace();
             mTvUpdateTime.setText("");
@@ -403,12 +403,12 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements n, o {
                 }
             }
 
-            List<h> toDeleteHolidays = new ArrayList<>();
-            for (h holiday : holidayDecorators) {
+            List<DayViewDecorator> toDeleteHolidays = new ArrayList<>();
+            for (DayViewDecorator holiday : holidayDecorators) {
                 for (KaoQin kaoQin : toDeleteKaoQins) {
                     // Any decorator that covers one of the removed days is removed, including the
                     // group decorators for the month.
-                    if (holiday.a(CalendarDay.a(parseDay(kaoQin.getSday())))) {
+                    if (holiday.shouldDecorate(CalendarDay.from(parseDay(kaoQin.getSday())))) {
                         toDeleteHolidays.add(holiday);
                     }
                 }
@@ -418,8 +418,8 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements n, o {
                 kaoqinRecords.removeAll(toDeleteKaoQins);
             }
             if (toDeleteHolidays.size() != 0) {
-                for (h decorator : toDeleteHolidays) {
-                    mCalendar.b(decorator);
+                for (DayViewDecorator decorator : toDeleteHolidays) {
+                    mCalendar.removeDecorator(decorator);
                 }
                 holidayDecorators.removeAll(toDeleteHolidays);
             }
@@ -456,7 +456,7 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements n, o {
             // undoDays.
             int calendarDay = todayCalendar.get(Calendar.DAY_OF_MONTH);
             calendar.set(Calendar.DATE, i);
-            CalendarDay day = CalendarDay.a(calendar);
+            CalendarDay day = CalendarDay.from(calendar);
             if (calendar.get(Calendar.YEAR) == todayCalendar.get(Calendar.YEAR)
                     && calendar.get(Calendar.MONTH) == todayCalendar.get(Calendar.MONTH)
                     && i == calendarDay) {
@@ -495,7 +495,7 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements n, o {
                             List<CalendarDay> holidays = new ArrayList<>();
                             holidays.add(day);
                             c decorator = new c(kaoQin.getWstate(), holidays);
-                            mCalendar.a(decorator);
+                            mCalendar.addDecorator(decorator);
                             holidayDecorators.add(decorator);
                             dayFilled = true;
                         }
@@ -514,22 +514,22 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements n, o {
         // next refresh of this month can remove it.
         if (leaveDays.size() != 0) {
             c decorator = new c(3, leaveDays);
-            mCalendar.a(decorator);
+            mCalendar.addDecorator(decorator);
             holidayDecorators.add(decorator);
         }
         if (uncheckDays.size() != 0) {
             c decorator = new c(1, uncheckDays);
-            mCalendar.a(decorator);
+            mCalendar.addDecorator(decorator);
             holidayDecorators.add(decorator);
         }
         if (normalDays.size() != 0) {
             c decorator = new c(0, normalDays);
-            mCalendar.a(decorator);
+            mCalendar.addDecorator(decorator);
             holidayDecorators.add(decorator);
         }
         if (undoDays.size() != 0) {
             c decorator = new c(-1, undoDays);
-            mCalendar.a(decorator);
+            mCalendar.addDecorator(decorator);
             holidayDecorators.add(decorator);
         }
     }
@@ -538,21 +538,21 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements n, o {
      * Requests one month of attendance data, identified by uuid and currentMonth.
      */
     private void loadKaoqin() {
-        if (StringUtils2.isEmpty(uuid)) {
+        if (StringUtils2.isBlank(uuid)) {
             ToastUtils.showMessage("未知错误");
             getActivity().onBackPressed();
             return;
         }
-        if (StringUtils2.isEmpty(currentMonth)) {
+        if (StringUtils2.isBlank(currentMonth)) {
             ToastUtils.showMessage("未知错误");
             getActivity().onBackPressed();
             return;
         }
         // Cancelling this blocking dialog also leaves the screen.
-        final DialogPlus dialog = BlockDialog.show(getActivity(), new com.orhanobut.dialogplus.d() {
+        final DialogPlus dialog = BlockDialog.show(getActivity(), new com.orhanobut.dialogplus.OnCancelListener() {
             @Override
-            public void a(DialogPlus dialog) {
-                dialog.c();
+            public void onCancel(DialogPlus dialog) {
+                dialog.dismiss();
                 getActivity().onBackPressed();
             }
         }).setContent("正在加载...").show().getDialog();
@@ -568,7 +568,7 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements n, o {
                     public void call(HrApi.KaoqinModel kaoQinModel) {
                         // The dialog is dismissed on every outcome, including a failure reported
                         // by the server.
-                        dialog.c();
+                        dialog.dismiss();
                         if (kaoQinModel.isSuccess()) {
                             onKaoqinLoaded(kaoQinModel.getData());
                         } else {
@@ -578,8 +578,8 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements n, o {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.c();
-                        Logger.d(throwable.getMessage());
+                        dialog.dismiss();
+                        Logger.debug(throwable.getMessage());
                         ToastUtils.showMessage(throwable.getMessage());
                     }
                 }));
@@ -590,21 +590,21 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements n, o {
      * event 107 is received.
      */
     private void loadFlowList() {
-        if (StringUtils2.isEmpty(selectedDate)) {
+        if (StringUtils2.isBlank(selectedDate)) {
             ToastUtils.showMessage("未知错误");
             return;
         }
-        final DialogPlus dialog = BlockDialog.show(getActivity(), new com.orhanobut.dialogplus.d() {
+        final DialogPlus dialog = BlockDialog.show(getActivity(), new com.orhanobut.dialogplus.OnCancelListener() {
             @Override
-            public void a(DialogPlus dialog) {
-                dialog.c();
+            public void onCancel(DialogPlus dialog) {
+                dialog.dismiss();
                 getActivity().onBackPressed();
             }
         }).setContent("正在加载...").show().getDialog();
 
         // The request date comes from selectedDate at call time, not from the day that triggered
         // the call.
-        String appDate = DateUtil.REQUEST_DATE_FORMAT.format(selectedDate.getTime());
+        String appDate = DateUtil.dashDate.format(selectedDate.getTime());
         addSubscription(ApiFactory
                 .createHrApi()
                 .fetchFlowList(appDate)
@@ -614,7 +614,7 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements n, o {
                 .subscribe(new Action1<HrApi.FlowListModel>() {
                     @Override
                     public void call(HrApi.FlowListModel flowList) {
-                        dialog.c();
+                        dialog.dismiss();
                         if (flowList.isSuccess()) {
                             KaoqinFragment.this.flowList = flowList;
                             updateProcessStates();
@@ -625,8 +625,8 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements n, o {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.c();
-                        Logger.d(throwable.getMessage());
+                        dialog.dismiss();
+                        Logger.debug(throwable.getMessage());
                         ToastUtils.showMessage(throwable.getMessage());
                     }
                 }));
@@ -696,10 +696,10 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements n, o {
      * 监听日历月份变化
      */
     @Override
-    public void a(MaterialCalendarView widget, CalendarDay date) {
+    public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
         // Only months that are not yet in loadedMonths are requested. loadedMonths is null until
         // initViews has run, so events before then are ignored.
-        currentMonth = formatMonth(date.f());
+        currentMonth = formatMonth(date.getCalendar());
         if (loadedMonths != null && !loadedMonths.containsKey(currentMonth)) {
             loadKaoqin();
         }
@@ -709,15 +709,15 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements n, o {
      * 监听日期选择变化
      */
     @Override
-    public void a(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+    public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         if (selected) {
             // Both decorators are moved to the chosen date.
-            selectionDecorator.a(date.e());
-            todayDecorator.a(date.e());
-            widget.g();
+            selectionDecorator.a(date.getDate());
+            todayDecorator.a(date.getDate());
+            widget.invalidateDecorators();
 
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(date.e());
+            calendar.setTime(date.getDate());
             showDate(calendar);
 
             // The overlay is shown for 500 ms and then hidden on the handler thread.

@@ -18,11 +18,11 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.base.ActivityHelper;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.bean.LoginVerify;
-import com.gx.tjyc.tools.CryptoUtil;
-import com.gx.tjyc.tools.DensityUtil;
-import com.gx.tjyc.tools.Logger;
-import com.gx.tjyc.tools.StringUtils;
-import com.gx.tjyc.tools.StringUtils2;
+import com.gx.tjyc.util2.CryptoUtil;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseActivity;
 import com.gx.tjyc.ui.MainActivity;
@@ -111,21 +111,21 @@ public class LoginNepActivity extends BaseActivity {
         final String userName = mEtUserName.getText().toString();
         final String userPass = mEtPassword.getText().toString();
 
-        if (StringUtils2.isEmpty(userName)) {
+        if (StringUtils2.isBlank(userName)) {
             ToastUtils.showMessage("请输入账号");
             return;
         }
-        if (StringUtils2.isEmpty(userPass)) {
+        if (StringUtils2.isBlank(userPass)) {
             ToastUtils.showMessage("请输入密码");
             return;
         }
 
-        BlockDialog.OnBlockInteraction dialog = BlockDialog.show(LoginNepActivity.this)
+        BlockDialog dialog = BlockDialog.show(LoginNepActivity.this)
                 .setContent("正在登录...").show();
         final DialogPlus pd = dialog.getDialog();
 
         addSubscription(ApiFactory.createSecondaryLoginApi(Constants.PermissionEnum.统一权限登陆系统.getType()).
-                clientLogin(userName, CryptoUtil.encode(userPass)).
+                clientLogin(userName, CryptoUtil.md5(userPass)).
                 flatMap(new Func1<LoginApi.VerifyModel, Observable<MyApi.UserInfoModel>>() {
                     @Override
                     public Observable<MyApi.UserInfoModel> call(LoginApi.VerifyModel verifyModel) {
@@ -138,14 +138,14 @@ public class LoginNepActivity extends BaseActivity {
                                 if (!StringUtils.isEmpty(loginVerify.getPlat_detail())) {
                                     return ApiFactory.createMyApi().fetchUserInfo();
                                 }else {
-                                    pd.c();
+                                    pd.dismiss();
                                     ToastUtils.showMessage("获取权限失败");
                                 }
                             }
                         } else {
                             ToastUtils.showMessage(verifyModel.getMessage());
                         }
-                        pd.c();
+                        pd.dismiss();
                         return null;
                     }
                 }).
@@ -175,23 +175,23 @@ public class LoginNepActivity extends BaseActivity {
                                     startActivity(intent);
                                 }
 
-                                pd.c();
+                                pd.dismiss();
                                 LoginNepActivity.this.finish();
                             } else {
-                                pd.c();
+                                pd.dismiss();
                                 ToastUtils.showMessage("获取个人信息失败");
                             }
                         } else {
                             ToastUtils.showMessage(userInfoModel.getMessage());
                         }
-                        pd.c();
+                        pd.dismiss();
                     }
                 },
                 new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        pd.c();
-                        Logger.d(throwable.getMessage());
+                        pd.dismiss();
+                        Logger.debug(throwable.getMessage());
                         ToastUtils.showMessage(throwable.getMessage());
                     }
                 }));
@@ -209,7 +209,7 @@ public class LoginNepActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(this);
+        ActivityHelper.setTranslucentStatusBar(this);
         setContentView(R.layout.activity_login_nep);
         ButterKnife.bind(this);
         setupViews();

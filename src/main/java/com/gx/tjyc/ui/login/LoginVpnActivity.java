@@ -18,8 +18,8 @@ import com.gx.garsadex.GarsadexVpnManager;
 import com.gx.tjyc.App;
 import com.gx.tjyc.R;
 import com.gx.tjyc.threading.HandlerScheduler;
-import com.gx.tjyc.tools.DensityUtil;
-import com.gx.tjyc.tools.StringUtils2;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.ui.BaseActivity;
 import com.gx.tjyc.ui.MainActivity;
 import com.gx.tjyc.ui.dialog.BlockDialog;
@@ -136,13 +136,13 @@ public class LoginVpnActivity extends BaseActivity {
                     break;
                 }
 
-                if (StringUtils2.isEmpty(mEtVpnPassword.getText().toString())) {
+                if (StringUtils2.isBlank(mEtVpnPassword.getText().toString())) {
                     ToastUtils.showMessage("请输入VPN密码");
 
                     break;
                 }
 
-                if (StringUtils2.isEmpty(mEtToken.getText().toString())) {
+                if (StringUtils2.isBlank(mEtToken.getText().toString())) {
                     ToastUtils.showMessage("请输入动态口令");
 
                     break;
@@ -180,7 +180,7 @@ public class LoginVpnActivity extends BaseActivity {
                 mTvErrorMsg.setVisibility(View.VISIBLE);
                 mTvErrorMsg.setText(msg);
                 if (dialog != null) {
-                    dialog.c();
+                    dialog.dismiss();
                 }
             }
 
@@ -189,7 +189,7 @@ public class LoginVpnActivity extends BaseActivity {
                 mTvErrorMsg.setVisibility(View.INVISIBLE);
 
                 if (dialog != null) {
-                    dialog.c();
+                    dialog.dismiss();
                 }
 
                 // The result is set before finish so that the calling screen receives RESULT_OK.
@@ -212,7 +212,7 @@ public class LoginVpnActivity extends BaseActivity {
                 mTvErrorMsg.setText("掉线");
 
                 if (dialog != null) {
-                    dialog.c();
+                    dialog.dismiss();
                 }
 
                 // When the VPN drops, the main screen is started, but this activity is not
@@ -243,7 +243,7 @@ public class LoginVpnActivity extends BaseActivity {
                     mEtVpnPassword.requestFocus();
                     // The cursor is placed at the end of any prefilled password.
                     mEtVpnPassword.setSelection(mEtVpnPassword.getText().toString().length());
-                    DensityUtil.showSoftKeyboard(LoginVpnActivity.this, mEtVpnPassword);
+                    DensityUtil.showSoftInput(LoginVpnActivity.this, mEtVpnPassword);
                 }
                 return null;
             }

@@ -48,10 +48,10 @@ public class ScanResultFragment extends BaseOssCaptchaFragment {
     }
 
     private void replaceFragment(Fragment fragment) {
-        FragmentTransaction fragmentManager = getChildFragmentManager().a();
-        fragmentManager.b(R.id.fragments, fragment);
+        FragmentTransaction fragmentManager = getChildFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.fragments, fragment);
         // Each call replaces whatever child is currently in the fragments container.
-        fragmentManager.c();
+        fragmentManager.commit();
     }
 
     /**

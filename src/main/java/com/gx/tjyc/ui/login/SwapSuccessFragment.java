@@ -12,8 +12,8 @@ import com.gx.tjyc.App;
 import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.threading.HandlerScheduler;
-import com.gx.tjyc.tools.Logger;
-import com.gx.tjyc.tools.StringUtils;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.util.ToastUtils;
 
@@ -74,7 +74,7 @@ public class SwapSuccessFragment extends BaseOssCaptchaFragment {
                 LoginApi createDefaultLoginApi = ApiFactory.createDefaultLoginApi();
 
                 addSubscription(
-                        createDefaultLoginApi.swapLogin(sessionId, App.getToken(), App.getUserInfo().getBase().getUsername(), App.getLoginVerify().getPlats())
+                        createDefaultLoginApi.authorizedLogin(sessionId, App.getToken(), App.getUserInfo().getBase().getUsername(), App.getLoginVerify().getPlats())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(HandlerScheduler.from(getHandler()))
                                 .subscribe(
@@ -85,7 +85,7 @@ public class SwapSuccessFragment extends BaseOssCaptchaFragment {
                                                 // arrives. A status of 1 sets RESULT_OK, and any
                                                 // other status finishes without a result.
                                                 if (swapLoginModel.isSuccess()) {
-                                                    if (!StringUtils.isEmpty(swapLoginModel.getData())) {
+                                                    if (!StringUtils.isNull(swapLoginModel.getData())) {
                                                         if (swapLoginModel.getData().getStatus() == 1) {
                                                             ToastUtils.showMessage("登陆成功");
                                                             getActivity().setResult(Activity.RESULT_OK);
@@ -107,7 +107,7 @@ public class SwapSuccessFragment extends BaseOssCaptchaFragment {
                                             @Override
                                             public void call(Throwable throwable) {
                                                 throwable.printStackTrace();
-                                                Logger.d(throwable.getMessage());
+                                                Logger.debug(throwable.getMessage());
                                                 // Network errors also leave the screen open and show
                                                 // the exception message.
                                                 ToastUtils.showMessage(throwable.getMessage());

@@ -13,9 +13,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.gx.tjyc.R;
-import com.gx.tjyc.base.BaseRecyclerAdapter;
+import com.gx.tjyc.base.view.recyclerView.BaseRecyclerAdapter;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreViewHolder;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.qrcode.encoding.QrCodeEncoder;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.marketing.bean.Channel;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.gx.tjyc.BusProvider;
 import com.gx.tjyc.R;
-import com.gx.tjyc.base.BaseRecyclerAdapter;
+import com.gx.tjyc.base.view.recyclerView.BaseRecyclerAdapter;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreViewHolder;
 import com.gx.tjyc.event.TaggedValue;

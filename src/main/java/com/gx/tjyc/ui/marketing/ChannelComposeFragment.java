@@ -18,8 +18,8 @@ import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
 import com.gx.tjyc.base.view.recyclerView.decoration.SpaceItemDecoration;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.marketing.bean.Channel;
@@ -43,7 +43,7 @@ public class ChannelComposeFragment extends BaseListFragment<MarketingApi.Channe
     SwipeRefreshLayout mRefreshLayout;
 
     /**
-     * Stays null until setChannels is called, and onModelLoaded and hasContent dereference it
+     * Stays null until setChannels is called, and onLoadSuccess and hasContent dereference it
      * without a check. setChannels must therefore run before the first load result arrives.
      */
     private List<Channel> channels = null;
@@ -75,8 +75,8 @@ public class ChannelComposeFragment extends BaseListFragment<MarketingApi.Channe
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Lets scrolling near the end of the list trigger the next page load. It is gated by
         // isPagingEnabled while a pull-to-refresh is running.
-        mRecyclerView.a(new LoadMoreScrollListener(this));
-        mRecyclerView.a(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
+        mRecyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
             @Override
             public int getSpacing(int position, RecyclerView parent) {
                 // The first item gets no top spacing. Every later item gets 16dp, which is 32px at
@@ -116,20 +116,20 @@ public class ChannelComposeFragment extends BaseListFragment<MarketingApi.Channe
                             @Override
                             public void call(MarketingApi.ChannelListModel model) {
                                 model.setLoadType(loadType);
-                                onModelLoaded(model);
+                                onLoadSuccess(model);
                             }
                         },
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Logger.d(throwable.getMessage());
+                                Logger.debug(throwable.getMessage());
                                 onLoadError(throwable);
                             }
                         }));
     }
 
     @Override
-    protected void onModelLoaded(MarketingApi.ChannelListModel model) {
+    protected void onLoadSuccess(MarketingApi.ChannelListModel model) {
         MarketingApi.ChannelListModel.ChannelData contents = model.getData();
         if (contents != null) {
             // Page numbers are taken from the server's reply rather than the local counter, so a
@@ -156,15 +156,15 @@ public class ChannelComposeFragment extends BaseListFragment<MarketingApi.Channe
                 if (model.isMore()) {
                     // The parent's handler passes this boolean into setSelectAllState. True only
                     // clears the select-all icon, while false deselects every channel.
-                    BusProvider.getBus().a(new TaggedValue(111, Boolean.valueOf(true)));
+                    BusProvider.getBus().post(new TaggedValue(111, Boolean.valueOf(true)));
                 }else {
-                    BusProvider.getBus().a(new TaggedValue(111, Boolean.valueOf(false)));
+                    BusProvider.getBus().post(new TaggedValue(111, Boolean.valueOf(false)));
                 }
             }
         } else {
             ToastUtils.showMessage(model.getMessage());
         }
-        super.onModelLoaded(model);
+        super.onLoadSuccess(model);
     }
 
     public void search(String keyword) {
@@ -201,11 +201,11 @@ public class ChannelComposeFragment extends BaseListFragment<MarketingApi.Channe
         if (!isLoading()) {
             mRefreshLayout.setRefreshing(isLoading());
         }
-        mRecyclerView.getAdapter().f();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     public void notifyDataChanged() {
-        mRecyclerView.getAdapter().f();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override

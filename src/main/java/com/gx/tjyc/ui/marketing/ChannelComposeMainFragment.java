@@ -23,8 +23,8 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.PhpBaseModel;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.LoadingDialog;
@@ -103,14 +103,14 @@ public class ChannelComposeMainFragment extends BaseOssCaptchaFragment {
         // Must be set before the transaction, because the child's first load result uses this
         // list.
         channelFragment.setChannels(channels);
-        transaction.b(R.id.fl_container, channelFragment);
-        transaction.c();
+        transaction.replace(R.id.fl_container, channelFragment);
+        transaction.commit();
     }
 
     private void setupToolbar(Toolbar toolbar) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.layout_main_header, toolbar, false);
         Toolbar.LayoutParams lp = (Toolbar.LayoutParams) view.getLayoutParams();
-        lp.a = Gravity.CENTER;
+        lp.gravity = Gravity.CENTER;
         toolbar.addView(view, lp);
 
         TextView textView = (TextView) view.findViewById(R.id.title);
@@ -150,7 +150,7 @@ public class ChannelComposeMainFragment extends BaseOssCaptchaFragment {
                                             @Override
                                             public void onDismiss(DialogInterface dialog) {
                                                 getActivity().onBackPressed();
-                                                BusProvider.getBus().a(new TaggedValue(112));
+                                                BusProvider.getBus().post(new TaggedValue(112));
                                             }
                                         });
                                     }
@@ -166,7 +166,7 @@ public class ChannelComposeMainFragment extends BaseOssCaptchaFragment {
                             @Override
                             public void call(Throwable throwable) {
                                 reportPhpStatistic("11800020002");
-                                Logger.d(throwable.getMessage());
+                                Logger.debug(throwable.getMessage());
                                 if (progressDialog != null) {
                                     progressDialog.showResult("合成失败", 3);
                                 }

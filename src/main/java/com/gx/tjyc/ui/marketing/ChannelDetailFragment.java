@@ -20,9 +20,9 @@ import com.gx.tjyc.api.LoadType;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
 import com.gx.tjyc.base.view.recyclerView.decoration.SpaceItemDecoration;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.marketing.bean.ChannelClient;
@@ -58,7 +58,7 @@ public class ChannelDetailFragment extends BaseListFragment<MarketingApi.Channel
     private void setupToolbar(Toolbar toolbar) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.layout_main_header, toolbar, false);
         Toolbar.LayoutParams lp = (Toolbar.LayoutParams) view.getLayoutParams();
-        lp.a = Gravity.CENTER;
+        lp.gravity = Gravity.CENTER;
         toolbar.addView(view, lp);
 
         TextView textView = (TextView) view.findViewById(R.id.title);
@@ -86,8 +86,8 @@ public class ChannelDetailFragment extends BaseListFragment<MarketingApi.Channel
         });
 
         mRvList.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRvList.a(new LoadMoreScrollListener(this));
-        mRvList.a(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
+        mRvList.addOnScrollListener(new LoadMoreScrollListener(this));
+        mRvList.addItemDecoration(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
             @Override
             public int getSpacing(int position, RecyclerView parent) {
                 // Unlike the compose list, every item including the first gets 16dp of spacing.
@@ -118,27 +118,27 @@ public class ChannelDetailFragment extends BaseListFragment<MarketingApi.Channel
                             @Override
                             public void call(MarketingApi.ChannelDetailModel model) {
                                 model.setLoadType(loadType);
-                                onModelLoaded(model);
+                                onLoadSuccess(model);
                             }
                         },
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Logger.d(throwable.getMessage());
+                                Logger.debug(throwable.getMessage());
                                 onLoadError(throwable);
                             }
                         }));
     }
 
     @Override
-    protected void onModelLoaded(MarketingApi.ChannelDetailModel model) {
+    protected void onLoadSuccess(MarketingApi.ChannelDetailModel model) {
         MarketingApi.ChannelDetailModel.ChannelDetail channelDetail = model.getData();
         if (channelDetail != null) {
             // The server's page numbers override the local counter. More pages remain while the
             // current page is below the total.
             page = channelDetail.getPage().getCurrentPage();
             totalPage = channelDetail.getPage().getTotalPage();
-            // Must be set before super.onModelLoaded, which can use the refreshing flag to decide
+            // Must be set before super.onLoadSuccess, which can use the refreshing flag to decide
             // whether more pages may load.
             refreshing = page < totalPage;
         }
@@ -157,7 +157,7 @@ public class ChannelDetailFragment extends BaseListFragment<MarketingApi.Channel
         } else {
             ToastUtils.showMessage(model.getMessage());
         }
-        super.onModelLoaded(model);
+        super.onLoadSuccess(model);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class ChannelDetailFragment extends BaseListFragment<MarketingApi.Channel
             // Stops the spinner only when no load is still running.
             mRefreshLayout.setRefreshing(isLoading());
         }
-        mRvList.getAdapter().f();
+        mRvList.getAdapter().notifyDataSetChanged();
     }
 
     @Override

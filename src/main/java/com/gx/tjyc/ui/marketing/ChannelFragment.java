@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.tools.StringUtils;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 
 /**
@@ -100,9 +100,9 @@ public class ChannelFragment extends BaseOssCaptchaFragment {
         // Every edit, including the clear button's setText(""), triggers a reload through this
         // watcher.
         mEtSearchInput.addTextChangedListener(searchWatcher);
-        FragmentTransaction ft = getChildFragmentManager().a();
-        ft.b(R.id.fl_container, listFragment);
-        ft.c();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.fl_container, listFragment);
+        ft.commit();
     }
 
     private TextWatcher searchWatcher = new TextWatcher() {

@@ -25,9 +25,9 @@ import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
 import com.gx.tjyc.base.view.recyclerView.decoration.SpaceItemDecoration;
-import com.gx.tjyc.tools.DensityUtil;
-import com.gx.tjyc.tools.Logger;
-import com.gx.tjyc.tools.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.event.TaggedValue;
 import com.gx.tjyc.qrcode.encoding.QrCodeEncoder;
 import com.gx.tjyc.threading.HandlerScheduler;
@@ -66,7 +66,7 @@ public class ChannelListFragment extends BaseListFragment<MarketingApi.ChannelLi
     private List<Channel> channels = new ArrayList<>();
 
     /**
-     * currentPage always holds the next page to request, 1-based; onDataLoaded advances it after
+     * currentPage always holds the next page to request, 1-based; onLoadSuccess advances it after
      * each successful page.
      */
     private int currentPage = 1;
@@ -113,7 +113,7 @@ public class ChannelListFragment extends BaseListFragment<MarketingApi.ChannelLi
         mRefreshLayout.setColorSchemeColors(
                 getResources().getColor(R.color.main_color_normal));
         mRefreshLayout.setProgressViewOffset(false, 0,
-                DensityUtil.dpToPx(getActivity(), 24));
+                DensityUtil.dip2px(getActivity(), 24));
         // The spinner is shown straight away because the load from onCreate is already running.
         mRefreshLayout.setRefreshing(true);
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -126,13 +126,13 @@ public class ChannelListFragment extends BaseListFragment<MarketingApi.ChannelLi
             }
         });
         mRvList.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRvList.a(new LoadMoreScrollListener(this));
-        mRvList.a(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
+        mRvList.addOnScrollListener(new LoadMoreScrollListener(this));
+        mRvList.addItemDecoration(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
             @Override
             public int getSpacing(int position, RecyclerView recyclerView) {
                 // No gap above the first row and 16dp above every later row, so spacing sits only
                 // between items.
-                return position == 0 ? 0 : DensityUtil.dpToPx(getActivity(), 16);
+                return position == 0 ? 0 : DensityUtil.dip2px(getActivity(), 16);
             }
         }));
         mRvList.setAdapter(new ChannelAdapter(this, channels, selectMode, new ChannelAdapter.ChannelActionListener() {
@@ -152,7 +152,7 @@ public class ChannelListFragment extends BaseListFragment<MarketingApi.ChannelLi
             @Override
             public void onSelectChannel(Channel channel) {
                 // Code 122 is what ChannelSelectFragment listens for to return the chosen channel.
-                BusProvider.getBus().a(new TaggedValue(122, channel));
+                BusProvider.getBus().post(new TaggedValue(122, channel));
             }
         }));
     }
@@ -176,30 +176,30 @@ public class ChannelListFragment extends BaseListFragment<MarketingApi.ChannelLi
         }
         content.setUrl(channel.getQrCodeUrl());
 
-        posterDialog.a(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        posterDialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                posterDialog.c();
+                posterDialog.dismiss();
             }
         });
-        posterDialog.a(R.id.tv_select_friend).setOnClickListener(new View.OnClickListener() {
+        posterDialog.findViewById(R.id.tv_select_friend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                posterDialog.c();
+                posterDialog.dismiss();
                 ShareHelper.share2(content, Wechat.NAME, 4);
             }
         });
-        posterDialog.a(R.id.tv_select_moment).setOnClickListener(new View.OnClickListener() {
+        posterDialog.findViewById(R.id.tv_select_moment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                posterDialog.c();
+                posterDialog.dismiss();
                 ShareHelper.share2(content, WechatMoments.NAME, 4);
             }
         });
-        posterDialog.a(R.id.tv_select_save).setOnClickListener(new View.OnClickListener() {
+        posterDialog.findViewById(R.id.tv_select_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                posterDialog.c();
+                posterDialog.dismiss();
                 // Encoding and writing the file run on the io scheduler, and the result is handled
                 // on the main thread where the toast and broadcast need to run.
                 Observable.just(channel.getQrCodeUrl()).subscribeOn(Schedulers.io()).map(new Func1<String, File>() {
@@ -262,7 +262,7 @@ public class ChannelListFragment extends BaseListFragment<MarketingApi.ChannelLi
             case 112:
                 currentPage = 1;
                 onLoadStart(LoadType.Refresh);
-                mRvList.c(0);
+                mRvList.smoothScrollToPosition(0);
                 break;
         }
     }
@@ -274,11 +274,11 @@ public class ChannelListFragment extends BaseListFragment<MarketingApi.ChannelLi
         if (!isLoading()) {
             mRefreshLayout.setRefreshing(isLoading());
         }
-        mRvList.getAdapter().f();
+        mRvList.getAdapter().notifyDataSetChanged();
     }
 
     @Override
-    protected void onDataLoaded(MarketingApi.ChannelListModel data) {
+    protected void onLoadSuccess(MarketingApi.ChannelListModel data) {
         MarketingApi.ChannelListModel.ChannelData channelData = data.getData();
         if (channelData != null) {
             // The server's page info overrides the local counters; refreshing stays true while
@@ -304,7 +304,7 @@ public class ChannelListFragment extends BaseListFragment<MarketingApi.ChannelLi
         } else {
             ToastUtils.showMessage(data.getMessage());
         }
-        super.onDataLoaded(data);
+        super.onLoadSuccess(data);
     }
 
     @Override
@@ -322,10 +322,10 @@ public class ChannelListFragment extends BaseListFragment<MarketingApi.ChannelLi
                     .subscribe(new Action1<MarketingApi.ChannelListModel>() {
                         @Override
                         public void call(MarketingApi.ChannelListModel data) {
-                            // The load type is attached to the response so onDataLoaded can tell
+                            // The load type is attached to the response so onLoadSuccess can tell
                             // an append from a replace.
                             data.setLoadType(loadType);
-                            onDataLoaded(data);
+                            onLoadSuccess(data);
                         }
                     }, new Action1<Throwable>() {
                         @Override

@@ -19,7 +19,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.gx.tjyc.R;
-import com.gx.tjyc.tools.StringUtils;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.event.TaggedValue;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.marketing.bean.Channel;
@@ -97,9 +97,9 @@ public class ChannelSelectFragment extends BaseOssCaptchaFragment {
         // true selects select mode, so tapping a row posts code 122 instead of opening details.
         listFragment = ChannelListFragment.newInstance(true);
         mEtSearchInput.addTextChangedListener(searchWatcher);
-        FragmentTransaction ft = getChildFragmentManager().a();
-        ft.b(R.id.fl_container, listFragment);
-        ft.c();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.fl_container, listFragment);
+        ft.commit();
     }
 
     private TextWatcher searchWatcher = new TextWatcher() {

@@ -2,7 +2,7 @@ package com.gx.tjyc.ui.marketing;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +51,7 @@ public class ContentShareFragment extends BaseOssCaptchaFragment {
         // Page 0 is shown first, so the news button starts selected to match it.
         mRbNews.setSelected(true);
 
-        q mContentFragmentPagerAdapter = new q(getChildFragmentManager()) {
+        FragmentPagerAdapter mContentFragmentPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             private String[] titles = new String[]{getResources().getString(R.string.tweet_auditing_undo), getResources().getString(R.string.tweet_auditing_done)};
             @Override
             public Fragment getItem(int position) {
@@ -64,7 +64,7 @@ public class ContentShareFragment extends BaseOssCaptchaFragment {
                 switch (position) {
                     case 0:
                         bundle.putInt("type", 1);
-                        fragment = NewsFragment.newInstance(bundle);
+                        fragment = ContentNewsFragment.newInstance(bundle);
                         break;
                     case 1:
                         bundle.putInt("type", 2);
@@ -85,7 +85,7 @@ public class ContentShareFragment extends BaseOssCaptchaFragment {
                 return titles[position];
             }
         };
-        mViewPager.a(new ViewPager.e() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -33,10 +33,10 @@ import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.bean.LoginVerify;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.ImageUtils;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.ImageUtils;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.album.AlbumFragment;
@@ -251,7 +251,7 @@ public class MakePosterFragment extends BaseOssCaptchaFragment {
                             // Integer.MIN_VALUE keeps the image at its original size
                             return Glide.with(activity)
                                     .load(s)
-                                    .b(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .get();
                         } catch (Exception e) {
                             // The dialog is dismissed here and again in onError. Both paths run
@@ -299,7 +299,7 @@ public class MakePosterFragment extends BaseOssCaptchaFragment {
                         // The JPEG is written at quality 100 to a temp file, and the upload starts
                         // from inside this io callback. An IOException only reports failure on the
                         // loading dialog.
-                        File file = DensityUtil.createTempFile();
+                        File file = DensityUtil.createCacheFile();
                         try {
                             FileOutputStream out = new FileOutputStream(file);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -370,7 +370,7 @@ public class MakePosterFragment extends BaseOssCaptchaFragment {
         composePoster.setText("合成");
         // throttleFirst drops taps within one second of the previous one, so a double tap cannot
         // start two compositions and uploads.
-        RxView.a(composePoster)
+        RxView.clicks(composePoster)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -401,7 +401,7 @@ public class MakePosterFragment extends BaseOssCaptchaFragment {
                     public Observable<PhpBaseModel> call(String base64) {
                         // channelCode is empty unless a channel was picked, and the empty value is
                         // sent as is.
-                        Observable<PhpBaseModel> observable = ApiFactory.createMarketingApi().savePoster(base64, channelCode);
+                        Observable<PhpBaseModel> observable = ApiFactory.createMarketingApi().uploadPictures(base64, channelCode);
                         return observable;
                     }
                 })
@@ -442,7 +442,7 @@ public class MakePosterFragment extends BaseOssCaptchaFragment {
                 reportPhpStatistic("11800010003");
                 if(loadingDialog != null)
                     loadingDialog.showResult("合成失败", 3);
-                Logger.d(throwable.getMessage());
+                Logger.debug(throwable.getMessage());
             }
         });
         addSubscription(subscription);
@@ -456,7 +456,7 @@ public class MakePosterFragment extends BaseOssCaptchaFragment {
         if(TextUtils.isEmpty(filePath)) return null;
 
         List<String> list = new ArrayList<>();
-        Bitmap bitmap = ImageUtils.loadBitmap(750, 1334, filePath);
+        Bitmap bitmap = ImageUtils.decodeBitmap(750, 1334, filePath);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] bytes = baos.toByteArray();
@@ -510,44 +510,44 @@ public class MakePosterFragment extends BaseOssCaptchaFragment {
         List<LoginVerify.Plat> plats = App.getLoginVerify().getPlat_detail();
         for(LoginVerify.Plat plat : plats) {
             if(plat.getPlat_code() == Constants.PermissionEnum.理财师店铺) {
-                TextView dpQrcode = (TextView) dialog.a(R.id.dp_qrcode);
+                TextView dpQrcode = (TextView) dialog.findViewById(R.id.dp_qrcode);
                 dpQrcode.setVisibility(View.VISIBLE);
                 dpQrcode.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.c();
+                        dialog.dismiss();
                         selectQrcodeSource(3);
                     }
                 });
                 break;
             }
         }
-        dialog.a(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
 
-        dialog.a(R.id.kh_qrcode).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.kh_qrcode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
                 selectQrcodeSource(1);
             }
         });
 
-        dialog.a(R.id.wx_qrcode).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.wx_qrcode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
                 selectQrcodeSource(2);
             }
         });
-        dialog.a(R.id.qd_qrcode).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.qd_qrcode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
                 selectQrcodeSource(4);
             }
         });

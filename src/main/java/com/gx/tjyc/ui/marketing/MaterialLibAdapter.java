@@ -17,7 +17,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.ListenerRecyclerAdapter;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreViewHolder;
-import com.gx.tjyc.log.ImageUtils;
+import com.gx.tjyc.util2.ImageUtils;
 import com.gx.tjyc.ui.marketing.bean.Poster;
 import com.gx.tjyc.util.GlideHelper;
 
@@ -100,10 +100,10 @@ public class MaterialLibAdapter extends ListenerRecyclerAdapter<Poster, Recycler
         if (poster != null) {
 
             GlideHelper.with(fragment)
-                    .j().b(poster.getSmPosterUrl())
-                    .a(DiskCacheStrategy.a)
-                    .a(R.drawable.ic_image_default)
-                    .a(new SimpleTarget<Bitmap>() {
+                    .asBitmap().load(poster.getSmPosterUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholderId(R.drawable.ic_image_default)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             int w = bitmap.getWidth();
@@ -111,7 +111,7 @@ public class MaterialLibAdapter extends ListenerRecyclerAdapter<Poster, Recycler
                             // width; e.g. a 300px view and 600px bitmap give 0.5.
                             float scale = (float) (holder.mIvPoster.getWidth() * 0.1) / (float) (w * 0.1);
                             try {
-                                bitmap = ImageUtils.scaleBitmap(bitmap, scale);
+                                bitmap = ImageUtils.scale(bitmap, scale);
                                 holder.mIvPoster.setImageBitmap(bitmap);
                             } catch (Exception e) {
                                 holder.mIvPoster.setImageBitmap(bitmap);

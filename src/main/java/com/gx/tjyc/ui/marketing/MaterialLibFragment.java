@@ -22,8 +22,8 @@ import com.gx.tjyc.api.LoadType;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.recyclerView.GridSpacingDecoration;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.marketing.bean.Poster;
@@ -84,13 +84,13 @@ public class MaterialLibFragment extends BaseListFragment<MarketingApi.PosterLis
         });
         // Three columns here must match the span count given to the spacing decoration.
         mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
-        mRecyclerView.a(new GridSpacingDecoration(3, DensityUtil.dp2px(getContext(), 14.0F), true));
+        mRecyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtil.dip2px(getContext(), 14.0F), true));
         addLoadMoreListener();
         mRecyclerView.setAdapter(new MaterialLibAdapter(this, posters));
     }
 
     private void addLoadMoreListener() {
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -98,10 +98,10 @@ public class MaterialLibFragment extends BaseListFragment<MarketingApi.PosterLis
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 // Reads the first visible position per column; indexes 0 and 1 assume at least two
                 // columns.
-                final int[] firstVisiblePositions = ((StaggeredGridLayoutManager) layoutManager).a((int[]) null);
-                int visibleItemCount = layoutManager.v();
-                int itemCount = layoutManager.F();
-                // Here the base isRefreshing flag is set by onDataLoaded to mean more pages
+                final int[] firstVisiblePositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
+                int visibleItemCount = layoutManager.getChildCount();
+                int itemCount = layoutManager.getItemCount();
+                // Here the base isRefreshing flag is set by onLoadSuccess to mean more pages
                 // remain, so loading stops on the last page.
                 if (!isRefreshing() || visibleItemCount <= 0 || newState != RecyclerView.SCROLL_STATE_IDLE) {
                     return;
@@ -111,7 +111,7 @@ public class MaterialLibFragment extends BaseListFragment<MarketingApi.PosterLis
                 if (firstVisiblePositions[0] >= itemCount - 1 || firstVisiblePositions[1] >= --itemCount) {
                     loadMore();
                     // Scrolls to the footer row so the loading indicator is visible.
-                    mRecyclerView.a(mRecyclerView.getAdapter().getItemCount() - 1);
+                    mRecyclerView.scrollToPosition(mRecyclerView.getAdapter().getItemCount() - 1);
                 }
             }
         });
@@ -137,12 +137,12 @@ public class MaterialLibFragment extends BaseListFragment<MarketingApi.PosterLis
                     @Override
                     public void call(MarketingApi.PosterListModel model) {
                         model.setLoadType(loadType);
-                        onDataLoaded(model);
+                        onLoadSuccess(model);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                         onLoadError(throwable);
                     }
                 })
@@ -150,7 +150,7 @@ public class MaterialLibFragment extends BaseListFragment<MarketingApi.PosterLis
     }
 
     @Override
-    protected void onDataLoaded(MarketingApi.PosterListModel model) {
+    protected void onLoadSuccess(MarketingApi.PosterListModel model) {
         if (model.isSuccess() && model.getData() != null) {
 
             currentPage = model.getData().getPage().getCurrentPage();
@@ -172,7 +172,7 @@ public class MaterialLibFragment extends BaseListFragment<MarketingApi.PosterLis
             // server message is shown instead.
             ToastUtils.showMessage(model.getMessage());
         }
-        super.onDataLoaded(model);
+        super.onLoadSuccess(model);
     }
 
     @Override

@@ -13,12 +13,13 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.engine.g;
-import com.bumptech.glide.request.a.f;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.ListenerRecyclerAdapter;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreViewHolder;
-import com.gx.tjyc.log.ImageUtils;
+import com.gx.tjyc.util2.ImageUtils;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.marketing.bean.Poster;
 import com.gx.tjyc.util.GlideHelper;
@@ -57,12 +58,12 @@ public class PosterAdapter extends ListenerRecyclerAdapter<Poster, RecyclerView.
             // The target is built with Integer.MIN_VALUE for both sizes, so the bitmap is loaded
             // at its full size and is scaled here instead.
             GlideHelper.with(fragment)
-                    .j()
-                    .b(poster.getSmPosterUrl())
-                    .a(g.a)
-                    .a(new f<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    .asBitmap()
+                    .load(poster.getSmPosterUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.request.b.d<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
 
                             final int w = resource.getWidth();
                             // The ratio scales the bitmap to the view's width, e.g. a 1080 px wide

@@ -11,14 +11,15 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.engine.g;
-import com.bumptech.glide.request.a.f;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.gx.tjyc.BusProvider;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.ListenerRecyclerAdapter;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreViewHolder;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.ImageUtils;
+import com.gx.tjyc.util2.ImageUtils;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.marketing.bean.Poster;
 import com.gx.tjyc.util.GlideHelper;
@@ -47,12 +48,12 @@ public class PosterBulkAdapter extends ListenerRecyclerAdapter<Poster, RecyclerV
         if (poster != null) {
             holder.mIvPoster.setImageDrawable(fragment.getActivity().getResources().getDrawable(R.drawable.bg_poster_default));
             GlideHelper.with(fragment)
-                    .j()
-                    .b(poster.getSmPosterUrl())
-                    .a(g.a)
-                    .a(new f<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    .asBitmap()
+                    .load(poster.getSmPosterUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.request.b.d<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
 
                             final int w = resource.getWidth();
                             // The ratio fits the bitmap to the view's width, e.g. 720 over 360
@@ -82,7 +83,7 @@ public class PosterBulkAdapter extends ListenerRecyclerAdapter<Poster, RecyclerV
                     }
                     // Code 121 is the event that PosterBulkFragment.onNotify handles to recount
                     // the selection.
-                    BusProvider.getBus().a(new TaggedValue(121, poster));
+                    BusProvider.getBus().post(new TaggedValue(121, poster));
                 }
             });
         }

@@ -24,8 +24,8 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.PhpBaseModel;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.CenterDialog;
@@ -82,10 +82,10 @@ public class PosterBulkFragment extends BaseOssCaptchaFragment {
                     CenterDialog.show(getActivity(), null, "是否保存选中海报", "取消", null, "保存", new com.orhanobut.dialogplus.OnClickListener() {
                         @Override
                         public void onClick(DialogPlus dialog, View view) {
-                            dialog.c();
+                            dialog.dismiss();
                             savePosters();
                         }
-                    }).b();
+                    }).show();
                 }
 
                 break;
@@ -96,10 +96,10 @@ public class PosterBulkFragment extends BaseOssCaptchaFragment {
                     CenterDialog.show(getActivity(), null, "是否删除选中海报", "取消", null, "删除", new com.orhanobut.dialogplus.OnClickListener() {
                         @Override
                         public void onClick(DialogPlus dialog, View view) {
-                            dialog.c();
+                            dialog.dismiss();
                             deletePosters();
                         }
-                    }).b();
+                    }).show();
                 }
 
                 break;
@@ -130,8 +130,8 @@ public class PosterBulkFragment extends BaseOssCaptchaFragment {
         // The child fragment receives this same list instance, so selection flags set on its items
         // are visible to save and delete here.
         listFragment.setPosters(posters);
-        ft.b(R.id.fl_container, listFragment);
-        ft.c();
+        ft.replace(R.id.fl_container, listFragment);
+        ft.commit();
     }
 
     private void setupToolbar(Toolbar toolbar) {
@@ -168,9 +168,9 @@ public class PosterBulkFragment extends BaseOssCaptchaFragment {
                 // Each poster is written into its own new image file before the media scan.
                 File cacheFile = DensityUtil.createImageFile();
                 try {
-                    de.greenrobot.common.a.a_2.a((File) Glide.with(getActivity())
+                    de.greenrobot.common.io.FileUtils.copyFile((File) Glide.with(getActivity())
                             .load(poster.getPosterUrl())
-                            .b(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get(), cacheFile);
                 } catch (Exception e) {
                     // The exception is wrapped, so a failed download reaches onError instead of
@@ -199,7 +199,7 @@ public class PosterBulkFragment extends BaseOssCaptchaFragment {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.showMessage("保存图片失败, 请检查网络连接是否正常!");
-                Logger.logError(e);
+                Logger.error(e);
             }
 
             @Override
@@ -227,7 +227,7 @@ public class PosterBulkFragment extends BaseOssCaptchaFragment {
             final String idString = idsBuilder.substring(1);
             showProgressDialog("删除中...");
             addSubscription(ApiFactory.createMarketingApi()
-                    .deletePosters(idString)
+                    .deletePoster(idString)
                     .subscribeOn(Schedulers.io())
                     .retry(TimeoutRetryFunc.createRetryFunc())
                     .observeOn(HandlerScheduler.from(getHandler()))
@@ -238,14 +238,14 @@ public class PosterBulkFragment extends BaseOssCaptchaFragment {
                             dismissProgressDialog();
                             // Code 109 is posted before the activity finishes, so subscribers can
                             // hear that posters were deleted.
-                            BusProvider.getBus().a(new TaggedValue(109));
+                            BusProvider.getBus().post(new TaggedValue(109));
                             getActivity().finish();
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             dismissProgressDialog();
-                            Logger.log(e.getMessage());
+                            Logger.debug(e.getMessage());
                         }
 
                         @Override

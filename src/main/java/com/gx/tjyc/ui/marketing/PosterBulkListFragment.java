@@ -15,8 +15,8 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.LoadType;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.view.recyclerView.GridSpacingDecoration;
-import com.gx.tjyc.tools.DensityUtil;
-import com.gx.tjyc.tools.Logger;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.event.TaggedValue;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
@@ -32,13 +32,13 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * Paged, two-column poster list. page always holds the next page to request: handleModel stores
+ * Paged, two-column poster list. page always holds the next page to request: onLoadSuccess stores
  * the server's current page and then adds one after a successful load.
  */
 public class PosterBulkListFragment extends BaseListFragment<MarketingApi.PosterListModel> {
 
 
-  public static PosterBulkListFragment updateStateView() {
+  public static PosterBulkListFragment newInstance() {
     return new PosterBulkListFragment();
   }
 
@@ -61,7 +61,7 @@ public class PosterBulkListFragment extends BaseListFragment<MarketingApi.Poster
     mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
-        // Reset to the first page before loading; handleModel then replaces the list rather than
+        // Reset to the first page before loading; onLoadSuccess then replaces the list rather than
         // appending to it.
         page = 1;
         onLoadStart(LoadType.Refresh);
@@ -69,7 +69,7 @@ public class PosterBulkListFragment extends BaseListFragment<MarketingApi.Poster
     });
 
     mRvList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-    mRvList.a(new GridSpacingDecoration(2, DensityUtil.dpToPx(getContext(), 16.0F), true));
+    mRvList.addItemDecoration(new GridSpacingDecoration(2, DensityUtil.dip2px(getContext(), 16.0F), true));
     setupScrollListener();
     // The adapter holds this list instance, so setPosters after this point swaps the field without
     // the adapter seeing the new list.
@@ -78,22 +78,22 @@ public class PosterBulkListFragment extends BaseListFragment<MarketingApi.Poster
   }
 
   private void setupScrollListener() {
-    mRvList.a(new RecyclerView.OnScrollListener() {
+    mRvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         StaggeredGridLayoutManager gridLayoutManager = (StaggeredGridLayoutManager) manager;
-        int[] lastVisible = gridLayoutManager.a((int[])null);
-        int childCount = manager.v();
-        int lastItemPos = manager.F();
+        int[] lastVisible = gridLayoutManager.findLastVisibleItemPositions((int[])null);
+        int childCount = manager.getChildCount();
+        int lastItemPos = manager.getItemCount();
         // Load more only once scrolling settles with either column's last visible item at or near
         // the final position, and only while refreshing says more pages exist.
         if (isRefreshing() && childCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE
             && (lastVisible[0] >= lastItemPos - 1 || lastVisible[1] >= --lastItemPos)) {
           loadMore();
-          mRvList.a(mRvList.getAdapter().getItemCount() - 1);
+          mRvList.scrollToPosition(mRvList.getAdapter().getItemCount() - 1);
         }
       }
     });
@@ -109,7 +109,7 @@ public class PosterBulkListFragment extends BaseListFragment<MarketingApi.Poster
     if (!isLoading()) {
       super.onLoadStart(loadType);
       // Pages are requested ten at a time. Results are delivered on the fragment's handler so
-      // handleModel and the views run on the main thread.
+      // onLoadSuccess and the views run on the main thread.
       addSubscription(ApiFactory.createMarketingApi().getPosterList(page, 10)
           .subscribeOn(Schedulers.io())
           .retry(TimeoutRetryFunc.createRetryFunc())
@@ -119,12 +119,12 @@ public class PosterBulkListFragment extends BaseListFragment<MarketingApi.Poster
             @Override
             public void call(MarketingApi.PosterListModel posterListModel) {
               posterListModel.setLoadType(loadType);
-              handleModel(posterListModel);
+              onLoadSuccess(posterListModel);
             }
           }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-              Logger.d(throwable.getMessage());
+              Logger.debug(throwable.getMessage());
               onLoadError(throwable);
             }
           }));
@@ -133,7 +133,7 @@ public class PosterBulkListFragment extends BaseListFragment<MarketingApi.Poster
 
 
   @Override
-  protected void handleModel(MarketingApi.PosterListModel model) {
+  protected void onLoadSuccess(MarketingApi.PosterListModel model) {
     MarketingApi.PosterListModel.PosterData posterData = model.getData();
     if (posterData != null) {
       page = posterData.getPage().getCurrentPage();
@@ -159,11 +159,11 @@ public class PosterBulkListFragment extends BaseListFragment<MarketingApi.Poster
     } else {
       ToastUtils.showMessage(model.getMessage());
     }
-    super.handleModel(model);
+    super.onLoadSuccess(model);
   }
 
   /**
-   * Replaces the list reference; hasContent and handleModel then use the new list.
+   * Replaces the list reference; hasContent and onLoadSuccess then use the new list.
    */
   public void setPosters(List<Poster> posters) {
     this.posters = posters;
@@ -216,7 +216,7 @@ public class PosterBulkListFragment extends BaseListFragment<MarketingApi.Poster
       case 109:
         page = 1;
         onLoadStart(LoadType.Refresh);
-        mRvList.c(0);
+        mRvList.smoothScrollToPosition(0);
         break;
     }
   }

@@ -31,9 +31,9 @@ public class PosterFragment extends BaseOssCaptchaFragment {
    * one list, not a stacked copy.
    */
   private void showPosterList() {
-    FragmentTransaction transaction = getChildFragmentManager().a();
-    transaction.b(R.id.fl_container, PosterListFragment.newInstance());
-    transaction.c();
+    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+    transaction.replace(R.id.fl_container, PosterListFragment.newInstance());
+    transaction.commit();
   }
 
   private void setupToolbar(Toolbar toolbar) {
@@ -80,7 +80,7 @@ public class PosterFragment extends BaseOssCaptchaFragment {
     dialogView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        dialogView.c();
+        dialogView.dismiss();
       }
     });
 
@@ -88,7 +88,7 @@ public class PosterFragment extends BaseOssCaptchaFragment {
       @Override
       public void onClick(View v) {
         FragmentNavigator.startFragmentFromFragment(PosterFragment.this, MakePosterFragment.class);
-        dialogView.c();
+        dialogView.dismiss();
       }
     });
 
@@ -96,7 +96,7 @@ public class PosterFragment extends BaseOssCaptchaFragment {
       @Override
       public void onClick(View v) {
         FragmentNavigator.startFragmentFromFragment(PosterFragment.this, MaterialLibFragment.class);
-        dialogView.c();
+        dialogView.dismiss();
       }
     });
 

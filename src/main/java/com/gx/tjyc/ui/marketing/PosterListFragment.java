@@ -27,8 +27,8 @@ import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.view.recyclerView.GridSpacingDecoration;
 import com.gx.tjyc.bean.Image;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.dialog.BottomDialog;
@@ -69,7 +69,7 @@ public class PosterListFragment extends BaseListFragment<MarketingApi.PosterList
     private List<Poster> posters = new ArrayList<>();
     private PosterAdapter adapter;
     /**
-     * Page number of the next request. The server reports the current page and onDataLoaded then
+     * Page number of the next request. The server reports the current page and onLoadSuccess then
      * adds one, so after loading page 1 of 3 this is 2.
      */
     private int page = 1;
@@ -85,7 +85,7 @@ public class PosterListFragment extends BaseListFragment<MarketingApi.PosterList
         showProgressDialog("删除中...");
         this.addSubscription(ApiFactory.createMarketingApi().deletePoster(poster.getId())
                 .subscribeOn(Schedulers.io())
-                .retry(TimeoutRetryFunc.create())
+                .retry(TimeoutRetryFunc.createRetryFunc())
                 .observeOn(HandlerScheduler.from(getHandler()))
                 .subscribe(new Action1<PhpBaseModel>() {
                     @Override
@@ -130,7 +130,7 @@ public class PosterListFragment extends BaseListFragment<MarketingApi.PosterList
         // The span count of 2 must match the decoration below and the two lastPositions entries
         // read in addLoadMoreListener.
         mRvList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        final int itemSpacing = DensityUtil.dp2px(getContext(), 16.0F);
+        final int itemSpacing = DensityUtil.dip2px(getContext(), 16.0F);
         mRvList.addItemDecoration(new GridSpacingDecoration(2, itemSpacing, true));
         addLoadMoreListener();
         adapter = new PosterAdapter(this, posters, new PosterAdapter.PosterActionListener() {
@@ -178,8 +178,8 @@ public class PosterListFragment extends BaseListFragment<MarketingApi.PosterList
             @Override
             public void onPreviewClick(final Poster poster) {
                 final AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
-                        .b("请确认是否保存该图片到本地?")
-                        .a("确定", new DialogInterface.OnClickListener() {
+                        .setMessage("请确认是否保存该图片到本地?")
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -194,8 +194,8 @@ public class PosterListFragment extends BaseListFragment<MarketingApi.PosterList
                                                 // throwing on the worker thread.
                                                 File output = DensityUtil.createImageFile();
                                                 try {
-                                                    de.greenrobot.common.a.a_2.a((File) Glide.with(getActivity())
-                                                            .load(url).b(Integer.MIN_VALUE, Integer.MIN_VALUE).get(), output);
+                                                    de.greenrobot.common.io.FileUtils.copyFile((File) Glide.with(getActivity())
+                                                            .load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get(), output);
                                                 } catch (Exception e) {
                                                     throw OnErrorThrowable.from(e);
                                                 }
@@ -225,19 +225,19 @@ public class PosterListFragment extends BaseListFragment<MarketingApi.PosterList
                                             }
                                         });
                             }
-                        }).b("取消", new DialogInterface.OnClickListener() {
+                        }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }).b();
+                        }).create();
                 // Button colours are set in onShow because the buttons do not exist until the
                 // dialog is shown.
                 alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
-                        alertDialog.a(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#E79F38"));
-                        alertDialog.a(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#333333"));
+                        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#E79F38"));
+                        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#333333"));
                     }
                 });
                 alertDialog.show();
@@ -256,7 +256,7 @@ public class PosterListFragment extends BaseListFragment<MarketingApi.PosterList
                             public void onClick(DialogPlus dialog, View view) {
                                 // The dialog is closed before the delete starts, so the progress
                                 // dialog is not stacked on top of it.
-                                dialog.c();
+                                dialog.dismiss();
                                 deletePoster(poster);
                             }
                         }).show();
@@ -266,25 +266,25 @@ public class PosterListFragment extends BaseListFragment<MarketingApi.PosterList
     }
 
     private void addLoadMoreListener() {
-        mRvList.a(new RecyclerView.OnScrollListener() {
+        mRvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 // Holds the last visible position for each of the two columns.
-                int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).a((int[]) null);
-                int itemCount = layoutManager.v();
+                int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
+                int itemCount = layoutManager.getChildCount();
                 // load the next page once scrolling stops with either column at the last item
-                int totalItemCount = layoutManager.F() - 1;
+                int totalItemCount = layoutManager.getItemCount() - 1;
                 // The check runs only when scrolling comes to rest and either column has reached
                 // the last item. isRefreshing() here gates on the more-pages flag that
-                // onDataLoaded sets.
+                // onLoadSuccess sets.
                 if (isRefreshing() && itemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE && (lastPositions[0] >= totalItemCount || lastPositions[1] >= totalItemCount)) {
                     loadMore();
                     // Scrolls to the last item after starting loadMore.
                     int selectedItem = mRvList.getAdapter().getItemCount() - 1;
-                    mRvList.a(selectedItem);
+                    mRvList.scrollToPosition(selectedItem);
                 }
             }
         });
@@ -299,14 +299,14 @@ public class PosterListFragment extends BaseListFragment<MarketingApi.PosterList
             // Requests 10 posters per page.
             this.addSubscription(ApiFactory.createMarketingApi().getPosterList(page, 10)
                     .subscribeOn(Schedulers.io())
-                    .retry(TimeoutRetryFunc.create())
+                    .retry(TimeoutRetryFunc.createRetryFunc())
                     .observeOn(HandlerScheduler.from(getHandler()))
                     .subscribe(
                             new Action1<MarketingApi.PosterListModel>() {
                                 @Override
                                 public void call(MarketingApi.PosterListModel posterListModel) {
                                     posterListModel.setLoadType(loadType);
-                                    onDataLoaded(posterListModel);
+                                    onLoadSuccess(posterListModel);
                                 }
                             },
                             new Action1<Throwable>() {
@@ -322,7 +322,7 @@ public class PosterListFragment extends BaseListFragment<MarketingApi.PosterList
     }
 
     @Override
-    protected void onDataLoaded(MarketingApi.PosterListModel data) {
+    protected void onLoadSuccess(MarketingApi.PosterListModel data) {
         MarketingApi.PosterListModel.PosterData posterData = data.getData();
         if (posterData != null) {
             // Takes the page from the server response rather than the requested value, then
@@ -352,7 +352,7 @@ public class PosterListFragment extends BaseListFragment<MarketingApi.PosterList
         }
         // Called last so the base class sees the updated list, for example in hasContent, when it
         // redraws.
-        super.onDataLoaded(data);
+        super.onLoadSuccess(data);
     }
 
     public void showShareDialog(Poster poster) {
@@ -371,20 +371,20 @@ public class PosterListFragment extends BaseListFragment<MarketingApi.PosterList
         dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
             }
         });
         dialog.findViewById(R.id.tv_share_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
                 ShareHelper.share2(shareContent, Wechat.NAME, 2);
             }
         });
         dialog.findViewById(R.id.tv_share_wechat_moment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.c();
+                dialog.dismiss();
                 ShareHelper.share2(shareContent, WechatMoments.NAME, 2);
             }
         });
@@ -446,7 +446,7 @@ public class PosterListFragment extends BaseListFragment<MarketingApi.PosterList
             case 109:
                 page = 1;
                 onLoadStart(LoadType.Refresh);
-                mRvList.c(0);
+                mRvList.smoothScrollToPosition(0);
                 break;
         }
     }

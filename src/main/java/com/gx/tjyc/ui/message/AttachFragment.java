@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 import com.gx.tjyc.App;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.common.CryptoUtil;
-import com.gx.tjyc.common.DensityUtil;
+import com.gx.tjyc.util2.CryptoUtil;
+import com.gx.tjyc.util2.DensityUtil;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.message.bean.RunServer;
 import com.gx.tjyc.ui.webview.WebviewFragment;
@@ -202,13 +202,13 @@ public class AttachFragment extends BaseOssCaptchaFragment {
         String sign = "";
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("device", "sys=" + android.os.Build.MODEL + "&ver=" + DensityUtil.getAppVersion(getActivity()) + "&devtype=8");
+            jsonObject.put("device", "sys=" + android.os.Build.MODEL + "&ver=" + DensityUtil.getVersionName(getActivity()) + "&devtype=8");
             jsonObject.put("plat", "111");
             jsonObject.put("reqid", reqId);
             jsonObject.put("ts", ts);
             // The sign covers the plat value, reqid and ts in that order; changing plat means
             // changing both places.
-            sign = CryptoUtil.digest(CryptoUtil.digest("111" + reqId + ts));
+            sign = CryptoUtil.md5(CryptoUtil.md5("111" + reqId + ts));
             jsonObject.put("sign", sign);
             jsonObject.put("token", App.getToken());
         } catch (JSONException e) {

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.ListenerRecyclerAdapter;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreViewHolder;
-import com.gx.tjyc.common.DateUtil;
+import com.gx.tjyc.util2.DateUtil;
 import com.gx.tjyc.ui.message.bean.Message;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class MessageAdapter extends ListenerRecyclerAdapter<Message, RecyclerVie
         if (message.isShowDate()) {
             holder.dateItem.setVisibility(View.VISIBLE);
             // createTime is formatted as month and day only, without the year.
-            holder.tvDate.setText(DateUtil.formatDate("MM月dd日", message.getCreateTime()));
+            holder.tvDate.setText(DateUtil.formatTimestamp("MM月dd日", message.getCreateTime()));
         } else {
             holder.dateItem.setVisibility(View.GONE);
             holder.tvDate.setText("");

@@ -17,16 +17,16 @@ import com.bumptech.glide.Glide;
 import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.TimeoutRetryFunc;
-import com.gx.tjyc.log.DateUtil;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.BlockDialog;
 import com.gx.tjyc.ui.message.bean.MessageDetail;
 import com.gx.tjyc.util.ToastUtils;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.d;
+import com.orhanobut.dialogplus.OnCancelListener;
 
 import java.util.List;
 
@@ -99,10 +99,10 @@ public class MessageDetailFragment extends BaseOssCaptchaFragment {
         }
         // The blocking dialog's cancel callback closes it and leaves the screen, so cancelling a
         // load also exits the detail page.
-        final DialogPlus dialog = BlockDialog.show(getActivity(), new d() {
+        final DialogPlus dialog = BlockDialog.show(getActivity(), new OnCancelListener() {
             @Override
-            public void a(DialogPlus dialog) {
-                dialog.c();
+            public void onCancel(DialogPlus dialog) {
+                dialog.dismiss();
                 MessageDetailFragment.this.getActivity().onBackPressed();
             }
         }).setContent("正在加载...").show().getDialog();
@@ -117,7 +117,7 @@ public class MessageDetailFragment extends BaseOssCaptchaFragment {
                         new Action1<MessageApi.MessageDetialModel>() {
                             @Override
                             public void call(MessageApi.MessageDetialModel m) {
-                                dialog.c();
+                                dialog.dismiss();
                                 // Every outcome dismisses the dialog first; a failed response only
                                 // shows its message and leaves the old content in place.
                                 if (m.isSuccess()) {
@@ -131,8 +131,8 @@ public class MessageDetailFragment extends BaseOssCaptchaFragment {
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                dialog.c();
-                                Logger.d(throwable.getMessage());
+                                dialog.dismiss();
+                                Logger.debug(throwable.getMessage());
                                 ToastUtils.showMessage(throwable.getMessage());
                             }
                         });
@@ -178,7 +178,7 @@ public class MessageDetailFragment extends BaseOssCaptchaFragment {
             }
             final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // 12 dp on every side, converted per device density; at 3x density this is 36 px.
-            final int margin = DensityUtil.dp2px(getActivity(), 12);
+            final int margin = DensityUtil.dip2px(getActivity(), 12);
             lp.setMargins(margin, margin, margin, margin);
 
             if (isImageUrl(s)) {
@@ -204,7 +204,7 @@ public class MessageDetailFragment extends BaseOssCaptchaFragment {
 
             mTvTitle.setText(detail.getTitle());
             // The "hh" pattern is a 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
-            mTvTime.setText(DateUtil.format("yyyy-MM-dd hh:mm", detail.getCreateTime()));
+            mTvTime.setText(DateUtil.formatTimestamp("yyyy-MM-dd hh:mm", detail.getCreateTime()));
             renderContent(mContentContainer, detail.getImageTextContent());
         }
     }

@@ -26,9 +26,9 @@ import com.gx.tjyc.api.LoadType;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
-import com.gx.tjyc.common.DateUtil;
-import com.gx.tjyc.common.Logger;
-import com.gx.tjyc.common.StringUtils;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.event.TaggedValue;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
@@ -151,7 +151,7 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
-						Logger.d(throwable.getMessage());
+						Logger.debug(throwable.getMessage());
 						ToastUtils.showMessage(throwable.getMessage());
 					}
 				}));
@@ -162,7 +162,7 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 				R.layout.layout_main_header, toolbar, false);
 		Toolbar.LayoutParams params = (Toolbar.LayoutParams) view
 				.getLayoutParams();
-		params.a = Gravity.CENTER;
+		params.gravity = Gravity.CENTER;
 		toolbar.addView(view, params);
 
 		titleView = (TextView) view.findViewById(R.id.title);
@@ -233,7 +233,7 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 						}
 						
 						onLoadStart(LoadType.New);
-						mRvMessageList.a(0);
+						mRvMessageList.scrollToPosition(0);
 					}
 				});
 	}
@@ -288,7 +288,7 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 		mRvMessageList
 				.setLayoutManager(new LinearLayoutManager(getActivity()));
 		mRvMessageList
-				.a(new LoadMoreScrollListener(MessageFragment.this));
+				.addOnScrollListener(new LoadMoreScrollListener(MessageFragment.this));
 		mRvMessageList.setAdapter(new MessageAdapter(MessageFragment.this,
 				messages));
 
@@ -299,7 +299,7 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 			if (!StringUtils.isEmpty(cache) && messages.size() == 0) {
 				messages.addAll(cache);
 				updateDateHeaders();
-				mRvMessageList.getAdapter().f();
+				mRvMessageList.getAdapter().notifyDataSetChanged();
 			}
 		}
 
@@ -317,7 +317,7 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 		}
 
 		for (Message message : messages) {
-			String key = DateUtil.dateFormat
+			String key = DateUtil.dashDate
 					.format(new Date(message.getCreateTime()));
 			if (!TextUtils.isEmpty(lastDate) && key.equals(lastDate)
 					|| message.isShowDate()) {
@@ -356,6 +356,10 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 				} else {
 					messages.clear();
 					messages.addAll(data.getData().getPager().getLl());
+					// The first page of unread messages is what the list shows from cache at start.
+					if (filterType == 1) {
+						PaperStore.save("message_unread_data", new ArrayList<>(messages));
+					}
 				}
 
 				updateDateHeaders();
@@ -582,7 +586,7 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 			}
 		}
 
-		mRvMessageList.getAdapter().f();
+		mRvMessageList.getAdapter().notifyDataSetChanged();
 	}
 
 	@Override
@@ -630,7 +634,7 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 		if (!isLoading()) {
 			mRefreshLayout.setRefreshing(isLoading());
 		}
-		mRvMessageList.getAdapter().f();
+		mRvMessageList.getAdapter().notifyDataSetChanged();
 	}
 
 	@Override
@@ -656,7 +660,7 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
-						Logger.d(throwable.getMessage());
+						Logger.debug(throwable.getMessage());
 						ToastUtils.showMessage(throwable.getMessage());
 					}
 				}));
@@ -706,7 +710,7 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 					}, new Action1<Throwable>() {
 						@Override
 						public void call(Throwable throwable) {
-							Logger.d(throwable.getMessage());
+							Logger.debug(throwable.getMessage());
 							MessageFragment.this.onLoadError(throwable);
 						}
 					}));
@@ -781,8 +785,8 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 	}
 
 	private void dismissLoadingDialog() {
-		if (loadingDialog != null && loadingDialog.b()) {
-			loadingDialog.c();
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
 		}
 	}
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.gx.tjyc.R;
-import com.gx.tjyc.common.StringUtils2;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.message.bean.RunServer;
 import com.gx.tjyc.util.JsonMapper;
@@ -55,7 +55,7 @@ public class NotifyFragment extends BaseOssCaptchaFragment {
 
 			String json = bundle.getString("KEY_NOTIFY");
 
-			if (!StringUtils2.isEmpty(json)) {
+			if (!StringUtils2.isBlank(json)) {
 				notifyData = JsonMapper.getInstance().fromJson(json, RunServer.Notify.class);
 
 				if (notifyData != null) {
@@ -78,7 +78,7 @@ public class NotifyFragment extends BaseOssCaptchaFragment {
 				R.layout.layout_main_header, toolbar, false);
 		Toolbar.LayoutParams params = (Toolbar.LayoutParams) view
 				.getLayoutParams();
-		params.a = Gravity.CENTER;
+		params.gravity = Gravity.CENTER;
 		toolbar.addView(view, params);
 
 		TextView title = (TextView) view.findViewById(R.id.title);

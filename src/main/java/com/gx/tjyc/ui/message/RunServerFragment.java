@@ -18,7 +18,7 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.spreadsheet.SpreadSheetLayout;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
@@ -27,7 +27,7 @@ import com.gx.tjyc.ui.message.bean.RunServer;
 import com.gx.tjyc.util.JsonMapper;
 import com.gx.tjyc.util.ToastUtils;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.d;
+import com.orhanobut.dialogplus.OnCancelListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,10 +121,10 @@ public class RunServerFragment extends BaseOssCaptchaFragment {
         } else {
             // Blocking dialog whose cancel callback closes it and leaves the page, so a load
             // cannot be abandoned while the screen stays open.
-            final DialogPlus dialog = BlockDialog.show(getActivity(), new d() {
+            final DialogPlus dialog = BlockDialog.show(getActivity(), new OnCancelListener() {
                 @Override
-                public void a(DialogPlus dialogPlus) {
-                    dialogPlus.c();
+                public void onCancel(DialogPlus dialogPlus) {
+                    dialogPlus.dismiss();
                     //关闭对话框后退出当前页面
                     getActivity().onBackPressed();
                 }
@@ -142,7 +142,7 @@ public class RunServerFragment extends BaseOssCaptchaFragment {
                                    public void call(MessageApi.RunServerMsgDetialModel detail) {
                                        // The dialog is closed first on every outcome, success or
                                        // failure.
-                                       dialog.c();
+                                       dialog.dismiss();
                                        if (detail.isSuccess()) {
                                            final RunServer data = detail.getData();
                                            // A successful response with no data shows no toast and
@@ -172,7 +172,7 @@ public class RunServerFragment extends BaseOssCaptchaFragment {
                                 public void call(Throwable throwable) {
                                     // Network or parse errors close the dialog, toast the
                                     // throwable message and leave the page.
-                                    dialog.c();
+                                    dialog.dismiss();
                                     Logger.debug(throwable.getMessage());
                                     ToastUtils.showMessage(throwable.getMessage());
                                     getActivity().onBackPressed();

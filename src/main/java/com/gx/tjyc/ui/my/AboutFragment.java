@@ -15,8 +15,8 @@ import butterknife.Bind;
 import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.bean.Version;
-import com.gx.tjyc.common.DensityUtil;
-import com.gx.tjyc.common.Logger;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 
 import rx.Subscription;
@@ -56,7 +56,7 @@ public class AboutFragment extends BaseOssCaptchaFragment{
     private void loadVersion() {
         // The version check sends the literal 2 together with the installed app version; the
         // response is delivered on the main thread so the text view can be updated directly.
-        Subscription subscription = ApiFactory.createVersionApi().getVersionUpdate(2, DensityUtil.getAppVersion(getContext()))
+        Subscription subscription = ApiFactory.createVersionApi().getVersionUpdate(2, DensityUtil.getVersionName(getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<VersionApi.VersionModel>() {
@@ -73,7 +73,7 @@ public class AboutFragment extends BaseOssCaptchaFragment{
                     @Override
                     public void call(Throwable throwable) {
                         // A failed request is only logged; the screen stays as it is.
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 });
         // Registered with the base fragment so the request can be cancelled together with the

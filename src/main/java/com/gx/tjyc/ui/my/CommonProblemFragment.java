@@ -30,8 +30,8 @@ import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.ListenerRecyclerAdapter;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
 import com.gx.tjyc.threading.HandlerScheduler;
-import com.gx.tjyc.common.Logger;
-import com.gx.tjyc.common.StringUtils;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.my.bean.CommonProblem;
 import com.gx.tjyc.ui.webview.WebviewFragment;
@@ -82,7 +82,7 @@ public class CommonProblemFragment extends BaseListFragment<MyApi.CommonProblemL
         if (!isLoading()) {
             mRefreshLayout.setRefreshing(isLoading());
         }
-        mRvCommonProblem.getAdapter().f();
+        mRvCommonProblem.getAdapter().notifyDataSetChanged();
     }
 
     @OnClick({R.id.iv_delete})
@@ -173,13 +173,13 @@ public class CommonProblemFragment extends BaseListFragment<MyApi.CommonProblemL
                             // Search results replace the list reference outright, so the adapter,
                             // which reads the field, shows them in place of the paged list.
                             problems = commonProblemList2Model.getData().getIssuelist();
-                            listAdapter.f();
+                            listAdapter.notifyDataSetChanged();
                         }
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             throwable.printStackTrace();
-                            Logger.d(throwable.getMessage());
+                            Logger.debug(throwable.getMessage());
                         }
                     });
             // Each keystroke adds another subscription; earlier searches are not cancelled, so a
@@ -206,7 +206,7 @@ public class CommonProblemFragment extends BaseListFragment<MyApi.CommonProblemL
         mRvCommonProblem.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The load-more listener gets this fragment as its callback, and paging is offered only
         // while no pull-to-refresh is in progress.
-        mRvCommonProblem.a(new LoadMoreScrollListener(this));
+        mRvCommonProblem.addOnScrollListener(new LoadMoreScrollListener(this));
         listAdapter = new CommonProblemListAdapter(getActivity(), problems, this);
         mRvCommonProblem.setAdapter(listAdapter);
     }
@@ -217,23 +217,24 @@ public class CommonProblemFragment extends BaseListFragment<MyApi.CommonProblemL
         // or pull events do not stack.
         if (!isLoading()) {
             super.onLoadStart(loadType);
-            // The page requested is currentPage as it stands, even for a refresh.
-            Subscription subscription = ApiFactory.createMyApi().getCommonProblemList(currentPage)
+            // A new load or refresh asks for page 1, a "more" load for the page after the last one.
+            int page = loadType == LoadType.More ? currentPage + 1 : 1;
+            Subscription subscription = ApiFactory.createMyApi().getCommonProblemList(page)
                     .subscribeOn(Schedulers.io())
                     .observeOn(HandlerScheduler.from(getHandler()))
                     .subscribe(new Action1<MyApi.CommonProblemListModel>() {
                         @Override
                         public void call(MyApi.CommonProblemListModel commonProblemListModel) {
-                            // The load type is attached to the result so onDataLoaded can tell
+                            // The load type is attached to the result so onLoadSuccess can tell
                             // whether to replace or append.
                             commonProblemListModel.setLoadType(loadType);
-                            onDataLoaded(commonProblemListModel);
+                            onLoadSuccess(commonProblemListModel);
                         }
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             throwable.printStackTrace();
-                            Logger.d(throwable.getMessage());
+                            Logger.debug(throwable.getMessage());
                             onLoadError(throwable);
                         }
                     });
@@ -242,13 +243,10 @@ public class CommonProblemFragment extends BaseListFragment<MyApi.CommonProblemL
     }
 
     @Override
-    protected void onDataLoaded(MyApi.CommonProblemListModel data) {
+    protected void onLoadSuccess(MyApi.CommonProblemListModel data) {
         if(data.isSuccess() && data.getData() != null){
             if(data.getData() != null){
                 totalPages = data.getData().getPager().getTotalPage();
-                // More pages are taken to remain while the current page differs from the server's
-                // total, e.g. page 2 of 5 leaves more, page 5 of 5 does not.
-                refreshing = (currentPage != totalPages);
 
                 // New and Refresh loads replace the list and return to page 1; any other type
                 // appends and moves on one page.
@@ -259,13 +257,16 @@ public class CommonProblemFragment extends BaseListFragment<MyApi.CommonProblemL
                     currentPage ++;
                 }
                 problems.addAll(data.getData().getPager().getLl());
+                // More pages are taken to remain while the loaded page differs from the server's
+                // total, e.g. page 2 of 5 leaves more, page 5 of 5 does not.
+                refreshing = (currentPage != totalPages);
             }
         }else{
             // A failed response shows the server's message while the current list is kept.
             ToastUtils.showMessage(data.getMessage());
         }
         // Called in every case so the base class can end the loading state and update the view.
-        super.onDataLoaded(data);
+        super.onLoadSuccess(data);
     }
 
     @Override

@@ -21,8 +21,8 @@ import com.gx.tjyc.App;
 import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.BaseModel;
-import com.gx.tjyc.helper.DensityUtil;
-import com.gx.tjyc.helper.Logger;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.event.TaggedValue;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
@@ -204,13 +204,13 @@ public class ImagePreviewFragment extends BaseOssCaptchaFragment {
                                 // Both the success and failure branches, and the error callback,
                                 // end by calling the same dialog method, so each outcome of the
                                 // save passes through it once.
-                                dialog.c();
+                                dialog.dismiss();
                             }
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Logger.d(throwable.getMessage());
-                                dialog.c();
+                                Logger.debug(throwable.getMessage());
+                                dialog.dismiss();
                             }
                         });
                 // The subscription is registered with the fragment so it can be handled together
@@ -221,7 +221,7 @@ public class ImagePreviewFragment extends BaseOssCaptchaFragment {
             @Override
             public void onError(String message) {
                 ToastUtils.showMessage("上传图片失败");
-                dialog.c();
+                dialog.dismiss();
             }
         });
 
@@ -247,7 +247,7 @@ public class ImagePreviewFragment extends BaseOssCaptchaFragment {
     private void downloadHeadImg(final String url) {
         // An empty url returns before any view or disk work starts.
         if (TextUtils.isEmpty(url)) {
-            Logger.d("ImagePreviewFragment->downloadHeadImg: url==" + url);
+            Logger.debug("ImagePreviewFragment->downloadHeadImg: url==" + url);
             return;
         }
 
@@ -290,7 +290,7 @@ public class ImagePreviewFragment extends BaseOssCaptchaFragment {
                     PaperStore.save(url.substring(url.lastIndexOf("/") + 1), file.getPath());
                     // Event 108 is posted only after the path has been stored, so receivers can
                     // read the new entry.
-                    BusProvider.getBus().post(new TaggedValue<Integer>(108));
+                    BusProvider.getBus().post(new TaggedValue(108));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

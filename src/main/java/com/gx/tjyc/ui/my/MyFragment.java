@@ -25,7 +25,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.orhanobut.dialogplus.DialogPlus;
+import de.greenrobot.common.io.FileUtils;
 import com.gx.tjyc.App;
 import com.gx.tjyc.BusProvider;
 import com.gx.tjyc.Constants;
@@ -33,10 +36,10 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.viewpager.CirclePageIndicator;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.tools.DensityUtil;
-import com.gx.tjyc.tools.ImageUtils;
-import com.gx.tjyc.tools.Logger;
-import com.gx.tjyc.tools.StatusBarUtil;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.ImageUtils;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StatusBarUtil;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.album.AlbumFragment;
 import com.gx.tjyc.ui.album.Resource;
@@ -46,7 +49,7 @@ import com.gx.tjyc.util.GlideHelper;
 import com.gx.tjyc.util.ImageUploader;
 import com.gx.tjyc.util.PaperStore;
 import com.gx.tjyc.util.ToastUtils;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -150,7 +153,7 @@ public class MyFragment extends BaseOssCaptchaFragment {
                         // through to a fresh download.
                         Bitmap bitmap = BitmapFactory.decodeFile(result);
                         if (bitmap != null) {
-                            mImgUserImage.setImageBitmap(ImageUtils.toAvatarBitmap(bitmap));
+                            mImgUserImage.setImageBitmap(ImageUtils.toCircleBitmap(bitmap));
                         } else {
                             loadHeadImage(headImgUrl);
                         }
@@ -311,14 +314,14 @@ public class MyFragment extends BaseOssCaptchaFragment {
     // 显示头像，并在后台下载原图到本地文件，以文件名为键保存本地路径
     private void loadHeadImage(final String url) {
         if (!TextUtils.isEmpty(url)) {
-            GlideHelper.with(getActivity()).b(url).a(R.drawable.bg_user_image).g().a(mImgUserImage);
+            GlideHelper.with(getActivity()).load(url).placeholder(R.drawable.bg_user_image).centerCrop().into(mImgUserImage);
             Observable.just(url).subscribeOn(Schedulers.io()).map(new Func1<String, File>() {
                 @Override
                 public File call(String url) {
                     try {
-                        File file = DensityUtil.createTempFile();
-                        de.greenrobot.common.a.a_2.a((File) e_2.a(getActivity()).a(url)
-                                .b(Integer.MIN_VALUE, Integer.MIN_VALUE).get(), file);
+                        File file = DensityUtil.createCacheFile();
+                        FileUtils.copyFile(Glide.with(getActivity()).load(url)
+                                .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get(), file);
                         return file;
                     } catch (Exception e) {
                         dismissProgressDialog();
@@ -348,7 +351,7 @@ public class MyFragment extends BaseOssCaptchaFragment {
                 }
             });
         } else {
-            Logger.d("MyFragment->downloadHeadImg: url==" + url);
+            Logger.debug("MyFragment->downloadHeadImg: url==" + url);
         }
     }
 
@@ -369,14 +372,14 @@ public class MyFragment extends BaseOssCaptchaFragment {
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) mCtlMyInfo.getLayoutParams();
         // 19 is passed as the scroll flags; enableCollapse and disableCollapse differ only in this
         // value.
-        params.a(19);
+        params.setScrollFlags(19);
         mCtlMyInfo.setLayoutParams(params);
     }
 
     private void disableCollapse() {
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) mCtlMyInfo.getLayoutParams();
         // 0 clears all scroll flags so the header never collapses.
-        params.a(0);
+        params.setScrollFlags(0);
         mCtlMyInfo.setLayoutParams(params);
     }
 
@@ -415,12 +418,12 @@ public class MyFragment extends BaseOssCaptchaFragment {
                 CenterDialog.show(getActivity(), "版本信息", content,
                         false, null,
                         null, "确定",
-                        new com.orhanobut.dialogplus.f() {
+                        new com.orhanobut.dialogplus.OnClickListener() {
                             @Override
-                            public void a(com.orhanobut.dialogplus.a_2 dialog, View view) {
-                                dialog.c();
+                            public void onClick(DialogPlus dialog, View view) {
+                                dialog.dismiss();
                             }
-                        }).b();
+                        }).show();
             }
         }
     }
@@ -466,7 +469,7 @@ public class MyFragment extends BaseOssCaptchaFragment {
                                 dismissProgressDialog();
                                 // The uploaded URL goes out on the bus as code 119; the progress
                                 // dialog is closed on both success and failure.
-                                BusProvider.getBus().a(new TaggedValue(119, remoteUrl));
+                                BusProvider.getBus().post(new TaggedValue(119, remoteUrl));
                             }
 
                             @Override
@@ -487,7 +490,7 @@ public class MyFragment extends BaseOssCaptchaFragment {
      * Bus subscriber. Code 108 redraws the user info; code 118 opens the album for one image,
      * cropped to 400x400, with the camera allowed.
      */
-    @h
+    @Subscribe
     @Override
     public void onNotify(TaggedValue taggedValue) {
         switch (taggedValue.getCode()) {

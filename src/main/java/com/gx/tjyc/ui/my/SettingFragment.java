@@ -21,7 +21,7 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.PhpBaseModel;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.threading.HandlerScheduler;
-import com.gx.tjyc.tools.Logger;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.BlockDialog;
 import com.gx.tjyc.ui.dialog.CenterDialog;
@@ -91,7 +91,7 @@ public class SettingFragment extends BaseOssCaptchaFragment {
                 final DialogPlus loadingDialog=BlockDialog.show(getActivity()).show().getDialog();
                 // Results are observed on the fragment's handler. The subscription is registered
                 // so that it can be released with the fragment.
-                Subscription subscription= ApiFactory.createSecondaryLoginApi(Constants.PermissionEnum.统一权限登陆系统.getType()).logout()
+                Subscription subscription= ApiFactory.createSecondaryLoginApi(Constants.PermissionEnum.统一权限登陆系统.getType()).clientLogout()
                         .subscribeOn(Schedulers.io())
                         .observeOn(HandlerScheduler.from(getHandler()))
                         .subscribe(new Action1<PhpBaseModel>() {

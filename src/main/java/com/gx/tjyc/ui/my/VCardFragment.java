@@ -13,7 +13,7 @@ import butterknife.Bind;
 import com.gx.tjyc.App;
 import com.gx.tjyc.R;
 import com.gx.tjyc.qrcode.encoding.QrCodeEncoder;
-import com.gx.tjyc.tools.StringUtils;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.my.bean.UserInfo;
 

@@ -25,8 +25,8 @@ import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
 import com.gx.tjyc.bean.Version;
 import com.gx.tjyc.event.TaggedValue;
 import com.gx.tjyc.threading.HandlerScheduler;
-import com.gx.tjyc.tools.DateUtil;
-import com.gx.tjyc.tools.Logger;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.util.SwipeRefreshHelper;
 import com.gx.tjyc.util.ToastUtils;
@@ -85,7 +85,7 @@ public class VersionLogFragment extends BaseListFragment<VersionApi.VersionListM
             }
         });
         mRvLogList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRvLogList.a(new LoadMoreScrollListener(this));
+        mRvLogList.addOnScrollListener(new LoadMoreScrollListener(this));
         // The adapter is built over versionList itself, so later addAll and clear calls show up
         // without a new adapter.
         mRvLogList.setAdapter(new VersionLogAdapter(getActivity(), versionList, this));
@@ -178,7 +178,7 @@ public class VersionLogFragment extends BaseListFragment<VersionApi.VersionListM
         if (!isLoading()) {
             mRefreshLayout.setRefreshing(isLoading());
         }
-        mRvLogList.getAdapter().f();
+        mRvLogList.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -258,7 +258,7 @@ public class VersionLogFragment extends BaseListFragment<VersionApi.VersionListM
             if (versionList.get(position) != null) {
                 Version version = versionList.get(position);
                 versionLogViewHolder.mTvVersionNum.setText(version.getNumber());
-                versionLogViewHolder.mTvVersionTime.setText(DateUtil.format("yyyy年MM月dd日", version.getUpdateTime()));
+                versionLogViewHolder.mTvVersionTime.setText(DateUtil.formatTimestamp("yyyy年MM月dd日", version.getUpdateTime()));
                 versionLogViewHolder.mTvVersionContent.setText(version.getInfo());
             }
             // The divider is hidden only under the last row; the else branch is needed because

@@ -20,8 +20,8 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.bean.Version;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.tools.DensityUtil;
-import com.gx.tjyc.tools.Logger;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.CenterDialog;
 import com.squareup.otto.Subscribe;
@@ -132,13 +132,13 @@ public class VersionUpdateFragment extends BaseOssCaptchaFragment {
                 CenterDialog.show(getActivity(), null, "立即下载晨光助手\nV"+versionName, "取消", null, "确定", new com.orhanobut.dialogplus.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
-                        dialog.c();
+                        dialog.dismiss();
                         //跳转外部浏览器
                         Uri uri = Uri.parse(downloadUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                     }
-                }).b();
+                }).show();
                 break;
             default:
                 break;

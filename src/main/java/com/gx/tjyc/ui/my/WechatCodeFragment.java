@@ -19,9 +19,9 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.BaseModel;
 import com.gx.tjyc.event.TaggedValue;
 import com.gx.tjyc.threading.HandlerScheduler;
-import com.gx.tjyc.tools.Logger;
-import com.gx.tjyc.tools.StringUtils;
-import com.gx.tjyc.tools.TextUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
+import com.gx.tjyc.util2.TextUtil;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.my.bean.UserInfo;
 import com.gx.tjyc.util.GlideHelper;
@@ -107,7 +107,7 @@ public class WechatCodeFragment extends BaseOssCaptchaFragment {
             case R.id.iv_wechat:
                 // Posts event 118 so another component can pick an image; the result comes back as
                 // event 119 in onNotify.
-                BusProvider.getBus().a(new TaggedValue(118));
+                BusProvider.getBus().post(new TaggedValue(118));
                 break;
             default:
                 break;
@@ -169,7 +169,7 @@ public class WechatCodeFragment extends BaseOssCaptchaFragment {
             imageUrl = base.getWechatImgUrl();
         }
         GlideHelper.with(getActivity())
-                .b(imageUrl).a(R.drawable.ic_add_wechat_code).a(mIvWechat);
+                .load(imageUrl).placeholder(R.drawable.ic_add_wechat_code).into(mIvWechat);
     }
 
 }

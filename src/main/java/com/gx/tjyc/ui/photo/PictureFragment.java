@@ -27,8 +27,8 @@ import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.gx.tjyc.R;
 import com.gx.tjyc.bean.Image;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.util.GlideHelper;
 import com.gx.tjyc.util.ToastUtils;
 
@@ -180,7 +180,7 @@ public class PictureFragment extends Fragment {
         longImageView.setMaxScale(10.0f);
         longImageView.setDoubleTapZoomScale(doubleTabZoom);
         //设置图片
-        longImageView.setImage(ImageSource.b(file.getAbsolutePath()), new ImageViewState(doubleTabZoom, new PointF(0,0),0));
+        longImageView.setImage(ImageSource.uri(file.getAbsolutePath()), new ImageViewState(doubleTabZoom, new PointF(0,0),0));
         longImageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -270,7 +270,7 @@ public class PictureFragment extends Fragment {
         };
         // Every response through this client is wrapped with the progress body, and each fragment
         // builds its own client.
-        client=new OkHttpClient.Builder().b(new Interceptor() {
+        client=new OkHttpClient.Builder().addNetworkInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
@@ -284,8 +284,8 @@ public class PictureFragment extends Fragment {
         // Replaces Glide's URL loader with one backed by this client, so that Glide image loads
         // report progress. Each new fragment re-registers its own client.
         GlideHelper.get((Context) getActivity())
-                .i()
-                .b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+                .getRegistry()
+                .replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
 
         if (image != null) {
             if (small!=null){
@@ -313,8 +313,8 @@ public class PictureFragment extends Fragment {
                                     try {
                                         // The download blocks on the io scheduler, requesting the
                                         // full-size original without any resizing.
-                                        File cacheFile = (File) Glide.with(getActivity()).load(imageUrl).b(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
-                                        de.greenrobot.common.a.a_2.a(cacheFile, file);
+                                        File cacheFile = Glide.with(getActivity()).downloadOnly().load(imageUrl).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+                                        de.greenrobot.common.io.FileUtils.copyFile(cacheFile, file);
                                         return file;
                                     } catch (Exception e) {
                                         Logger.error(e);
@@ -348,10 +348,10 @@ public class PictureFragment extends Fragment {
                     backView.setVisibility(View.VISIBLE);
                 }
                 GlideHelper.with(this)
-                        .j()
-                        .b(image.getOriginal())
-                        .f()
-                        .b(new RequestListener<Bitmap>() {
+                        .asBitmap()
+                        .load(image.getOriginal())
+                        .dontAnimate()
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> target, boolean isFirstResource) {
                                 // The listener may fire after the view or activity is gone, so
@@ -376,7 +376,7 @@ public class PictureFragment extends Fragment {
                                 return false;
                             }
                         })
-                        .a(photoView);
+                        .into(photoView);
             }
             photoView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

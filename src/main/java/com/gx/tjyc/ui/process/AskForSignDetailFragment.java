@@ -15,9 +15,9 @@ import butterknife.Bind;
 import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.log.DateUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.util.ToastUtils;
 import com.gx.tjyc.ui.process.bean.ModuleBean;
@@ -105,7 +105,7 @@ public class AskForSignDetailFragment extends ProcessDetailBaseFragment {
                         @Override
                         public void call(Throwable throwable) {
                             dismissProgressDialog();
-                            Logger.d(throwable.getMessage());
+                            Logger.debug(throwable.getMessage());
                             ToastUtils.showNetworkError();
                         }
                     }));
@@ -133,7 +133,7 @@ public class AskForSignDetailFragment extends ProcessDetailBaseFragment {
             ProcessDetailSign.ProcessDetailSignProcess process = data.getProcess();
             mTvTitle.setText(form.getName());
             mTvCreator.setText("发起人：" + form.getCreatorName());
-            mTvCreateTime.setText("发起时间：" + DateUtil.format("yyyy-MM-dd", form.getCtime()));
+            mTvCreateTime.setText("发起时间：" + DateUtil.formatTimestamp("yyyy-MM-dd", form.getCtime()));
             mTvModule.setText(ModuleBean.getNameByCode(process.getModuleCode()));
             mTvProcess.setText(ProcessBean.getNameByCode(process.getProcessCode()));
             mTvSignTime.setText(form.getStartTime() + " " + form.getEndTime());

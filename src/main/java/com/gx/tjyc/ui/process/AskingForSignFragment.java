@@ -18,11 +18,11 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.bean.User;
-import com.gx.tjyc.log.DateUtil;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
-import com.gx.tjyc.log.TextUtil;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
+import com.gx.tjyc.util2.TextUtil;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.CenterDialog;
@@ -60,8 +60,8 @@ public class AskingForSignFragment extends BaseOssCaptchaFragment {
      * unchanged as the form's copyId on submit.
      */
     private long copyId;
-    private com.bigkoo.pickerview.a_2 timePicker;
-    private com.bigkoo.pickerview.a_2 reasonPicker;
+    private com.bigkoo.pickerview.OptionsPickerView timePicker;
+    private com.bigkoo.pickerview.OptionsPickerView reasonPicker;
     private ArrayList<String> signDays;
     private ArrayList<ArrayList<String>> subDays;
     private ArrayList<String> reasons;
@@ -118,7 +118,7 @@ public class AskingForSignFragment extends BaseOssCaptchaFragment {
                                     names += "、" + person.getName();
                                     User user = new User();
                                     user.setUsername(person.getName());
-                                    user.setUuid(person.getUid());
+                                    user.setId(person.getUid());
                                     accompanyUsers.add(user);
                                 }
                                 if (names.length() > 0) {
@@ -136,7 +136,7 @@ public class AskingForSignFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                         ToastUtils.showNetworkError();
                     }
                 }));
@@ -198,7 +198,7 @@ public class AskingForSignFragment extends BaseOssCaptchaFragment {
         // A time stamp of 0 or less leaves the time blank, so the empty-list branch in
         // loadSignDays will not show the range dialog.
         if (timeStamp > 0) {
-            String time = DateUtil.DateFormats.format(timeStamp);
+            String time = DateUtil.dashDate.format(timeStamp);
             mTvTime.setText(time);
         }
         //默认为忘记打卡
@@ -259,7 +259,7 @@ public class AskingForSignFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 }));
     }
@@ -314,12 +314,12 @@ public class AskingForSignFragment extends BaseOssCaptchaFragment {
                 if (reasons == null || reasons.size() == 0) {
                     return;
                 }
-                reasonPicker = new com.bigkoo.pickerview.a_2<>(getContext());
-                reasonPicker.a(reasons);
-                reasonPicker.a(false);
-                reasonPicker.a(new com.bigkoo.pickerview.a_2.a_3() {
+                reasonPicker = new com.bigkoo.pickerview.OptionsPickerView<>(getContext());
+                reasonPicker.setPicker(reasons);
+                reasonPicker.setCyclic(false);
+                reasonPicker.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3) {
+                    public void onOptionsSelect(int options1, int option2, int options3) {
                         // Picker positions are 0-based, and adding one keeps 0 free to mean "not
                         // chosen" for isFormValid.
                         appealType = options1 + 1;
@@ -327,16 +327,16 @@ public class AskingForSignFragment extends BaseOssCaptchaFragment {
                     }
 
                     @Override
-                    public boolean b(int options1, int option2, int options3) {
+                    public boolean interceptOptionsSelect(int options1, int option2, int options3) {
                         return false;
                     }
                 });
-                DensityUtil.hideKeyboard(getActivity());
+                DensityUtil.hideSoftInput(getActivity());
                 // show the picker after a short delay
                 Observable.timer(200, TimeUnit.MILLISECONDS, HandlerScheduler.from(getHandler())).map(new Func1<Long, Object>() {
                     @Override
                     public Object call(Long aLong) {
-                        reasonPicker.d();
+                        reasonPicker.show();
                         return null;
                     }
                 }).subscribe();
@@ -348,16 +348,16 @@ public class AskingForSignFragment extends BaseOssCaptchaFragment {
                     ToastUtils.showMessage("当天考勤正常，无需申诉");
                     return;
                 }
-                timePicker = new com.bigkoo.pickerview.a_2<>(getContext());
-                timePicker.a(signDays, subDays, true);
+                timePicker = new com.bigkoo.pickerview.OptionsPickerView<>(getContext());
+                timePicker.setPicker(signDays, subDays, true);
                 // Reopen the picker on the last confirmed day and slot.
                 if (selectedDayIndex >= 0 && selectedSubIndex >= 0) {
-                    timePicker.a(selectedDayIndex, selectedSubIndex);
+                    timePicker.setSelectOptions(selectedDayIndex, selectedSubIndex);
                 }
-                timePicker.a(false);
-                timePicker.a(new com.bigkoo.pickerview.a_2.a_3() {
+                timePicker.setCyclic(false);
+                timePicker.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3) {
+                    public void onOptionsSelect(int options1, int option2, int options3) {
                         selectedDayIndex = options1;
                         selectedSubIndex = option2;
                         // Day and slot are joined by a space, the same format the submit branch
@@ -367,15 +367,15 @@ public class AskingForSignFragment extends BaseOssCaptchaFragment {
                     }
 
                     @Override
-                    public boolean b(int options1, int option2, int options3) {
+                    public boolean interceptOptionsSelect(int options1, int option2, int options3) {
                         return false;
                     }
                 });
-                DensityUtil.hideKeyboard(getActivity());
+                DensityUtil.hideSoftInput(getActivity());
                 Observable.timer(200, TimeUnit.MILLISECONDS, HandlerScheduler.from(getHandler())).map(new Func1<Long, Object>() {
                     @Override
                     public Object call(Long aLong) {
-                        timePicker.d();
+                        timePicker.show();
                         return null;
                     }
                 }).subscribe();
@@ -464,7 +464,7 @@ public class AskingForSignFragment extends BaseOssCaptchaFragment {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Logger.d(throwable.getMessage());
+                                Logger.debug(throwable.getMessage());
                             }
                         }));
                 break;
@@ -503,7 +503,6 @@ public class AskingForSignFragment extends BaseOssCaptchaFragment {
                     User user = iterator.next();
                     Person person = new Person();
                     person.setName(user.getUsername());
-                    // The uid here comes from getId, while loadDetail fills users through setUuid.
                     person.setUid(user.getId());
                     informPersons.add(person);
                     buffer.append(user.getUsername());
@@ -524,10 +523,10 @@ public class AskingForSignFragment extends BaseOssCaptchaFragment {
     public boolean onBackPressed() {
         // Back first closes any open picker; only with none showing does it ask to confirm
         // exiting.
-        if (timePicker != null && timePicker.e()) {
-            timePicker.f();
-        } else if (reasonPicker != null && reasonPicker.e()) {
-            reasonPicker.f();
+        if (timePicker != null && timePicker.isShowing()) {
+            timePicker.dismiss();
+        } else if (reasonPicker != null && reasonPicker.isShowing()) {
+            reasonPicker.dismiss();
         } else {
             CenterDialog.show(getActivity(), null, "确定退出？", "取消", null,
                     "确定", new com.orhanobut.dialogplus.OnClickListener() {

@@ -15,11 +15,11 @@ import butterknife.Bind;
 import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.common.DateUtil;
-import com.gx.tjyc.common.StringUtils;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.util.ToastUtils;
-import com.gx.tjyc.common.Logger;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.ui.process.bean.ModuleBean;
 import com.gx.tjyc.ui.process.bean.NextApprover;
 import com.gx.tjyc.ui.process.bean.Person;
@@ -105,7 +105,7 @@ public class BusinessGoOutDetailFragment extends ProcessDetailBaseFragment {
             ProcessDetailChuchai.ProcessDetailChuchaiProcess process = data.getProcess();
             mTvTitle.setText(form.getName());
             mTvCreator.setText("发起人：" + form.getCreatorName());
-            mTvCreateTime.setText("发起时间：" + DateUtil.format("yyyy-MM-dd",form.getCtime()));
+            mTvCreateTime.setText("发起时间：" + DateUtil.formatTimestamp("yyyy-MM-dd",form.getCtime()));
             mTvModule.setText(ModuleBean.getNameByCode(process.getModuleCode()));
             mTvProcess.setText(ProcessBean.getNameByCode(process.getProcessCode()));
             mTvVisitTimeStart.setText(form.getStartTime());
@@ -189,7 +189,7 @@ public class BusinessGoOutDetailFragment extends ProcessDetailBaseFragment {
                                 @Override
                                 public void call(Throwable e) {
                                     dismissProgressDialog();
-                                    Logger.d(e.getMessage());
+                                    Logger.debug(e.getMessage());
                                     ToastUtils.showNetworkError();
                                 }
                             })

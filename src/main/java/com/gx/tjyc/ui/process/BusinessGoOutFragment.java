@@ -21,11 +21,11 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.BaseModel;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.bean.User;
-import com.gx.tjyc.log.DateUtil;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
-import com.gx.tjyc.log.StringUtils2;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.CenterDialog;
@@ -116,7 +116,7 @@ public class BusinessGoOutFragment extends BaseOssCaptchaFragment {
             @Override
             public void call(Throwable throwable) {
                 dismissProgressDialog();
-                Logger.d(throwable.getMessage());
+                Logger.debug(throwable.getMessage());
                 ToastUtils.showNetworkError();
             }
         });
@@ -145,7 +145,7 @@ public class BusinessGoOutFragment extends BaseOssCaptchaFragment {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Logger.d(throwable.getMessage());
+                Logger.debug(throwable.getMessage());
             }
         });
         addSubscription(subscription);
@@ -210,7 +210,7 @@ public class BusinessGoOutFragment extends BaseOssCaptchaFragment {
                     accompany = accompany + "、" + person.getName();
                     User user = new User();
                     user.setUsername(person.getName());
-                    user.setUuid(person.getUid());
+                    user.setId(person.getUid());
                     accompanyUsers.add(user);
                 }
                 if(accompany.length() > 0){
@@ -231,7 +231,7 @@ public class BusinessGoOutFragment extends BaseOssCaptchaFragment {
                     inform = inform + "、" + person.getName();
                     User user = new User();
                     user.setUsername(person.getName());
-                    user.setUuid(person.getUid());
+                    user.setId(person.getUid());
                     informUsers.add(user);
                 }
                 if(inform.length() > 0){
@@ -263,7 +263,7 @@ public class BusinessGoOutFragment extends BaseOssCaptchaFragment {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Logger.d(throwable.getMessage());
+                Logger.debug(throwable.getMessage());
             }
         });
         addSubscription(subscription);
@@ -272,7 +272,7 @@ public class BusinessGoOutFragment extends BaseOssCaptchaFragment {
         // day list is requested with 0.
         long initialTime = getArguments().getLong("time_stamp", 0l);
         if(initialTime > 0){
-            String time = DateUtil.DateFormats.format(initialTime);
+            String time = DateUtil.dashDate.format(initialTime);
             mTvTime.setText(time);
         }
         loadDayList(initialTime);
@@ -307,7 +307,7 @@ public class BusinessGoOutFragment extends BaseOssCaptchaFragment {
                     return false;
                 }
             }
-        }else if(!StringUtils2.isAllowedDate(mTvTime.getText().toString().trim())){
+        }else if(!StringUtils2.isValidDate(mTvTime.getText().toString().trim())){
             showTimeWarning();
             return false;
         }
@@ -465,7 +465,7 @@ public class BusinessGoOutFragment extends BaseOssCaptchaFragment {
             @Override
             public void call(Throwable throwable) {
                 dismissProgressDialog();
-                Logger.d(throwable.getMessage());
+                Logger.debug(throwable.getMessage());
                 ToastUtils.showNetworkError();
             }
         });
@@ -491,8 +491,6 @@ public class BusinessGoOutFragment extends BaseOssCaptchaFragment {
                         User user = iterator.next();
                         Person applicant = new Person();
                         applicant.setName(user.getUsername());
-                        // The Person uid comes from user.getId() here, whereas fillForm stores it
-                        // with setUuid.
                         applicant.setUid(user.getId());
                         accompanyPersons.add(applicant);
                         buffer.append(user.getUsername());

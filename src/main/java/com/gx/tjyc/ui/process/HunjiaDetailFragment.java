@@ -15,9 +15,9 @@ import butterknife.Bind;
 import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.log.DateUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.process.bean.ModuleBean;
 import com.gx.tjyc.ui.process.bean.NextApprover;
@@ -121,7 +121,7 @@ public class HunjiaDetailFragment extends ProcessDetailBaseFragment {
             mTvAddress.setText(form.getReceiveAddr());
             mTvTitle.setText(form.getName());
             mTvCreator.setText("发起人：" + form.getCreatorName());
-            mTvCreateTime.setText("发起时间：" + DateUtil.format("yyyy-MM-dd", form.getCtime()));
+            mTvCreateTime.setText("发起时间：" + DateUtil.formatTimestamp("yyyy-MM-dd", form.getCtime()));
             mTvModule.setText(ModuleBean.getNameByCode(process.getModuleCode()));
             mTvProcess.setText(ProcessBean.getNameByCode(process.getProcessCode()));
             mTvVisitTimeStart.setText(form.getStartTime());
@@ -206,7 +206,7 @@ public class HunjiaDetailFragment extends ProcessDetailBaseFragment {
                             @Override
                             public void call(Throwable throwable) {
                                 dismissProgressDialog();
-                                Logger.d(throwable.getMessage());
+                                Logger.debug(throwable.getMessage());
                                 ToastUtils.showNetworkError();
                             }
                         }
@@ -220,7 +220,7 @@ public class HunjiaDetailFragment extends ProcessDetailBaseFragment {
         // HunjiaFragment to prefill a new one.
         args.putLong("copyId", Long.parseLong(processModel.getId()));
         // Request code 100 is started here, but onActivityResult does not check the code.
-        FragmentNavigator.startFragmentForResult(this, HunjiaFragment.class, args, 100);
+        FragmentNavigator.startFragmentFromFragmentForResult(this, HunjiaFragment.class, args, 100);
     }
 
     @Override

@@ -21,11 +21,11 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.bean.User;
-import com.gx.tjyc.log.DateUtil;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
-import com.gx.tjyc.log.StringUtils2;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.CenterDialog;
@@ -160,7 +160,7 @@ public class HunjiaFragment extends BaseOssCaptchaFragment {
         // An optional preset start time. A value of 0 or below leaves the duration text empty.
         long now = getArguments().getLong("time_stamp", 0);
         if (now > 0) {
-            String start = DateUtil.TIME_FORMAT.format(now);
+            String start = DateUtil.timeFormat.format(now);
             mDurationTv.setText(start);
         }
         addSubscription(ApiFactory.createProcessApi().getLeaveDays("02")
@@ -178,7 +178,7 @@ public class HunjiaFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 }));
         addSubscription(ApiFactory.createProcessApi().getLeftDays("02")
@@ -197,7 +197,7 @@ public class HunjiaFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 }));
     }
@@ -233,7 +233,7 @@ public class HunjiaFragment extends BaseOssCaptchaFragment {
                 }
 
                 @Override
-                public boolean b(int options1, int options2, int options3) {
+                public boolean interceptOptionsSelect(int options1, int options2, int options3) {
                     boolean res = options2 < options1;
                     if (res) {
                         ToastUtils.showMessage("结束时间不能早于起始时间");
@@ -276,7 +276,7 @@ public class HunjiaFragment extends BaseOssCaptchaFragment {
                 }
 
                 @Override
-                public boolean b(int options1, int options2, int options3) {
+                public boolean interceptOptionsSelect(int options1, int options2, int options3) {
                     return false;
                 }
             });
@@ -446,7 +446,7 @@ public class HunjiaFragment extends BaseOssCaptchaFragment {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            Logger.d(throwable.getMessage());
+                            Logger.debug(throwable.getMessage());
                             ToastUtils.showNetworkError();
                         }
                     }));
@@ -661,7 +661,7 @@ public class HunjiaFragment extends BaseOssCaptchaFragment {
                                     names += "、" + person.getName();
                                     User informUser = new User();
                                     informUser.setUsername(person.getName());
-                                    informUser.setUuid(person.getUid());
+                                    informUser.setId(person.getUid());
                                     accompanyUsers.add(informUser);
                                 }
                                 if (names.length() > 0) {
@@ -689,7 +689,7 @@ public class HunjiaFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                         ToastUtils.showNetworkError();
                     }
                 }));

@@ -29,9 +29,9 @@ public class LaunchedProcessFragment extends BaseOssCaptchaFragment {
      * Replaces the content of fl_list with the given child fragment.
      */
     private void replaceListFragment(Fragment fragment) {
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.b(R.id.fl_list, fragment);
-        transaction.c();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_list, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class LaunchedProcessFragment extends BaseOssCaptchaFragment {
         LayoutInflater mInflater = getActivity().getLayoutInflater();
         View mCustomView = mInflater.inflate(R.layout.layout_main_header, toolBar, false);
         Toolbar.LayoutParams lp = (Toolbar.LayoutParams) mCustomView.getLayoutParams();
-        lp.a = Gravity.CENTER;
+        lp.gravity = Gravity.CENTER;
         toolBar.addView(mCustomView, lp);
 
         TextView txt_title = (TextView) mCustomView.findViewById(R.id.title);

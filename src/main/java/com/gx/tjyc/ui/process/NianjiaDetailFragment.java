@@ -15,9 +15,9 @@ import butterknife.Bind;
 import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.log.DateUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.process.bean.ModuleBean;
 import com.gx.tjyc.ui.process.bean.NextApprover;
@@ -152,7 +152,7 @@ public class NianjiaDetailFragment extends ProcessDetailBaseFragment {
                             @Override
                             public void call(Throwable throwable) {
                                 dismissProgressDialog();
-                                Logger.d(throwable.getMessage());
+                                Logger.debug(throwable.getMessage());
                                 ToastUtils.showNetworkError();
                             }
                         })
@@ -192,7 +192,7 @@ public class NianjiaDetailFragment extends ProcessDetailBaseFragment {
             mTvDaysLast.setText(leaveYear.getThisTodoRest() + "");
             mTvTitle.setText(form.getName());
             mTvCreator.setText("发起人：" + form.getCreatorName());
-            mTvCreateTime.setText("发起时间：" + DateUtil.format("yyyy-MM-dd", form.getCtime()));
+            mTvCreateTime.setText("发起时间：" + DateUtil.formatTimestamp("yyyy-MM-dd", form.getCtime()));
             mTvModule.setText(ModuleBean.getNameByCode(process.getModuleCode()));
             mTvProcess.setText(ProcessBean.getNameByCode(process.getProcessCode()));
             mTvVisitTimeStart.setText(form.getStartTime());

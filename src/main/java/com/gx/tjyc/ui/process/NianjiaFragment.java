@@ -1,5 +1,6 @@
 package com.gx.tjyc.ui.process;
 
+import com.orhanobut.dialogplus.DialogPlus;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,11 +20,11 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.bean.User;
-import com.gx.tjyc.log.DateUtil;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
-import com.gx.tjyc.log.StringUtils2;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.CenterDialog;
@@ -78,7 +79,7 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
      * back in the submit bean.
      */
     private long copyId;
-    private com.bigkoo.pickerview.a_2 pickerView;
+    private com.bigkoo.pickerview.OptionsPickerView pickerView;
     /**
      * Indexes into dayList chosen in the picker. They stay -1 until the user picks, and the submit
      * and route code use that to decide whether to derive the days from the text in mTvTime
@@ -168,7 +169,7 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
                                     //构造一个user对象
                                     User user = new User();
                                     user.setUsername(p.getName());
-                                    user.setUuid(p.getUid());
+                                    user.setId(p.getUid());
                                     accompanyUsers.add(user);
                                 }
                                 //设置抄送人
@@ -185,7 +186,7 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                         ToastUtils.showNetworkError();
                     }
                 }));
@@ -197,7 +198,7 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
         Toolbar.LayoutParams params = (Toolbar.LayoutParams) headerView.getLayoutParams();
         // params.a is set to Gravity.CENTER before the header is added to the toolbar. This is the
         // setting that places the header in the middle of the toolbar.
-        params.a = Gravity.CENTER;
+        params.gravity = Gravity.CENTER;
         toolBar.addView(headerView, params);
 
         TextView textView = (TextView) headerView.findViewById(R.id.title);
@@ -219,7 +220,7 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
         // A timestamp of 0 or less means no date was passed in, and the time field is left empty.
         if(timestamp > 0) {
             //时间
-            String time = DateUtil.DateFormats.format(timestamp);
+            String time = DateUtil.dashDate.format(timestamp);
             mTvTime.setText(time);
         }
 
@@ -240,7 +241,7 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 }));
         //初始化已休、剩余
@@ -263,7 +264,7 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 }));
 
@@ -309,19 +310,19 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
 
     private void showOutOfRangeDialog(){
         CenterDialog.show(getActivity(), null, "选择的请假时间超出了可申请范围，如需继续操作请修改请假时间", 0, false,
-                "放弃", new com.orhanobut.dialogplus.f() {
+                "放弃", new com.orhanobut.dialogplus.OnClickListener() {
                     @Override
-                    public void a(com.orhanobut.dialogplus.a_2 dialog, View view) {
-                        dialog.c();
+                    public void onClick(DialogPlus dialog, View view) {
+                        dialog.dismiss();
                         getActivity().setResult(Activity.RESULT_OK);
                         getActivity().finish(); //放弃，回到上个页面
                     }
-                }, "去修改", new com.orhanobut.dialogplus.f() {
+                }, "去修改", new com.orhanobut.dialogplus.OnClickListener() {
                     @Override
-                    public void a(com.orhanobut.dialogplus.a_2 dialog, View view) {
-                        dialog.c();//去修改，弹窗消失
+                    public void onClick(DialogPlus dialog, View view) {
+                        dialog.dismiss();//去修改，弹窗消失
                     }
-                }).b();
+                }).show();
     }
 
 
@@ -346,8 +347,6 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
                         User u = it.next();
                         Person p = new Person();
                         p.setName(u.getUsername());
-                        // The id is taken with getId here, whereas loadLeaveDetail fills users
-                        // through setUuid.
                         p.setUid(u.getId());
                         informPersons.add(p);
                         buffer.append(u.getUsername());
@@ -365,17 +364,17 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
     public boolean onBackPressed() {
         // Back first closes an open picker. Otherwise it asks for confirmation. Returning true
         // always tells the caller the back press was handled.
-        if (pickerView != null && pickerView.e()) {
-            pickerView.f();
+        if (pickerView != null && pickerView.isShowing()) {
+            pickerView.dismiss();
         } else {
             CenterDialog.show(getActivity(), null, "确定退出", "取消", null,
-                    "确定", new com.orhanobut.dialogplus.f() {
+                    "确定", new com.orhanobut.dialogplus.OnClickListener() {
                         @Override
-                        public void a(com.orhanobut.dialogplus.a_2 dialog, View view) {
-                            dialog.c();
+                        public void onClick(DialogPlus dialog, View view) {
+                            dialog.dismiss();
                             getActivity().finish();
                         }
-                    }).b();
+                    }).show();
         }
         return true;
     }
@@ -386,15 +385,15 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
             if (dayList != null) {
                 // A new picker is built on every tap and preset to the previous start and end.
                 // Both columns use the same dayList, so each list entry stands for one half day.
-                pickerView = new com.bigkoo.pickerview.a_2<>(getContext());
-                pickerView.a(dayList, dayList);
+                pickerView = new com.bigkoo.pickerview.OptionsPickerView<>(getContext());
+                pickerView.setPicker(dayList, dayList);
                 if (startIndex >= 0 && endIndex >= 0) {
-                    pickerView.a(startIndex, endIndex);
+                    pickerView.setSelectOptions(startIndex, endIndex);
                 }
-                pickerView.a(false);
-                pickerView.a(new com.bigkoo.pickerview.a_2.a_3() {
+                pickerView.setCyclic(false);
+                pickerView.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int start, int end, int option) {
+                    public void onOptionsSelect(int start, int end, int option) {
                         startIndex = start;
                         endIndex = end;
                         // Each entry is half a day. For example, start 2 and end 5 give 0.5 × (5 −
@@ -408,7 +407,7 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
                     }
 
                     @Override
-                    public boolean b(int start, int end, int option) {
+                    public boolean interceptOptionsSelect(int start, int end, int option) {
                         // Returning true keeps the picker open and rejects the choice. Returning
                         // false accepts it and leads to the selection callback above.
                         if (end < start) {
@@ -424,7 +423,7 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
                         return false;
                     }
                 });
-                DensityUtil.hideKeyboard(getActivity());
+                DensityUtil.hideSoftInput(getActivity());
                 // The picker is shown 200 ms later on the UI handler, giving the keyboard time to
                 // hide first.
                 Observable
@@ -432,7 +431,7 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
                         .map(new Func1<Long, Object>() {
                             @Override
                             public Object call(Long aLong) {
-                                pickerView.d();
+                                pickerView.show();
                                 return null;
                             }
                         })
@@ -520,34 +519,34 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
                                     // already exists. Any other code gets no feedback here.
                                     if ("0".equals(leaveResult.getCode())) {
                                         CenterDialog.show(getActivity(), "提交成功", leaveResult.getMsg(), null,
-                                                null, "确定", new com.orhanobut.dialogplus.f() {
+                                                null, "确定", new com.orhanobut.dialogplus.OnClickListener() {
                                                     @Override
-                                                    public void a(com.orhanobut.dialogplus.a_2 dialog, View view) {
+                                                    public void onClick(DialogPlus dialog, View view) {
                                                         // Reported only after the user confirms the success
                                                         // dialog, just before closing with RESULT_OK.
                                                         reportPhpStatistic("10700010002");
-                                                        dialog.c();
+                                                        dialog.dismiss();
                                                         getActivity().setResult(Activity.RESULT_OK);
                                                         getActivity().finish();
                                                     }
-                                                }).b();
+                                                }).show();
                                     }else if("-1".equals(leaveResult.getCode())){
                                         ToastUtils.showResource(R.string.same_qingjia_item);
                                     }
                                 } else {
                                     CenterDialog.show(getActivity(), null, resmodel.getMessage(), null, null,
-                                            "知道了", new com.orhanobut.dialogplus.f() {
+                                            "知道了", new com.orhanobut.dialogplus.OnClickListener() {
                                                 @Override
-                                                public void a(com.orhanobut.dialogplus.a_2 dialog, View view) {
-                                                    dialog.c();
+                                                public void onClick(DialogPlus dialog, View view) {
+                                                    dialog.dismiss();
                                                 }
-                                            }).b();
+                                            }).show();
                                 }
                             }
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Logger.d(throwable.getMessage());
+                                Logger.debug(throwable.getMessage());
                                 ToastUtils.showNetworkError();
                             }
                         }));

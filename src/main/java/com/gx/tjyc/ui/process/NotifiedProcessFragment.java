@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.log.DensityUtil;
+import com.gx.tjyc.util2.DensityUtil;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 
 /**
@@ -40,9 +40,9 @@ public class NotifiedProcessFragment extends BaseOssCaptchaFragment {
      * Puts the given child fragment into the fl_list container, replacing any current one.
      */
     private void replaceListFragment(Fragment fragment) {
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.b(R.id.fl_list, fragment);
-        transaction.c();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_list, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class NotifiedProcessFragment extends BaseOssCaptchaFragment {
         LayoutInflater mInflater = getActivity().getLayoutInflater();
         View mCustomView = mInflater.inflate(R.layout.layout_main_header, toolBar, false);
         Toolbar.LayoutParams lp = (Toolbar.LayoutParams) mCustomView.getLayoutParams();
-        lp.a = Gravity.CENTER;
+        lp.gravity = Gravity.CENTER;
         toolBar.addView(mCustomView, lp);
 
         TextView txt_title = (TextView) mCustomView.findViewById(R.id.title);

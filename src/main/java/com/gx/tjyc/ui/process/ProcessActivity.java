@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.TabManager;
-import com.gx.tjyc.util.StringUtils2;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.ui.BaseActivity;
 
 public class ProcessActivity extends BaseActivity {
@@ -79,7 +79,7 @@ public class ProcessActivity extends BaseActivity {
         // activity launched with that extra reopens on the requested tab, not the last one shown.
         String initTab = getIntent().getStringExtra("TO_WHICH_TAB");
 
-        if (!StringUtils2.isEmpty(initTab)) {
+        if (!StringUtils2.isBlank(initTab)) {
             tabManager.selectTab(initTab);
         } else if (savedInstanceState != null) {
             tabManager.restoreState(savedInstanceState);
@@ -94,7 +94,7 @@ public class ProcessActivity extends BaseActivity {
 
         String initTab = intent.getStringExtra("TO_WHICH_TAB");
 
-        if (!StringUtils2.isEmpty(initTab)) {
+        if (!StringUtils2.isBlank(initTab)) {
             tabManager.selectTab(initTab);
         } else {
             tabManager.selectTab("todo");

@@ -17,9 +17,9 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.BaseModel;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.CenterDialog;
@@ -161,7 +161,7 @@ public abstract class ProcessDetailBaseFragment extends BaseOssCaptchaFragment i
                     @Override
                     public void call(Throwable throwable) {
                         // Network and parse errors are only logged; the user gets no feedback.
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 }));
     }
@@ -177,11 +177,11 @@ public abstract class ProcessDetailBaseFragment extends BaseOssCaptchaFragment i
         CenterDialog.show(getActivity(),title,content, null,null,"知道了",new com.orhanobut.dialogplus.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialogPlus, View v) {
-                dialogPlus.c();
+                dialogPlus.dismiss();
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             }
-        }).b();
+        }).show();
     }
 
     /**
@@ -196,13 +196,13 @@ public abstract class ProcessDetailBaseFragment extends BaseOssCaptchaFragment i
         CenterDialog.show(getActivity(),title,content, null,null,"知道了",new com.orhanobut.dialogplus.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialogPlus, View v) {
-                dialogPlus.c();
+                dialogPlus.dismiss();
                 Intent i = new Intent();
                 i.putExtra("PROCESS_TYPE", type) ;
                 getActivity().setResult(Activity.RESULT_OK,i);
                 getActivity().finish();
             }
-        }).b();
+        }).show();
     }
 
     /**
@@ -210,7 +210,7 @@ public abstract class ProcessDetailBaseFragment extends BaseOssCaptchaFragment i
      * @param processId
      */
     private void withdrawProcess(String processId) {
-        addSubscription(ApiFactory.createProcessApi().pullBack(processId)
+        addSubscription(ApiFactory.createProcessApi().pullback(processId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(HandlerScheduler.from(getHandler()))
                 .subscribe(new Action1<BaseModel>() {
@@ -227,7 +227,7 @@ public abstract class ProcessDetailBaseFragment extends BaseOssCaptchaFragment i
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 }));
     }
@@ -254,7 +254,7 @@ public abstract class ProcessDetailBaseFragment extends BaseOssCaptchaFragment i
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 }));
     }
@@ -281,7 +281,7 @@ public abstract class ProcessDetailBaseFragment extends BaseOssCaptchaFragment i
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 }));
     }
@@ -293,9 +293,9 @@ public abstract class ProcessDetailBaseFragment extends BaseOssCaptchaFragment i
         CenterDialog.show(getActivity(),null,tip, null,null,"知道了",new com.orhanobut.dialogplus.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialogPlus, View v) {
-                dialogPlus.c();
+                dialogPlus.dismiss();
             }
-        }).b();
+        }).show();
     }
 
     /**
@@ -395,12 +395,12 @@ public abstract class ProcessDetailBaseFragment extends BaseOssCaptchaFragment i
                         new com.orhanobut.dialogplus.OnClickListener() {
                             @Override
                             public void onClick(DialogPlus dialogPlus, View v) {
-                                dialogPlus.c();
+                                dialogPlus.dismiss();
                                 approvalResult = 0;
                                 submitApproval(processModel.getId(),approvalResult,str_opinion);
                             }
                         }
-                ).b();
+                ).show();
                 break;
             case R.id.ll_decline_btn://拒绝按钮
                 // Declining needs a non-empty opinion; approving accepts an empty one.
@@ -411,12 +411,12 @@ public abstract class ProcessDetailBaseFragment extends BaseOssCaptchaFragment i
                             new com.orhanobut.dialogplus.OnClickListener() {
                                 @Override
                                 public void onClick(DialogPlus dialogPlus, View v) {
-                                    dialogPlus.c();
+                                    dialogPlus.dismiss();
                                     approvalResult = 1;
                                     submitApproval(processModel.getId(),approvalResult,str_opinion);
                                 }
                             }
-                    ).b();
+                    ).show();
                 }
                 break;
             case R.id.ll_callback_btn://撤回按钮
@@ -424,22 +424,22 @@ public abstract class ProcessDetailBaseFragment extends BaseOssCaptchaFragment i
                         new com.orhanobut.dialogplus.OnClickListener() {
                             @Override
                             public void onClick(DialogPlus dialogPlus, View v) {
-                                dialogPlus.c();
+                                dialogPlus.dismiss();
                                 withdrawProcess(processModel.getId());
                             }
                         }
-                ).b();
+                ).show();
                 break;
             case R.id.ll_cancel_btn://结束按钮
                 CenterDialog.show(getActivity(),null,"确定结束?","取消",null, "确定",
                         new com.orhanobut.dialogplus.OnClickListener() {
                             @Override
                             public void onClick(DialogPlus dialogPlus, View v) {
-                                dialogPlus.c();
+                                dialogPlus.dismiss();
                                 endProcess(processModel.getId());
                             }
                         }
-                ).b();
+                ).show();
                 break;
             case R.id.ll_remind_btn://催办按钮
                 // The two choices are an in-app reminder through the API, or a phone call to
@@ -447,34 +447,34 @@ public abstract class ProcessDetailBaseFragment extends BaseOssCaptchaFragment i
                 CenterDialog.show(getActivity(),null,"你将要催办的是" + processSubject + "\n请选择催办方式","应用内",new com.orhanobut.dialogplus.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialogPlus, View v) {
-                        dialogPlus.c();
+                        dialogPlus.dismiss();
                         remindApprover(processModel.getId());
                     }
                 },"打电话",new com.orhanobut.dialogplus.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialogPlus, View v) {
-                        dialogPlus.c();
+                        dialogPlus.dismiss();
                         DensityUtil.callPhone(getActivity(),contactPhone);
                     }
-                }).b();
+                }).show();
                 break;
             case R.id.ll_resubmit_btn://重新发起
                 CenterDialog.show(getActivity(),null,"确定重新发起?","取消",null, "确定",
                         new com.orhanobut.dialogplus.OnClickListener() {
                             @Override
                             public void onClick(DialogPlus dialogPlus, View v) {
-                                dialogPlus.c();
+                                dialogPlus.dismiss();
                                 resubmitProcess();
                             }
                         }
-                ).b();
+                ).show();
                 break;
             case R.id.rl_process_route://查看流程
                 Bundle bundle = new Bundle();
                 // The route screen gets the model under the key "processmodel", which is not the
                 // "PROCESS_MODEL" key read in onCreate.
                 bundle.putSerializable("processmodel", processModel);
-                FragmentNavigator.startFragment(getActivity(),ProcessTracingFragment.class,bundle);
+                FragmentNavigator.startFragmentWithArgs(getActivity(),ProcessTracingFragment.class,bundle);
                 break;
             default:break;
         }
@@ -486,10 +486,12 @@ public abstract class ProcessDetailBaseFragment extends BaseOssCaptchaFragment i
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // If the arguments lack "PROCESS_TYPE", getByte returns 0, which gives the to-do
-            // title. With no arguments at all, processModel stays null and any button that uses
-            // its id will throw.
-            processType = bundle.getByte("PROCESS_TYPE");
+            // "PROCESS_TYPE" comes as a byte from the lists and as an int from a message, so any
+            // number is taken. If it is missing the type is 0, which gives the to-do title. With
+            // no arguments at all, processModel stays null and any button that uses its id will
+            // throw.
+            Object type = bundle.get("PROCESS_TYPE");
+            processType = type instanceof Number ? ((Number) type).byteValue() : 0;
             processModel = (ProcessModel) bundle.getSerializable("PROCESS_MODEL");
         }
     }

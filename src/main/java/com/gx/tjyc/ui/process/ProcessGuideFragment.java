@@ -18,13 +18,13 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.ListenerRecyclerAdapter;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.BlockDialog;
 import com.gx.tjyc.util.ToastUtils;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.d;
+import com.orhanobut.dialogplus.OnCancelListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,13 +96,13 @@ public class ProcessGuideFragment extends BaseOssCaptchaFragment{
         Observable<ProcessApi.GuideModel> call = null;
         switch (guideType) {
             case 0:
-                call = ApiFactory.createProcessApi().getLeaveGuide();
+                call = ApiFactory.createProcessApi().getGuide();
                 break;
             case 1:
                 call = ApiFactory.createProcessApi().getCheckinAppealGuide();
                 break;
             case 2:
-                call = ApiFactory.createHrApi().getAttendanceGuide();
+                call = ApiFactory.createHrApi().fetchGuide();
                 break;
             case 3:
                 call = ApiFactory.createProcessApi().getGuide();
@@ -113,10 +113,10 @@ public class ProcessGuideFragment extends BaseOssCaptchaFragment{
 
         // The blocking dialog's cancel callback closes the dialog and leaves the page, so backing
         // out during a load also exits the fragment.
-        final DialogPlus dialog = BlockDialog.show(getActivity(), new d() {
+        final DialogPlus dialog = BlockDialog.show(getActivity(), new OnCancelListener() {
             @Override
-            public void a(DialogPlus dialog) {
-                dialog.c();
+            public void onCancel(DialogPlus dialog) {
+                dialog.dismiss();
                 getActivity().onBackPressed();
             }
         }).setContent("正在加载...").show().getDialog();
@@ -130,7 +130,7 @@ public class ProcessGuideFragment extends BaseOssCaptchaFragment{
                 .subscribe(new Action1<ProcessApi.GuideModel>() {
                     @Override
                     public void call(ProcessApi.GuideModel guideModel) {
-                        dialog.c();
+                        dialog.dismiss();
                         // The adapter reads guideList directly rather than taking a copy, so the
                         // list must be assigned before the adapter is created.
                         guideList = guideModel.getData();
@@ -140,7 +140,7 @@ public class ProcessGuideFragment extends BaseOssCaptchaFragment{
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.c();
+                        dialog.dismiss();
                         // On failure the dialog is closed and the list stays empty; the page does
                         // not close and there is no reload.
                         ToastUtils.showMessage(throwable.getMessage());
@@ -257,17 +257,17 @@ public class ProcessGuideFragment extends BaseOssCaptchaFragment{
             // are ever produced.
             switch (viewType) {
                 case 0:
-                    holder = new GuideTitleViewHolder(inflater.inflate(R.layout.item_process_guide_title,
+                    holder = new GuideTitleViewHolder(layoutInflater.inflate(R.layout.item_process_guide_title,
                             parent, false));
                     break;
 
                 case 1:
-                    holder = new GuideContentViewHolder(inflater.inflate(R.layout.item_process_guide_content,
+                    holder = new GuideContentViewHolder(layoutInflater.inflate(R.layout.item_process_guide_content,
                             parent, false));
                     break;
 
                 case 2:
-                    holder = new GuideTipsViewHolder(inflater.inflate(R.layout.item_process_guide_tips,
+                    holder = new GuideTipsViewHolder(layoutInflater.inflate(R.layout.item_process_guide_tips,
                             parent, false));
                     break;
             }

@@ -69,7 +69,7 @@ public class ProcessLaunchFragment  extends BaseOssCaptchaFragment {
         // finishes the host activity.
         if (resultCode == Activity.RESULT_OK) {
             //返回成功结果时发送事件并关闭此页面
-            BusProvider.getBus().a(new TaggedValue(107));
+            BusProvider.getBus().post(new TaggedValue(107));
             getActivity().finish();
         }
     }
@@ -78,10 +78,10 @@ public class ProcessLaunchFragment  extends BaseOssCaptchaFragment {
     public boolean onBackPressed() {
         // Back first closes an open picker and consumes the press; only when neither picker is
         // showing does it reach the default handling.
-        if (moduleDialog != null && moduleDialog.e()) {
-            moduleDialog.f();
-        } else if (processDialog != null && processDialog.e()) {
-            processDialog.f();
+        if (moduleDialog != null && moduleDialog.isShowing()) {
+            moduleDialog.dismiss();
+        } else if (processDialog != null && processDialog.isShowing()) {
+            processDialog.dismiss();
         } else {
             return super.onBackPressed();
         }
@@ -94,7 +94,7 @@ public class ProcessLaunchFragment  extends BaseOssCaptchaFragment {
             case R.id.rl_module:
 
                 //弹出所属模块选择的Dialog
-                moduleDialog.d();
+                moduleDialog.show();
 
                 break;
 
@@ -107,7 +107,7 @@ public class ProcessLaunchFragment  extends BaseOssCaptchaFragment {
                 }
 
                 //弹出所属流程选择的Dialog
-                processDialog.d();
+                processDialog.show();
 
                 break;
 
@@ -171,12 +171,12 @@ public class ProcessLaunchFragment  extends BaseOssCaptchaFragment {
         // The picker keeps the moduleList reference, so the index it returns maps straight back
         // into moduleList.
         moduleDialog = new OptionsPickerView<>(getContext());
-        moduleDialog.a(moduleList);
-        moduleDialog.a(0);
-        moduleDialog.a(false);
-        moduleDialog.a(new OptionsPickerView.a_3() {
+        moduleDialog.setPicker(moduleList);
+        moduleDialog.setSelectOptions(0);
+        moduleDialog.setCyclic(false);
+        moduleDialog.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3) {
+            public void onOptionsSelect(int options1, int options2, int options3) {
                 selectedModule = moduleList.get(options1);
                 mTvModule.setText(selectedModule.getModuleName());
                 // The process picker is rebuilt for the newly chosen module, but selectedProcess
@@ -185,7 +185,7 @@ public class ProcessLaunchFragment  extends BaseOssCaptchaFragment {
             }
 
             @Override
-            public boolean b(int options1, int options2, int options3) {
+            public boolean interceptOptionsSelect(int options1, int options2, int options3) {
                 return false;
             }
         });
@@ -202,18 +202,18 @@ public class ProcessLaunchFragment  extends BaseOssCaptchaFragment {
         // A new picker replaces the old one on each module change, so onBackPressed always checks
         // the current picker.
         processDialog = new OptionsPickerView<>(getContext());
-        processDialog.a(selectedModule.getProcessList());
-        processDialog.a(0);
-        processDialog.a(false);
-        processDialog.a(new OptionsPickerView.a_3() {
+        processDialog.setPicker(selectedModule.getProcessList());
+        processDialog.setSelectOptions(0);
+        processDialog.setCyclic(false);
+        processDialog.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3) {
+            public void onOptionsSelect(int options1, int options2, int options3) {
                 selectedProcess = selectedModule.getProcessList().get(options1);
                 mTvProcess.setText(selectedProcess.getProcessName());
             }
 
             @Override
-            public boolean b(int options1, int options2, int options3) {
+            public boolean interceptOptionsSelect(int options1, int options2, int options3) {
                 return false;
             }
         });

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.ListenerRecyclerAdapter;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreViewHolder;
-import com.gx.tjyc.tools.DateUtil;
+import com.gx.tjyc.util2.DateUtil;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.process.bean.ModuleBean;
 import com.gx.tjyc.ui.process.bean.ProcessModel;
@@ -88,7 +88,7 @@ public class ProcessListAdapter extends ListenerRecyclerAdapter<ProcessModel, Re
         }
         holder.mTvTitle.setText(spannableString);
         holder.mTvName.setText(model.getCreatorName());
-        holder.mTvTime.setText(DateUtil.dateFormat.format(new Date(model.getCtime())));
+        holder.mTvTime.setText(DateUtil.dashDate.format(new Date(model.getCtime())));
         // A new listener is set on every bind, so a recycled view always reports the model it
         // currently shows.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

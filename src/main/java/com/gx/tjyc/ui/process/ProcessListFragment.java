@@ -19,8 +19,8 @@ import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
 import com.gx.tjyc.base.view.recyclerView.decoration.SpaceItemDecoration;
-import com.gx.tjyc.tools.DensityUtil;
-import com.gx.tjyc.tools.Logger;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.process.bean.ProcessModel;
@@ -82,11 +82,11 @@ public class ProcessListFragment extends BaseListFragment<ProcessApi.ProcessData
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Load-more is triggered on scroll, and isPagingEnabled blocks it while a swipe refresh is
         // running.
-        mList.a(new LoadMoreScrollListener(this));
-        mList.a(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
+        mList.addOnScrollListener(new LoadMoreScrollListener(this));
+        mList.addItemDecoration(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
             @Override
             public int getSpacing(int position, RecyclerView rv) {
-                return DensityUtil.dp2px(getContext(), 12.0F);
+                return DensityUtil.dip2px(getContext(), 12.0F);
             }
         }));
         mList.setAdapter(new ProcessListAdapter(this, items, listType, new ProcessListAdapter.OnItemClickListener() {
@@ -159,7 +159,7 @@ public class ProcessListFragment extends BaseListFragment<ProcessApi.ProcessData
                                 @Override
                                 public void call(final ProcessApi.ProcessDataModel model) {
                                     model.setLoadType(loadType);
-                                    onDataLoaded(model);
+                                    onLoadSuccess(model);
                                 }
                             }, new Action1<Throwable>() {
                                 @Override
@@ -180,7 +180,7 @@ public class ProcessListFragment extends BaseListFragment<ProcessApi.ProcessData
                                 @Override
                                 public void call(final ProcessApi.ProcessDataModel model) {
                                     model.setLoadType(loadType);
-                                    onDataLoaded(model);
+                                    onLoadSuccess(model);
                                 }
                             }, new Action1<Throwable>() {
                                 @Override
@@ -201,7 +201,7 @@ public class ProcessListFragment extends BaseListFragment<ProcessApi.ProcessData
                                 @Override
                                 public void call(final ProcessApi.ProcessDataModel model) {
                                     model.setLoadType(loadType);
-                                    onDataLoaded(model);
+                                    onLoadSuccess(model);
                                 }
                             }, new Action1<Throwable>() {
                                 @Override
@@ -222,7 +222,7 @@ public class ProcessListFragment extends BaseListFragment<ProcessApi.ProcessData
                                 @Override
                                 public void call(final ProcessApi.ProcessDataModel model) {
                                     model.setLoadType(loadType);
-                                    onDataLoaded(model);
+                                    onLoadSuccess(model);
                                 }
                             }, new Action1<Throwable>() {
                                 @Override
@@ -238,7 +238,7 @@ public class ProcessListFragment extends BaseListFragment<ProcessApi.ProcessData
     }
 
     @Override
-    protected void onDataLoaded(ProcessApi.ProcessDataModel model) {
+    protected void onLoadSuccess(ProcessApi.ProcessDataModel model) {
         // Failed or empty responses only show a toast. page and items stay unchanged, and the base
         // class is still notified.
         if (model.isSuccess() && model.getData() != null) {
@@ -259,7 +259,7 @@ public class ProcessListFragment extends BaseListFragment<ProcessApi.ProcessData
         } else {
             ToastUtils.showMessage(model.getMessage());
         }
-        super.onDataLoaded(model);
+        super.onLoadSuccess(model);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class ProcessListFragment extends BaseListFragment<ProcessApi.ProcessData
             mRefreshLayout.setRefreshing(isLoading());
         }
         // Redraws all rows and, through getItemCount, adds or removes the footer.
-        mList.getAdapter().f();
+        mList.getAdapter().notifyDataSetChanged();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.gx.tjyc.ui.process;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -16,7 +16,7 @@ import butterknife.Bind;
 
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.tools.DensityUtil;
+import com.gx.tjyc.util2.DensityUtil;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -54,7 +54,7 @@ public class ProcessMyApprovalFragment extends BaseOssCaptchaFragment {
     private void setupViewPager() {
         // Selecting a tab moves the pager to the same page; the tab layout already follows the
         // pager once setViewPager is called below.
-        mStlTab.setOnPageChangeListener(new ViewPager.e() {
+        mStlTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -71,24 +71,24 @@ public class ProcessMyApprovalFragment extends BaseOssCaptchaFragment {
 
         // Adapter over the child fragment manager, so the tab fragments belong to this fragment
         // and not to the activity.
-        q tabAdapter = new q(getChildFragmentManager()) {
+        FragmentPagerAdapter tabAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             private String[] titles = {getResources().getString(R.string.process_need_approval),
                     getResources().getString(R.string.process_me_approvaled)};
 
             @Override
-            public int b() {
-                // Fixed at two pages; must match the length of titles and the cases in a(), or a
+            public int getCount() {
+                // Fixed at two pages; must match the length of titles and the cases in getItem(), or a
                 // lookup past the end fails.
                 return 2;
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 return titles[position];
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 ProcessListFragment fragment = null;
                 switch (position) {
                     case 0:
@@ -101,7 +101,7 @@ public class ProcessMyApprovalFragment extends BaseOssCaptchaFragment {
                         fragment = ProcessListFragment.newInstance((byte) 1);
                         break;
                 }
-                // Any position other than 0 or 1 returns null, which the pager cannot show; b()
+                // Any position other than 0 or 1 returns null, which the pager cannot show; getCount()
                 // keeps positions within that range.
                 return fragment;
             }

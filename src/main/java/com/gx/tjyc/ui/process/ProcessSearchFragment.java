@@ -26,9 +26,9 @@ import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.FlowLayout;
 import com.gx.tjyc.base.view.recyclerView.decoration.SpaceItemDecoration;
-import com.gx.tjyc.tools.DensityUtil;
-import com.gx.tjyc.tools.Logger;
-import com.gx.tjyc.tools.StringUtils2;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.process.bean.ProcessModel;
@@ -67,10 +67,6 @@ public class ProcessSearchFragment extends BaseListFragment {
 
     private byte searchType;
     private List<ProcessModel> processList = new ArrayList<>();
-    /**
-     * True while pageIndex has not reached totalPage at the time the latest result arrives.
-     */
-    protected boolean hasMore;
     //当前加载的页数
     private int pageIndex = 1;
     private int totalPage = 1;
@@ -114,7 +110,7 @@ public class ProcessSearchFragment extends BaseListFragment {
         @Override
         public void afterTextChanged(Editable s) {
             String content = s.toString();
-            if (StringUtils2.isEmpty(content)) {
+            if (StringUtils2.isBlank(content)) {
                 mIvDelete.setVisibility(View.GONE);
                 // An empty query brings the label list back; no request is sent.
                 switchContentView(false);
@@ -140,7 +136,7 @@ public class ProcessSearchFragment extends BaseListFragment {
 
         switch (searchType) {
             case 0: {
-                searchSubscription = ApiFactory.createProcessApi().searchApproval(pageIndex, keyword, labelId, 0)
+                searchSubscription = ApiFactory.createProcessApi().getMyApproveList(pageIndex, keyword, labelId, 0)
                         .subscribeOn(Schedulers.io()).retry(TimeoutRetryFunc.createRetryFunc())
                         .observeOn(HandlerScheduler.from(getHandler()))
                         .subscribe(new Action1<ProcessApi.ProcessDataModel>() {
@@ -160,7 +156,7 @@ public class ProcessSearchFragment extends BaseListFragment {
                 break;
             }
             case 2: {
-                searchSubscription = ApiFactory.createProcessApi().searchLaunched(pageIndex, keyword, labelId, 1)
+                searchSubscription = ApiFactory.createProcessApi().getDoneList(pageIndex, keyword, labelId, 1)
                         .subscribeOn(Schedulers.io()).retry(TimeoutRetryFunc.createRetryFunc())
                         .observeOn(HandlerScheduler.from(getHandler()))
                         .subscribe(new Action1<ProcessApi.ProcessDataModel>() {
@@ -177,7 +173,7 @@ public class ProcessSearchFragment extends BaseListFragment {
                 break;
             }
             case 3: {
-                searchSubscription = ApiFactory.createProcessApi().searchInformed(pageIndex, keyword, labelId)
+                searchSubscription = ApiFactory.createProcessApi().getInformList(pageIndex, keyword, labelId)
                         .subscribeOn(Schedulers.io()).retry(TimeoutRetryFunc.createRetryFunc())
                         .observeOn(HandlerScheduler.from(getHandler()))
                         .subscribe(new Action1<ProcessApi.ProcessDataModel>() {
@@ -339,7 +335,7 @@ public class ProcessSearchFragment extends BaseListFragment {
                 break;
             }
         }
-        Subscription subscription = ApiFactory.createProcessApi().getSearchLabels(labelsType)
+        Subscription subscription = ApiFactory.createProcessApi().getQuickSearchLabels(labelsType)
                 .subscribeOn(Schedulers.io()).retry(TimeoutRetryFunc.createRetryFunc())
                 .observeOn(HandlerScheduler.from(getHandler()))
                 .subscribe(new Action1<ProcessApi.ProcessSearchModel>() {

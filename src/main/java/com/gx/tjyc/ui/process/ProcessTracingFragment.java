@@ -18,9 +18,9 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.LoadType;
 import com.gx.tjyc.api.TimeoutRetryFunc;
-import com.gx.tjyc.log.DateUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.process.bean.ProcessDetailChuchai;
@@ -110,12 +110,12 @@ public class ProcessTracingFragment extends BaseListFragment<ProcessApi.ProcessT
 											mCreator.setText("发起人：" + form.getCreatorName());
 											// ctime is formatted as a day only, for example
 											// "发起时间：2020-03-05".
-											mTime.setText("发起时间：" + DateUtil.format("yyyy-MM-dd", form.getCtime()));
+											mTime.setText("发起时间：" + DateUtil.formatTimestamp("yyyy-MM-dd", form.getCtime()));
 										}
 									}, new Action1<Throwable>() {
 										@Override
 										public void call(Throwable throwable) {
-											Logger.d(throwable.getMessage());
+											Logger.debug(throwable.getMessage());
 											ToastUtils.showNetworkError();
 										}
 									}));
@@ -131,12 +131,12 @@ public class ProcessTracingFragment extends BaseListFragment<ProcessApi.ProcessT
 											ProcessDetailQingjia data = model.getData();
 											mProcessTitle.setText(data.getForm().getName());
 											mCreator.setText("发起人：" + data.getForm().getCreatorName());
-											mTime.setText("发起时间：" + DateUtil.format("yyyy-MM-dd", data.getForm().getCtime()));
+											mTime.setText("发起时间：" + DateUtil.formatTimestamp("yyyy-MM-dd", data.getForm().getCtime()));
 										}
 									}, new Action1<Throwable>() {
 										@Override
 										public void call(Throwable throwable) {
-											Logger.d(throwable.getMessage());
+											Logger.debug(throwable.getMessage());
 											ToastUtils.showNetworkError();
 										}
 									}));
@@ -152,12 +152,12 @@ public class ProcessTracingFragment extends BaseListFragment<ProcessApi.ProcessT
 											ProcessDetailSign data = model.getData();
 											mProcessTitle.setText(data.getForm().getName());
 											mCreator.setText("发起人：" + data.getForm().getCreatorName());
-											mTime.setText("发起时间：" + DateUtil.format("yyyy-MM-dd", data.getForm().getCtime()));
+											mTime.setText("发起时间：" + DateUtil.formatTimestamp("yyyy-MM-dd", data.getForm().getCtime()));
 										}
 									}, new Action1<Throwable>() {
 										@Override
 										public void call(Throwable throwable) {
-											Logger.d(throwable.getMessage());
+											Logger.debug(throwable.getMessage());
 											ToastUtils.showNetworkError();
 										}
 									}));
@@ -172,12 +172,12 @@ public class ProcessTracingFragment extends BaseListFragment<ProcessApi.ProcessT
 											ProcessDetailTravel data = model.getData();
 											mProcessTitle.setText(data.getForm().getName());
 											mCreator.setText("发起人：" + data.getForm().getCreatorName());
-											mTime.setText("发起时间：" + DateUtil.format("yyyy-MM-dd", data.getForm().getCtime()));
+											mTime.setText("发起时间：" + DateUtil.formatTimestamp("yyyy-MM-dd", data.getForm().getCtime()));
 										}
 									}, new Action1<Throwable>() {
 										@Override
 										public void call(Throwable throwable) {
-											Logger.d(throwable.getMessage());
+											Logger.debug(throwable.getMessage());
 											ToastUtils.showNetworkError();
 										}
 									}));
@@ -187,7 +187,7 @@ public class ProcessTracingFragment extends BaseListFragment<ProcessApi.ProcessT
 				// request is needed.
 				mProcessTitle.setText(processModel.getName());
 				mCreator.setText("发起人：" + processModel.getCreatorName());
-				mTime.setText("发起时间：" + DateUtil.format("yyyy-MM-dd", processModel.getCtime()));
+				mTime.setText("发起时间：" + DateUtil.formatTimestamp("yyyy-MM-dd", processModel.getCtime()));
 			}
 		}
 	}
@@ -225,7 +225,7 @@ public class ProcessTracingFragment extends BaseListFragment<ProcessApi.ProcessT
 						}, new Action1<Throwable>() {
 							@Override
 							public void call(Throwable throwable) {
-								Logger.d(throwable.getMessage());
+								Logger.debug(throwable.getMessage());
 								onLoadError(throwable);
 							}
 						}));

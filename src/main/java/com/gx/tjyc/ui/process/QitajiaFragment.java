@@ -20,11 +20,11 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.bean.User;
 import com.gx.tjyc.threading.HandlerScheduler;
-import com.gx.tjyc.tools.DateFormats;
-import com.gx.tjyc.tools.DensityUtil;
-import com.gx.tjyc.tools.Logger;
-import com.gx.tjyc.tools.StringUtils;
-import com.gx.tjyc.tools.StringUtils2;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.CenterDialog;
 import com.gx.tjyc.ui.process.bean.LeaveCommitBean;
@@ -80,7 +80,7 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
      * Built lazily on the first picker open, then reused. onBackPressed checks whether it is
      * showing before it offers to exit.
      */
-    private com.bigkoo.pickerview.a_2<String> timePicker;
+    private com.bigkoo.pickerview.OptionsPickerView<String> timePicker;
     /**
      * Stays null until getLeaveDays returns, or for good if that call fails. While it is null the
      * picker will not open and checkLeaveRange cannot check bounds.
@@ -160,7 +160,7 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
                                 str += "、" + person.getName();
                                 User user = new User();
                                 user.setUsername(person.getName());
-                                user.setUuid(person.getUid());
+                                user.setId(person.getUid());
                                 accompanyUsers.add(user);
                             }
                             if (str.length() > 0) {
@@ -179,7 +179,7 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
                     @Override
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                         ToastUtils.showNetworkError();
                     }
                 }));
@@ -250,7 +250,7 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
         // A positive time_stamp prefills a single date. The picker indexes stay -1, so later the
         // text path is used.
         if (time_stamp > 0) {
-            time_tag = DateFormats.DATE_FORMAT.format(time_stamp);
+            time_tag = DateUtil.dashDate.format(time_stamp);
             mTvTime.setText(time_tag);
         }
         addSubscription(ApiFactory
@@ -269,7 +269,7 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 }));
         addSubscription(ApiFactory
@@ -288,7 +288,7 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 }));
     }
@@ -345,7 +345,7 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
                     public void onClick(DialogPlus dialog, View view) {
                         // "放弃" closes the screen with RESULT_OK. "去修改" only closes the dialog, so
                         // the user can pick again.
-                        dialog.c();
+                        dialog.dismiss();
                         getActivity().setResult(Activity.RESULT_OK);
                         getActivity().finish();
                     }
@@ -354,10 +354,10 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
                 new com.orhanobut.dialogplus.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
-                        dialog.c();
+                        dialog.dismiss();
                     }
                 }
-        ).b();
+        ).show();
     }
 
     /**
@@ -369,18 +369,18 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
             return;
         }
         if (timePicker == null) {
-            timePicker = new com.bigkoo.pickerview.a_2<String>(getContext());
+            timePicker = new com.bigkoo.pickerview.OptionsPickerView<String>(getContext());
         }
 
-        timePicker.a(dayList, dayList);
+        timePicker.setPicker(dayList, dayList);
         if (startIndex >= 0 && endIndex >= 0) {
-            timePicker.a(startIndex, endIndex);
+            timePicker.setSelectOptions(startIndex, endIndex);
         }
-        timePicker.a(false);
-        timePicker.a(new com.bigkoo.pickerview.a_2.a_3() {
+        timePicker.setCyclic(false);
+        timePicker.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
 
             @Override
-            public void a(int option1, int option2, int option3) {
+            public void onOptionsSelect(int option1, int option2, int option3) {
                 startIndex = option1;
                 endIndex = option2;
                 // Each slot is half a day. For example, slots 2 to 5 give 0.5 × 4 = 2.0 days.
@@ -393,7 +393,7 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
             }
 
             @Override
-            public boolean b(int option1, int option2, int option3) {
+            public boolean interceptOptionsSelect(int option1, int option2, int option3) {
                 // Returning true rejects the choice when the end comes before the start.
                 boolean b = option2 < option1;
                 if (b) {
@@ -409,7 +409,7 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
         Observable.timer(200, TimeUnit.MILLISECONDS, HandlerScheduler.from(getHandler())).map(new Func1<Long, Object>() {
             @Override
             public Object call(Long aLong) {
-                timePicker.d();
+                timePicker.show();
                 return null;
             }
         }).subscribe();
@@ -572,7 +572,7 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
                                             public void onClick(DialogPlus dialog, View view) {
                                                 //知悉就关闭当前这个activity
                                                 reportPhpStatistic("10700010002");
-                                                dialog.c();
+                                                dialog.dismiss();
                                                 // Opens the process list on its "done" tab and
                                                 // closes this form.
                                                 Intent intent = new Intent(getActivity(), ProcessActivity.class);
@@ -581,7 +581,7 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
                                                 getActivity().finish();
                                             }
                                         }
-                                ).b();
+                                ).show();
                             } else if ("-1".equals(bean.getCode())) {
                                 ToastUtils.showResource(R.string.same_qingjia_item);
                             }
@@ -596,10 +596,10 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
                                     new com.orhanobut.dialogplus.OnClickListener() {
                                         @Override
                                         public void onClick(DialogPlus dialog, View view) {
-                                            dialog.c();
+                                            dialog.dismiss();
                                         }
                                     }
-                            ).b();
+                            ).show();
                         }
 
                     }
@@ -607,7 +607,7 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
                     @Override
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                         ToastUtils.showNetworkError();
                     }
                 }));
@@ -639,7 +639,7 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
             case 1:
                 if (data != null) {
                     // Replaces both collections with the chosen users. Each User's id becomes the
-                    // Person's uid, while prefill reads uuid from uid.
+                    // Person's uid.
                     accompanyUsers = (LinkedHashSet<User>) data.getSerializableExtra("accompany");
                     informPersons = new ArrayList<>();
                     StringBuffer sb = new StringBuffer();
@@ -668,8 +668,8 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
     public boolean onBackPressed() {
         // A back press first closes an open picker. Otherwise it asks before finishing, and it
         // always returns true so the press is consumed here.
-        if (timePicker != null && timePicker.e()) {
-            timePicker.f();
+        if (timePicker != null && timePicker.isShowing()) {
+            timePicker.dismiss();
         } else {
             CenterDialog.show(
                     getActivity(),
@@ -681,11 +681,11 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
                     new com.orhanobut.dialogplus.OnClickListener() {
                         @Override
                         public void onClick(DialogPlus dialog, View view) {
-                            dialog.c();
+                            dialog.dismiss();
                             getActivity().finish();
                         }
                     }
-            ).b();
+            ).show();
         }
         return true;
     }

@@ -25,8 +25,8 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.base.view.FlowLayout;
 import com.gx.tjyc.bean.User;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.util.ToastUtils;
@@ -133,7 +133,7 @@ public class SearchUserFragment extends BaseOssCaptchaFragment {
                                     } else {
                                         adapter.addUsers(result.getData().getPager().getLl());
                                     }
-                                    adapter.f();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }, new Action1<Throwable>() {
                                 @Override
@@ -165,7 +165,7 @@ public class SearchUserFragment extends BaseOssCaptchaFragment {
         LayoutInflater mInflater = getActivity().getLayoutInflater();
         View mCustomView = mInflater.inflate(R.layout.layout_main_header, toolBar, false);
         Toolbar.LayoutParams lp = (Toolbar.LayoutParams) mCustomView.getLayoutParams();
-        lp.a = Gravity.CENTER;
+        lp.gravity = Gravity.CENTER;
         toolBar.addView(mCustomView, lp);
 
         TextView txt_title = (TextView) mCustomView.findViewById(R.id.title);
@@ -366,7 +366,7 @@ public class SearchUserFragment extends BaseOssCaptchaFragment {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int pos = e();
+                        int pos = getAdapterPosition();
                         User user = users.get(pos);
                         // Duplicate picks are refused with a toast.
                         if (containsUser(user.getId(), selectedUsers)) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.log.DensityUtil;
+import com.gx.tjyc.util2.DensityUtil;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 
 /**
@@ -41,9 +41,9 @@ public class SentProcessFragment extends BaseOssCaptchaFragment {
      * Replaces whatever is in the fl_list container with the given child fragment.
      */
     private void replaceListFragment(Fragment fragment) {
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.b(R.id.fl_list, fragment);
-        transaction.c();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_list, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class SentProcessFragment extends BaseOssCaptchaFragment {
         LayoutInflater mInflater = getActivity().getLayoutInflater();
         View mCustomView = mInflater.inflate(R.layout.layout_main_header, toolBar, false);
         Toolbar.LayoutParams lp = (Toolbar.LayoutParams) mCustomView.getLayoutParams();
-        lp.a = Gravity.CENTER;
+        lp.gravity = Gravity.CENTER;
         toolBar.addView(mCustomView, lp);
 
         TextView txt_title = (TextView) mCustomView.findViewById(R.id.title);

@@ -20,8 +20,8 @@ import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.recyclerView.decoration.SpaceItemDecoration;
 import com.gx.tjyc.bean.DataModel;
-import com.gx.tjyc.util.DensityUtil;
-import com.gx.tjyc.util.Logger;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.products.bean.Product;
@@ -81,7 +81,7 @@ public class MyProductsListFragment extends BaseListFragment<DataModel<ProductAp
             public int getSpacing(int i, RecyclerView recyclerView) {
                 // Every gap is the same 12dp, whatever the position; converted per call, so the
                 // pixel value follows the screen density.
-                return DensityUtil.dpToPx(getContext(), 12.0F);
+                return DensityUtil.dip2px(getContext(), 12.0F);
             }
         }));
         mElvList.setAdapter(new ProductListAdapter(this, products, false, new ProductListAdapter.ProductClickListener() {
@@ -118,13 +118,13 @@ public class MyProductsListFragment extends BaseListFragment<DataModel<ProductAp
                         // Tags the result with the load type of this request so the base class can
                         // tell a fresh load from later ones.
                         listData.setLoadType(loadType);
-                        onDataLoaded(listData);
+                        onLoadSuccess(listData);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Errors are only logged; onDataLoaded is not called for them.
-                        Logger.d(throwable.getMessage());
+                        // Ends the load, so a later load can start.
+                        onLoadError(throwable);
                     }
                 });
         // Registered with the base class so the request can be tied to the fragment's lifetime.
@@ -132,7 +132,7 @@ public class MyProductsListFragment extends BaseListFragment<DataModel<ProductAp
     }
 
     @Override
-    protected void onDataLoaded(DataModel<ProductApi.ProductListData> listData) {
+    protected void onLoadSuccess(DataModel<ProductApi.ProductListData> listData) {
         // A failed response keeps the previous products on screen; the base class is still told
         // the load ended.
         if(listData.isSuccess()){
@@ -142,7 +142,7 @@ public class MyProductsListFragment extends BaseListFragment<DataModel<ProductAp
             products.clear();
             products.addAll(newProduct);
         }
-        super.onDataLoaded(listData);
+        super.onLoadSuccess(listData);
     }
 
     @Override

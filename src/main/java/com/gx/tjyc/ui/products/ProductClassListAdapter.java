@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.util.DateUtil;
-import com.gx.tjyc.util.StringUtils;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.products.bean.Product;
 
@@ -60,7 +60,7 @@ public class ProductClassListAdapter extends BaseExpandableListAdapter {
         // A zero open date is taken as missing; the date text is then not set, so a recycled view
         // may still show the old date.
         if(openDate != 0){
-            holder.mTvProductDate.setText(DateUtil.PRODUCT_DATE_FORMAT.format(openDate));
+            holder.mTvProductDate.setText(DateUtil.dashDate.format(openDate));
         }
         holder.mTvProductOperator.setText(product.getOperator());
 

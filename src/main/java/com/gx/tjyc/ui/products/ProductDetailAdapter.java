@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.ListenerRecyclerAdapter;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreViewHolder;
-import com.gx.tjyc.util.DateUtil;
-import com.gx.tjyc.util.StringUtils;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.products.bean.Product;
 
@@ -39,7 +39,7 @@ public class ProductDetailAdapter extends ListenerRecyclerAdapter<Product.Produc
         long time = productValue.getNetValueTime();
         // The time is formatted as a value in milliseconds, so 0 shows the epoch date instead of a
         // blank.
-        dataHolder.mTvTime.setText(DateUtil.NET_VALUE_DATE_FORMAT.format(time));
+        dataHolder.mTvTime.setText(DateUtil.dashDate.format(time));
         String netValue = productValue.getNetValue();
         // An empty net value leaves the price text unset, so a recycled row may show an earlier
         // price.

@@ -19,7 +19,7 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.LoadType;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.bean.DataModel;
-import com.gx.tjyc.common.Logger;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.products.bean.Product;
@@ -103,7 +103,7 @@ public class ProductDetailFragment extends BaseListFragment<DataModel<ProductApi
 
     }
     private void setupLoadMore() {
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -113,16 +113,16 @@ public class ProductDetailFragment extends BaseListFragment<DataModel<ProductApi
                 // Receives, for each of the two spans, the first position it shows; indexes 0 and
                 // 1 below rely on the span count of 2.
                 int firstSpanArray[] = null;
-                firstSpanArray = gMgr.a(firstSpanArray);
-                int childCount = mgr.v();
-                int lastPosition = mgr.F();
+                firstSpanArray = gMgr.findLastVisibleItemPositions(firstSpanArray);
+                int childCount = mgr.getChildCount();
+                int lastPosition = mgr.getItemCount();
                 // once scrolling stops with either column at the end, load the next page
                 if (isRefreshing() && childCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE
                         && (firstSpanArray[0] >= lastPosition - 1
                         || firstSpanArray[1] >= lastPosition - 1)) {
                     loadMore();
                     // Scrolls to the final adapter item after asking for the next page.
-                    mRecyclerView.a(mRecyclerView.getAdapter().getItemCount() - 1);
+                    mRecyclerView.scrollToPosition(mRecyclerView.getAdapter().getItemCount() - 1);
                 }
             }
 
@@ -144,16 +144,16 @@ public class ProductDetailFragment extends BaseListFragment<DataModel<ProductApi
                     .subscribe(new Action1<DataModel<ProductApi.ProductValueData>>() {
                                    @Override
                                    public void call(DataModel<ProductApi.ProductValueData> returnValue) {
-                                       // The load type is stamped on the response so onDataLoaded
+                                       // The load type is stamped on the response so onLoadSuccess
                                        // can tell appending from replacing.
                                        returnValue.setLoadType(loadType);
-                                       onDataLoaded(returnValue);
+                                       onLoadSuccess(returnValue);
                                    }
                                },
                             new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
-                                    Logger.d(throwable.getMessage());
+                                    Logger.debug(throwable.getMessage());
                                     onLoadError(throwable);
                                 }
                             });
@@ -163,7 +163,7 @@ public class ProductDetailFragment extends BaseListFragment<DataModel<ProductApi
     }
 
     @Override
-    protected void onDataLoaded(DataModel<ProductApi.ProductValueData> returnValue) {
+    protected void onLoadSuccess(DataModel<ProductApi.ProductValueData> returnValue) {
         if(returnValue.isSuccess() && returnValue.getData() != null){
             if(returnValue.getData() != null) {
                 // The paging flag stays set until the page just fetched equals the total; with 3
@@ -187,7 +187,7 @@ public class ProductDetailFragment extends BaseListFragment<DataModel<ProductApi
         }
 
         // Called for every outcome so the base class can end the loading state.
-        super.onDataLoaded(returnValue);
+        super.onLoadSuccess(returnValue);
     }
     @Override
     public boolean isPagingEnabled() {
@@ -213,7 +213,7 @@ public class ProductDetailFragment extends BaseListFragment<DataModel<ProductApi
         // The spinner is hidden only once no load is running.
         if (!isLoading())
             mRefreshLayout.setRefreshing(isLoading());
-        mRecyclerView.getAdapter().f();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
 

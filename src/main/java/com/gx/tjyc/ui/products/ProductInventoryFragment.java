@@ -2,7 +2,7 @@ package com.gx.tjyc.ui.products;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -43,11 +43,11 @@ public class ProductInventoryFragment extends BaseOssCaptchaFragment {
     private void loadProductList() {
         // The child fragment manager scopes the list to this fragment, so it is removed together
         // with this screen.
-        s transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Starts with status 0 and no keyword, so the list is unfiltered.
         Fragment listFragment = ProductListFragment.newInstance(0, 0, "");
-        transaction.b(R.id.fl_container, listFragment);
-        transaction.c();
+        transaction.replace(R.id.fl_container, listFragment);
+        transaction.commit();
     }
 
     private void setupToolbar(Toolbar toolbar) {
@@ -56,7 +56,7 @@ public class ProductInventoryFragment extends BaseOssCaptchaFragment {
         // layout params exist to adjust before addView.
         View customNav = mInflater.inflate(R.layout.layout_main_header, toolbar, false);
         Toolbar.LayoutParams lp = (Toolbar.LayoutParams) customNav.getLayoutParams();
-        lp.a = Gravity.CENTER;
+        lp.gravity = Gravity.CENTER;
         toolbar.addView(customNav, lp);
         TextView titleBarTextView = (TextView) customNav.findViewById(R.id.title);
         titleBarTextView.setText(getName());

@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.ListenerRecyclerAdapter;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreViewHolder;
-import com.gx.tjyc.common.DateUtil;
-import com.gx.tjyc.common.StringUtils;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.products.bean.Product;
 
@@ -73,7 +73,7 @@ public class ProductListAdapter extends ListenerRecyclerAdapter<Product,Recycler
         // An open date of 0 leaves the date text unchanged, which on a recycled row can be an
         // earlier product's date.
         if (date != 0L)
-            holder.mTvProductDate.setText(DateUtil.DATE_FORMAT.format(date));
+            holder.mTvProductDate.setText(DateUtil.dashDate.format(date));
         holder.mTvProductOperator.setText(product.getOperator());
         String netValue = product.getNetValue();
         // The value text and its click handler are set only when a net value exists; clicking it

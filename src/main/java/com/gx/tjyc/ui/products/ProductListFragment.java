@@ -18,8 +18,8 @@ import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
 import com.gx.tjyc.base.view.recyclerView.decoration.SpaceItemDecoration;
 import com.gx.tjyc.bean.DataModel;
-import com.gx.tjyc.common.DensityUtil;
-import com.gx.tjyc.common.Logger;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.products.bean.Product;
@@ -92,12 +92,12 @@ public class ProductListFragment extends BaseListFragment<DataModel<ProductApi.P
 
         // LoadMoreScrollListener pages through this fragment, gated by isPagingEnabled.
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mList.a(new LoadMoreScrollListener(this));
-        mList.a(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
+        mList.addOnScrollListener(new LoadMoreScrollListener(this));
+        mList.addItemDecoration(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
             @Override
             public int getSpacing(int position, RecyclerView parent) {
                 // Every row gets the same 12dp spacing, whatever its position.
-                return DensityUtil.dp2px(getContext(), 12);
+                return DensityUtil.dip2px(getContext(), 12);
             }
         }));
         mList.setAdapter(new ProductListAdapter(this, products, showType, new ProductListAdapter.ProductClickListener() {
@@ -142,13 +142,13 @@ public class ProductListFragment extends BaseListFragment<DataModel<ProductApi.P
                                    @Override
                                    public void call(DataModel<ProductApi.ProductData> returnValue) {
                                        returnValue.setLoadType(loadType);
-                                       onDataLoaded(returnValue);
+                                       onLoadSuccess(returnValue);
                                    }
                                },
                             new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
-                                    Logger.d(throwable.getMessage());
+                                    Logger.debug(throwable.getMessage());
                                     onLoadError(throwable);
                                 }
                             });
@@ -157,7 +157,7 @@ public class ProductListFragment extends BaseListFragment<DataModel<ProductApi.P
     }
 
     @Override
-    protected void onDataLoaded(DataModel<ProductApi.ProductData> returnValue) {
+    protected void onLoadSuccess(DataModel<ProductApi.ProductData> returnValue) {
         if(returnValue.isSuccess() && returnValue.getData() != null){
             if(returnValue.getData() != null) {
                 this.totalPage = returnValue.getData().getPager().getTotalPage();
@@ -177,7 +177,7 @@ public class ProductListFragment extends BaseListFragment<DataModel<ProductApi.P
             ToastUtils.showMessage(returnValue.getMessage());
         }
 
-        super.onDataLoaded(returnValue);
+        super.onLoadSuccess(returnValue);
     }
     @Override
     public boolean isPagingEnabled() {
@@ -202,7 +202,7 @@ public class ProductListFragment extends BaseListFragment<DataModel<ProductApi.P
         // Hides the spinner only after loading finishes, then redraws the whole list.
         if (!isLoading())
             mRefreshLayout.setRefreshing(isLoading());
-        mList.getAdapter().f();
+        mList.getAdapter().notifyDataSetChanged();
     }
 
 

@@ -2,7 +2,7 @@ package com.gx.tjyc.ui.products;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -52,11 +52,11 @@ public class ProductResultFragment extends BaseOssCaptchaFragment {
         // The list is placed with the fragment manager from getFragmentManager, not the child
         // manager, into R.id.container, so that id must exist in the view hierarchy that manager
         // hosts.
-        s transaction = getFragmentManager().a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         Fragment listFragment = ProductListFragment.newInstance(
                 0, pId, keyword, true, addToHistory);
-        transaction.b(R.id.container, listFragment);
-        transaction.c();
+        transaction.replace(R.id.container, listFragment);
+        transaction.commit();
     }
 
     private void setupToolbar(Toolbar toolbar) {
@@ -64,7 +64,7 @@ public class ProductResultFragment extends BaseOssCaptchaFragment {
         View customNav = mInflater.inflate(R.layout.layout_main_header, toolbar, false);
         Toolbar.LayoutParams lp = (Toolbar.LayoutParams) customNav.getLayoutParams();
         // The custom header is centered in the toolbar.
-        lp.a = Gravity.CENTER;
+        lp.gravity = Gravity.CENTER;
         toolbar.addView(customNav, lp);
         TextView titleBarTextView = (TextView) customNav.findViewById(R.id.title);
         titleBarTextView.setText(getName());

@@ -24,10 +24,10 @@ import com.gx.tjyc.api.BaseModel;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.bean.DataModel;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
-import com.gx.tjyc.log.StringUtils2;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.products.bean.Product;
@@ -139,7 +139,7 @@ public class ProductSearchFragment extends BaseOssCaptchaFragment {
             String keyword = s.toString();
             // An empty box hides the delete icon and restores the common and history lists; any
             // non-empty text, even one character, starts a quick search.
-            if (StringUtils2.isEmpty(keyword)) {
+            if (StringUtils2.isBlank(keyword)) {
                 mIvDelete.setVisibility(View.GONE);
                 showQuickSearch(false);
             } else {
@@ -162,7 +162,7 @@ public class ProductSearchFragment extends BaseOssCaptchaFragment {
         }
         // The request runs on the io scheduler with timeout retries, and results are delivered on
         // the fragment handler so views are touched only on that thread.
-        searchSubscription = ApiFactory.createProductApi().quickSearch(keyword)
+        searchSubscription = ApiFactory.createProductApi().searchProducts(keyword)
                 .subscribeOn(Schedulers.io())
                 .retry(TimeoutRetryFunc.createRetryFunc())
                 .observeOn(HandlerScheduler.from(getHandler()))
@@ -173,7 +173,7 @@ public class ProductSearchFragment extends BaseOssCaptchaFragment {
                         // instance, so it must be cleared and refilled rather than reassigned.
                         quickSearchResults.clear();
                         quickSearchResults.addAll(dataModel.getData());
-                        mRcvQuickSearch.getAdapter().f();
+                        mRcvQuickSearch.getAdapter().notifyDataSetChanged();
                         showQuickSearch(true);
                     }
                 }, new Action1<Throwable>() {
@@ -181,7 +181,7 @@ public class ProductSearchFragment extends BaseOssCaptchaFragment {
                     public void call(Throwable e) {
                         // A failed search is only logged; the previous results and visibility stay
                         // as they were.
-                        Logger.d(e.getMessage());
+                        Logger.debug(e.getMessage());
                     }
                 });
         addSubscription(searchSubscription);
@@ -299,14 +299,14 @@ public class ProductSearchFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        Logger.d(e.getMessage());
+                        Logger.debug(e.getMessage());
                     }
                 }));
     }
 
     protected void loadHistory() {
         // Requests history with an empty filter.
-        addSubscription(ApiFactory.createProductApi().getSearchHistory("")
+        addSubscription(ApiFactory.createProductApi().searchHistory("")
                 .subscribeOn(Schedulers.io())
                 .retry(TimeoutRetryFunc.createRetryFunc())
                 .observeOn(HandlerScheduler.from(getHandler()))
@@ -317,7 +317,7 @@ public class ProductSearchFragment extends BaseOssCaptchaFragment {
                         // this same list instance.
                         historyKeywords.clear();
                         historyKeywords.addAll(dataModel.getData());
-                        mRcvHistory.getAdapter().f();
+                        mRcvHistory.getAdapter().notifyDataSetChanged();
                         if (historyKeywords.size() > 0) {
                             mTvClear.setVisibility(View.VISIBLE);
                             mRcvHistory.setVisibility(View.VISIBLE);
@@ -330,13 +330,13 @@ public class ProductSearchFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        Logger.d(e.getMessage());
+                        Logger.debug(e.getMessage());
                     }
                 }));
     }
 
     protected void loadCommonKeywords() {
-        addSubscription(ApiFactory.createProductApi().getCommonKeywords()
+        addSubscription(ApiFactory.createProductApi().getCommonSearchHistory()
                 .subscribeOn(Schedulers.io())
                 .retry(TimeoutRetryFunc.createRetryFunc())
                 .observeOn(HandlerScheduler.from(getHandler()))
@@ -347,12 +347,12 @@ public class ProductSearchFragment extends BaseOssCaptchaFragment {
                         // shares this list.
                         commonKeywords.clear();
                         commonKeywords.addAll(dataModel.getData());
-                        mRcvCommon.getAdapter().f();
+                        mRcvCommon.getAdapter().notifyDataSetChanged();
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        Logger.d(e.getMessage());
+                        Logger.debug(e.getMessage());
                     }
                 }));
     }

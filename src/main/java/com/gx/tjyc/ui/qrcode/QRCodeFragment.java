@@ -25,9 +25,9 @@ import com.google.zxing.Result;
 import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.log.DeviceUtils;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.DeviceUtils;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.qrcode.ScanFrameView;
 import com.gx.tjyc.qrcode.ZxingScanner;
 import com.gx.tjyc.threading.HandlerScheduler;
@@ -38,7 +38,7 @@ import com.gx.tjyc.ui.login.ScanResultFragment;
 import com.gx.tjyc.ui.webview.WebviewFragment;
 import com.gx.tjyc.util.ToastUtils;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.d;
+import com.orhanobut.dialogplus.OnCancelListener;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.util.concurrent.TimeUnit;
@@ -295,9 +295,9 @@ public class QRCodeFragment extends BaseOssCaptchaFragment implements ZxingScann
 
     private void handleScanUrl(String qrCode) {
         final String sessionId = qrCode.substring(qrCode.indexOf("?") + 1);
-        final DialogPlus dialog = BlockDialog.show(getActivity(), new d() {
+        final DialogPlus dialog = BlockDialog.show(getActivity(), new OnCancelListener() {
             @Override
-            public void a(DialogPlus dialog) {
+            public void onCancel(DialogPlus dialog) {
                 dialog.dismiss();
                 getActivity().onBackPressed();
             }
@@ -311,7 +311,7 @@ public class QRCodeFragment extends BaseOssCaptchaFragment implements ZxingScann
                         dialog.dismiss();
                         Bundle args = new Bundle();
                         args.putString("SESSION_ID", sessionId);
-                        if (model.isSuccess() && !StringUtils.isEmpty(model.getData()) && model.getData().getStatus() == 1) {
+                        if (model.isSuccess() && !StringUtils.isNull(model.getData()) && model.getData().getStatus() == 1) {
                             args.putBoolean("SUCCESS", true);
                             FragmentNavigator.startFragmentFromFragmentWithArgsForResult(QRCodeFragment.this,
                                     ScanResultFragment.class, args, 1000);

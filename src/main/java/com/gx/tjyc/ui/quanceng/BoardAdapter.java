@@ -18,7 +18,7 @@ import com.gx.tjyc.base.ListenerRecyclerAdapter;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreViewHolder;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.quanceng.bean.Board;
-import com.gx.tjyc.util.DateUtil;
+import com.gx.tjyc.util2.DateUtil;
 
 import java.util.List;
 
@@ -112,7 +112,7 @@ public class BoardAdapter extends ListenerRecyclerAdapter<Board, RecyclerView.Vi
         holder.mTvUserName.setText(userName);
         // Long.decode parses ctime as a millisecond timestamp. It accepts hex prefixes such as 0x
         // and #. A null or non-numeric value throws and fails the bind.
-        holder.mTvTime.setText(DateUtil.format("yyyy-MM-dd", Long.decode(time)));
+        holder.mTvTime.setText(DateUtil.formatTimestamp("yyyy-MM-dd", Long.decode(time)));
         holder.mTvLocal.setText(localName);
         // Only the local codes 10000 to 10004 set a color and icon. For any other code, the color
         // and icon left over from the previously recycled row stay on this view.

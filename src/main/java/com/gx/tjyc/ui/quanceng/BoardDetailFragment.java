@@ -30,11 +30,11 @@ import com.gx.tjyc.api.PhpBaseModel;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.FlowLayout;
-import com.gx.tjyc.common.DateUtil;
-import com.gx.tjyc.common.DensityUtil;
-import com.gx.tjyc.common.Logger;
-import com.gx.tjyc.common.StringUtils;
-import com.gx.tjyc.common.StringUtils2;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.event.TaggedValue;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
@@ -48,7 +48,7 @@ import com.gx.tjyc.ui.share.ShareHelper;
 import com.gx.tjyc.ui.webview.WebviewFragment;
 import com.gx.tjyc.util.ToastUtils;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.f;
+import com.orhanobut.dialogplus.OnClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,7 @@ public class BoardDetailFragment extends BaseOssCaptchaFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.layout_main_header, toolbar, false);
         Toolbar.LayoutParams layoutParams = (Toolbar.LayoutParams) view.getLayoutParams();
-        layoutParams.a = Gravity.CENTER;
+        layoutParams.gravity = Gravity.CENTER;
         toolbar.addView(view, layoutParams);
 
         TextView title = (TextView) view.findViewById(R.id.title);
@@ -180,11 +180,11 @@ public class BoardDetailFragment extends BaseOssCaptchaFragment {
         }
         switch (view.getId()) {
             case R.id.ll_revoke:
-                CenterDialog.create(getActivity(), null, "是否撤销发布？", "否", null, "是",
-                        new f() {
+                CenterDialog.show(getActivity(), null, "是否撤销发布？", "否", null, "是",
+                        new OnClickListener() {
                             @Override
-                            public void a(DialogPlus dialog, View view) {
-                                dialog.c();
+                            public void onClick(DialogPlus dialog, View view) {
+                                dialog.dismiss();
                                 revoke();
                             }
                         }).show();
@@ -203,11 +203,11 @@ public class BoardDetailFragment extends BaseOssCaptchaFragment {
                 share();
                 break;
             case R.id.tv_apply:
-                CenterDialog.create(getActivity(), null, "是否申请合作？", "否", null, "是",
-                        new f() {
+                CenterDialog.show(getActivity(), null, "是否申请合作？", "否", null, "是",
+                        new OnClickListener() {
                             @Override
-                            public void a(DialogPlus dialog, View view) {
-                                dialog.c();
+                            public void onClick(DialogPlus dialog, View view) {
+                                dialog.dismiss();
                                 applyCooperation();
                             }
                         }).show();
@@ -240,10 +240,10 @@ public class BoardDetailFragment extends BaseOssCaptchaFragment {
      * list.
      */
     private void showCallDialog(final String phone) {
-        CenterDialog.create(getActivity(), null, phone, "取消", null, "拨打", new f() {
+        CenterDialog.show(getActivity(), null, phone, "取消", null, "拨打", new OnClickListener() {
             @Override
-            public void a(DialogPlus dialog, View view) {
-                dialog.c();
+            public void onClick(DialogPlus dialog, View view) {
+                dialog.dismiss();
                 DensityUtil.callPhone(getActivity(), phone);
             }
         }).show();
@@ -259,14 +259,14 @@ public class BoardDetailFragment extends BaseOssCaptchaFragment {
         // Results are observed on this fragment's handler, so the callbacks can touch views
         // directly. The blocking dialog is shown for the whole request.
         addSubscription(ApiFactory.createQuanCengApi()
-                .applyCooperation(boardId, App.getUserInfo().getBase().getUuid())
+                .addApply(boardId, App.getUserInfo().getBase().getUuid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(HandlerScheduler.from(getHandler()))
                 .retry(TimeoutRetryFunc.createRetryFunc())
                 .subscribe(new Action1<PhpBaseModel>() {
                     @Override
                     public void call(PhpBaseModel model) {
-                        dialog.c();
+                        dialog.dismiss();
                         if (model.isSuccess()) {
                             mTvApply.setVisibility(View.GONE);
                             mTvApplyTip.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class BoardDetailFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.c();
+                        dialog.dismiss();
                         Logger.error(throwable.getMessage());
                         throwable.printStackTrace();
                         ToastUtils.showMessage(throwable.getMessage());
@@ -296,14 +296,14 @@ public class BoardDetailFragment extends BaseOssCaptchaFragment {
     private void loadBoardDetail() {
         final DialogPlus dialog = BlockDialog.show(getActivity()).setContent("加载中...").show().getDialog();
         addSubscription(ApiFactory.createQuanCengApi()
-                .getBoardDetail(boardId, boardOrigin)
+                .fetchBoardDetail(boardId, boardOrigin)
                 .subscribeOn(Schedulers.io())
                 .observeOn(HandlerScheduler.from(getHandler()))
                 .retry(TimeoutRetryFunc.createRetryFunc())
                 .subscribe(new Action1<QuanCengApi.BoardDetailModel>() {
                     @Override
                     public void call(QuanCengApi.BoardDetailModel model) {
-                        dialog.c();
+                        dialog.dismiss();
                         if (model.isSuccess()) {
                             if (model.getData() != null) {
                                 board = model.getData();
@@ -317,7 +317,7 @@ public class BoardDetailFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.c();
+                        dialog.dismiss();
                         Logger.debug(throwable.getMessage());
                         throwable.printStackTrace();
                         ToastUtils.showMessage(throwable.getMessage());
@@ -331,7 +331,7 @@ public class BoardDetailFragment extends BaseOssCaptchaFragment {
      */
     private void collect() {
         addSubscription(ApiFactory.createQuanCengApi()
-                .collectBoard(boardId, App.getUserInfo().getBase().getUuid())
+                .collectRequirement(boardId, App.getUserInfo().getBase().getUuid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(HandlerScheduler.from(getHandler()))
                 .retry(TimeoutRetryFunc.createRetryFunc())
@@ -357,7 +357,7 @@ public class BoardDetailFragment extends BaseOssCaptchaFragment {
 
     private void cancelCollect() {
         addSubscription(ApiFactory.createQuanCengApi()
-                .uncollectBoard(boardId, App.getUserInfo().getBase().getUuid())
+                .cancelCollect(boardId, App.getUserInfo().getBase().getUuid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(HandlerScheduler.from(getHandler()))
                 .retry(TimeoutRetryFunc.createRetryFunc())
@@ -387,21 +387,21 @@ public class BoardDetailFragment extends BaseOssCaptchaFragment {
     private void revoke() {
         final DialogPlus dialog = BlockDialog.show(getActivity()).setContent("撤回中...").show().getDialog();
         addSubscription(ApiFactory.createQuanCengApi()
-                .revokeBoard(boardId)
+                .revokeRequirement(boardId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(HandlerScheduler.from(getHandler()))
                 .retry(TimeoutRetryFunc.createRetryFunc())
                 .subscribe(new Action1<PhpBaseModel>() {
                     @Override
                     public void call(PhpBaseModel model) {
-                        dialog.c();
+                        dialog.dismiss();
                         if (model.isSuccess()) {
                             // Revoke is disabled after success so it cannot be sent twice from
                             // this screen.
                             mTvRevoke.setText("已撤回");
                             mLlRevoke.setClickable(false);
                             // notify listeners that this board was revoked
-                            BusProvider.getBus().a(new TaggedValue(106));
+                            BusProvider.getBus().post(new TaggedValue(106));
                         } else {
                             ToastUtils.showMessage(model.getMessage());
                         }
@@ -409,7 +409,7 @@ public class BoardDetailFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.c();
+                        dialog.dismiss();
                         Logger.error(throwable.getMessage());
                         throwable.printStackTrace();
                         ToastUtils.showMessage(throwable.getMessage());
@@ -433,20 +433,20 @@ public class BoardDetailFragment extends BaseOssCaptchaFragment {
                             .setLayout(R.layout.dialog_share)
                             .build();
             final DialogPlus dialog = bottomDialog.getDialog();
-            dialog.a(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    dialog.c();
+                    dialog.dismiss();
                 }
             });
-            dialog.a(R.id.tv_share_wechat).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.tv_share_wechat).setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    dialog.c();
+                    dialog.dismiss();
                     ShareHelper.share2(shareContent, Wechat.NAME, 4);
                 }
             });
-            dialog.a(R.id.tv_share_wechat_moment).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.tv_share_wechat_moment).setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    dialog.c();
+                    dialog.dismiss();
                     ShareHelper.share2(shareContent, WechatMoments.NAME,  4);
                 }
             });
@@ -466,13 +466,13 @@ public class BoardDetailFragment extends BaseOssCaptchaFragment {
         mTvDepartment.setText(board.getDeptname());
         // ctime, begin and end must be numeric strings that Long.decode accepts. Anything else
         // throws NumberFormatException here, before any later section is drawn.
-        mTvTime.setText(DateUtil.formatTime("yyyy/MM/dd HH:mm a", Long.decode(board.getCtime())));
+        mTvTime.setText(DateUtil.formatTimestamp("yyyy/MM/dd HH:mm a", Long.decode(board.getCtime())));
         String begin = board.getBegin();
         String end = board.getEnd();
-        mTvDateBegin.setText(DateUtil.formatTime("yyyy年MM月dd日", Long.decode(begin)));
-        mTvDateEnd.setText(DateUtil.formatTime("yyyy年MM月dd日", Long.decode(end)));
-        mTvTimeBegin.setText(DateUtil.formatTime("HH:mm a", Long.decode(begin)));
-        mTvTimeEnd.setText(DateUtil.formatTime("HH:mm a", Long.decode(end)));
+        mTvDateBegin.setText(DateUtil.formatTimestamp("yyyy年MM月dd日", Long.decode(begin)));
+        mTvDateEnd.setText(DateUtil.formatTimestamp("yyyy年MM月dd日", Long.decode(end)));
+        mTvTimeBegin.setText(DateUtil.formatTimestamp("HH:mm a", Long.decode(begin)));
+        mTvTimeEnd.setText(DateUtil.formatTimestamp("HH:mm a", Long.decode(end)));
 
         if (board.getDetail_record() != null) {
             String content = "";
@@ -519,7 +519,7 @@ public class BoardDetailFragment extends BaseOssCaptchaFragment {
         }
 
         String managerOpinion = board.getManager_opinion();
-        if (!StringUtils2.isEmpty(managerOpinion)) {
+        if (!StringUtils2.isBlank(managerOpinion)) {
             mTvManagerOpinion.setVisibility(View.VISIBLE);
             mTvManagerOpinionHead.setVisibility(View.VISIBLE);
             mTvManagerOpinion.setText(managerOpinion);
@@ -667,14 +667,14 @@ public class BoardDetailFragment extends BaseOssCaptchaFragment {
     private void approveCooperation(final String applyId, final int choice) {
         final DialogPlus dialog = BlockDialog.show(getActivity()).setContent("请求中...").show().getDialog();
         addSubscription(ApiFactory.createQuanCengApi()
-                .approveCooperation(applyId, App.getUserInfo().getBase().getUuid(), choice)
+                .approveApply(applyId, App.getUserInfo().getBase().getUuid(), choice)
                 .subscribeOn(Schedulers.io())
                 .observeOn(HandlerScheduler.from(getHandler()))
                 .retry(TimeoutRetryFunc.createRetryFunc())
                 .subscribe(new Action1<PhpBaseModel>() {
                     @Override
                     public void call(PhpBaseModel model) {
-                        dialog.c();
+                        dialog.dismiss();
                         if (model.isSuccess()) {
                             // Every entry with a matching id is updated in place. The adapter was
                             // built on this same list, so it redraws from it without a new
@@ -686,13 +686,13 @@ public class BoardDetailFragment extends BaseOssCaptchaFragment {
                                     cooperation.setChoice(choice + "");
                                 }
                             }
-                            mRvCooperation.getAdapter().f();
+                            mRvCooperation.getAdapter().notifyDataSetChanged();
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.c();
+                        dialog.dismiss();
                         Logger.error(throwable.getMessage());
                         throwable.printStackTrace();
                         ToastUtils.showMessage(throwable.getMessage());
@@ -734,8 +734,8 @@ public class BoardDetailFragment extends BaseOssCaptchaFragment {
             mRvCooperation.setVisibility(View.VISIBLE);
             LinearLayoutManager linearLayoutManager =
                     new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-            linearLayoutManager.c(true);
-            linearLayoutManager.d(true);
+            linearLayoutManager.setSmoothScrollbarEnabled(true);
+            linearLayoutManager.setAutoMeasureEnabled(true);
             mRvCooperation.setLayoutManager(linearLayoutManager);
             mRvCooperation.setHasFixedSize(true);
             // Nested scrolling is turned off so the list scrolls together with the surrounding

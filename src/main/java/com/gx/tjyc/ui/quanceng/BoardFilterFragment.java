@@ -20,8 +20,8 @@ import com.gx.tjyc.util.ToastUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.quanceng.bean.DataItem;
-import com.gx.tjyc.util.DensityUtil;
-import com.gx.tjyc.util.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -193,14 +193,14 @@ public class BoardFilterFragment extends BaseOssCaptchaFragment {
                         // Setting layout params only when the height actually changes avoids
                         // asking for a new layout on every layout pass, which would otherwise
                         // loop.
-                        if (layoutParams.height != DensityUtil.dp2px(getContext(), 100)) {
-                            layoutParams.height = DensityUtil.dp2px(getContext(), 100);
+                        if (layoutParams.height != DensityUtil.dip2px(getContext(), 100)) {
+                            layoutParams.height = DensityUtil.dip2px(getContext(), 100);
                             mVMask.setLayoutParams(layoutParams);
                         }
                     } else {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mVMask.getLayoutParams();
-                        if (layoutParams.height != DensityUtil.dp2px(getContext(), 0)) {
-                            layoutParams.height = DensityUtil.dp2px(getContext(), 0);
+                        if (layoutParams.height != DensityUtil.dip2px(getContext(), 0)) {
+                            layoutParams.height = DensityUtil.dip2px(getContext(), 0);
                             mVMask.setLayoutParams(layoutParams);
                         }
                     }

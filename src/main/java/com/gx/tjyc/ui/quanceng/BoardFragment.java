@@ -17,7 +17,7 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.LoadType;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 
@@ -49,9 +49,9 @@ public class BoardFragment extends BaseOssCaptchaFragment {
      */
     private void updateTabs() {
         FragmentTransaction transaction =
-                getChildFragmentManager().a();
-        transaction.b(R.id.fl_container, listFragment);
-        transaction.c();
+                getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_container, listFragment);
+        transaction.commit();
 
         // Exactly one of the two tabs is selected at any time, mirroring filterSelected.
         if (filterSelected) {
@@ -181,15 +181,15 @@ public class BoardFragment extends BaseOssCaptchaFragment {
     public void showFilter(boolean isShow) {
         try {
             FragmentTransaction transaction =
-                    getChildFragmentManager().a();
+                    getChildFragmentManager().beginTransaction();
             // If the filter fragment is null nothing changes, including filterSelected.
             if (null != filterFragment) {
                 if (isShow) {
                     if (filterAdded) {
-                        transaction.c(filterFragment);
+                        transaction.show(filterFragment);
                     } else {
                         filterAdded = true;
-                        transaction.a(R.id.fl_filter, filterFragment);
+                        transaction.add(R.id.fl_filter, filterFragment);
                     }
                     mTvTabRecent.setSelected(false);
                     mTvTabFilter.setSelected(true);
@@ -197,12 +197,12 @@ public class BoardFragment extends BaseOssCaptchaFragment {
                     // Hiding before the first add has nothing to hide, so only the tab state
                     // changes.
                     if (filterAdded) {
-                        transaction.b(filterFragment);
+                        transaction.hide(filterFragment);
                     }
                     mTvTabRecent.setSelected(true);
                     mTvTabFilter.setSelected(false);
                 }
-                transaction.c();
+                transaction.commit();
 
                 // Updated only after the commit call returns; any exception skips this and leaves
                 // the earlier state.

@@ -18,7 +18,7 @@ import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
 import com.gx.tjyc.base.view.recyclerView.stickyHeader.SnappingLinearLayoutManager;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.quanceng.bean.Board;
@@ -81,7 +81,7 @@ public class BoardListFragment extends BaseListFragment<QuanCengApi.BoardListMod
         layoutManager = new SnappingLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRvList.setLayoutManager(layoutManager);
         mRvList.setItemAnimator(new DefaultItemAnimator());
-        mRvList.a(new LoadMoreScrollListener(this));
+        mRvList.addOnScrollListener(new LoadMoreScrollListener(this));
 
         // The adapter holds a reference to boards, so the list must be changed in place with clear
         // and addAll, never reassigned.
@@ -161,7 +161,7 @@ public class BoardListFragment extends BaseListFragment<QuanCengApi.BoardListMod
                         }
                     }
                 }
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
 
         } else {
@@ -236,7 +236,7 @@ public class BoardListFragment extends BaseListFragment<QuanCengApi.BoardListMod
             mRslRefreshLayout.setRefreshing(isLoading());
         }
 
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

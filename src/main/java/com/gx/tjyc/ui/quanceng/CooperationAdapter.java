@@ -11,8 +11,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.gx.tjyc.R;
-import com.gx.tjyc.log.DateUtil;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.ui.quanceng.bean.Cooperation;
 
 import java.util.List;
@@ -113,7 +113,7 @@ public class CooperationAdapter extends RecyclerView.Adapter
         if(time != null && time.length() == 10){
             time = time+"000";
         }
-        holder.mTvTime.setText(DateUtil.format("yyyy年MM月dd日", Long.decode(time)));
+        holder.mTvTime.setText(DateUtil.formatTimestamp("yyyy年MM月dd日", Long.decode(time)));
 
         switch (type){
             //收到的

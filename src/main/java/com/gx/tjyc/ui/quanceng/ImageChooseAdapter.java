@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.view.recyclerView.BaseRecyclerAdapter;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.ui.album.Resource;
 import com.gx.tjyc.util.GlideHelper;
 
@@ -79,7 +79,7 @@ public class ImageChooseAdapter extends BaseRecyclerAdapter<Resource, RecyclerVi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DataHolder(inflater.inflate(R.layout.item_image_choose, parent, false));
+        return new DataHolder(layoutInflater.inflate(R.layout.item_image_choose, parent, false));
     }
 
     /**
@@ -120,7 +120,7 @@ public class ImageChooseAdapter extends BaseRecyclerAdapter<Resource, RecyclerVi
          */
         public void bindImage(final BaseRecyclerAdapter adapter, final Fragment fragment, final Resource resource) {
             // Loads the image from its local file path into the icon.
-            GlideHelper.with(fragment).b(resource.getFilePath()).e().a(mIcon);
+            GlideHelper.with(fragment).load(resource.getFilePath()).fitCenter().into(mIcon);
 
             mClose.setVisibility(View.VISIBLE);
             mClose.setOnClickListener(new View.OnClickListener() {  //删除
@@ -128,7 +128,7 @@ public class ImageChooseAdapter extends BaseRecyclerAdapter<Resource, RecyclerVi
                 public void onClick(View v) {
                     // Removes the item first, which also makes the add button reappear once the
                     // count drops below maxCount.
-                    adapter.remove(resource);
+                    adapter.removeItem(resource);
                     if (fragment instanceof ImageChooseListener) {
                         // Reports the server id when the resource has one, otherwise its file
                         // path, so the listener receives either kind of key.

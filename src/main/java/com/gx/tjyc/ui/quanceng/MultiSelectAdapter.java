@@ -23,7 +23,7 @@ import java.util.List;
  * 2，使用{@link OnItemCheckListener} 进行数据选中状态的回调，
  * 在选中回调接口里面从{@link #getSelectedPositions()} 中得到已经选中的条目位置
  */
-public class MultiSelectAdapter extends RecyclerView.a_2<RecyclerView.t> {
+public class MultiSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * 布局填充器
      */
@@ -76,17 +76,17 @@ public class MultiSelectAdapter extends RecyclerView.a_2<RecyclerView.t> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.t b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createCheckViewHolder(viewGroup, i);
     }
 
     @Override
-    public void a(RecyclerView.t viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindCheckViewHolder((CheckViewHolder) viewHolder, i);
     }
 
@@ -160,7 +160,7 @@ public class MultiSelectAdapter extends RecyclerView.a_2<RecyclerView.t> {
                 selectedPositions.remove(position + "");
             }
         }
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -170,7 +170,7 @@ public class MultiSelectAdapter extends RecyclerView.a_2<RecyclerView.t> {
         if (selectedPositions != null) {
             selectedPositions.clear();
         }
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -192,7 +192,7 @@ public class MultiSelectAdapter extends RecyclerView.a_2<RecyclerView.t> {
         void onCheckChanged(int position, boolean isChecked);
     }
 
-    public class CheckViewHolder extends RecyclerView.t {
+    public class CheckViewHolder extends RecyclerView.ViewHolder {
         public AppCompatCheckBox checkBox;
 
         public CheckViewHolder(View itemView) {

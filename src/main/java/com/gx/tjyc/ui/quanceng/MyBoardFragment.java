@@ -2,7 +2,7 @@ package com.gx.tjyc.ui.quanceng;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -53,7 +53,7 @@ public class MyBoardFragment extends BaseOssCaptchaFragment {
      * index.
      */
     private void initTabs() {
-        mStlTab.setOnPageChangeListener(new ViewPager.e() {
+        mStlTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -71,7 +71,7 @@ public class MyBoardFragment extends BaseOssCaptchaFragment {
         });
 
         // Titles and pages must share the same order: publish, apply, cooperation, collection.
-        q adapter = new q(getChildFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 
             private String[] titles = new String[]{
                     getResources().getString(R.string.tab_my_publish),

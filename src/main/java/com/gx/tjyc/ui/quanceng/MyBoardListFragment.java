@@ -18,7 +18,7 @@ import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
 import com.gx.tjyc.base.view.recyclerView.stickyHeader.SnappingLinearLayoutManager;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.quanceng.bean.Board;
@@ -119,7 +119,7 @@ public class MyBoardListFragment extends BaseListFragment<QuanCengApi.MyBoardLis
         layoutManager = new SnappingLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRvList.setLayoutManager(layoutManager);
         mRvList.setItemAnimator(new DefaultItemAnimator());
-        mRvList.a(new LoadMoreScrollListener(this));
+        mRvList.addOnScrollListener(new LoadMoreScrollListener(this));
         boardAdapter = new BoardAdapter(this, new StringBuffer(), boards, new BoardAdapter.OnBoardClickListener() {
             @Override
             public void onBoardClick(Board board) {
@@ -160,7 +160,7 @@ public class MyBoardListFragment extends BaseListFragment<QuanCengApi.MyBoardLis
                                     new Action1<Throwable>() {
                                         @Override
                                         public void call(Throwable throwable) {
-                                            Logger.d(throwable.getMessage());
+                                            Logger.debug(throwable.getMessage());
                                             onLoadError(throwable);
                                         }
                                     });
@@ -184,7 +184,7 @@ public class MyBoardListFragment extends BaseListFragment<QuanCengApi.MyBoardLis
                                     new Action1<Throwable>() {
                                         @Override
                                         public void call(Throwable throwable) {
-                                            Logger.d(throwable.getMessage());
+                                            Logger.debug(throwable.getMessage());
                                             onLoadError(throwable);
                                         }
                                     });
@@ -209,7 +209,7 @@ public class MyBoardListFragment extends BaseListFragment<QuanCengApi.MyBoardLis
                                     new Action1<Throwable>() {
                                         @Override
                                         public void call(Throwable throwable) {
-                                            Logger.d(throwable.getMessage());
+                                            Logger.debug(throwable.getMessage());
                                             onLoadError(throwable);
                                         }
                                     });
@@ -233,7 +233,7 @@ public class MyBoardListFragment extends BaseListFragment<QuanCengApi.MyBoardLis
                                     new Action1<Throwable>() {
                                         @Override
                                         public void call(Throwable throwable) {
-                                            Logger.d(throwable.getMessage());
+                                            Logger.debug(throwable.getMessage());
                                             onLoadError(throwable);
                                         }
                                     });
@@ -260,9 +260,9 @@ public class MyBoardListFragment extends BaseListFragment<QuanCengApi.MyBoardLis
                     boards.clear();
                 } else {
                     total = model.getData().getTotal();
-                    // Compares the current page with the total item count, not with the page
-                    // count. For example, total 25 on page 1 gives true.
-                    refreshing = page != total;
+                    // More pages remain until the current page reaches the page count. For
+                    // example, 3 pages on page 1 gives true.
+                    refreshing = page != model.getData().getPages();
                     page++;
                     // An empty page leaves the current rows untouched but still advances the page.
                     if (model.getData().getList() != null && model.getData().getList().size() != 0) {

@@ -17,13 +17,13 @@ import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
 import com.gx.tjyc.base.view.recyclerView.decoration.DividerItemDecoration;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.quanceng.bean.Customer;
 import com.gx.tjyc.util.SwipeRefreshHelper;
 import com.gx.tjyc.util.ToastUtils;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +62,9 @@ public class QuanClientFragment extends BaseListFragment<QuanCengApi.CustomerLis
             }
         });
         mRvRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRvRecyclerView.a(new DividerItemDecoration(getActivity().getResources()
+        mRvRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity().getResources()
                 .getDrawable(R.drawable.divider)));
-        mRvRecyclerView.a(new LoadMoreScrollListener(this));
+        mRvRecyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
         mRvRecyclerView.setAdapter(new QuanZiAdapter(this, customers));
     }
 
@@ -111,7 +111,7 @@ public class QuanClientFragment extends BaseListFragment<QuanCengApi.CustomerLis
                             new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
-                                    Logger.d(throwable.getMessage());
+                                    Logger.debug(throwable.getMessage());
                                     onLoadError(throwable);
                                 }
                             }));
@@ -204,7 +204,7 @@ public class QuanClientFragment extends BaseListFragment<QuanCengApi.CustomerLis
     /**
      * An event bus subscriber. Code 103 reloads the list from page 1.
      */
-    @h
+    @Subscribe
     @Override
     public void onNotify(TaggedValue taggedValue) {
         switch (taggedValue.getCode()) {

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.base.TabManager;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 
@@ -95,10 +95,10 @@ public class QuanFragment extends BaseOssCaptchaFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_quanzi:
-                tabManager.setCurrentTab("quanzi");
+                tabManager.selectTab("quanzi");
                 break;
             case R.id.rl_kanban:
-                tabManager.setCurrentTab("kanban");
+                tabManager.selectTab("kanban");
                 break;
         }
     }
@@ -130,7 +130,7 @@ public class QuanFragment extends BaseOssCaptchaFragment {
         // These tab names must match the strings used in onClick and updateTabSelection, or clicks
         // and highlighting stop working.
         tabManager.addTab("quanzi", QuanziFragment.class, null).addTab("kanban", BoardFragment.class, null);
-        tabManager.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+        tabManager.setOnTabChangeListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String s) {
                 updateTabSelection(s);
@@ -140,7 +140,7 @@ public class QuanFragment extends BaseOssCaptchaFragment {
         if (savedInstanceState != null) {
             tabManager.restoreState(savedInstanceState);
         } else {
-            tabManager.setCurrentTab("quanzi");
+            tabManager.selectTab("quanzi");
         }
         // Applies the last known count right away, since the view may be rebuilt while dataCount
         // is still set from an earlier load.

@@ -30,10 +30,10 @@ import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.bean.Image;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StatusBarUtil;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StatusBarUtil;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseActivity;
 import com.gx.tjyc.ui.dialog.CenterDialog;
@@ -106,7 +106,7 @@ public class QuanWebviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         StatusBarUtil.setStatusBarTransparent(this, true);
-        StatusBarUtil.setStatusBarColor(this, R.color.main_color_normal);
+        StatusBarUtil.setColor(this, R.color.main_color_normal);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
         super.onCreate(savedInstanceState);
@@ -300,7 +300,7 @@ public class QuanWebviewActivity extends BaseActivity {
     public void goToBoard() {
         Bundle bundle = new Bundle();
         bundle.putString("KEY_BOARD_ID", mBusinessID);
-        bundle.putString("KEY_BOARD_ORIGIN", "4");
+        bundle.putInt("KEY_BOARD_ORIGIN", 4);
         FragmentNavigator.startFragmentWithArgs(this,
                 BoardDetailFragment.class, bundle);
     }

@@ -9,7 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.x;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,11 +34,11 @@ import com.gx.tjyc.base.view.recyclerView.decoration.SpaceItemDecoration;
 import com.gx.tjyc.base.view.recyclerView.stickyHeader.SnappingLinearLayoutManager;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
-import com.gx.tjyc.tools.DensityUtil;
-import com.gx.tjyc.tools.DensityUtil2;
-import com.gx.tjyc.tools.EditTextUtil;
-import com.gx.tjyc.tools.Logger;
-import com.gx.tjyc.tools.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.DensityUtil2;
+import com.gx.tjyc.util2.EditTextUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.util.SwipeRefreshHelper;
 import com.gx.tjyc.util.ToastUtils;
 import com.gx.tjyc.ui.quanceng.bean.Board;
@@ -89,7 +89,7 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
     private int searchType = 0;//默认
     private String userName;
     private String userId;
-    private RecyclerView.a_2 adapter;
+    private RecyclerView.Adapter adapter;
     private LinearLayoutManager layoutManager;
 
 
@@ -118,7 +118,7 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
     private void setupToolbar(Toolbar toolbar) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.layout_search_header, toolbar, false);
         Toolbar.LayoutParams params = (Toolbar.LayoutParams) view.getLayoutParams();
-        params.a = Gravity.CENTER;
+        params.gravity = Gravity.CENTER;
         toolbar.addView(view, params);
 
         view.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -129,23 +129,23 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
         });
 
         searchView = (SearchView) view.findViewById(R.id.search);
-        searchView.setOnCloseListener(new SearchView.b() {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
-            public boolean a() {
+            public boolean onClose() {
                 return true;
             }
         });
         // Both submit and each text change run the search. Every call drops the request still
         // running, so only the latest keyword loads.
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 performSearch(s);
                 return true;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 performSearch(s);
                 return false;
             }
@@ -181,7 +181,7 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
         searchEditText.setTextColor(Color.parseColor("#ccffffff"));
         searchEditText.setHintTextColor(Color.parseColor("#4cffffff"));
         searchEditText.setHint("查找关键字");
-        EditTextUtil.setCursorColor(searchEditText, Color.parseColor("#80ffffff"));
+        EditTextUtil.tintCursor(searchEditText, Color.parseColor("#80ffffff"));
 
         // Modes 1-3 show the keyword passed in and do not let it be edited.
         if (searchType != 0 && searchType != 4){
@@ -201,7 +201,7 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
             subscription.unsubscribe();
         }
         // Unsubscribes first so a late reply for the old keyword cannot overwrite the results.
-        resetLoadState();
+        stopLoading();
         if (keywordString == null || keywordString.length() == 0) {
             keyword.setLength(0);
             keyword.append("");
@@ -212,7 +212,7 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
                     userList.clear();
                     customerList.clear();
                     boardList.clear();
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     showEmpty();
                 }
             }
@@ -251,9 +251,9 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
      */
     private void initViews(){
         mRslRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.main_color_normal));
-        mRslRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        mRslRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The refresh listener does nothing in other modes, although the layout is already
                 // disabled there.
                 if (searchType ==4){
@@ -269,10 +269,10 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
         layoutManager = new SnappingLinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
 
         mRvList.setLayoutManager(layoutManager);
-        mRvList.setItemAnimator(new x());
+        mRvList.setItemAnimator(new DefaultItemAnimator());
         if (searchType == 4){
             mRslRefreshLayout.setEnabled(true);
-            mRvList.a(new LoadMoreScrollListener(this));
+            mRvList.addOnScrollListener(new LoadMoreScrollListener(this));
         }else {
             mRslRefreshLayout.setEnabled(false);
         }
@@ -338,13 +338,13 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
         }
 
         mRvList.setAdapter(adapter);
-        mRvList.a(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
+        mRvList.addItemDecoration(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
             @Override
             public int getSpacing(int position, RecyclerView parent) {
                 // A 1dp gap before every item but the first. Position 0 and anything past the item
                 // count get no gap.
-                if (position > 0 && position < adapter.a()) {
-                    return DensityUtil.dp2px(getContext(), 1.0F);
+                if (position > 0 && position < adapter.getItemCount()) {
+                    return DensityUtil.dip2px(getContext(), 1.0F);
                 } else {
                     return 0;
                 }
@@ -387,7 +387,7 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
                             @Override
                             public void call(Throwable throwable) {
 
-                                Logger.d(throwable.getMessage());
+                                Logger.debug(throwable.getMessage());
                                 throwable.printStackTrace();
                                 onLoadError(throwable);
                             }
@@ -409,7 +409,7 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Logger.d(throwable.getMessage());
+                                Logger.debug(throwable.getMessage());
                                 throwable.printStackTrace();
                                 onLoadError(throwable);
                             }
@@ -430,7 +430,7 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Logger.d(throwable.getMessage());
+                                Logger.debug(throwable.getMessage());
                                 throwable.printStackTrace();
                                 onLoadError(throwable);
                             }
@@ -451,7 +451,7 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Logger.d(throwable.getMessage());
+                                Logger.debug(throwable.getMessage());
                                 throwable.printStackTrace();
                                 onLoadError(throwable);
                             }
@@ -474,7 +474,7 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Logger.d(throwable.getMessage());
+                                Logger.debug(throwable.getMessage());
                                 onLoadError(throwable);
                             }
                         });
@@ -510,7 +510,7 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
                                 }
                             }
 
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         ToastUtils.showMessage(searchModel.getMessage());
@@ -530,7 +530,7 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
                                     userList.addAll(userSearchModel.getData());
                                 }
                             }
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         ToastUtils.showMessage(userSearchModel.getMessage());
@@ -552,7 +552,7 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
                             }
                         }
 
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
 
                         }
                     } else {
@@ -574,7 +574,7 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
                                     customerList.addAll(customerSearchModel3.getData());
                                 }
                             }
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         ToastUtils.showMessage(customerSearchModel3.getMessage());
@@ -600,7 +600,7 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
                                 boardList.clear();
                                 boardList.addAll(listModel.getData().getList());
                             }
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         ToastUtils.showMessage(listModel.getMessage());
@@ -681,7 +681,7 @@ public class SearchFragment  extends BaseListFragment<PhpBaseModel> {
             mRslRefreshLayout.setRefreshing(isLoading());
         }
 
-        mRvList.getAdapter().f();
+        mRvList.getAdapter().notifyDataSetChanged();
     }
 
 

@@ -27,7 +27,7 @@ public interface SalaryApi {
     Observable<SalaryListModel> querySalary(@Query("dep_id") String dep_id, @Query("uid") String uid, @Query("start_month") String startMonth, @Query("end_month") String endMonth, @Query("type") int type);
 
     /**
-     * Fetches one month's breakdown for one user; month must parse with DateUtil.MONTH_FORMAT or
+     * Fetches one month's breakdown for one user; month must parse with DateUtil.yearMonth or
      * the detail screen shows an empty month label.
      */
     @GET("/finc/SalaryDetail/detail")

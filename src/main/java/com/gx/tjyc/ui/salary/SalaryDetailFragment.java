@@ -2,7 +2,7 @@ package com.gx.tjyc.ui.salary;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -18,8 +18,8 @@ import com.gx.tjyc.App;
 import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.TimeoutRetryFunc;
-import com.gx.tjyc.log.DateUtil;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.BlockDialog;
@@ -27,7 +27,7 @@ import com.gx.tjyc.util.JsonMapper;
 import com.gx.tjyc.util.ToastUtils;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.d;
+import com.orhanobut.dialogplus.OnCancelListener;
 
 import java.text.ParseException;
 
@@ -100,7 +100,7 @@ public class SalaryDetailFragment extends BaseOssCaptchaFragment {
         try {
             // Reformats month from MONTH_FORMAT to LABEL_FORMAT; on parse failure the label stays
             // empty.
-            label = DateUtil.LABEL_FORMAT.format(DateUtil.MONTH_FORMAT.parse(month));
+            label = DateUtil.yearMonthChinese.format(DateUtil.yearMonth.parse(month));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -171,7 +171,7 @@ public class SalaryDetailFragment extends BaseOssCaptchaFragment {
             return;
         }
         // Selecting a tab moves the pager to the same position.
-        mStlTab.setOnPageChangeListener(new ViewPager.e() {
+        mStlTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -197,12 +197,12 @@ public class SalaryDetailFragment extends BaseOssCaptchaFragment {
 
     private void loadDetail() {
         final DialogPlus dialog =
-                BlockDialog.show(getActivity(), new d() {
+                BlockDialog.show(getActivity(), new OnCancelListener() {
                     @Override
-                    public void a(DialogPlus dialog) {
+                    public void onCancel(DialogPlus dialog) {
                         // A cancelled loading dialog also leaves the screen, because there is
                         // nothing to show without data.
-                        dialog.c();
+                        dialog.dismiss();
                         getActivity().onBackPressed();
                     }
                 }).setContent("正在加载...").show().getDialog();
@@ -214,7 +214,7 @@ public class SalaryDetailFragment extends BaseOssCaptchaFragment {
                 .subscribe(new Action1<SalaryApi.SalaryDetailModel>() {
                     @Override
                     public void call(SalaryApi.SalaryDetailModel model) {
-                        dialog.c();
+                        dialog.dismiss();
                         if (model.isSuccess()) {
                             if (model.getData() != null) {
                                 detail = model.getData();
@@ -236,7 +236,7 @@ public class SalaryDetailFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.c();
+                        dialog.dismiss();
                         Logger.error(throwable.getMessage());
                         ToastUtils.showMessage(throwable.getMessage());
                         // Any failure that remains after timeout retries closes the screen.
@@ -248,7 +248,7 @@ public class SalaryDetailFragment extends BaseOssCaptchaFragment {
     /**
      * One page per nav entry; each page receives the whole detail as JSON plus its own nav id.
      */
-    class SalaryPagerAdapter extends q {
+    class SalaryPagerAdapter extends FragmentPagerAdapter {
 
         public SalaryPagerAdapter() {
             super(getChildFragmentManager());

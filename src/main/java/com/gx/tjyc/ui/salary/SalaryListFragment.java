@@ -28,9 +28,9 @@ import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreViewHolder;
 import com.gx.tjyc.base.view.recyclerView.decoration.SpaceItemDecoration;
 import com.gx.tjyc.base.view.recyclerView.stickyHeader.SnappingLinearLayoutManager;
-import com.gx.tjyc.log.DateUtil;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.util.SwipeRefreshHelper;
@@ -132,7 +132,7 @@ public class SalaryListFragment extends BaseListFragment<SalaryApi.SalaryListMod
                             openSalaryDetail(month, types.get(which));
                         }
                     })
-                    .c();
+                    .show();
         }
 
     }
@@ -162,14 +162,14 @@ public class SalaryListFragment extends BaseListFragment<SalaryApi.SalaryListMod
         mRvList.setLayoutManager(new SnappingLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
         mRvList.setItemAnimator(new DefaultItemAnimator());
-        mRvList.a(new LoadMoreScrollListener(this));
+        mRvList.addOnScrollListener(new LoadMoreScrollListener(this));
         adapter = new SalaryAdapter();
         mRvList.setAdapter(adapter);
 
-        mRvList.a(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
+        mRvList.addItemDecoration(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
             @Override
             public int getSpacing(int position, RecyclerView parent) {
-                return (position == 0) ? DensityUtil.dpToPx(getContext(), 32.0F) : DensityUtil.dpToPx(getContext(), 16.0F);
+                return (position == 0) ? DensityUtil.dip2px(getContext(), 32.0F) : DensityUtil.dip2px(getContext(), 16.0F);
             }
         }));
 
@@ -189,10 +189,10 @@ public class SalaryListFragment extends BaseListFragment<SalaryApi.SalaryListMod
             pageIndex++;
         }
         // each page covers twelve months, counted back from the current month
-        String startMonth = DateUtil.monthFormat.format(DateUtil.offsetMonths(pageIndex * -12 + 1));
-        String endMonth = DateUtil.monthFormat.format(DateUtil.offsetMonths((pageIndex - 1) * -12));
+        String startMonth = DateUtil.yearMonth.format(DateUtil.monthsFromNow(pageIndex * -12 + 1));
+        String endMonth = DateUtil.yearMonth.format(DateUtil.monthsFromNow((pageIndex - 1) * -12));
 
-        // Results come back on the fragment's handler, so onDataLoaded and onLoadError touch views
+        // Results come back on the fragment's handler, so onLoadSuccess and onLoadError touch views
         // on that thread. Timeouts are retried as the retry function decides.
         addSubscription(ApiFactory.createSalaryApi()
                 .querySalary("", "", startMonth, endMonth, 1)
@@ -203,19 +203,19 @@ public class SalaryListFragment extends BaseListFragment<SalaryApi.SalaryListMod
                     @Override
                     public void call(SalaryApi.SalaryListModel model) {
                         model.setLoadType(loadType);
-                        onDataLoaded(model);
+                        onLoadSuccess(model);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                         onLoadError(throwable);
                     }
                 }));
     }
 
     @Override
-    protected void onDataLoaded(SalaryApi.SalaryListModel model) {
+    protected void onLoadSuccess(SalaryApi.SalaryListModel model) {
         if (model.isSuccess()) {
 
             // An empty or null page is taken as the end of the data. refreshing is set false and a
@@ -230,7 +230,7 @@ public class SalaryListFragment extends BaseListFragment<SalaryApi.SalaryListMod
             }
             if (model.getData() != null) {
                 salaries.addAll(model.getData());
-                adapter.notifyDataUpdated();
+                adapter.notifyDataSetChanged();
             }
         } else {
             // This code sends the user to an SMS verification dialog instead of showing a toast.
@@ -243,7 +243,7 @@ public class SalaryListFragment extends BaseListFragment<SalaryApi.SalaryListMod
         }
         // This is always called, whether the load succeeded or failed, so the base class can end
         // its loading state.
-        super.onDataLoaded(model);
+        super.onLoadSuccess(model);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class SalaryListFragment extends BaseListFragment<SalaryApi.SalaryListMod
         // The spinner is only turned off here, never turned on.
         if (!isLoading())
             mRslRefreshLayout.setRefreshing(isLoading());
-        adapter.notifyDataUpdated();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -324,13 +324,13 @@ public class SalaryListFragment extends BaseListFragment<SalaryApi.SalaryListMod
 
         @Override
         public int getItemCount() {
-            return (callback.isLoadMoreEnabled() ? 1 : 0) + (salaries != null ? salaries.size() : 0);
+            return (callback.hasMore() ? 1 : 0) + (salaries != null ? salaries.size() : 0);
         }
 
         @Override
         public int getItemViewType(int position) {
             // The footer is always the last position, and only while load-more is enabled.
-            return (callback.isLoadMoreEnabled() && position == getItemCount() - 1) ? 1 : 0;
+            return (callback.hasMore() && position == getItemCount() - 1) ? 1 : 0;
         }
 
         @Override
@@ -341,7 +341,7 @@ public class SalaryListFragment extends BaseListFragment<SalaryApi.SalaryListMod
                     try {
                         // Months are stored in monthFormat and shown in displayFormat. If parsing
                         // fails the cell shows an empty string.
-                        month = DateUtil.displayFormat.format(DateUtil.monthFormat.parse(salaries.get(position).getMonth()));
+                        month = DateUtil.yearMonthChinese.format(DateUtil.yearMonth.parse(salaries.get(position).getMonth()));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -369,7 +369,7 @@ public class SalaryListFragment extends BaseListFragment<SalaryApi.SalaryListMod
                     holder = new SalaryViewHolder(inflater.inflate(R.layout.item_salary, parent, false));
                     break;
                 case 1:
-                    holder = new LoadMoreViewHolder(error.inflate(R.layout.listview_more, parent, false), callback);
+                    holder = new LoadMoreViewHolder(inflater.inflate(R.layout.listview_more, parent, false), callback);
                     break;
             }
             return holder;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.view.recyclerView.decoration.SpaceItemDecoration;
-import com.gx.tjyc.log.DensityUtil;
+import com.gx.tjyc.util2.DensityUtil;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.util.JsonMapper;
 
@@ -58,10 +58,10 @@ public class SalarySubDetailFragment extends BaseOssCaptchaFragment {
         mRvList.setHasFixedSize(true);
         mRvList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mRvList.setItemAnimator(new DefaultItemAnimator());
-        mRvList.a(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
+        mRvList.addItemDecoration(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
             @Override
             public int getSpacing(int i, RecyclerView parent) {
-                return DensityUtil.dpToPx(getContext(), 1.0F);
+                return DensityUtil.dip2px(getContext(), 1.0F);
             }
         }));
         // The adapter reads detail and detailId in its constructor, so loadArguments has to run

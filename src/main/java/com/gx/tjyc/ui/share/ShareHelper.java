@@ -8,7 +8,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.gx.tjyc.App;
 import com.gx.tjyc.R;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.StringUtils;
 
 /**
  * Sends a ShareContent through ShareSDK to the platform named by shareId.

@@ -25,10 +25,10 @@ import com.gx.tjyc.api.PhpBaseModel;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.bean.DataModel;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.ImageUtils;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils2;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.ImageUtils;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.my.bean.UserInfo;
@@ -90,7 +90,7 @@ public class ActiveFragment extends BaseOssCaptchaFragment {
         if (sellerDetail != null) {
             mTvName.setText(sellerDetail.getNickname());
             final String certno = sellerDetail.getCertno();
-            if (StringUtils2.isEmpty(certno)) {
+            if (StringUtils2.isBlank(certno)) {
                 mRlNum.setVisibility(View.GONE);
                 mRlNumLine.setVisibility(View.GONE);
             } else {
@@ -152,14 +152,14 @@ public class ActiveFragment extends BaseOssCaptchaFragment {
      */
     private void loadAvatar(final String head_image_url) {
         if (!TextUtils.isEmpty(head_image_url)) {
-            GlideHelper.with(getActivity()).b(head_image_url).a(R.drawable.bg_user_image).g().a(mIvAvatar);
+            GlideHelper.with(getActivity()).load(head_image_url).placeholder(R.drawable.bg_user_image).circleCrop().into(mIvAvatar);
             //缓存
             Observable.just(head_image_url).subscribeOn(Schedulers.io())
                     .map(new Func1<String, File>() {
                         @Override
                         public File call(String s) {
                             try {
-                                File localFile = DensityUtil.getCacheFile();
+                                File localFile = DensityUtil.createCacheFile();
                                 // Integer.MIN_VALUE for both sizes asks Glide for the original
                                 // size; get() blocks, which is why this runs on the io scheduler.
                                 File sourceFile = Glide.with(getActivity()).load(s).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();

@@ -31,9 +31,9 @@ import com.gx.tjyc.base.view.recyclerView.GridSpacingDecoration;
 import com.gx.tjyc.bean.Image;
 import com.gx.tjyc.event.TaggedValue;
 import com.gx.tjyc.threading.HandlerScheduler;
-import com.gx.tjyc.tools.DensityUtil;
-import com.gx.tjyc.tools.Logger;
-import com.gx.tjyc.tools.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.album.AlbumFragment;
 import com.gx.tjyc.ui.album.Resource;
@@ -254,7 +254,7 @@ public class AddOpinionFragment extends BaseOssCaptchaFragment implements ImageC
                     @Override
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
-                        Logger.logError(throwable.getMessage());
+                        Logger.error(throwable.getMessage());
                     }
                 }));
     }
@@ -361,7 +361,7 @@ public class AddOpinionFragment extends BaseOssCaptchaFragment implements ImageC
         // Three-column photo grid with 10dp spacing. The adapter shares mResources, so changes to
         // that list show after notify.
         mRvPhoto.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        mRvPhoto.addItemDecoration(new GridSpacingDecoration(3, DensityUtil.dp2px(getActivity(), 10), true));
+        mRvPhoto.addItemDecoration(new GridSpacingDecoration(3, DensityUtil.dip2px(getActivity(), 10), true));
         mRvPhoto.setAdapter(new ImageChooseAdapter(this, mResources, 3));
 
         // Software layer, needed so the dashed line drawable is actually drawn dashed; hardware
@@ -559,7 +559,7 @@ public class AddOpinionFragment extends BaseOssCaptchaFragment implements ImageC
                     @Override
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
-                        Logger.logError(throwable.getMessage());
+                        Logger.error(throwable.getMessage());
                     }
                 }));
     }

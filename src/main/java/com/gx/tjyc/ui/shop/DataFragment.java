@@ -19,7 +19,7 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.bean.DataModel;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.squareup.otto.Subscribe;
@@ -72,7 +72,7 @@ public class DataFragment extends BaseOssCaptchaFragment {
                     public void call(Throwable throwable) {
                         // Errors are only logged, and nothing is shown to the user.
                         mProgressBar.setVisibility(View.GONE);
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 }));
 
@@ -109,7 +109,7 @@ public class DataFragment extends BaseOssCaptchaFragment {
         mRvHotTopic.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 
-        mRvHotTopic.a(new RecyclerView.OnScrollListener() {
+        mRvHotTopic.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -121,7 +121,7 @@ public class DataFragment extends BaseOssCaptchaFragment {
                 if (recyclerView.getChildCount() > 0) {
                     // Adapter position of the topmost attached child; it is 0 only when the first
                     // item is at least partly on screen.
-                    int firstVisibleItem = recyclerView.b(recyclerView.getChildAt(0)).e();
+                    int firstVisibleItem = recyclerView.getChildViewHolder(recyclerView.getChildAt(0)).getAdapterPosition();
                     int state = recyclerView.getScrollState();
                     // Acts only during a fling (SETTLING) with item 0 on top. If item 0 lies
                     // within 20 px of the edge, for example top = -12, the list is snapped to
@@ -131,7 +131,7 @@ public class DataFragment extends BaseOssCaptchaFragment {
 
                         // 接近顶部时直接回到第一项
                         if (-20 <= top && 20 >= top) {
-                            recyclerView.a(0);
+                            recyclerView.scrollToPosition(0);
                         }
                     }
                 }
@@ -171,8 +171,8 @@ public class DataFragment extends BaseOssCaptchaFragment {
                 // event arriving before that throws a NullPointerException.
                 opinionList.setToday_vist_cnt(visitorList.getToday_vist_cnt());
                 opinionList.setTotal_vist_cnt(visitorList.getTotal_vist_cnt());
-                hotOpinionAdapter.c_(0);
-                mRvHotTopic.a(0);
+                hotOpinionAdapter.notifyItemChanged(0);
+                mRvHotTopic.scrollToPosition(0);
                 break;
             default:
                 break;

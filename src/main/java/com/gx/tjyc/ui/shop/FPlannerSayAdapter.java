@@ -21,7 +21,7 @@ import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.ListenerRecyclerAdapter;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreViewHolder;
 import com.gx.tjyc.bean.Image;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.ui.photo.PhotoViewActivity;
 import com.gx.tjyc.ui.shop.bean.Opinion;
 import com.gx.tjyc.ui.view.ExpandableTextView;
@@ -182,7 +182,7 @@ public class FPlannerSayAdapter extends ListenerRecyclerAdapter<Opinion, Recycle
                     holder.mLlImageLayout.setVisibility(View.VISIBLE);
                     ImageAdapter imageAdapter = new ImageAdapter(fragment.getActivity(), images);
                     gridView.setAdapter(imageAdapter);
-                    imageAdapter.setImages(images);
+                    imageAdapter.setItems(images);
                     imageAdapter.notifyDataSetChanged();
 
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -206,7 +206,7 @@ public class FPlannerSayAdapter extends ListenerRecyclerAdapter<Opinion, Recycle
             } else {
                 holder.mLlLink.setVisibility(View.VISIBLE);
                 holder.mLlImageLayout.setVisibility(View.GONE);
-                GlideHelper.with(fragment).b(opinion.getImgs()).a(R.drawable.ic_image_default).f().e().a(holder.mIvLinkCover);
+                GlideHelper.with(fragment).load(opinion.getImgs()).placeholder(R.drawable.ic_image_default).centerCrop().fitCenter().into(holder.mIvLinkCover);
                 holder.mTvLinkTitle.setText(opinion.getTitle());
 
                 holder.mLlLink.setOnClickListener(new View.OnClickListener() {
@@ -228,13 +228,13 @@ public class FPlannerSayAdapter extends ListenerRecyclerAdapter<Opinion, Recycle
     public int getItemCount() {
         // One extra slot is reserved for the footer while hasMore() is true. A null list counts as
         // zero opinions.
-        return (opinions != null ? opinions.size() : 0) + (loadMoreListener.hasMore() ? 1 : 0);
+        return (opinions != null ? opinions.size() : 0) + (callback.hasMore() ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
         // last row
-        if (loadMoreListener.hasMore() && position == getItemCount() - 1) {
+        if (callback.hasMore() && position == getItemCount() - 1) {
             return 1;
         } else {
             return 0;
@@ -253,7 +253,7 @@ public class FPlannerSayAdapter extends ListenerRecyclerAdapter<Opinion, Recycle
                 break;
             case 1:
                 final View more = inflater.inflate(R.layout.listview_more, parent, false);
-                viewHolder = new LoadMoreViewHolder(more, loadMoreListener);
+                viewHolder = new LoadMoreViewHolder(more, callback);
                 break;
         }
         return viewHolder;
@@ -266,7 +266,7 @@ public class FPlannerSayAdapter extends ListenerRecyclerAdapter<Opinion, Recycle
                 bindViewHolder(((DatalHolder) holder), position);
                 break;
             case 1:
-                bindFooter(holder);
+                bindListener(holder);
                 break;
         }
     }

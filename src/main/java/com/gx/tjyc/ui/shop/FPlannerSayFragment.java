@@ -21,8 +21,8 @@ import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
 import com.gx.tjyc.base.view.recyclerView.decoration.SpaceItemDecoration;
 import com.gx.tjyc.BusProvider;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.dialog.CenterDialog;
@@ -77,7 +77,7 @@ public class FPlannerSayFragment extends BaseListFragment<ShopApi.OpinionMode> {
                 break;
             }
         }
-        mRecyclerView.getAdapter().f();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     private void removeOpinion(String timeline_id) {
@@ -88,7 +88,7 @@ public class FPlannerSayFragment extends BaseListFragment<ShopApi.OpinionMode> {
                 break;
             }
         }
-        mRecyclerView.getAdapter().f();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
         // Removing the last item switches to the empty view here, because no reload follows the
         // removal.
         if (opinions.size() == 0) {
@@ -140,7 +140,7 @@ public class FPlannerSayFragment extends BaseListFragment<ShopApi.OpinionMode> {
         if (!isLoading()) {
             mRefreshLayout.setRefreshing(isLoading());
         }
-        mRecyclerView.getAdapter().f();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -177,17 +177,17 @@ public class FPlannerSayFragment extends BaseListFragment<ShopApi.OpinionMode> {
                 onLoadStart(LoadType.Refresh);
             }
         });
-        mRecyclerView.a(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
             @Override
             public int getSpacing(int position, RecyclerView parent) {
                 // The first item gets no spacing; every later item gets 12dp, for example about
                 // 36px at 3x density.
                 if (position <= 0) return 0;
-                return DensityUtil.dipToPx(getActivity(), 12);
+                return DensityUtil.dip2px(getActivity(), 12);
             }
         }));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRecyclerView.a(new LoadMoreScrollListener(this));
+        mRecyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
         mRecyclerView.setAdapter(new FPlannerSayAdapter(this, opinions, opinionType));
     }
 
@@ -198,9 +198,9 @@ public class FPlannerSayFragment extends BaseListFragment<ShopApi.OpinionMode> {
         CenterDialog.show(getActivity(), "下线原因", message, null, null, "知道了", new OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.c();
+                dialog.dismiss();
             }
-        }).b();
+        }).show();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class FPlannerSayFragment extends BaseListFragment<ShopApi.OpinionMode> {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                         onLoadError(throwable);
                     }
                 });
@@ -290,8 +290,8 @@ public class FPlannerSayFragment extends BaseListFragment<ShopApi.OpinionMode> {
                         dismissProgressDialog();
                         if (mode.isSuccess()) {
                             removeOpinion(timeline_id);
-                            BusProvider.getBus().a(new TaggedValue(116));
-                            BusProvider.getBus().a(new TaggedValue(117));
+                            BusProvider.getBus().post(new TaggedValue(116));
+                            BusProvider.getBus().post(new TaggedValue(117));
                             ToastUtils.showMessage("已下线");
                         } else {
                             ToastUtils.showMessage(mode.getMessage());
@@ -301,7 +301,7 @@ public class FPlannerSayFragment extends BaseListFragment<ShopApi.OpinionMode> {
                     @Override
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                         // Failures use the list error path, which shows a network error toast.
                         onLoadError(throwable);
                     }
@@ -316,7 +316,7 @@ public class FPlannerSayFragment extends BaseListFragment<ShopApi.OpinionMode> {
         CenterDialog.show(getActivity(), null, "删除后，该条内容将直接从" + parentName + "中删除，请确认是否删除", "取消", null, "确定", new OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.c();
+                dialog.dismiss();
                 showProgressDialog("正在删除...");
                 Subscription subscription = ApiFactory.createShopApi().deleteTimeline(timeline_id, 1)
                         .subscribeOn(Schedulers.io())
@@ -330,7 +330,7 @@ public class FPlannerSayFragment extends BaseListFragment<ShopApi.OpinionMode> {
                                     // Only deleting from the recycle bin changes its count, so the
                                     // count update (116) is sent for type 2 only.
                                     if (opinionType == 2)
-                                        BusProvider.getBus().a(new TaggedValue(116));
+                                        BusProvider.getBus().post(new TaggedValue(116));
                                     ToastUtils.showMessage("已删除");
                                 } else {
                                     ToastUtils.showMessage(mode.getMessage());
@@ -340,13 +340,13 @@ public class FPlannerSayFragment extends BaseListFragment<ShopApi.OpinionMode> {
                             @Override
                             public void call(Throwable throwable) {
                                 dismissProgressDialog();
-                                Logger.d(throwable.getMessage());
+                                Logger.debug(throwable.getMessage());
                                 onLoadError(throwable);
                             }
                         });
                 addSubscription(subscription);
             }
-        }).b();
+        }).show();
     }
 
     /**
@@ -373,7 +373,7 @@ public class FPlannerSayFragment extends BaseListFragment<ShopApi.OpinionMode> {
                     @Override
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                         onLoadError(throwable);
                     }
                 });
@@ -408,8 +408,8 @@ public class FPlannerSayFragment extends BaseListFragment<ShopApi.OpinionMode> {
                         dismissProgressDialog();
                         if (mode.isSuccess()) {
                             removeOpinion(timeline_id);
-                            BusProvider.getBus().a(new TaggedValue(116));
-                            BusProvider.getBus().a(new TaggedValue(115));
+                            BusProvider.getBus().post(new TaggedValue(116));
+                            BusProvider.getBus().post(new TaggedValue(115));
                             ToastUtils.showMessage("已发布");
                         } else {
                             ToastUtils.showMessage(mode.getMessage());
@@ -419,7 +419,7 @@ public class FPlannerSayFragment extends BaseListFragment<ShopApi.OpinionMode> {
                     @Override
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                         onLoadError(throwable);
                     }
                 });

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -22,7 +22,7 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.BottomDialog;
@@ -51,7 +51,7 @@ public class FPlannerSayMainFragment extends BaseOssCaptchaFragment {
         View container = getActivity().getLayoutInflater().inflate(R.layout.layout_main_header, toolbar, false);
         Toolbar.LayoutParams params = (Toolbar.LayoutParams) container.getLayoutParams();
         // Centres the custom header inside the toolbar.
-        params.a = Gravity.CENTER;
+        params.gravity = Gravity.CENTER;
         toolbar.addView(container, params);
         ((TextView) container.findViewById(R.id.title)).setText(getName());
         ImageView back = (ImageView) container.findViewById(R.id.back);
@@ -67,7 +67,7 @@ public class FPlannerSayMainFragment extends BaseOssCaptchaFragment {
         menu.setText("新增");
         // throttleFirst ignores taps for 500 ms after the first, so a double tap opens only one
         // menu.
-        RxView.a(menu).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(menu).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 showAddMenu();
@@ -93,7 +93,7 @@ public class FPlannerSayMainFragment extends BaseOssCaptchaFragment {
                         dismissProgressDialog();
                         // Tab index 1 is the recycle bin; the title is changed only if the tab
                         // view is a TextView.
-                        View tab = mStlTab.a(1);
+                        View tab = mStlTab.getTabAt(1);
                         if (tab instanceof TextView) {
                             TextView tvTitle = (TextView) tab;
                             tvTitle.setText(getResources().getString(R.string.opinion_recycle_bin) +
@@ -104,7 +104,7 @@ public class FPlannerSayMainFragment extends BaseOssCaptchaFragment {
                     @Override
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                         if (!silent) {
                             getActivity().onBackPressed();
                         }
@@ -114,7 +114,7 @@ public class FPlannerSayMainFragment extends BaseOssCaptchaFragment {
     }
 
     private void setupTabs() {
-        mStlTab.setOnPageChangeListener(new ViewPager.e() {
+        mStlTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -130,24 +130,24 @@ public class FPlannerSayMainFragment extends BaseOssCaptchaFragment {
 
             }
         });
-        q adapter = new q(getChildFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             private String[] titles = {getResources().getString(R.string.opinion_publish_done),
                     getResources().getString(R.string.opinion_recycle_bin)};
 
             @Override
-            public int b() {
+            public int getCount() {
                 // Must match the titles array and the switch cases below; any other position
                 // returns a null fragment.
                 return 2;
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 return titles[position];
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 Fragment f = null;
                 Bundle arg;
                 switch (position) {
@@ -178,28 +178,28 @@ public class FPlannerSayMainFragment extends BaseOssCaptchaFragment {
                 .setLayout(R.layout.dialog_opinion_select)
                 .build();
         final DialogPlus d = dialog.getDialog();
-        d.a(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        d.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.c();
+                d.dismiss();
             }
         });
-        d.a(R.id.tv_opinion).setOnClickListener(new View.OnClickListener() {
+        d.findViewById(R.id.tv_opinion).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.c();
+                d.dismiss();
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 1);
                 FragmentNavigator.startFragmentFromFragmentWithArgs(FPlannerSayMainFragment.this, AddOpinionFragment.class, bundle);
             }
         });
-        d.a(R.id.tv_material_reprint).setOnClickListener(new View.OnClickListener() {
+        d.findViewById(R.id.tv_material_reprint).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Request code 101 is handled in onActivityResult, which broadcasts 115 so both
                 // tabs reload.
                 FragmentNavigator.startFragmentFromFragmentForResult(FPlannerSayMainFragment.this, MaterialListFragment.class, 101);
-                d.c();
+                d.dismiss();
             }
         });
         dialog.show();
@@ -240,7 +240,7 @@ public class FPlannerSayMainFragment extends BaseOssCaptchaFragment {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 101:
-                    BusProvider.getBus().a(new TaggedValue(115));
+                    BusProvider.getBus().post(new TaggedValue(115));
                     break;
             }
         }

@@ -19,8 +19,8 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.recyclerView.BaseRecyclerAdapter;
 import com.gx.tjyc.bean.Image;
-import com.gx.tjyc.tools.StringUtils;
-import com.gx.tjyc.tools.TextUtil;
+import com.gx.tjyc.util2.StringUtils;
+import com.gx.tjyc.util2.TextUtil;
 import com.gx.tjyc.ui.photo.PhotoViewActivity;
 import com.gx.tjyc.ui.shop.bean.Opinion;
 import com.gx.tjyc.ui.view.ExpandableTextView;
@@ -57,7 +57,7 @@ public class HotOpinionAdapter extends BaseRecyclerAdapter {
     }
 
     public DataHolder createDataHolder(ViewGroup parent, int viewType) {
-        return new DataHolder(inflater.inflate(R.layout.item_opinion_hot, parent, false));
+        return new DataHolder(layoutInflater.inflate(R.layout.item_opinion_hot, parent, false));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class HotOpinionAdapter extends BaseRecyclerAdapter {
                     Bundle bundle = new Bundle();
                     bundle.putString("PARAM_TODAY_VISIT_COUNT", hotOpinionList.getToday_vist_cnt());
                     bundle.putString("PARAM_TOTAL_VISIT_COUNT", hotOpinionList.getTotal_vist_cnt());
-                    FragmentNavigator.startFragment(activity, VisitRecordFragment.class, bundle);
+                    FragmentNavigator.startFragmentWithArgs(activity, VisitRecordFragment.class, bundle);
                 }
             });
             holder.mRlWeek.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class HotOpinionAdapter extends BaseRecyclerAdapter {
                         bundle.putString("url", hotOpinionList.getH5());
                         bundle.putBoolean("hide_header", true);
                         bundle.putBoolean("TRANSPARENT", true);
-                        FragmentNavigator.startFragment(activity, WebviewFragment.class,
+                        FragmentNavigator.startFragmentWithArgs(activity, WebviewFragment.class,
                                 bundle);
                     }
 
@@ -198,9 +198,9 @@ public class HotOpinionAdapter extends BaseRecyclerAdapter {
                 holder.mLlLink.setVisibility(View.VISIBLE);
                 holder.mLlImageLayout.setVisibility(View.GONE);
                 GlideHelper.with(activity)
-                        .b(opinion.getImgs())
-                        .a(R.drawable.ic_image_default).f().e()
-                        .a(holder.mIvLinkCover);
+                        .load(opinion.getImgs())
+                        .placeholder(R.drawable.ic_image_default).centerCrop().fitCenter()
+                        .into(holder.mIvLinkCover);
                 holder.mTvLinkTitle.setText(opinion.getTitle());
                 holder.mLlLink.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -208,7 +208,7 @@ public class HotOpinionAdapter extends BaseRecyclerAdapter {
                         Bundle bundle = new Bundle();
                         bundle.putString("title", "资讯详情");
                         bundle.putString("url", opinion.getArticle_url());
-                        FragmentNavigator.startFragment(activity, WebviewFragment.class,
+                        FragmentNavigator.startFragmentWithArgs(activity, WebviewFragment.class,
                                 bundle);
                     }
                 });

@@ -84,11 +84,11 @@ public class ImageAdapter extends ItemListAdapter {
             // A null image leaves the recycled view showing its previous picture.
             if(image!=null) {
                 GlideHelper.with((Activity) ImageAdapter.this.activity)
-                        .b(image.getSmall())
-                        .a(R.drawable.ic_image_default)
-                        .f()
-                        .e()
-                        .a(imageView);
+                        .load(image.getSmall())
+                        .placeholder(R.drawable.ic_image_default)
+                        .centerCrop()
+                        .fitCenter()
+                        .into(imageView);
             }
         }
     }

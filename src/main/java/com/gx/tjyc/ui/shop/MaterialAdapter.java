@@ -88,7 +88,7 @@ public class MaterialAdapter extends ListenerRecyclerAdapter<ShopApi.Material, R
             holder.mTvTitle.setText(material.getTitle());
             holder.mTvAuthor.setText(material.getAuthor());
             holder.mTvDate.setText(material.getCtime());
-            GlideHelper.with(mFragment).b(material.getImgs()).a(R.drawable.bg_poster_default).a(holder.mIvImage);
+            GlideHelper.with(mFragment).load(material.getImgs()).placeholder(R.drawable.bg_poster_default).into(holder.mIvImage);
             // The listeners capture this exact material, so a click after rebinding reports the
             // material that is currently shown.
             holder.itemView.setOnClickListener(new View.OnClickListener() {

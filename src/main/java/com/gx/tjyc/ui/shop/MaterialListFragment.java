@@ -26,8 +26,8 @@ import com.gx.tjyc.api.LoadType;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.bean.DataModel;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.webview.WebviewFragment;
@@ -79,7 +79,7 @@ public class MaterialListFragment extends BaseListFragment<DataModel<ShopApi.Mat
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The first load starts in onCreate, before any view exists, so handleData and updateView
+        // The first load starts in onCreate, before any view exists, so onLoadSuccess and updateView
         // may run before the list is set up.
         onLoadStart(LoadType.New);
     }
@@ -122,7 +122,7 @@ public class MaterialListFragment extends BaseListFragment<DataModel<ShopApi.Mat
         });
         mRvList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         setupScrollLoading();
-        // The adapter shares mMaterials, so handleData only needs to change the list and then
+        // The adapter shares mMaterials, so onLoadSuccess only needs to change the list and then
         // notify.
         mRvList.setAdapter(new MaterialAdapter(this, mMaterials, new MaterialAdapter.OnMaterialActionListener() {
             @Override
@@ -152,23 +152,23 @@ public class MaterialListFragment extends BaseListFragment<DataModel<ShopApi.Mat
     }
 
     private void setupScrollLoading() {
-        mRvList.a(new RecyclerView.OnScrollListener() {
+        mRvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-                int[] lastVisibleItems = ((StaggeredGridLayoutManager)manager).a((int[])null);
-                int visibleItemCount = manager.v();
-                int totalItemCount = manager.F();
+                int[] lastVisibleItems = ((StaggeredGridLayoutManager)manager).findLastVisibleItemPositions((int[])null);
+                int visibleItemCount = manager.getChildCount();
+                int totalItemCount = manager.getItemCount();
 
                 // Loads the next page only when scrolling stops, some items are visible and more
-                // pages exist. "refreshing" here is the more-pages flag that handleData sets.
+                // pages exist. "refreshing" here is the more-pages flag that onLoadSuccess sets.
                 if(isRefreshing() && visibleItemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // The two entries are the last visible positions of the two columns. Reaching
                     // the final position in either column triggers the load.
                     if(lastVisibleItems[0] >= totalItemCount - 1 || lastVisibleItems[1] >= totalItemCount - 1) {
                         loadMore();
-                        mRvList.a(mRvList.getAdapter().getItemCount() - 1);
+                        mRvList.scrollToPosition(mRvList.getAdapter().getItemCount() - 1);
                     }
                 }
             }
@@ -192,7 +192,7 @@ public class MaterialListFragment extends BaseListFragment<DataModel<ShopApi.Mat
                         @Override
                         public void call(DataModel<ShopApi.MaterialList> model) {
                             model.setLoadType(loadType);
-                            handleData(model);
+                            onLoadSuccess(model);
                         }
                     }, new Action1<Throwable>() {
                         @Override
@@ -208,7 +208,7 @@ public class MaterialListFragment extends BaseListFragment<DataModel<ShopApi.Mat
     }
 
     @Override
-    protected void handleData(DataModel<ShopApi.MaterialList> model) {
+    protected void onLoadSuccess(DataModel<ShopApi.MaterialList> model) {
         ShopApi.MaterialList materialList = model.getData();
         if (materialList != null) {
             // The server's paging replaces the local page count. Example: current 2 of 5 means
@@ -236,7 +236,7 @@ public class MaterialListFragment extends BaseListFragment<DataModel<ShopApi.Mat
         }
         // The base class runs last so that it sees the updated list and flags when it chooses
         // content, empty or error.
-        super.handleData(model);
+        super.onLoadSuccess(model);
     }
 
     @Override

@@ -18,8 +18,8 @@ import butterknife.OnClick;
 
 import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.util.PaperStore;
@@ -170,7 +170,7 @@ public class SelectAuthFragment extends BaseOssCaptchaFragment {
                     @Override
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                         ToastUtils.showNetworkError();
                         // Any network failure leaves the screen, even when cached data is on
                         // display.
@@ -221,7 +221,7 @@ public class SelectAuthFragment extends BaseOssCaptchaFragment {
                             textView.setSelected(true);
                             mIvRiskTag.setVisibility(View.VISIBLE);
                         }
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 48.0F));
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(), 48.0F));
                         mLlRiskLevelGroup.addView(layoutRadioItem, layoutParams);
                     }
 
@@ -257,7 +257,7 @@ public class SelectAuthFragment extends BaseOssCaptchaFragment {
                                 }
                             }
                         }
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 48.0F));
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(), 48.0F));
                         mLlInverstmentTermGroup.addView(layoutMultiItem, layoutParams);
                     }
                 }
@@ -285,7 +285,7 @@ public class SelectAuthFragment extends BaseOssCaptchaFragment {
                             mIvTypeTag.setVisibility(View.VISIBLE);
                         }
                         // Type rows are 68dp tall, while risk and term rows are 48dp.
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 68.0F));
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(), 68.0F));
                         mLlInverstmentTypeGroup.addView(layoutRadioItem, layoutParams);
                     }
                 }

@@ -23,9 +23,9 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.bean.DataModel;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.ImageUtils;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.ImageUtils;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.my.bean.UserInfo;
@@ -101,7 +101,7 @@ public class ShopFragment extends BaseOssCaptchaFragment {
             // through to a fresh download.
             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
             if (bitmap != null) {
-                mIvAvatar.setImageBitmap(ImageUtils.toAvatarBitmap(bitmap));
+                mIvAvatar.setImageBitmap(ImageUtils.toCircleBitmap(bitmap));
                 return;
             }
         }
@@ -144,10 +144,10 @@ public class ShopFragment extends BaseOssCaptchaFragment {
         if (TextUtils.isEmpty(url)) return;
         GlideHelper
             .with(getActivity())
-            .b(url)
-            .a(R.drawable.bg_user_image)
-            .g()
-            .a(mIvAvatar);
+            .load(url)
+            .placeholder(R.drawable.bg_user_image)
+            .circleCrop()
+            .into(mIvAvatar);
 
         // Download the original image in the background and remember its local path
         Observable
@@ -231,7 +231,7 @@ public class ShopFragment extends BaseOssCaptchaFragment {
                     new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            Logger.d(throwable.getMessage());
+                            Logger.debug(throwable.getMessage());
                         }
                     }
                 )

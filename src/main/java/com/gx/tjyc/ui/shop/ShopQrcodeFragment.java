@@ -18,8 +18,8 @@ import butterknife.OnClick;
 
 import com.gx.tjyc.App;
 import com.gx.tjyc.R;
-import com.gx.tjyc.common.DensityUtil;
-import com.gx.tjyc.common.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.qrcode.encoding.QrCodeEncoder;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.util.ToastUtils;
@@ -93,7 +93,7 @@ public class ShopQrcodeFragment extends BaseOssCaptchaFragment{
                 .subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {
-                        File file = DensityUtil.createSaveFile();
+                        File file = DensityUtil.createImageFile();
                         FileOutputStream fos;
                         try {
                             fos = new FileOutputStream(file);

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.ListenerRecyclerAdapter;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreViewHolder;
-import com.gx.tjyc.common.StringUtils2;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.util.GlideHelper;
 
@@ -46,7 +46,7 @@ public class VisitListAdapter extends ListenerRecyclerAdapter<ShopApi.Visitor, R
         // the others hide it.
         ShopApi.Visitor visitor = visitors.get(pos);
         String date = visitor.getDate();
-        if (StringUtils2.isEmpty(date)) {
+        if (StringUtils2.isBlank(date)) {
             holder.mLlDate.setVisibility(View.GONE);
         } else {
             holder.mLlDate.setVisibility(View.VISIBLE);
@@ -64,17 +64,17 @@ public class VisitListAdapter extends ListenerRecyclerAdapter<ShopApi.Visitor, R
         holder.mTvRecord.setText(visitor.getVisit_content());
 
         GlideHelper.with(fragment)
-                .b(visitor.getUser().getHeadimgurl())
-                .a(R.drawable.bg_default_visit_img)
-                .g()
-                .a(holder.mIvAvatar);
+                .load(visitor.getUser().getHeadimgurl())
+                .placeholder(R.drawable.bg_default_visit_img)
+                .circleCrop()
+                .into(holder.mIvAvatar);
     }
 
     @Override
     public int getItemCount() {
         // Example: 5 visitors with load-more on gives 6 rows, and the last one is the load-more
         // row.
-        return (mCallback.enableLoadMore() ? 1 : 0) + (visitors != null ? visitors.size() : 0);
+        return (callback.hasMore() ? 1 : 0) + (visitors != null ? visitors.size() : 0);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class VisitListAdapter extends ListenerRecyclerAdapter<ShopApi.Visitor, R
     public int getItemViewType(int pos) {
         // View type 1 is only the final position while load-more is enabled; every other position
         // is a visitor row, so pos indexes visitors directly.
-        return mCallback.enableLoadMore() && pos == getItemCount() - 1 ? 1 : 0;
+        return callback.hasMore() && pos == getItemCount() - 1 ? 1 : 0;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class VisitListAdapter extends ListenerRecyclerAdapter<ShopApi.Visitor, R
                 holder = new DataHolder(inflater.inflate(R.layout.item_shop_visit_item, parent, false));
                 break;
             case 1:
-                holder = new LoadMoreViewHolder(inflater.inflate(R.layout.listview_more, parent, false), mCallback);
+                holder = new LoadMoreViewHolder(inflater.inflate(R.layout.listview_more, parent, false), callback);
                 break;
         }
         // An unknown view type returns null, so the only valid types are the 0 and 1 that

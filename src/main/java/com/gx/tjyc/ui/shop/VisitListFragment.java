@@ -19,7 +19,7 @@ import com.gx.tjyc.api.LoadType;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.view.recyclerView.LoadMoreScrollListener;
 import com.gx.tjyc.bean.DataModel;
-import com.gx.tjyc.common.Logger;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.event.TaggedValue;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseListFragment;
@@ -66,7 +66,7 @@ public class VisitListFragment extends BaseListFragment<DataModel<ShopApi.Visito
         });
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Scrolling near the end asks this fragment for more data through the load-more listener.
-        mList.a(new LoadMoreScrollListener(this));
+        mList.addOnScrollListener(new LoadMoreScrollListener(this));
         VisitListAdapter adapter = new VisitListAdapter(this, visitors);
         mList.setAdapter(adapter);
     }
@@ -88,12 +88,12 @@ public class VisitListFragment extends BaseListFragment<DataModel<ShopApi.Visito
                                     // The load type travels with the result so the base class can
                                     // tell a refresh from a first load.
                                     result.setLoadType(loadType);
-                                    onDataLoaded(result);
+                                    onLoadSuccess(result);
                                 }
                             }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
-                                    Logger.d(throwable.getMessage());
+                                    Logger.debug(throwable.getMessage());
                                     VisitListFragment.this.onLoadError(throwable);
                                 }
                             }));
@@ -101,12 +101,12 @@ public class VisitListFragment extends BaseListFragment<DataModel<ShopApi.Visito
     }
 
     @Override
-    protected void onDataLoaded(DataModel<ShopApi.VisitorList> model) {
+    protected void onLoadSuccess(DataModel<ShopApi.VisitorList> model) {
         if (model.isSuccess() && model.getData() != null) {
             ShopApi.VisitorList list = model.getData();
             if (list != null) {
                 //post一个事件给访客记录页的头部，让它更新访客总数和今日访问数
-                BusProvider.getBus().a(new TaggedValue(120, list));
+                BusProvider.getBus().post(new TaggedValue(120, list));
                 List<ShopApi.VisitRecord> records = list.getList();
                 if (records != null) {
                     //整理list
@@ -143,7 +143,7 @@ public class VisitListFragment extends BaseListFragment<DataModel<ShopApi.Visito
             ToastUtils.showMessage(model.getMessage());
         }
         // Always handed to the base class, even on failure, so the loading state still ends.
-        super.onDataLoaded(model);
+        super.onLoadSuccess(model);
     }
 
     @Override

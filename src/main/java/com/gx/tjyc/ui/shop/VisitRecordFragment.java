@@ -42,8 +42,8 @@ public class VisitRecordFragment extends BaseOssCaptchaFragment {
         fragment = VisitListFragment.updateStateView();
         // The child is added in onViewCreated, so recreating the view adds a new list fragment
         // each time.
-        transaction.b(R.id.fl_container, fragment);
-        transaction.c();
+        transaction.replace(R.id.fl_container, fragment);
+        transaction.commit();
     }
 
     private void setupToolbar(Toolbar toolbar) {

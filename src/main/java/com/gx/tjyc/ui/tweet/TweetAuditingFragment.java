@@ -2,7 +2,7 @@ package com.gx.tjyc.ui.tweet;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -32,7 +32,7 @@ public class TweetAuditingFragment extends BaseOssCaptchaFragment {
     private void initViewPager() {
         // The tab strip's page listener only forwards the selected index to the pager; scroll
         // callbacks are ignored.
-        mStlTab.setOnPageChangeListener(new ViewPager.e() {
+        mStlTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 mViewPager.setCurrentItem(position);
@@ -49,24 +49,24 @@ public class TweetAuditingFragment extends BaseOssCaptchaFragment {
 
         // Tab titles and page count both come from the same two-entry array, so adding a tab means
         // extending this array and the switch below together.
-        q adapter = new q(getChildFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             String[] titles = new String[]{getResources().getString(R.string.tweet_auditing_undo),
                     getResources().getString(R.string.tweet_auditing_done)};
 
             @Override
-            public int b() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 return titles[position];
             }
 
             // Any position other than 0 or 1 returns null; the page count of 2 keeps positions
             // inside that range.
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 Fragment fragment = null;
                 Bundle bundle = new Bundle();
                 switch (position) {

@@ -21,12 +21,12 @@ import com.gx.tjyc.base.view.recyclerView.decoration.SpaceItemDecoration;
 import com.gx.tjyc.base.view.recyclerView.stickyHeader.SnappingLinearLayoutManager;
 import com.gx.tjyc.event.TaggedValue;
 import com.gx.tjyc.threading.HandlerScheduler;
-import com.gx.tjyc.tools.DensityUtil;
+import com.gx.tjyc.util2.DensityUtil;
 import com.gx.tjyc.ui.BaseListFragment;
 import com.gx.tjyc.ui.dialog.CenterDialog;
 import com.gx.tjyc.util.SwipeRefreshHelper;
 import com.gx.tjyc.util.ToastUtils;
-import com.gx.tjyc.tools.Logger;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.ui.tweet.bean.TweetItem;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
@@ -79,7 +79,7 @@ public class TweetAuditingListFragment extends BaseListFragment<TweetApi.TweetDa
         mRecyclerView.setLayoutManager(new SnappingLinearLayoutManager(getActivity(), 1, false));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // Paging is triggered through this listener, which consults isPagingEnabled below.
-        mRecyclerView.a(new LoadMoreScrollListener(this));
+        mRecyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
 
         TweetAuditingAdapter adapter = new TweetAuditingAdapter(this, tweetItems, new TweetAuditingAdapter.OnTweetClickListener() {
             @Override
@@ -92,10 +92,10 @@ public class TweetAuditingListFragment extends BaseListFragment<TweetApi.TweetDa
         });
 
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
             @Override
             public int getSpacing(int pos, RecyclerView parent) {
-                return DensityUtil.dp2px(getContext(), 12);
+                return DensityUtil.dip2px(getContext(), 12);
             }
         }));
     }
@@ -131,12 +131,12 @@ public class TweetAuditingListFragment extends BaseListFragment<TweetApi.TweetDa
                     @Override
                     public void call(TweetApi.TweetDataModel weiboDataModel) {
                         weiboDataModel.setLoadType(loadType);
-                        onDataLoaded(weiboDataModel);
+                        onLoadSuccess(weiboDataModel);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                         onLoadError(throwable);
                     }
                 });
@@ -144,7 +144,7 @@ public class TweetAuditingListFragment extends BaseListFragment<TweetApi.TweetDa
     }
 
     @Override
-    protected void onDataLoaded(TweetApi.TweetDataModel weiboDataModel) {
+    protected void onLoadSuccess(TweetApi.TweetDataModel weiboDataModel) {
         if (weiboDataModel.isSuccess()) {
             totalPage = weiboDataModel.getData().getPage().getTotalPage();
             // The flag goes false once the last page is reached, e.g. page 3 of totalPage 3.
@@ -163,14 +163,14 @@ public class TweetAuditingListFragment extends BaseListFragment<TweetApi.TweetDa
         }
 
         // Called on failure as well, so the base class always leaves the loading state.
-        super.onDataLoaded(weiboDataModel);
+        super.onLoadSuccess(weiboDataModel);
     }
 
     public void showPublishDialog(final TweetItem item) {
         CenterDialog.show(getActivity(), null, "确定发布这篇文章吗？", "取消", null, "确定", new OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.c();
+                dialog.dismiss();
                 showProgressDialog("正在发布...");
                 Subscription subscribe = ApiFactory.createTweetApi().releaseMaterial(item.getMaterialId())
                         .subscribeOn(Schedulers.io())
@@ -185,20 +185,20 @@ public class TweetAuditingListFragment extends BaseListFragment<TweetApi.TweetDa
                                     // its new state.
                                     onLoadStart(LoadType.Refresh);
                                 } else {
-                                    ToastUtils.showMessage(publishModel.getError());
+                                    ToastUtils.showMessage(publishModel.getMessage());
                                 }
                             }
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable e) {
                                 dismissProgressDialog();
-                                Logger.d(e.getMessage());
+                                Logger.debug(e.getMessage());
                                 ToastUtils.showNetworkError();
                             }
                         });
                 addSubscription(subscribe);
             }
-        }).b();
+        }).show();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class TweetAuditingListFragment extends BaseListFragment<TweetApi.TweetDa
         if (!isLoading()) {
             mRefreshLayout.setRefreshing(isLoading());
         }
-        mRecyclerView.getAdapter().f();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     public int updateStateView() {

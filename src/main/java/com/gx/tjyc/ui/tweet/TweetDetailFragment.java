@@ -24,7 +24,7 @@ import com.gx.tjyc.ui.dialog.CenterDialog;
 import com.gx.tjyc.ui.dialog.EditDialog;
 import com.gx.tjyc.ui.dialog.InputDialogCallback;
 import com.gx.tjyc.util.ToastUtils;
-import com.gx.tjyc.tools.Logger;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.ui.tweet.bean.TweetItem;
 import com.gx.tjyc.ui.webview.WebviewFragment;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -58,12 +58,12 @@ public class TweetDetailFragment extends BaseOssCaptchaFragment {
     private int status;
 
     private void setupWebView() {
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putString("title", getName());
         bundle.putString("url", url);
-        transaction.b(R.id.fl_container, WebviewFragment.newInstance(bundle));
-        transaction.c();
+        transaction.replace(R.id.fl_container, WebviewFragment.newInstance(bundle));
+        transaction.commit();
 
     }
 
@@ -119,17 +119,17 @@ public class TweetDetailFragment extends BaseOssCaptchaFragment {
                         dismissProgressDialog();
                         if (auditModel.isSuccess()) {
                             // Code 113 makes the audit lists reload before this page closes.
-                            BusProvider.getBus().a(new TaggedValue(113));
+                            BusProvider.getBus().post(new TaggedValue(113));
                             getActivity().onBackPressed();
                         } else {
-                            ToastUtils.showMessage(auditModel.getError());
+                            ToastUtils.showMessage(auditModel.getMessage());
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         dismissProgressDialog();
-                        Logger.d(e.getMessage());
+                        Logger.debug(e.getMessage());
                         ToastUtils.showNetworkError();
                     }
                 });
@@ -148,13 +148,13 @@ public class TweetDetailFragment extends BaseOssCaptchaFragment {
                             status = articleStatusModel.getData().getStatus();
                             updateStatusView(status);
                         } else {
-                            ToastUtils.showMessage(articleStatusModel.getError());
+                            ToastUtils.showMessage(articleStatusModel.getMessage());
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        Logger.d(e.getMessage());
+                        Logger.debug(e.getMessage());
                         ToastUtils.showNetworkError();
                     }
                 });
@@ -165,7 +165,7 @@ public class TweetDetailFragment extends BaseOssCaptchaFragment {
         CenterDialog.show(getActivity(), null, "确定发布这篇文章吗？", "取消", null, "确定", new OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.c();
+                dialog.dismiss();
                 showProgressDialog("正在发布...");
                 Subscription subscribe = ApiFactory.createTweetApi().releaseMaterial(materialId)
                         .subscribeOn(Schedulers.io())
@@ -177,23 +177,23 @@ public class TweetDetailFragment extends BaseOssCaptchaFragment {
                                 dismissProgressDialog();
                                 if (publishModel.isSuccess()) {
                                     ToastUtils.showMessage("发布成功");
-                                    BusProvider.getBus().a(new TaggedValue(113));
+                                    BusProvider.getBus().post(new TaggedValue(113));
                                     getActivity().onBackPressed();
                                 } else {
-                                    ToastUtils.showMessage(publishModel.getError());
+                                    ToastUtils.showMessage(publishModel.getMessage());
                                 }
                             }
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 dismissProgressDialog();
-                                Logger.d(throwable.getMessage());
+                                Logger.debug(throwable.getMessage());
                                 ToastUtils.showNetworkError();
                             }
                         });
                 addSubscription(subscribe);
             }
-        }).b();
+        }).show();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class TweetDetailFragment extends BaseOssCaptchaFragment {
                             if (TextUtils.isEmpty(text)) {
                                 ToastUtils.showMessage("审核意见不能为空");
                             } else {
-                                dialog.c();
+                                dialog.dismiss();
                                 audit(text, 1);
                             }
                         }
@@ -231,7 +231,7 @@ public class TweetDetailFragment extends BaseOssCaptchaFragment {
                             if (TextUtils.isEmpty(text)) {
                                 ToastUtils.showMessage("审核意见不能为空");
                             } else {
-                                dialog.c();
+                                dialog.dismiss();
                                 audit(text, 2);
                             }
                         }

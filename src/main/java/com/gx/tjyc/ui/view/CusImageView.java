@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gx.tjyc.R;
-import com.gx.tjyc.d.StringUtils2;
+import com.gx.tjyc.util2.StringUtils2;
 
 /**
  * @DESC : 带有文字标注的ImageView .(具体方法 与 ImageView 中几乎相同)
@@ -50,7 +50,7 @@ public class CusImageView extends LinearLayout {
      * shown whole.
      */
     public void setText(String str) {
-        if (!StringUtils2.isEmpty(str)) {
+        if (!StringUtils2.isBlank(str)) {
             int len = str.length();
             // 只显示最后两个字符
             if (len > 2) {

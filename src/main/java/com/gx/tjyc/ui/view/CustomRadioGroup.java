@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import com.gx.tjyc.d.DensityUtil;
+import com.gx.tjyc.util2.DensityUtil;
 
 /**
  * @DESC : 可以自适应换行的radiogroup

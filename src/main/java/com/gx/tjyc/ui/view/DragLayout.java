@@ -3,17 +3,16 @@ package com.gx.tjyc.ui.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.view.h;
-import android.support.v4.widget.p;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.gx.tjyc.d.Logger;
+import com.gx.tjyc.util2.Logger;
 
 public class DragLayout extends RelativeLayout {
-    private p dragHelper;
+    private ViewDragHelper dragHelper;
     private int dragViewId;
     private View dragView;
     private boolean dragEnabled;
@@ -43,7 +42,7 @@ public class DragLayout extends RelativeLayout {
 
     private void initDragHelper() {
         // Sensitivity 1f; every DragCallback method is given by the helper's own callback names.
-        dragHelper = p.a(this, 1f, new DragCallback());
+        dragHelper = ViewDragHelper.create(this, 1f, new DragCallback());
     }
 
     private void bindDragView() {
@@ -97,16 +96,16 @@ public class DragLayout extends RelativeLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean consume = false;
-        switch (h.a(ev)) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Up or cancel resets the helper so the next gesture starts without a captured
                 // view.
-                dragHelper.e();
+                dragHelper.cancel();
                 break;
             default:
                 //捕获 touch 事件
-                consume = dragHelper.a(ev);
+                consume = dragHelper.shouldInterceptTouchEvent(ev);
         }
         return consume;
     }
@@ -123,7 +122,7 @@ public class DragLayout extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        dragHelper.b(event);
+        dragHelper.processTouchEvent(event);
         // Always true so this layout keeps receiving the move events of the gesture.
         return true;
     }
@@ -133,9 +132,9 @@ public class DragLayout extends RelativeLayout {
         bindDragView();
     }
 
-    private class DragCallback extends p.a_2 {
+    private class DragCallback extends ViewDragHelper.Callback {
         @Override
-        public int a(View child, int top, int dy) {
+        public int clampViewPositionVertical(View child, int top, int dy) {
             if (dragEnabled) {
                 final int topBound = getPaddingTop();
                 final int bottomBound = getHeight() - dragView.getHeight();
@@ -146,33 +145,33 @@ public class DragLayout extends RelativeLayout {
                 dragViewY = newTop;
                 return newTop;
             } else {
-                return super.a(child, top, dy);
+                return super.clampViewPositionVertical(child, top, dy);
             }
         }
 
         @Override
-        public void a(int edgeFlags, int pointerId) {
-            super.a(edgeFlags, pointerId);
+        public void onEdgeTouched(int edgeFlags, int pointerId) {
+            super.onEdgeTouched(edgeFlags, pointerId);
         }
 
         @Override
-        public void a(View child, float xvel, float yvel) {
-            super.a(child, xvel, yvel);
+        public void onViewReleased(View child, float xvel, float yvel) {
+            super.onViewReleased(child, xvel, yvel);
         }
 
         @Override
-        public void a(View changedView, int left, int top, int dx, int dy) {
+        public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             invalidate();
         }
 
         @Override
-        public boolean a(View view, int pointerId) {
+        public boolean tryCaptureView(View view, int pointerId) {
             //child view 是否可以被 drag
             return dragEnabled && view == dragView;
         }
 
         @Override
-        public int b(View child, int left, int dx) {
+        public int clampViewPositionHorizontal(View child, int left, int dx) {
             if (dragEnabled) {
                 final int leftBound = getPaddingLeft();
                 final int rightBound = getWidth() - dragView.getWidth();
@@ -183,21 +182,21 @@ public class DragLayout extends RelativeLayout {
                 dragViewX = newLeft;
                 return newLeft;
             } else {
-                return super.b(child, left, dx);
+                return super.clampViewPositionHorizontal(child, left, dx);
             }
         }
 
         @Override
-        public void b(int state, int pointerId) {
+        public void onEdgeDragStarted(int state, int pointerId) {
             if (dragEnabled) {
                 //捕获 child view，返回被捕获得child view 到 onViewCaptured() 中
-                dragHelper.a(dragView, pointerId);
+                dragHelper.captureChildView(dragView, pointerId);
             }
         }
 
         @Override
-        public void b(View child, int pointerId) {
-            super.b(child, pointerId);
+        public void onViewCaptured(View child, int pointerId) {
+            super.onViewCaptured(child, pointerId);
         }
     }
 }

@@ -29,7 +29,12 @@ public class FinoLicenseServiceImpl implements LicenseService {
      * Preference key under which the encoded license record is stored.
      */
     private final String appKeyCacheKey = "finochat_appKey";
-    private final String validityUrl = "https://api.sdk-vendor.example/api/v1/fdc/sdk/auth/validity";
+    /**
+     * The setting finochat.validityUrl points the check at another validity server (a run or test
+     * on this machine points it at the stand-in server, which refuses).
+     */
+    private final String validityUrl = System.getProperty("finochat.validityUrl",
+            "https://api.sdk-vendor.example/api/v1/fdc/sdk/auth/validity");
 
     /**
      * Built once by getClient after a successful check and then reused.
@@ -128,8 +133,8 @@ public class FinoLicenseServiceImpl implements LicenseService {
     }
 
     /**
-     * POSTs the key to validityUrl, which is fixed, so apiUrl is passed only to the native check
-     * and to the cache. Only HTTP 200 followed by a passing native check counts as licensed.
+     * POSTs the key to validityUrl (a setting, not apiUrl), so apiUrl is passed only to the native
+     * check and to the cache. Only HTTP 200 followed by a passing native check counts as licensed.
      */
     private boolean requestLicense(Context context, String appKey, String apiUrl) throws IOException, JSONException {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);

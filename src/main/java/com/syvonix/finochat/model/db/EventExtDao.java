@@ -3,14 +3,14 @@ package com.syvonix.finochat.model.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "eventExt".
 */
-public class EventExtDao extends a_2<EventExt, String> {
+public class EventExtDao extends AbstractDao<EventExt, String> {
 
     /**
      * Table name in the database. It is quoted in the SQL below and is case-sensitive.
@@ -26,32 +26,32 @@ public class EventExtDao extends a_2<EventExt, String> {
          * Column 0 is the primary key eventId; column 1 is isRead. The indexes match the cursor
          * offsets used below.
          */
-        public final static f EventId = new f(0, String.class, "eventId", true, "eventId");
-        public final static f IsRead = new f(1, Boolean.class, "isRead", false, "isRead");
+        public final static Property EventId = new Property(0, String.class, "eventId", true, "eventId");
+        public final static Property IsRead = new Property(1, Boolean.class, "isRead", false, "isRead");
     }
 
 
-    public EventExtDao(org.greenrobot.greendao.b.a_2 config) {
+    public EventExtDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public EventExtDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public EventExtDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // isRead is a nullable INTEGER, so a row can hold true, false or unknown.
-        db.a("CREATE TABLE " + constraint + "\"eventExt\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"eventExt\" (" + //
                 "\"eventId\" TEXT PRIMARY KEY NOT NULL ," + // 0: eventId
                 "\"isRead\" INTEGER);"); // 1: isRead
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"eventExt\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -75,18 +75,18 @@ public class EventExtDao extends a_2<EventExt, String> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, EventExt entity) {
+    protected final void bindValues(DatabaseStatement stmt, EventExt entity) {
         // Same binding as the SQLiteStatement version, through the wrapped statement type.
-        stmt.d();
+        stmt.clearBindings();
  
         String eventId = entity.getEventId();
         if (eventId != null) {
-            stmt.a(1, eventId);
+            stmt.bindString(1, eventId);
         }
  
         Boolean isRead = entity.getIsRead();
         if (isRead != null) {
-            stmt.a(2, isRead ? 1L: 0L);
+            stmt.bindLong(2, isRead ? 1L: 0L);
         }
     }
 

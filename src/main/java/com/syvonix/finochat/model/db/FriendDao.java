@@ -3,14 +3,14 @@ package com.syvonix.finochat.model.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "Contacts".
 */
-public class FriendDao extends a_2<Friend, String> {
+public class FriendDao extends AbstractDao<Friend, String> {
 
     /**
      * The table name "Contacts" differs from the entity name Friend, so SQL must use "Contacts".
@@ -26,26 +26,26 @@ public class FriendDao extends a_2<Friend, String> {
          * Property indexes follow the column order: toFcid is the key, then roomId, remark and
          * isBot. Cursor offsets below rely on this order.
          */
-        public final static f ToFcid = new f(0, String.class, "toFcid", true, "toFcid");
-        public final static f RoomId = new f(1, String.class, "roomId", false, "roomId");
-        public final static f Remark = new f(2, String.class, "remark", false, "remark");
-        public final static f IsBot = new f(3, boolean.class, "isBot", false, "isBot");
+        public final static Property ToFcid = new Property(0, String.class, "toFcid", true, "toFcid");
+        public final static Property RoomId = new Property(1, String.class, "roomId", false, "roomId");
+        public final static Property Remark = new Property(2, String.class, "remark", false, "remark");
+        public final static Property IsBot = new Property(3, boolean.class, "isBot", false, "isBot");
     }
 
 
-    public FriendDao(org.greenrobot.greendao.b.a_2 config) {
+    public FriendDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public FriendDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public FriendDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // toFcid is the text primary key; roomId and remark may be NULL, while isBot is required.
-        db.a("CREATE TABLE " + constraint + "\"Contacts\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"Contacts\" (" + //
                 "\"toFcid\" TEXT PRIMARY KEY NOT NULL ," + // 0: toFcid
                 "\"roomId\" TEXT," + // 1: roomId
                 "\"remark\" TEXT," + // 2: remark
@@ -53,9 +53,9 @@ public class FriendDao extends a_2<Friend, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Contacts\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -84,25 +84,25 @@ public class FriendDao extends a_2<Friend, String> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, Friend entity) {
+    protected final void bindValues(DatabaseStatement stmt, Friend entity) {
         // Same layout of parameters 1 to 4 as the SQLiteStatement overload.
-        stmt.d();
+        stmt.clearBindings();
  
         String toFcid = entity.getToFcid();
         if (toFcid != null) {
-            stmt.a(1, toFcid);
+            stmt.bindString(1, toFcid);
         }
  
         String roomId = entity.getRoomId();
         if (roomId != null) {
-            stmt.a(2, roomId);
+            stmt.bindString(2, roomId);
         }
  
         String remark = entity.getRemark();
         if (remark != null) {
-            stmt.a(3, remark);
+            stmt.bindString(3, remark);
         }
-        stmt.a(4, entity.getIsBot() ? 1L: 0L);
+        stmt.bindLong(4, entity.getIsBot() ? 1L: 0L);
     }
 
     /** @inheritdoc */

@@ -34,7 +34,7 @@ open class BaseActivity2 : RxAppCompatActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
         // Theme is applied after super.onCreate, on every creation of the activity.
-        ThemeManager.instance.applyTheme(this)
+        ThemeManager.applyTheme(this)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -7,7 +7,7 @@ import com.syvonix.finochat.storage.ThemeManager
 /**
  * Base fragment
  */
-open class BaseFragment : com.trello.rxlifecycle2.components.a.b() {
+open class BaseFragment : com.trello.rxlifecycle2.components.support.RxDialogFragment() {
     /**
      * Nothing in this class fills this map, so clearViews has no effect unless a subclass uses it.
      */
@@ -20,7 +20,7 @@ open class BaseFragment : com.trello.rxlifecycle2.components.a.b() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The theme is applied to the attaching context each time the fragment attaches.
-        ThemeManager.instance.applyTheme(context)
+        ThemeManager.applyTheme(context)
     }
 
     override fun onDestroyView() {

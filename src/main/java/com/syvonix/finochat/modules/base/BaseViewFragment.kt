@@ -7,7 +7,7 @@ import com.syvonix.finochat.storage.ThemeManager
 /**
  * Base class suite for fragments with pre-defined view
  */
-open class BaseViewFragment : com.trello.rxlifecycle2.components.a.c() {
+open class BaseViewFragment : com.trello.rxlifecycle2.components.support.RxFragment() {
     /**
      * Entries belong to one view hierarchy and must be dropped when that view is destroyed.
      */
@@ -32,7 +32,7 @@ open class BaseViewFragment : com.trello.rxlifecycle2.components.a.c() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        ThemeManager.instance.applyTheme(context)
+        ThemeManager.applyTheme(context)
     }
 
     override fun onDestroyView() {

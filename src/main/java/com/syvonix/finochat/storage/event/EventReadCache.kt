@@ -1,11 +1,11 @@
 package com.syvonix.finochat.storage.event
 
-import android.support.v4.f.g
+import android.support.v4.util.LruCache
 import com.syvonix.finochat.model.db.EventExt
 import com.syvonix.finochat.storage.DbManager
 
 object EventReadCache : EventReadStore {
-    private val cache = g<String, Boolean>(1024)
+    private val cache = LruCache<String, Boolean>(1024)
     private val eventExtDao = DbManager.daoSession.eventExtDao
 
     override fun isEventRead(eventId: String): Boolean {

@@ -28,14 +28,14 @@ class StockRepository {
         // An all-digit term matches on code. Any other term matches either the pinyin initials or
         // the name.
         if (searchTerm.isDigits()) {
-            queryBuilder.where(StockDao.Properties.Code.a("%${searchTerm}%"))
+            queryBuilder.where(StockDao.Properties.Code.like("%${searchTerm}%"))
         } else if (searchTerm.isNotEmpty()) {
-            queryBuilder.a(StockDao.Properties.PinyinPrefix.a("%${searchTerm}%"),
-                StockDao.Properties.Name.a("%${searchTerm}%"))
+            queryBuilder.whereOr(StockDao.Properties.PinyinPrefix.like("%${searchTerm}%"),
+                StockDao.Properties.Name.like("%${searchTerm}%"))
         }
 
         // Results are ordered by hit count, and at most 4 are returned.
-        return queryBuilder.b(StockDao.Properties.HitCount)
+        return queryBuilder.orderDesc(StockDao.Properties.HitCount)
             .limit(4)
             .list()
     }
@@ -47,7 +47,7 @@ class StockRepository {
         return Observable.fromCallable<List<Stock>> {
             stockDao.loadAll()
         }.concatWith(
-            ApiClient.api.getStocks()
+            ApiClient.getApi().getStocks()
                 .onErrorReturnItem(emptyList())
                 .filter(HasStocksPredicate)
                 .doOnNext {

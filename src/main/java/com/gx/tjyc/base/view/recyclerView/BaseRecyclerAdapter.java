@@ -24,6 +24,9 @@ public abstract class BaseRecyclerAdapter<M, VH extends RecyclerView.ViewHolder>
 
     protected List<M> items;
 
+    /** Tells the "load more" footer whether more pages exist and starts the next one. */
+    protected LoadMoreScrollListener.DecorationCallback loadMoreCallback;
+
     public BaseRecyclerAdapter(Activity activity, List<M> items) {
         this.activity = activity;
         this.layoutInflater = activity.getLayoutInflater();
@@ -31,6 +34,16 @@ public abstract class BaseRecyclerAdapter<M, VH extends RecyclerView.ViewHolder>
         // helpers, and changes made here show in the caller's list.
         this.items = items;
         setHasStableIds(true);
+    }
+
+    public BaseRecyclerAdapter(Activity activity, List<M> items, LoadMoreScrollListener.DecorationCallback loadMoreCallback) {
+        this(activity, items);
+        this.loadMoreCallback = loadMoreCallback;
+    }
+
+    /** The holder must be a LoadMoreViewHolder made with the same callback. */
+    protected void bindFooter(RecyclerView.ViewHolder holder) {
+        ((LoadMoreViewHolder) holder).bind(loadMoreCallback);
     }
 
     @Override public int getItemCount() {

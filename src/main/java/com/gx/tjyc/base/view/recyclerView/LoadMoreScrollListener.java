@@ -38,10 +38,10 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         // Loading is considered only once scrolling settles to idle, and only when more data
         // exists, no load is running and auto-loading is on.
         if (newState == RecyclerView.SCROLL_STATE_IDLE && callback.hasMore() &&
-                !callback.isLoading() && callback.isAutoLoadEnabled()) {
+                !callback.isLoading() && callback.isPagingEnabled()) {
             // The layout manager must be a LinearLayoutManager or a subclass, otherwise the cast
             // throws.
-            int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+            int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
             // With threshold 3 and 20 items, loadMore fires once the last visible position reaches
             // 17.
             int itemCount = recyclerView.getAdapter().getItemCount();
@@ -66,13 +66,20 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
      */
     public interface DecorationCallback {
 
-        boolean isAutoLoadEnabled();
+        boolean isPagingEnabled();
 
         boolean isEmpty();
 
         boolean hasMore();
 
         boolean isLoading();
+
+        /**
+         * True while a refresh or a load of more items runs; a list shows its loading row then.
+         */
+        boolean isBusy();
+
+        boolean isRefreshing();
 
         /**
          * Starts to load more items.

@@ -41,14 +41,14 @@ public class WrapContentLinearManager extends LinearLayoutManager {
         // The child is taken from the recycler only to be measured and is handed back with
         // recycleView afterwards.
         View child = recycler.getViewForPosition(position);
-        super.a(child, 0, 0);
+        super.measureChildWithMargins(child, 0, 0);
 
 
         if (child != null) {
             RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-            final int hPadding = A() + C() + h(child) + j(child);
-            final int vPadding = +B() + D() + i(child) + k(child);
+            final int hPadding = getPaddingLeft() + getPaddingRight() + getLeftDecorationWidth(child) + getRightDecorationWidth(child);
+            final int vPadding = +getPaddingTop() + getPaddingBottom() + getTopDecorationHeight(child) + getBottomDecorationHeight(child);
 
             // Child specs come from the passed specs minus the summed padding values, honouring
             // the child's own width and height.
@@ -58,9 +58,9 @@ public class WrapContentLinearManager extends LinearLayoutManager {
 
             // Size of the child including its margins.
             outDimensions[0] = p.leftMargin + p.rightMargin
-                    + f(child);
+                    + getDecoratedMeasuredWidth(child);
             outDimensions[1] = p.bottomMargin + p.topMargin
-                    + g(child);
+                    + getDecoratedMeasuredHeight(child);
 
             recycler.recycleView(child);
         }
@@ -77,11 +77,11 @@ public class WrapContentLinearManager extends LinearLayoutManager {
         int height = 0;
         int width = 0;
         // Every item is measured on each pass, so the cost grows with the item count.
-        for (int i = 0; i < F(); i++) {
-            // When g() is 0, widths are summed and each item gets an UNSPECIFIED width so it
+        for (int i = 0; i < getItemCount(); i++) {
+            // When the orientation is horizontal, widths are summed and each item gets an UNSPECIFIED width so it
             // reports its natural size, while the height comes from the first item only. Otherwise
             // width and height swap roles.
-            if(g() == 0){
+            if(getOrientation() == HORIZONTAL){
                 measureChild(recycler, i,
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                         View.MeasureSpec.makeMeasureSpec(heightSize, heightMode), measuredSize);
@@ -119,7 +119,7 @@ public class WrapContentLinearManager extends LinearLayoutManager {
                     height = heightSize;
                     break;
             }
-            g(width, height);
+            setMeasuredDimension(width, height);
         }else{
             super.onMeasure(recycler, state, widthSpec, heightSpec);
         }

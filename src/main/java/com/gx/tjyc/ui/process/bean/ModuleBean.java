@@ -3,7 +3,7 @@ package com.gx.tjyc.ui.process.bean;
 import com.bigkoo.pickerview.model.IPickerViewData;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.gx.tjyc.bean.BaseBean;
-import com.gx.tjyc.util.StringUtils;
+import com.gx.tjyc.util2.StringUtils;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import com.bigkoo.pickerview.model.IPickerViewData;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.gx.tjyc.R;
 import com.gx.tjyc.bean.BaseBean;
-import com.gx.tjyc.util.StringUtils;
+import com.gx.tjyc.util2.StringUtils;
 
 /**
  * A process type picker entry, plus static maps from status codes to colours and labels.

@@ -1,6 +1,6 @@
 package com.gx.tjyc.ui.process.bean;
 
-import com.bigkoo.pickerview.c.a_2;
+import com.bigkoo.pickerview.model.IPickerViewData;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.gx.tjyc.bean.BaseBean;
 
@@ -50,7 +50,7 @@ public class TravelConfig extends BaseBean {
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class ConfigItem extends BaseBean implements a_2 {
+    public static class ConfigItem extends BaseBean implements IPickerViewData {
         private String id;
         private String name;
 

@@ -1,5 +1,6 @@
 package com.gx.tjyc.ui.process.travel;
 
+import com.orhanobut.dialogplus.DialogPlus;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,11 +22,11 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.threading.HandlerScheduler;
-import com.gx.tjyc.common.DateUtil;
-import com.gx.tjyc.common.DensityUtil;
-import com.gx.tjyc.common.Logger;
-import com.gx.tjyc.common.StringUtils;
-import com.gx.tjyc.common.StringUtils2;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
+import com.gx.tjyc.util2.StringUtils2;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.CenterDialog;
 import com.gx.tjyc.util.ToastUtils;
@@ -86,8 +87,8 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
      * One option picker is shared by the belong, type and area rows. Each show call resets its
      * data and listener, so the row opened last receives the selection.
      */
-    private com.bigkoo.pickerview.a_2 optionPicker;   //选项选择器
-    private com.bigkoo.pickerview.a_2 timePicker;     //时间选择器
+    private com.bigkoo.pickerview.OptionsPickerView optionPicker;   //选项选择器
+    private com.bigkoo.pickerview.OptionsPickerView timePicker;     //时间选择器
 
     private TravelForm form = new TravelForm();
     /**
@@ -135,7 +136,7 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
             // endIndex, so submit later takes this text through the string parsing path.
             long timeStamp = getArguments().getLong("time_stamp", 0);
             if (timeStamp > 0) {
-                String date = DateUtil.DateFormats.format(timeStamp);
+                String date = DateUtil.dashDate.format(timeStamp);
                 mTvTime.setText(date);
             }
         }
@@ -169,25 +170,25 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
 
     @Override
     public boolean onBackPressed() {
-        if (optionPicker != null && optionPicker.e()) {
-            optionPicker.f();
+        if (optionPicker != null && optionPicker.isShowing()) {
+            optionPicker.dismiss();
             return true;
         }
-        if (timePicker != null && timePicker.e()) {
-            timePicker.f();
+        if (timePicker != null && timePicker.isShowing()) {
+            timePicker.dismiss();
             return true;
         }
 
         // When no picker consumed the back press, leaving the screen needs confirmation. The
         // method always returns true, so the default back handling never runs.
         CenterDialog.show(getActivity(), null, "确定退出？", "取消", null
-                , "确定", new com.orhanobut.dialogplus.f() {
+                , "确定", new com.orhanobut.dialogplus.OnClickListener() {
                     @Override
-                    public void a(com.orhanobut.dialogplus.a_2 dialog, View v) {
-                        dialog.c();
+                    public void onClick(DialogPlus dialog, View v) {
+                        dialog.dismiss();
                         getActivity().finish();
                     }
-                }).b();
+                }).show();
 
         return true;
     }
@@ -231,7 +232,7 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
         Subscription sub = ApiFactory.createProcessApi()
                 .getBizTripConfig()
                 .subscribeOn(Schedulers.io())
-                .retry(TimeoutRetryFunc.create())
+                .retry(TimeoutRetryFunc.createRetryFunc())
                 .observeOn(HandlerScheduler.from(getHandler()))
                 .subscribe(new Action1<ProcessApi.TravelConfigModel>() {
                     @Override
@@ -246,7 +247,7 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                         ToastUtils.showNetworkError();
                     }
                 });
@@ -260,7 +261,7 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
         Subscription sub = ApiFactory.createProcessApi()
                 .getBizTripDays()
                 .subscribeOn(Schedulers.io())
-                .retry(TimeoutRetryFunc.create())
+                .retry(TimeoutRetryFunc.createRetryFunc())
                 .observeOn(HandlerScheduler.from(getHandler()))
                 .subscribe(new Action1<ProcessApi.DayListModel>() {
                     @Override
@@ -275,7 +276,7 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
                     public void call(Throwable throwable) {
                         // A failure here is only logged, so the time checks fall back to the
                         // allowed-range check in validateTime.
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 });
         addSubscription(sub);
@@ -296,22 +297,22 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
         }
 
         if (optionPicker == null) {
-            optionPicker = new com.bigkoo.pickerview.a_2<TravelConfig.ConfigItem>(getContext());
+            optionPicker = new com.bigkoo.pickerview.OptionsPickerView<TravelConfig.ConfigItem>(getContext());
         }
         // Data and listener are reassigned on every call because the picker instance is shared
         // with the other option rows.
-        optionPicker.a(bizLines);
-        optionPicker.a(false);
-        optionPicker.a(new com.bigkoo.pickerview.a_2.a_3() {
+        optionPicker.setPicker(bizLines);
+        optionPicker.setCyclic(false);
+        optionPicker.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int option3) {
+            public void onOptionsSelect(int option1, int option2, int option3) {
                 // option1 indexes the same list passed to the picker just above.
                 selectedBizLine = bizLines.get(option1);
                 mTvTravelBelong.setText(selectedBizLine.getName());
             }
 
             @Override
-            public boolean b(int option1, int option2, int option3) {
+            public boolean interceptOptionsSelect(int option1, int option2, int option3) {
                 return false;
             }
         });
@@ -324,7 +325,7 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
                 .map(new Func1<Long, Object>() {
                     @Override
                     public Object call(Long aLong) {
-                        optionPicker.d();
+                        optionPicker.show();
                         return null;
                     }
                 }).subscribe();
@@ -344,19 +345,19 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
         }
 
         if (optionPicker == null) {
-            optionPicker = new com.bigkoo.pickerview.a_2<TravelConfig.ConfigItem>(getContext());
+            optionPicker = new com.bigkoo.pickerview.OptionsPickerView<TravelConfig.ConfigItem>(getContext());
         }
-        optionPicker.a(tripTypes);
-        optionPicker.a(false);
-        optionPicker.a(new com.bigkoo.pickerview.a_2.a_3() {
+        optionPicker.setPicker(tripTypes);
+        optionPicker.setCyclic(false);
+        optionPicker.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int option3) {
+            public void onOptionsSelect(int option1, int option2, int option3) {
                 selectedTripType = tripTypes.get(option1);
                 mTvTravelType.setText(selectedTripType.getName());
             }
 
             @Override
-            public boolean b(int option1, int option2, int option3) {
+            public boolean interceptOptionsSelect(int option1, int option2, int option3) {
                 return false;
             }
         });
@@ -367,7 +368,7 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
                 .map(new Func1<Long, Object>() {
                     @Override
                     public Object call(Long aLong) {
-                        optionPicker.d();
+                        optionPicker.show();
                         return null;
                     }
                 }).subscribe();
@@ -382,21 +383,21 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
         }
 
         if (timePicker == null) {
-            timePicker = new com.bigkoo.pickerview.a_2<String>(getContext());
+            timePicker = new com.bigkoo.pickerview.OptionsPickerView<String>(getContext());
         }
         // The same list is given for both columns: the first column is the start day and the
         // second is the end day.
-        timePicker.a(dayList, dayList);
+        timePicker.setPicker(dayList, dayList);
 
         // The previous choice is restored only when both indices are known. Either one being -1
         // opens the picker without a preset.
         if (startIndex >= 0 && endIndex >= 0) {
-            timePicker.a(startIndex, endIndex);
+            timePicker.setSelectOptions(startIndex, endIndex);
         }
-        timePicker.a(false);
-        timePicker.a(new com.bigkoo.pickerview.a_2.a_3() {
+        timePicker.setCyclic(false);
+        timePicker.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int option3) {
+            public void onOptionsSelect(int option1, int option2, int option3) {
                 startIndex = option1;
                 endIndex = option2;
                 // Equal indices show a single day. Otherwise the text is "start-end", which the
@@ -409,7 +410,7 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
             }
 
             @Override
-            public boolean b(int option1, int option2, int option3) {
+            public boolean interceptOptionsSelect(int option1, int option2, int option3) {
                 boolean over = false;
                 // Returns true, after a toast, when the end index precedes the start index. Both
                 // columns share one list, so index order equals day order.
@@ -427,7 +428,7 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
                 .map(new Func1<Long, Object>() {
                     @Override
                     public Object call(Long aLong) {
-                        timePicker.d();
+                        timePicker.show();
                         return null;
                     }
                 }).subscribe();
@@ -447,19 +448,19 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
         }
 
         if (optionPicker == null) {
-            optionPicker = new com.bigkoo.pickerview.a_2<TravelConfig.ConfigItem>(getContext());
+            optionPicker = new com.bigkoo.pickerview.OptionsPickerView<TravelConfig.ConfigItem>(getContext());
         }
-        optionPicker.a(areas);
-        optionPicker.a(false);
-        optionPicker.a(new com.bigkoo.pickerview.a_2.a_3() {
+        optionPicker.setPicker(areas);
+        optionPicker.setCyclic(false);
+        optionPicker.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int option3) {
+            public void onOptionsSelect(int option1, int option2, int option3) {
                 selectedArea = areas.get(option1);
                 mTvArea.setText(selectedArea.getName());
             }
 
             @Override
-            public boolean b(int option1, int option2, int option3) {
+            public boolean interceptOptionsSelect(int option1, int option2, int option3) {
                 return false;
             }
         });
@@ -470,7 +471,7 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
                 .map(new Func1<Long, Object>() {
                     @Override
                     public Object call(Long aLong) {
-                        optionPicker.d();
+                        optionPicker.show();
                         return null;
                     }
                 }).subscribe();
@@ -545,7 +546,7 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
             }
         } else {
             String date = mTvTime.getText().toString().trim();
-            if (!StringUtils2.isInAllowedRange(date)) {
+            if (!StringUtils2.isValidDate(date)) {
                 showTimeRangeDialog();
                 return false;
             }
@@ -561,19 +562,19 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
         // "放弃" finishes the screen with RESULT_OK, which the caller sees exactly as it would a
         // completed application. "去修改" only closes the dialog.
         CenterDialog.show(getActivity(), null, "只能提前或在3日内提出差申请，如需继续操作请修改出差时间", 0, false
-                , "放弃", new com.orhanobut.dialogplus.f() {
+                , "放弃", new com.orhanobut.dialogplus.OnClickListener() {
             @Override
-            public void a(com.orhanobut.dialogplus.a_2 dialog, View v) {
-                dialog.c();
+            public void onClick(DialogPlus dialog, View v) {
+                dialog.dismiss();
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             }
-        }, "去修改", new com.orhanobut.dialogplus.f() {
+        }, "去修改", new com.orhanobut.dialogplus.OnClickListener() {
             @Override
-            public void a(com.orhanobut.dialogplus.a_2 dialog, View v) {
-                dialog.c();
+            public void onClick(DialogPlus dialog, View v) {
+                dialog.dismiss();
             }
-        }).b();
+        }).show();
     }
 
     /**
@@ -601,7 +602,7 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
                     @Override
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                         ToastUtils.showNetworkError();
                     }
                 });

@@ -17,15 +17,15 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.bean.User;
-import com.gx.tjyc.common.DensityUtil;
-import com.gx.tjyc.common.Logger;
-import com.gx.tjyc.common.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.CenterDialog;
@@ -126,7 +126,7 @@ public class BusinessTravelSecondFragment extends BaseOssCaptchaFragment {
      * null.
      */
     private ConfigItem selectedBudgetType;
-    private a_2<ConfigItem> budgetPicker;
+    private OptionsPickerView<ConfigItem> budgetPicker;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -365,18 +365,18 @@ public class BusinessTravelSecondFragment extends BaseOssCaptchaFragment {
                                         // finishes with RESULT_OK, so the caller can tell that the
                                         // form was submitted.
                                         reportPhpStatistic("10700010002");
-                                        dialog.c();
+                                        dialog.dismiss();
                                         getActivity().setResult(Activity.RESULT_OK);
                                         getActivity().finish();
                                     }
-                                }).b();
+                                }).show();
                             } else
                                 CenterDialog.show(getActivity(), null, model.getMessage(), null, null, "知道了", new OnClickListener() {
                                     @Override
                                     public void onClick(DialogPlus dialog, View view) {
-                                        dialog.c();
+                                        dialog.dismiss();
                                     }
-                                }).b();
+                                }).show();
                         }
                     }, new Action1<Throwable>() {
                         @Override
@@ -385,7 +385,7 @@ public class BusinessTravelSecondFragment extends BaseOssCaptchaFragment {
                             // Any error after the retries, not only a network one, ends in the
                             // generic network toast. The progress dialog is closed first in both
                             // callbacks.
-                            Logger.d(throwable.getMessage());
+                            Logger.debug(throwable.getMessage());
                             ToastUtils.showNetworkError();
                         }
                     }));
@@ -517,19 +517,19 @@ public class BusinessTravelSecondFragment extends BaseOssCaptchaFragment {
                 // The picker is created once and reused. Its options and callback are reset on
                 // every open so they follow the current config list.
                 if (budgetPicker == null)
-                    budgetPicker = new a_2<>(getContext());
-                budgetPicker.a(budgetTypes);
-                budgetPicker.a(false);
-                budgetPicker.a(new a_2.a_3() {
+                    budgetPicker = new OptionsPickerView<>(getContext());
+                budgetPicker.setPicker(budgetTypes);
+                budgetPicker.setCyclic(false);
+                budgetPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int option1, int option2, int option3) {
+                    public void onOptionsSelect(int option1, int option2, int option3) {
                         // option1 is an index into the same budgetTypes list given to the picker.
                         selectedBudgetType = budgetTypes.get(option1);
                         mTvBudgetType.setText(selectedBudgetType.getName());
                     }
 
                     @Override
-                    public boolean b(int option1, int option2, int option3) {
+                    public boolean interceptOptionsSelect(int option1, int option2, int option3) {
                         return false;
                     }
                 });
@@ -540,7 +540,7 @@ public class BusinessTravelSecondFragment extends BaseOssCaptchaFragment {
                         .map(new Func1<Long, Void>() {
                             @Override
                             public Void call(Long aLong) {
-                                budgetPicker.d();
+                                budgetPicker.show();
                                 return null;
                             }
                         })
@@ -555,8 +555,8 @@ public class BusinessTravelSecondFragment extends BaseOssCaptchaFragment {
         // A back press first closes an open picker and consumes the event. Otherwise the current
         // input is returned under "input_form" with RESULT_CANCELED so the previous screen can
         // keep it. Returning false lets normal back handling go on.
-        if (budgetPicker != null && budgetPicker.e()) {
-            budgetPicker.f();
+        if (budgetPicker != null && budgetPicker.isShowing()) {
+            budgetPicker.dismiss();
             result = true;
         } else {
             collectForm();

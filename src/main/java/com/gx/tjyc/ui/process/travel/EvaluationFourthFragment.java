@@ -13,8 +13,8 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.BaseModel;
 import com.gx.tjyc.api.TimeoutRetryFunc;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.dialog.CenterDialog;
 import com.gx.tjyc.ui.process.bean.Feedback;
@@ -166,9 +166,9 @@ public class EvaluationFourthFragment extends EvaluationBaseFragment {
                 // Runs on the IO scheduler, retries according to TimeoutRetryFunc, and delivers
                 // results on this fragment's handler. The subscription is registered with the
                 // fragment.
-                addSubscription(ApiFactory.createProcessApi().submitFeedback(requestBody)
+                addSubscription(ApiFactory.createProcessApi().submitBizTripFeedback(requestBody)
                         .subscribeOn(Schedulers.io())
-                        .retry(TimeoutRetryFunc.create())
+                        .retry(TimeoutRetryFunc.createRetryFunc())
                         .observeOn(HandlerScheduler.from(getHandler()))
                         .subscribe(new Action1<BaseModel>() {
                             @Override
@@ -181,11 +181,11 @@ public class EvaluationFourthFragment extends EvaluationBaseFragment {
                                             , "您已经完成出差效果评估，请在详情中发送至自己邮箱并打印这份评估表，交到财务", false, null, null, "知道了", new OnClickListener() {
                                         @Override
                                         public void onClick(DialogPlus dialog, View v) {
-                                            dialog.c();
+                                            dialog.dismiss();
                                             submitted = true;
                                             getActivity().onBackPressed();
                                         }
-                                    }).b();
+                                    }).show();
                                 } else {
                                     // A server-side failure shows the server's message and leaves
                                     // the user on this step.
@@ -196,7 +196,7 @@ public class EvaluationFourthFragment extends EvaluationBaseFragment {
                             @Override
                             public void call(Throwable throwable) {
                                 dismissProgressDialog();
-                                Logger.d(throwable.getMessage());
+                                Logger.debug(throwable.getMessage());
                                 ToastUtils.showNetworkError();
                             }
                         })

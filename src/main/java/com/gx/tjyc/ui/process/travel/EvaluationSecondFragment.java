@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.ui.process.bean.Feedback;
 import com.gx.tjyc.util.ToastUtils;
 

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.common.StringUtils;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.ui.process.bean.Feedback;
 import com.gx.tjyc.util.ToastUtils;
 

@@ -19,9 +19,9 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.BaseModel;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.common.DateUtil;
-import com.gx.tjyc.common.Logger;
-import com.gx.tjyc.common.StringUtils;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.dialog.CenterDialog;
 import com.gx.tjyc.ui.process.ProcessApi;
@@ -146,7 +146,7 @@ public class TravelDetailFragment extends ProcessDetailBaseFragment {
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
 
-                        Logger.logMessage(throwable.getMessage());
+                        Logger.info(throwable.getMessage());
 
                         ToastUtils.showNetworkError();
                     }
@@ -175,7 +175,7 @@ public class TravelDetailFragment extends ProcessDetailBaseFragment {
 
             mTvTitle.setText(form.getName());
             mTvCreator.setText("发起人：" + form.getCreatorName());
-            mTvCreateTime.setText("发起时间：" + DateUtil.format("yyyy-MM-dd", form.getCtime()));
+            mTvCreateTime.setText("发起时间：" + DateUtil.formatTimestamp("yyyy-MM-dd", form.getCtime()));
             mTvModule.setText(ModuleBean.getNameByCode(process.getModuleCode()));
             mTvProcess.setText(ProcessBean.getNameByCode(process.getProcessCode()));
             mTvDepartment.setText(form.getBizLine());
@@ -299,9 +299,9 @@ public class TravelDetailFragment extends ProcessDetailBaseFragment {
                                     new OnClickListener() {
                                         @Override
                                         public void onClick(DialogPlus dialog, View v) {
-                                            dialog.c();
+                                            dialog.dismiss();
                                         }
-                                    }).b();
+                                    }).show();
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -309,7 +309,7 @@ public class TravelDetailFragment extends ProcessDetailBaseFragment {
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
 
-                        Logger.logMessage(throwable.getMessage());
+                        Logger.info(throwable.getMessage());
 
                         ToastUtils.showNetworkError();
                     }

@@ -28,9 +28,9 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.common.DensityUtil;
-import com.gx.tjyc.common.Logger;
-import com.gx.tjyc.common.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.BlockDialog;
@@ -146,7 +146,7 @@ public class AddCustomerFragment extends BaseOssCaptchaFragment {
     @Override
     public void onPause() {
         super.onPause();
-        DensityUtil.hideKeyboard(getActivity(), mEtName);
+        DensityUtil.hideSoftInput(getActivity(), mEtName);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class AddCustomerFragment extends BaseOssCaptchaFragment {
                             // name the user typed before going to a child screen and coming back.
                             mEtName.setSelection(mEtName.getText().toString().length());
 
-                            DensityUtil.showKeyboard(getActivity(), mEtName);
+                            DensityUtil.showSoftInput(getActivity(), mEtName);
                         }
 
                         return null;
@@ -290,7 +290,7 @@ public class AddCustomerFragment extends BaseOssCaptchaFragment {
 
         typeAdapter = new CustomerTypeAdapter(getActivity(), typeList, new CustomerTypeAdapter.OnEntTypeSelectListener() {
             @Override
-            public void onTypeSelected(int position) {
+            public void onEntTypeSelected(int position) {
                 switch (position) {
                     case 0:
                         // These codes are sent to confirmCustomer and also pick the entry screen
@@ -336,7 +336,7 @@ public class AddCustomerFragment extends BaseOssCaptchaFragment {
 
                 mRvEnt.setVisibility(View.GONE);
                 mLlType.setVisibility(View.VISIBLE);
-                DensityUtil.hideKeyboard(getActivity(), mEtName);
+                DensityUtil.hideSoftInput(getActivity(), mEtName);
             }
         });
         mRvEnt.setAdapter(entAdapter);

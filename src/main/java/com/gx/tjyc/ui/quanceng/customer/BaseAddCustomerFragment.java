@@ -35,10 +35,10 @@ import com.gx.tjyc.ui.quanceng.ImageChooseAdapter;
 import com.gx.tjyc.ui.quanceng.QuanCengApi;
 import com.gx.tjyc.ui.quanceng.QuanWebviewActivity;
 import com.gx.tjyc.ui.quanceng.record.AddRecordSelectFragment;
-import com.gx.tjyc.util.DensityUtil;
-import com.gx.tjyc.util.ImageUtils;
-import com.gx.tjyc.util.Logger;
-import com.gx.tjyc.util.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.ImageUtils;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 
@@ -108,7 +108,7 @@ public abstract class BaseAddCustomerFragment extends BaseOssCaptchaFragment imp
     }
 
     private void confirmExit() {
-        CenterDialog.create(getActivity(), "", "确定退出？", "取消", null,
+        CenterDialog.show(getActivity(), "", "确定退出？", "取消", null,
                 "确定", new OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
@@ -177,7 +177,7 @@ public abstract class BaseAddCustomerFragment extends BaseOssCaptchaFragment imp
         HashMap<String, String> paramMap = new HashMap<String, String>() {
             {
                 put("x:device", "android");
-                put("x:version", DensityUtil.getAppVersion(getActivity()));
+                put("x:version", DensityUtil.getVersionName(getActivity()));
                 put("x:userId", App.getUserInfo().getBase().getUuid());
                 put("x:userType", "1");
                 put("x:appid", "sys_112");
@@ -271,7 +271,7 @@ public abstract class BaseAddCustomerFragment extends BaseOssCaptchaFragment imp
      * The loading dialog is dismissed only in the subscriber callbacks.
      */
     protected void loadCustomerPage() {
-        final DialogPlus loading = BlockDialog.with(getActivity()).setContent("加载中...")
+        final DialogPlus loading = BlockDialog.show(getActivity()).setContent("加载中...")
                 .show().getDialog();
 
         addSubscription(ApiFactory.createQuanCengApi().fetchCustomerPageInit(quanId,
@@ -317,7 +317,7 @@ public abstract class BaseAddCustomerFragment extends BaseOssCaptchaFragment imp
                         loading.dismiss();
                         if (dataModel.isSuccess()) {
                             List<QuanCengApi.PictureListMode.Picture> pictures = dataModel.getData();
-                            if (!StringUtils.isEmptyList(pictures)) {
+                            if (!StringUtils.isEmpty(pictures)) {
                                 for (QuanCengApi.PictureListMode.Picture pic : pictures) {
                                     Resource res = new Resource();
                                     res.setId(pic.getId());
@@ -443,7 +443,7 @@ public abstract class BaseAddCustomerFragment extends BaseOssCaptchaFragment imp
             return;
         }
 
-        final DialogPlus loading = BlockDialog.with(getActivity()).setContent("正在删除...")
+        final DialogPlus loading = BlockDialog.show(getActivity()).setContent("正在删除...")
                 .show().getDialog();
         addSubscription(ApiFactory.createQuanCengApi().deletePictures(customerId, "", "3",
                 picId).subscribeOn(Schedulers.io())
@@ -491,7 +491,7 @@ public abstract class BaseAddCustomerFragment extends BaseOssCaptchaFragment imp
      * onSaved nor onSaveFailed.
      */
     public void savePictures(final String customerName) {
-        final DialogPlus loading = BlockDialog.with(getActivity())
+        final DialogPlus loading = BlockDialog.show(getActivity())
                 .setContent("正在保存图片...").show().getDialog();
 
         addSubscription(Observable.just(selectedPictures).map(new Func1<ArrayList<Resource>,
@@ -544,7 +544,7 @@ public abstract class BaseAddCustomerFragment extends BaseOssCaptchaFragment imp
         BusProvider.getBus().post(new TaggedValue(103));
 
         customerId = id;
-        CenterDialog.create(getActivity(), "保存成功", "是否立即添加跟进记录？", false, "否",
+        CenterDialog.show(getActivity(), "保存成功", "是否立即添加跟进记录？", false, "否",
                 new OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {

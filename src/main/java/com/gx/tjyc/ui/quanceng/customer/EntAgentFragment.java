@@ -32,9 +32,9 @@ import com.gx.tjyc.ui.quanceng.CustomerTypeAdapter;
 import com.gx.tjyc.ui.quanceng.ImageChooseAdapter;
 import com.gx.tjyc.ui.quanceng.QuanCengApi;
 import com.gx.tjyc.ui.quanceng.bean.DataItem;
-import com.gx.tjyc.util.DensityUtil;
-import com.gx.tjyc.util.Logger;
-import com.gx.tjyc.util.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
     protected void onSaved() {
         //获取该客户下的图片列表
         final DialogPlus dialog = BlockDialog.show(getActivity()).setContent("加载中...").show().getDialog();
-        ApiFactory.createQuanCengApi().getPictureList(customerId, "", "3")
+        ApiFactory.createQuanCengApi().fetchPictureList(customerId, "", "3")
                 .subscribeOn(Schedulers.io())
                 .observeOn(HandlerScheduler.from(getHandler()))
                 .retry(TimeoutRetryFunc.createRetryFunc())
@@ -138,7 +138,7 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
                                public void call(QuanCengApi.PictureListMode result) {
                                    // The blocking dialog is closed first, so it never outlives the
                                    // request, whatever the result.
-                                   dialog.c();
+                                   dialog.dismiss();
                                    if (result.isSuccess()) {
                                        List<QuanCengApi.PictureListMode.Picture> tempData = result.getData();
                                        // An empty server list keeps the current lists as they are,
@@ -156,7 +156,7 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
                                                resource.setFilePath(pic.getImg_url());
                                                netPictures.add(resource);
                                            }
-                                           photoAdapter.f();
+                                           photoAdapter.notifyDataSetChanged();
                                            // Tells other listeners that the picture set has
                                            // changed; the same tag 105 is posted when a net
                                            // picture is removed.
@@ -170,7 +170,7 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
                            }, new Action1<Throwable>() {
                                @Override
                                public void call(Throwable throwable) {
-                                   dialog.c();
+                                   dialog.dismiss();
                                    Logger.error(throwable.getMessage());
                                    throwable.printStackTrace();
                                    ToastUtils.showMessage(throwable.getMessage());
@@ -183,7 +183,7 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
     @Override
     protected void onSaveFailed() {
         selectedPictures.clear();
-        photoAdapter.f();
+        photoAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -226,7 +226,7 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
 
             typeAdapter = new CustomerTypeAdapter(getActivity(), typeList, new CustomerTypeAdapter.OnEntTypeSelectListener() {
                 @Override
-                public void onSelected(int position) {
+                public void onEntTypeSelected(int position) {
                     // A new main type invalidates the old subtype, so its index, text and id are
                     // all cleared together.
                     subtypeIndex = -1;
@@ -312,7 +312,7 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
                 showTypes[i] = subtypes.get(i).getName();
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.a("渠道细分").setSingleChoiceItems(showTypes, subtypeIndex, new DialogInterface.OnClickListener() {
+            builder.setTitle("渠道细分").setSingleChoiceItems(showTypes, subtypeIndex, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Guards against an index outside the list before it is used for
@@ -325,7 +325,7 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
                             dialog.dismiss();
                         }
                     }
-            ).c();
+            ).show();
         } else {
             Logger.warn("type type is null");
         }
@@ -338,7 +338,7 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
                 regions[i] = customerData.getRegion().get(i).getName();
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.a("所在地区").setSingleChoiceItems(regions, regionIndex, new DialogInterface.OnClickListener() {
+            builder.setTitle("所在地区").setSingleChoiceItems(regions, regionIndex, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which >= 0 && which < customerData.getRegion().size()) {
@@ -348,7 +348,7 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
                     }
                     dialog.dismiss();
                 }
-            }).c();
+            }).show();
         } else {
             Logger.warn("region type is null");
         }
@@ -417,7 +417,7 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
                 .subscribe(new Action1<QuanCengApi.AddCustomerModel>() {
                     @Override
                     public void call(QuanCengApi.AddCustomerModel addCustomerModel) {
-                        dialog.c();
+                        dialog.dismiss();
                         if (addCustomerModel.isSuccess()) {
                             // A success response without a customer id is treated as a failure,
                             // and no record prompt is shown.
@@ -433,7 +433,7 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.c();
+                        dialog.dismiss();
                         Logger.error(throwable.getMessage());
                         throwable.printStackTrace();
                         ToastUtils.showMessage(throwable.getMessage());
@@ -450,14 +450,14 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
         //  图片九宫格
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         mRvPhoto.setLayoutManager(layoutManager);
-        mRvPhoto.a(new GridSpacingDecoration(3, DensityUtil.dp2px(getActivity(), 10.0F), true));
+        mRvPhoto.addItemDecoration(new GridSpacingDecoration(3, DensityUtil.dip2px(getActivity(), 10.0F), true));
 
         photoAdapter = new ImageChooseAdapter(this, netPictures, 9);
         mRvPhoto.setAdapter(photoAdapter);
         if (!StringUtils.isEmpty(netPictures)) {
             mRlAdd.setVisibility(View.GONE);
             mRvPhoto.setVisibility(View.VISIBLE);
-            mRvPhoto.getAdapter().f();
+            mRvPhoto.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -473,7 +473,7 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
                 iterator.remove();
             }
         }
-        photoAdapter.f();
+        photoAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -489,7 +489,7 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
                 iterator.remove();
             }
         }
-        photoAdapter.f();
+        photoAdapter.notifyDataSetChanged();
         BusProvider.getBus().post(new TaggedValue(105));
     }
 
@@ -503,7 +503,7 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
                 showRegionDialog();
                 break;
             case R.id.iv_add:
-                choosePictures(9); //  默认选择九张
+                showPictureChooser(9); //  默认选择九张
                 break;
         }
     }
@@ -539,9 +539,9 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
                             if (!StringUtils.isEmpty(customerId)) {
                                 save();
                             } else {
-                                photoAdapter.clearLocalPictures();
-                                photoAdapter.addLocalPictures(selectedPictures);
-                                photoAdapter.f();
+                                photoAdapter.clearItems();
+                                photoAdapter.addItems(selectedPictures);
+                                photoAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -558,9 +558,9 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
                         if (!StringUtils.isEmpty(customerId)) {
                             save();
                         } else {
-                            photoAdapter.clearLocalPictures();
-                            photoAdapter.addLocalPictures(selectedPictures);
-                            photoAdapter.f();
+                            photoAdapter.clearItems();
+                            photoAdapter.addItems(selectedPictures);
+                            photoAdapter.notifyDataSetChanged();
                         }
                     }
                     break;

@@ -25,9 +25,9 @@ import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.recyclerView.GridSpacingDecoration;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.album.Resource;
 import com.gx.tjyc.ui.dialog.BlockDialog;
@@ -238,7 +238,7 @@ public class EntCustomerFragment extends BaseAddCustomerFragment {
         }
         // The selected index points into customerData.getEnt_type(); the adapter was built from a
         // copy of that list, so both stay aligned until customerData is replaced.
-        if (entTypeAdapter.getSelectedIndex() == -1 || StringUtils.isEmpty(customerData.getEnt_type().get(entTypeAdapter.getSelectedIndex()).getId())) {
+        if (entTypeAdapter.getSelectedPosition() == -1 || StringUtils.isEmpty(customerData.getEnt_type().get(entTypeAdapter.getSelectedPosition()).getId())) {
             ToastUtils.showMessage("\u8bf7\u9009\u62e9\u4f01\u4e1a\u7c7b\u578b");
             return;
         }
@@ -271,7 +271,7 @@ public class EntCustomerFragment extends BaseAddCustomerFragment {
                 })
                 .flatMap(new Func1<String, Observable<QuanCengApi.AddCustomerModel>>() {
                     Observable<QuanCengApi.AddCustomerModel> requestAddCustomer(String picIds) {
-                        return ApiFactory.createQuanCengApi().addEnt(customerName, "", customerId, quanId, mEtContact.getText().toString(), mEtPosition.getText().toString(), mEtPhone.getText().toString(), customerData.getEnt_type().get(entTypeAdapter.getSelectedIndex()).getId(), tradeId, tradeSubId, regionId, buildInvestmentString(), picIds);
+                        return ApiFactory.createQuanCengApi().addEnt(customerName, "", customerId, quanId, mEtContact.getText().toString(), mEtPosition.getText().toString(), mEtPhone.getText().toString(), customerData.getEnt_type().get(entTypeAdapter.getSelectedPosition()).getId(), tradeId, tradeSubId, regionId, buildInvestmentString(), picIds);
                     }
 
                     @Override
@@ -393,7 +393,7 @@ public class EntCustomerFragment extends BaseAddCustomerFragment {
                 }
             }
 
-            entTypeAdapter.setSelectedIndex(entTypeIndex);
+            entTypeAdapter.setSelectedPosition(entTypeIndex);
 
             mRvEnt.setAdapter(entTypeAdapter);
 
@@ -491,7 +491,7 @@ public class EntCustomerFragment extends BaseAddCustomerFragment {
         // Each call adds another spacing decoration; onSaved calls this again after every reload,
         // so gaps can add up.
         mRvPhoto.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        mRvPhoto.addItemDecoration(new GridSpacingDecoration(3, DensityUtil.dp2px(getActivity(), 10.0F), true));
+        mRvPhoto.addItemDecoration(new GridSpacingDecoration(3, DensityUtil.dip2px(getActivity(), 10.0F), true));
         // The adapter is built on netPictures and allows at most 9 pictures, the same limit passed
         // to showPictureChooser.
         photoAdapter = new ImageChooseAdapter(EntCustomerFragment.this, netPictures, 9);

@@ -20,9 +20,9 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.base.view.recyclerView.decoration.SpaceItemDecoration;
 import com.gx.tjyc.util.JsonMapper;
 import com.gx.tjyc.util.ToastUtils;
-import com.gx.tjyc.util.DensityUtil;
-import com.gx.tjyc.util.Logger;
-import com.gx.tjyc.util.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.CenterDialog;
 import com.gx.tjyc.ui.quanceng.QuanCengApi;
@@ -144,8 +144,8 @@ public class InvestmentFinanceFragment extends BaseOssCaptchaFragment {
                 newObj.add(new DataItem());
                 newObj.add(new DataItem());
                 investmentFinanceList.add(investmentFinanceList.size(), newObj);
-                adapter.refresh();
-                mRlList.c(adapter.getItemCount());//滚动到底部
+                adapter.notifyDataSetChanged();
+                mRlList.smoothScrollToPosition(adapter.getItemCount());//滚动到底部
             }
 
             @Override
@@ -154,7 +154,7 @@ public class InvestmentFinanceFragment extends BaseOssCaptchaFragment {
                 // outside the list are ignored.
                 if (position > 0 && position < investmentFinanceList.size()) {
                     investmentFinanceList.remove(position);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -180,16 +180,16 @@ public class InvestmentFinanceFragment extends BaseOssCaptchaFragment {
         });
         mRlList.setAdapter(adapter);
         mRlList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        mRlList.a(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
+        mRlList.addItemDecoration(new SpaceItemDecoration(new SpaceItemDecoration.SpacingProvider() {
             @Override
             public int getSpacing(int position, RecyclerView recyclerView) {
                 // The first row gets no spacing and every later row gets 16dp, so rows are
                 // separated without a gap above the first.
                 int adapterPosition = position;
                 if (adapterPosition >= 1 && adapterPosition < investmentFinanceList.size()) {
-                    return DensityUtil.dp2px(getActivity(), 16);
+                    return DensityUtil.dip2px(getActivity(), 16);
                 }
-                return DensityUtil.dp2px(getActivity(), 0);
+                return DensityUtil.dip2px(getActivity(), 0);
             }
         }));
     }
@@ -204,10 +204,10 @@ public class InvestmentFinanceFragment extends BaseOssCaptchaFragment {
         CenterDialog.show(getActivity(), "", "确定退出？", "取消", null, "确定", new OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.c();
+                dialog.dismiss();
                 getActivity().finish();
             }
-        }).b();
+        }).show();
     }
 
     /**
@@ -266,7 +266,7 @@ public class InvestmentFinanceFragment extends BaseOssCaptchaFragment {
                 }
             }
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity())
-                    .a("一级科目")
+                    .setTitle("一级科目")
                     .setSingleChoiceItems(data, firstSubjectIndex, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int position1) {
                             if (position1 >= 0 && position1 < initData.getFirst_subjects().size()) {
@@ -280,13 +280,13 @@ public class InvestmentFinanceFragment extends BaseOssCaptchaFragment {
                                 // The whole option item is stored, not just its name, because the
                                 // id is later needed to look up second subjects.
                                 investmentFinanceList.get(position).set(0, initData.getFirst_subjects().get(position1));
-                                adapter.refresh();
+                                adapter.notifyDataSetChanged();
                             }
                             dialog.dismiss();
                         }
                     }
                     );
-            builder.c();
+            builder.show();
         } else {
             Logger.warn("first subject type is null");
         }
@@ -324,18 +324,18 @@ public class InvestmentFinanceFragment extends BaseOssCaptchaFragment {
                 }
             }
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity())
-                    .a("二级科目").setSingleChoiceItems(data, secondSubjectIndex, new DialogInterface.OnClickListener() {
+                    .setTitle("二级科目").setSingleChoiceItems(data, secondSubjectIndex, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int position1) {
                             if (position1 >= 0 && position1 < subjects.size()) {
                                 secondSubjectIndex = position1;
                                 investmentFinanceList.get(position).set(1, subjects.get(position1));
-                                adapter.refresh();
+                                adapter.notifyDataSetChanged();
                             }
                             dialog.dismiss();
                         }
                     }
                     );
-            builder.c();
+            builder.show();
         } else {
             Logger.warn("two subject type is null");
         }

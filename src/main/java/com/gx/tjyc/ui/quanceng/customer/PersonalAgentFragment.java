@@ -18,17 +18,18 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.github.jjobes.slidedatetimepicker.d;
+import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
+import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.gx.tjyc.BusProvider;
 import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.view.recyclerView.GridSpacingDecoration;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.DateUtil;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.album.Resource;
 import com.gx.tjyc.ui.dialog.BlockDialog;
@@ -37,6 +38,7 @@ import com.gx.tjyc.ui.quanceng.ImageChooseAdapter;
 import com.gx.tjyc.ui.quanceng.QuanCengApi;
 import com.gx.tjyc.ui.quanceng.bean.DataItem;
 import com.gx.tjyc.util.ToastUtils;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -140,8 +142,8 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
         for (int i = 0; i < list.size(); i++) {
             items[i] = list.get(i).getName();
         }
-        new android.support.v7.app.b.a_2(getActivity()).a("渠道细分")
-                .a(items, subtypeIndex,
+        new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle("渠道细分")
+                .setSingleChoiceItems(items, subtypeIndex,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(
@@ -155,7 +157,7 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
                                 }
                                 dialogInterface.dismiss();
                             }
-                        }).c();
+                        }).show();
     }
 
     /**
@@ -173,8 +175,8 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
         for (int i = 0; i < customerData.getRegion().size(); i++) {
             items[i] = customerData.getRegion().get(i).getName();
         }
-        new android.support.v7.app.b.a_2(getActivity()).a("所在地区")
-                .a(items, regionIndex,
+        new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle("所在地区")
+                .setSingleChoiceItems(items, regionIndex,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(
@@ -189,7 +191,7 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
                                 }
                                 dialogInterface.dismiss();
                             }
-                        }).c();
+                        }).show();
     }
 
     /**
@@ -206,8 +208,8 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
         for (int i = 0; i < customerData.getCooperation_mode().size(); i++) {
             items[i] = customerData.getCooperation_mode().get(i).getName();
         }
-        new android.support.v7.app.b.a_2(getActivity()).a("合作模式")
-                .a(items, cooperationModeIndex,
+        new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle("合作模式")
+                .setSingleChoiceItems(items, cooperationModeIndex,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(
@@ -220,7 +222,7 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
                                 }
                                 dialogInterface.dismiss();
                             }
-                        }).c();
+                        }).show();
     }
 
     /**
@@ -228,24 +230,24 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
      * fallTime is still 0.
      */
     private void showTimePicker() {
-        new d.a_2(getFragmentManager())
-                .a(new com.github.jjobes.slidedatetimepicker.c() {
+        new SlideDateTimePicker.Builder(getFragmentManager())
+                .setListener(new SlideDateTimeListener() {
                     @Override
-                    public void a() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void a(Date date) {
+                    public void onDateTimeSet(Date date) {
                         // fallTime is kept in epoch milliseconds, and 0 means unset. The submit
                         // check relies on that.
                         fallTime = date.getTime();
                         mTvTime.setText(DateUtil.timeFormat.format(date));
                     }
                 })
-                .a(new Date(fallTime != 0 ? fallTime : System.currentTimeMillis()))
-                .a(true)
-                .a()
-                .a();
+                .setInitialDate(new Date(fallTime != 0 ? fallTime : System.currentTimeMillis()))
+                .setIs24HourTime(true)
+                .build()
+                .show();
     }
 
     /**
@@ -327,7 +329,7 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
 
             // Blocking dialog for the whole upload-and-save chain. Both the success path and the
             // error path dismiss it.
-            final com.orhanobut.dialogplus.a_2 dialog = BlockDialog.show(getActivity())
+            final DialogPlus dialog = BlockDialog.show(getActivity())
                     .setContent("保存中...")
                     .show()
                     .getDialog();
@@ -351,7 +353,7 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
                             // When not cooperating, the cooperation fields are sent as empty
                             // strings rather than their stale values. The theme name is sent only
                             // for the "other" theme. fallTime goes out in milliseconds.
-                            return ApiFactory.createQuanCengApi().addPersonalCustomer(customerName, "", customerId,
+                            return ApiFactory.createQuanCengApi().addPersonal(customerName, "", customerId,
                                     quanId,
                                     mEtContact.getText().toString(),
                                     mEtPosition.getText().toString(),
@@ -372,12 +374,12 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
                     .subscribe(new Action1<QuanCengApi.AddCustomerModel>() {
                         @Override
                         public void call(QuanCengApi.AddCustomerModel addCustomerModel) {
-                            dialog.c();
+                            dialog.dismiss();
                             if (addCustomerModel.isSuccess()) {
                                 // A success response without a customer id is treated as a
-                                // failure, because onCustomerSaved needs that id.
+                                // failure, because showAddRecordPrompt needs that id.
                                 if (!StringUtils.isEmpty(addCustomerModel.getData()) && !StringUtils.isEmpty(addCustomerModel.getData().getCustomerID())) {
-                                    onCustomerSaved(addCustomerModel.getData().getCustomerID());
+                                    showAddRecordPrompt(addCustomerModel.getData().getCustomerID());
                                 } else {
                                     ToastUtils.showMessage("无效的客户ID");
                                 }
@@ -388,7 +390,7 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable t) {
-                            dialog.c();
+                            dialog.dismiss();
                             Logger.error(t.getMessage());
                             t.printStackTrace();
                             ToastUtils.showMessage(t.getMessage());
@@ -425,7 +427,7 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
         }
         typeAdapter = new CustomerTypeAdapter(getActivity(), typeItems, new CustomerTypeAdapter.OnEntTypeSelectListener() {
             @Override
-            public void onSelect(int pos) {
+            public void onEntTypeSelected(int pos) {
                 subtypeIndex = -1;
                 mTvTypeSub.setText("");
                 subtypeId = "";
@@ -462,7 +464,7 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
 
         cooperationAdapter = new CustomerTypeAdapter(getActivity(), cooperationItems, new CustomerTypeAdapter.OnEntTypeSelectListener() {
             @Override
-            public void onSelect(int pos) {
+            public void onEntTypeSelected(int pos) {
                 DataItem item = cooperationItems.get(pos);
                 if (item.getId().equals("1")) {
                     mLlCooperation.setVisibility(View.VISIBLE);
@@ -496,7 +498,7 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
         }
         themeAdapter = new CustomerTypeAdapter(getActivity(), themeItems, new CustomerTypeAdapter.OnEntTypeSelectListener() {
             @Override
-            public void onSelect(int pos) {
+            public void onEntTypeSelected(int pos) {
                 DataItem item = customerData.getActivity_theme().get(pos);
                 themeIndex = pos;
                 themeId = item.getId();
@@ -612,7 +614,7 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
                 iterator.remove();
             }
         }
-        photoAdapter.f();
+        photoAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -620,13 +622,13 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
         // Three-column photo grid with 10dp spacing and a 9-picture limit. It shows the server
         // pictures, and the add button is hidden once any exist.
         mRvPhoto.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        mRvPhoto.a(new GridSpacingDecoration(3, DensityUtil.dp2px(getActivity(), 10.0F), true));
+        mRvPhoto.addItemDecoration(new GridSpacingDecoration(3, DensityUtil.dip2px(getActivity(), 10.0F), true));
         photoAdapter = new ImageChooseAdapter(this, netPictures, 9);
         mRvPhoto.setAdapter(photoAdapter);
         if (!StringUtils.isEmpty(netPictures)) {
             mRlAdd.setVisibility(View.GONE);
             mRvPhoto.setVisibility(View.VISIBLE);
-            mRvPhoto.getAdapter().f();
+            mRvPhoto.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -639,7 +641,7 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
                 iterator.remove();
             }
         }
-        photoAdapter.f();
+        photoAdapter.notifyDataSetChanged();
         BusProvider.getBus().post(new TaggedValue(105));
     }
 
@@ -654,7 +656,7 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
     @Override
     protected void onSaveFailed() {
         selectedPictures.clear();
-        photoAdapter.f();
+        photoAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -663,7 +665,7 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
      */
     @Override
     protected void onSaved() {
-        final com.orhanobut.dialogplus.a_2 dialog = BlockDialog.show(getActivity())
+        final DialogPlus dialog = BlockDialog.show(getActivity())
                 .setContent("加载中...")
                 .show()
                 .getDialog();
@@ -676,7 +678,7 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
                 .subscribe(new Action1<QuanCengApi.PictureListMode>() {
                     @Override
                     public void call(QuanCengApi.PictureListMode pictureListModel) {
-                        dialog.c();
+                        dialog.dismiss();
                         if (pictureListModel.isSuccess()) {
                             List<QuanCengApi.PictureListMode.Picture> list = pictureListModel.getData();
                             // An empty list leaves the current pictures untouched, but the grid is
@@ -691,7 +693,7 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
                                     resource.setFilePath(item.getImg_url());
                                     netPictures.add(resource);
                                 }
-                                photoAdapter.f();
+                                photoAdapter.notifyDataSetChanged();
                                 BusProvider.getBus().post(new TaggedValue(105));
                             }
                             refreshPictures();
@@ -702,7 +704,7 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable t) {
-                        dialog.c();
+                        dialog.dismiss();
                         Logger.error(t.getMessage());
                         t.printStackTrace();
                         ToastUtils.showMessage(t.getMessage());
@@ -738,8 +740,8 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
                                 save();
                             } else {
                                 photoAdapter.clearItems();
-                                photoAdapter.setItems(selectedPictures);
-                                photoAdapter.f();
+                                photoAdapter.addItems(selectedPictures);
+                                photoAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -758,8 +760,8 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
                             save();
                         } else {
                             photoAdapter.clearItems();
-                            photoAdapter.setItems(selectedPictures);
-                            photoAdapter.f();
+                            photoAdapter.addItems(selectedPictures);
+                            photoAdapter.notifyDataSetChanged();
                         }
                     }
                     break;

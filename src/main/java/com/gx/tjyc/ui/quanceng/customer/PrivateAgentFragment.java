@@ -23,9 +23,9 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.view.recyclerView.GridSpacingDecoration;
-import com.gx.tjyc.common.DensityUtil;
-import com.gx.tjyc.common.Logger;
-import com.gx.tjyc.common.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.event.TaggedValue;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.album.Resource;
@@ -102,8 +102,8 @@ public class PrivateAgentFragment extends BaseAddCustomerFragment {
      * the grid counts before the subtypes are looked up.
      */
     private void openAddRecord() {
-        if (typeAdapter.getSelectedIndex() >= 0 && typeAdapter.getSelectedIndex() < customerData.getP_type().size()) {
-            typeId = customerData.getP_type().get(typeAdapter.getSelectedIndex()).getId();
+        if (typeAdapter.getSelectedPosition() >= 0 && typeAdapter.getSelectedPosition() < customerData.getP_type().size()) {
+            typeId = customerData.getP_type().get(typeAdapter.getSelectedPosition()).getId();
         }
         // A missing type only shows a toast. The method carries on, and the null check below is
         // what stops it, because no subtype list is keyed by an empty id.
@@ -126,7 +126,7 @@ public class PrivateAgentFragment extends BaseAddCustomerFragment {
 
         // A subtypeIndex of -1 opens the dialog with no row checked. The bounds check in onClick
         // ignores any out-of-range index.
-        new AlertDialog.Builder(getActivity()).a("渠道细分").setSingleChoiceItems(subStrings, subtypeIndex, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity()).setTitle("渠道细分").setSingleChoiceItems(subStrings, subtypeIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which >= 0 && which < subtypes.size()) {
@@ -136,7 +136,7 @@ public class PrivateAgentFragment extends BaseAddCustomerFragment {
                 }
                 dialog.dismiss();
             }
-        }).c();
+        }).show();
     }
 
     /**
@@ -155,7 +155,7 @@ public class PrivateAgentFragment extends BaseAddCustomerFragment {
         }
 
         new AlertDialog.Builder(getActivity())
-                .a("所在地区")
+                .setTitle("所在地区")
                 .setSingleChoiceItems(regionStrings, regionIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -167,7 +167,7 @@ public class PrivateAgentFragment extends BaseAddCustomerFragment {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
 
     }
 
@@ -177,8 +177,8 @@ public class PrivateAgentFragment extends BaseAddCustomerFragment {
      * still counts.
      */
     private void submit() {
-        if (typeAdapter.getSelectedIndex() >= 0 && typeAdapter.getSelectedIndex() < customerData.getP_type().size()) {
-            typeId = customerData.getP_type().get(typeAdapter.getSelectedIndex()).getId();
+        if (typeAdapter.getSelectedPosition() >= 0 && typeAdapter.getSelectedPosition() < customerData.getP_type().size()) {
+            typeId = customerData.getP_type().get(typeAdapter.getSelectedPosition()).getId();
         }
         if (StringUtils.isEmpty(mEtContact.getText().toString())) {
             ToastUtils.showMessage("请填写联系人姓名");
@@ -195,8 +195,8 @@ public class PrivateAgentFragment extends BaseAddCustomerFragment {
         } else {
             final DialogPlus dialog = BlockDialog.show(getActivity())
                     .setContent("保存中...")
-                    .create()
-                    .show();
+                    .show()
+                    .getDialog();
             // Pictures are uploaded only for a new customer (empty customerId). When editing, an
             // empty picture string is sent, because pictures are then saved one by one through
             // onSaved.
@@ -233,7 +233,7 @@ public class PrivateAgentFragment extends BaseAddCustomerFragment {
                     .subscribe(new Action1<QuanCengApi.AddCustomerModel>() {
                         @Override
                         public void call(QuanCengApi.AddCustomerModel response) {
-                            dialog.c();
+                            dialog.dismiss();
                             if (response.isSuccess()) {
                                 // A success response without a customer id is treated as a
                                 // failure, because the follow-up prompt needs that id.
@@ -249,7 +249,7 @@ public class PrivateAgentFragment extends BaseAddCustomerFragment {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            dialog.c();
+                            dialog.dismiss();
                             Logger.error(throwable.getMessage());
                             throwable.printStackTrace();
                             ToastUtils.showMessage(throwable.getMessage());
@@ -273,8 +273,8 @@ public class PrivateAgentFragment extends BaseAddCustomerFragment {
 
         final DialogPlus dialog = BlockDialog.show(getActivity())
                 .setContent("加载中...")
-                .create()
-                .show();
+                .show()
+                .getDialog();
         // The third argument "3" is passed as-is. Only timeouts are retried.
         ApiFactory.createQuanCengApi().fetchPictureList(customerId, "", "3")
                 .subscribeOn(Schedulers.io())
@@ -283,7 +283,7 @@ public class PrivateAgentFragment extends BaseAddCustomerFragment {
                 .subscribe(new Action1<QuanCengApi.PictureListMode>() {
                     @Override
                     public void call(QuanCengApi.PictureListMode response) {
-                        dialog.c();
+                        dialog.dismiss();
                         if (!response.isSuccess()) {
                             getActivity().finish();
                         } else {
@@ -310,7 +310,7 @@ public class PrivateAgentFragment extends BaseAddCustomerFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.c();
+                        dialog.dismiss();
                         Logger.error(throwable.getMessage());
                         throwable.printStackTrace();
                         ToastUtils.showMessage(throwable.getMessage());
@@ -348,7 +348,7 @@ public class PrivateAgentFragment extends BaseAddCustomerFragment {
         // the previous type.
         typeAdapter = new CustomerTypeAdapter(getActivity(), typeList, new CustomerTypeAdapter.OnEntTypeSelectListener() {
             @Override
-            public void onEntTypeSelect(int adapterIndex) {
+            public void onEntTypeSelected(int adapterIndex) {
                 subtypeIndex = -1;
                 mTvTypeSub.setText("");
                 subtypeId = "";
@@ -361,7 +361,7 @@ public class PrivateAgentFragment extends BaseAddCustomerFragment {
                 if (customerData.getP_type().get(i).getId().equals(customerData.getEdit_data().getP_type().getId())) {
                     typeIndex = i;
                     typeId = customerData.getEdit_data().getP_type().getId();
-                    typeAdapter.setSelectedIndex(i);
+                    typeAdapter.setSelectedPosition(i);
                     break;
                 }
             }
@@ -410,7 +410,7 @@ public class PrivateAgentFragment extends BaseAddCustomerFragment {
     @Override
     protected void refreshPictures() {
         mRvPhoto.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        mRvPhoto.addItemDecoration(new GridSpacingDecoration(3, DensityUtil.dpToPx(getActivity(), 10.0F), true));
+        mRvPhoto.addItemDecoration(new GridSpacingDecoration(3, DensityUtil.dip2px(getActivity(), 10.0F), true));
 
         photoAdapter = new ImageChooseAdapter(this, netPictures, 9);
         mRvPhoto.setAdapter(photoAdapter);

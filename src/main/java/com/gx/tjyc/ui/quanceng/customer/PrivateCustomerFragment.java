@@ -24,9 +24,9 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.view.recyclerView.GridSpacingDecoration;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.album.Resource;
 import com.gx.tjyc.ui.dialog.BlockDialog;
@@ -188,7 +188,7 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
         typeIndex = -1;
         subTypeIndex = -1;
         regionIndex = -1;
-        initData();
+        loadCustomerPage();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
         }
         typeAdapter = new CustomerTypeAdapter(getActivity(), typeItems, new CustomerTypeAdapter.OnEntTypeSelectListener() {
             @Override
-            public void onSelected(int position) {
+            public void onEntTypeSelected(int position) {
                 // A sub-type list is chosen by the id of the selected main type. A type with no
                 // entry in the map gets an empty list rather than null. Each selection builds a
                 // fresh adapter, which drops any earlier sub-type choice.
@@ -235,7 +235,7 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
                     }
                     subTypeAdapter = new CustomerTypeAdapter(getActivity(), subTypeItems, new CustomerTypeAdapter.OnEntTypeSelectListener() {
                         @Override
-                        public void onSelected(int position) {
+                        public void onEntTypeSelected(int position) {
 
                         }
                     });
@@ -283,7 +283,7 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
         }
         amountAdapter = new CustomerTypeAdapter(getActivity(), amountItems, new CustomerTypeAdapter.OnEntTypeSelectListener() {
             @Override
-            public void onSelected(int position) {
+            public void onEntTypeSelected(int position) {
 
             }
         });
@@ -311,7 +311,7 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
         }
         totalAdapter = new CustomerTypeAdapter(getActivity(), totalItems, new CustomerTypeAdapter.OnEntTypeSelectListener() {
             @Override
-            public void onSelected(int position) {
+            public void onEntTypeSelected(int position) {
 
             }
         });
@@ -344,7 +344,7 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
         rightItems.add(dataItemIn);
         rightAdapter = new CustomerTypeAdapter(getActivity(), rightItems, new CustomerTypeAdapter.OnEntTypeSelectListener() {
             @Override
-            public void onSelected(int position) {
+            public void onEntTypeSelected(int position) {
 
             }
         });
@@ -370,7 +370,7 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
         }
         peopleAdapter = new CustomerTypeAdapter(getActivity(), peopleItems, new CustomerTypeAdapter.OnEntTypeSelectListener() {
             @Override
-            public void onSelected(int position) {
+            public void onEntTypeSelected(int position) {
 
             }
         });
@@ -471,7 +471,7 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
         // This runs again after each save in onSaved. Each call adds one more spacing decoration,
         // and photoAdapter is replaced. The limit of 9 matches showPictureChooser(9).
         mRvPhoto.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        mRvPhoto.a(new GridSpacingDecoration(3,
+        mRvPhoto.addItemDecoration(new GridSpacingDecoration(3,
                 DensityUtil.dip2px(getActivity(), 10.0F), true));
         photoAdapter = new ImageChooseAdapter(this, netPictures, 9);
         mRvPhoto.setAdapter(photoAdapter);
@@ -496,7 +496,7 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
             }
         }
         photoAdapter.notifyDataSetChanged();
-        BusProvider.getBus().a(new TaggedValue(105));
+        BusProvider.getBus().post(new TaggedValue(105));
     }
 
     @Override
@@ -527,7 +527,7 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
                         new Action1<QuanCengApi.PictureListMode>() {
                             @Override
                             public void call(QuanCengApi.PictureListMode result) {
-                                dialog.c();
+                                dialog.dismiss();
                                 if (result.isSuccess()) {
                                     List<QuanCengApi.PictureListMode.Picture> datas = result.getData();
                                     // An empty result keeps the current lists unchanged, while the
@@ -543,7 +543,7 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
                                             netPictures.add(resource);
                                         }
                                         photoAdapter.notifyDataSetChanged();
-                                        BusProvider.getBus().a(new TaggedValue(105));
+                                        BusProvider.getBus().post(new TaggedValue(105));
                                     }
                                     refreshPictures();
                                 } else {
@@ -554,8 +554,8 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                dialog.c();
-                                Logger.e(throwable.getMessage());
+                                dialog.dismiss();
+                                Logger.error(throwable.getMessage());
                                 throwable.printStackTrace();
                                 ToastUtils.showMessage(throwable.getMessage());
                                 getActivity().finish();
@@ -632,14 +632,14 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
     private void showRegionPicker() {
         // The region dialog needs the option list. Without it the tap is only logged.
         if (StringUtils.isEmpty(customerData) || StringUtils.isEmpty(customerData.getRegion())) {
-            Logger.w("region type is null");
+            Logger.warn("region type is null");
             return;
         }
         String[] regions = new String[customerData.getRegion().size()];
         for (int i = 0; i < customerData.getRegion().size(); i++) {
             regions[i] = customerData.getRegion().get(i).getName();
         }
-        new AlertDialog.Builder(getActivity()).a("所在地区").setSingleChoiceItems(regions, regionIndex, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity()).setTitle("所在地区").setSingleChoiceItems(regions, regionIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // This guards against a "which" value outside the list. The dialog is dismissed
@@ -651,7 +651,7 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
                 }
                 dialog.dismiss();
             }
-        }).c();
+        }).show();
     }
 
     /**
@@ -802,7 +802,7 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
         }).subscribeOn(Schedulers.io()).observeOn(HandlerScheduler.from(getHandler())).subscribe(new Action1<QuanCengApi.AddCustomerModel>() {
                     @Override
                     public void call(QuanCengApi.AddCustomerModel result) {
-                        dialog.c();
+                        dialog.dismiss();
                         if (result.isSuccess()) {
                             // A success without a customer id is treated as a failure, and no
                             // follow-up prompt is shown.
@@ -818,8 +818,8 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.c();
-                        Logger.e(throwable.getMessage());
+                        dialog.dismiss();
+                        Logger.error(throwable.getMessage());
                         throwable.printStackTrace();
                         ToastUtils.showMessage(throwable.getMessage());
                     }

@@ -26,10 +26,10 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.recyclerView.GridSpacingDecoration;
-import com.gx.tjyc.tools.DateUtil;
-import com.gx.tjyc.tools.DensityUtil;
-import com.gx.tjyc.tools.Logger;
-import com.gx.tjyc.tools.StringUtils;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.event.TaggedValue;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.album.Resource;
@@ -43,7 +43,7 @@ import com.gx.tjyc.ui.view.CustomRadioGroup;
 import com.gx.tjyc.util.ToastUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
-import com.orhanobut.dialogplus.d;
+import com.orhanobut.dialogplus.OnCancelListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -99,11 +99,11 @@ public class AddRecordCommonFragment extends RecordBaseFragment {
 			// createTime is in milliseconds, while the server's real_time is read as seconds. Only
 			// this picker and the setup method write it.
 			createTime = date.getTime();
-			mTvRealTime.setText(DateUtil.DATE_TIME_FORMAT.format(date));
+			mTvRealTime.setText(DateUtil.minuteFormat.format(date));
 		}
 
 		@Override
-		public void onDateTimeCancel() {
+		public void onCancel() {
 		}
 	};
 
@@ -113,10 +113,10 @@ public class AddRecordCommonFragment extends RecordBaseFragment {
 	 * views are bound, so it is called from onViewCreated.
 	 */
 	private void showExitDialog() {
-		mTvRealTime.setText(DateUtil.DATE_TIME_FORMAT.format(new Date()));
+		mTvRealTime.setText(DateUtil.minuteFormat.format(new Date()));
 		createTime = new Date().getTime();
 		mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-		mRecyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtil.dp2px(getActivity(), 10.0F), true));
+		mRecyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtil.dip2px(getActivity(), 10.0F), true));
 		imageAdapter = new ImageChooseAdapter(this, pictures, 9);
 		mRecyclerView.setAdapter(imageAdapter);
 
@@ -196,7 +196,7 @@ public class AddRecordCommonFragment extends RecordBaseFragment {
 					String time = editData.getReal_time();
 					if (!StringUtils.isEmpty(time)) {
 						// the server sends seconds
-						mTvRealTime.setText(DateUtil.DATE_TIME_FORMAT.format(Long.parseLong(time) * 1000));
+						mTvRealTime.setText(DateUtil.minuteFormat.format(Long.parseLong(time) * 1000));
 					}
 				}
 				if (!StringUtils.isEmpty(editData.getThemes())) {
@@ -245,10 +245,10 @@ public class AddRecordCommonFragment extends RecordBaseFragment {
 		}
 		// Dismissing the blocking dialog also leaves the screen. The subscription is not cancelled
 		// here.
-		final DialogPlus dialogPlus = BlockDialog.show(getActivity(), new d() {
+		final DialogPlus dialogPlus = BlockDialog.show(getActivity(), new OnCancelListener() {
 			@Override
-			public void a(DialogPlus dialog) {
-				dialog.c();
+			public void onCancel(DialogPlus dialog) {
+				dialog.dismiss();
 				getActivity().onBackPressed();
 			}
 		}).setContent("正在保存...").show().getDialog();
@@ -281,14 +281,14 @@ public class AddRecordCommonFragment extends RecordBaseFragment {
 				.subscribe(new Action1<QuanCengApi.AddRequirementModel>() {
 					@Override
 					public void call(final QuanCengApi.AddRequirementModel model) {
-						Logger.d(model.toString());
-						dialogPlus.c();
+						Logger.debug(model.toString());
+						dialogPlus.dismiss();
 						if (model.isSuccess()) {
 
 							CenterDialog.show(getActivity(), null, "保存成功!", null, null, "知道了", new OnClickListener() {
 								@Override
 								public void onClick(DialogPlus o, View view) {
-									o.c();
+									o.dismiss();
 									// After editing, the follow-up web page is reopened with
 									// CLEAR_TOP and event 106 is posted. A new record posts 105
 									// instead.
@@ -317,8 +317,8 @@ public class AddRecordCommonFragment extends RecordBaseFragment {
 				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
-						dialogPlus.c();
-						Logger.d(throwable.getMessage());
+						dialogPlus.dismiss();
+						Logger.debug(throwable.getMessage());
 						ToastUtils.showMessage(throwable.getMessage());
 
 					}
@@ -335,7 +335,7 @@ public class AddRecordCommonFragment extends RecordBaseFragment {
 				.subscribe(new Action1<QuanCengApi.PictureListMode>() {
 					@Override
 					public void call(QuanCengApi.PictureListMode pictureListMode) {
-						dialogPlusAll.c();
+						dialogPlusAll.dismiss();
 						if (pictureListMode.isSuccess()) {
 							// 重新加载图片列表
 							List<QuanCengApi.PictureListMode.Picture> pictureList = pictureListMode.getData();
@@ -363,8 +363,8 @@ public class AddRecordCommonFragment extends RecordBaseFragment {
 				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
-						dialogPlusAll.c();
-						Logger.d(throwable.getMessage());
+						dialogPlusAll.dismiss();
+						Logger.debug(throwable.getMessage());
 						throwable.printStackTrace();
 						ToastUtils.showMessage(throwable.getMessage());
 						getActivity().finish();
@@ -426,8 +426,8 @@ public class AddRecordCommonFragment extends RecordBaseFragment {
 							if (!StringUtils.isEmpty(recordId)) {
 								saveRecord("2");
 							} else {
-								imageAdapter.clearData();
-								imageAdapter.addData(selectedResources);
+								imageAdapter.clearItems();
+								imageAdapter.addItems(selectedResources);
 								imageAdapter.notifyDataSetChanged();
 							}
 						}
@@ -444,8 +444,8 @@ public class AddRecordCommonFragment extends RecordBaseFragment {
 						if (!StringUtils.isEmpty(recordId)) {
 							saveRecord("2");
 						} else {
-							imageAdapter.clearData();
-							imageAdapter.addData(selectedResources);
+							imageAdapter.clearItems();
+							imageAdapter.addItems(selectedResources);
 							imageAdapter.notifyDataSetChanged();
 						}
 					}
@@ -473,7 +473,7 @@ public class AddRecordCommonFragment extends RecordBaseFragment {
 			case R.id.rl_real_time:
 				new SlideDateTimePicker.Builder(getFragmentManager())//
 						.setListener(dateListener)//
-						.a(new Date())//
+						.setInitialDate(new Date())//
 						.setIs24HourTime(true)//
 						.build()//
 						.show();

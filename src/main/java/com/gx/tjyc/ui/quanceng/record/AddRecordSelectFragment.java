@@ -17,7 +17,7 @@ import butterknife.Bind;
 
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.common.StringUtils;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.util.ToastUtils;
 

@@ -25,10 +25,10 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.recyclerView.GridSpacingDecoration;
-import com.gx.tjyc.common.DateUtil;
-import com.gx.tjyc.common.DensityUtil;
-import com.gx.tjyc.common.Logger;
-import com.gx.tjyc.common.StringUtils;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.event.TaggedValue;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.album.Resource;
@@ -40,7 +40,7 @@ import com.gx.tjyc.ui.quanceng.bean.DataItem;
 import com.gx.tjyc.util.ToastUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
-import com.orhanobut.dialogplus.d;
+import com.orhanobut.dialogplus.OnCancelListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -100,14 +100,14 @@ public class DemandGrhzFragment extends RecordBaseFragment {
      */
     private void initViews() {
 
-        mTvBeginTime.setText(DateUtil.DATE_FORMAT.format(new Date()));
-        mTvEndTime.setText(DateUtil.formatDateAfter(DateUtil.DATE_FORMAT, 3));
+        mTvBeginTime.setText(DateUtil.dashDate.format(new Date()));
+        mTvEndTime.setText(DateUtil.formatMonthsFromNow(DateUtil.dashDate, 3));
         createTime = new Date().getTime();
-        updateTime = DateUtil.getDateAfter(3).getTime();
+        updateTime = DateUtil.monthsFromNow(3).getTime();
 
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // Three columns with 10dp spacing, matching the 3-column grid manager above.
-        mRecyclerView.a(new GridSpacingDecoration(3, DensityUtil.dp2px(getActivity(), 10.0F), true));
+        mRecyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtil.dip2px(getActivity(), 10.0F), true));
         // The adapter shares the pictures list, so clearing or filling pictures elsewhere only
         // shows after the adapter is refreshed.
         imageAdapter = new ImageChooseAdapter(this, pictures, 9);
@@ -119,11 +119,11 @@ public class DemandGrhzFragment extends RecordBaseFragment {
         @Override
         public void onDateTimeSet(Date date) {
             createTime = date.getTime();
-            mTvBeginTime.setText(DateUtil.DATE_FORMAT.format(date));
+            mTvBeginTime.setText(DateUtil.dashDate.format(date));
         }
 
         @Override
-        public void onDateTimeCancel() {
+        public void onCancel() {
         }
     };
 
@@ -131,11 +131,11 @@ public class DemandGrhzFragment extends RecordBaseFragment {
         @Override
         public void onDateTimeSet(Date date) {
             updateTime = date.getTime();
-            mTvEndTime.setText(DateUtil.DATE_FORMAT.format(date));
+            mTvEndTime.setText(DateUtil.dashDate.format(date));
         }
 
         @Override
-        public void onDateTimeCancel() {
+        public void onCancel() {
         }
     };
 
@@ -147,7 +147,7 @@ public class DemandGrhzFragment extends RecordBaseFragment {
                 items[i] = resourceList.get(i).getName();
             }
 
-            new AlertDialog.Builder(getActivity()).a("资源说明")
+            new AlertDialog.Builder(getActivity()).setTitle("资源说明")
                     .setSingleChoiceItems(items, resourceIndex,
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -166,7 +166,7 @@ public class DemandGrhzFragment extends RecordBaseFragment {
 
                                     dialog.dismiss();
                                 }
-                            }).c();
+                            }).show();
         }
     }
 
@@ -182,7 +182,7 @@ public class DemandGrhzFragment extends RecordBaseFragment {
                     for (int i = 0; i < coopTypeList.size(); i++) {
                         items[i] = coopTypeList.get(i).getName();
                     }
-                    new AlertDialog.Builder(getActivity()).a("合作类型")
+                    new AlertDialog.Builder(getActivity()).setTitle("合作类型")
                             .setSingleChoiceItems(items, coopTypeIndex,
                                     new DialogInterface.OnClickListener() {
                                         @Override
@@ -196,7 +196,7 @@ public class DemandGrhzFragment extends RecordBaseFragment {
                                             }
                                             dialog.dismiss();
                                         }
-                                    }).c();
+                                    }).show();
                 }
             }
         }
@@ -257,7 +257,7 @@ public class DemandGrhzFragment extends RecordBaseFragment {
                 mAddLabel.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.VISIBLE);
 
-                imageAdapter.f();
+                imageAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -282,10 +282,10 @@ public class DemandGrhzFragment extends RecordBaseFragment {
             }
 
             // This blocking dialog's dismiss callback also leaves the screen.
-            final DialogPlus dialog = BlockDialog.show(getActivity(), new d() {
+            final DialogPlus dialog = BlockDialog.show(getActivity(), new OnCancelListener() {
                 @Override
-                public void a(DialogPlus dialog) {
-                    dialog.c();
+                public void onCancel(DialogPlus dialog) {
+                    dialog.dismiss();
                     getActivity().onBackPressed();
                 }
             }).setContent("正在保存...").show().getDialog();
@@ -322,9 +322,9 @@ public class DemandGrhzFragment extends RecordBaseFragment {
                         @Override
                         public void call(final QuanCengApi.AddRequirementModel model) {
 
-                            Logger.d(model.toString());
+                            Logger.debug(model.toString());
 
-                            dialog.c();
+                            dialog.dismiss();
 
                             if (model.isSuccess()) {
                                 // Saving an existing record just closes the screen. A new record
@@ -339,7 +339,7 @@ public class DemandGrhzFragment extends RecordBaseFragment {
                                             "知道了", new OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogPlus dialog, View view) {
-                                                    dialog.c();
+                                                    dialog.dismiss();
 
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("demand_id", model.getData().getId());
@@ -361,8 +361,8 @@ public class DemandGrhzFragment extends RecordBaseFragment {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            dialog.c();
-                            Logger.d(throwable.getMessage());
+                            dialog.dismiss();
+                            Logger.debug(throwable.getMessage());
                             // The toast shows the raw exception message.
                             ToastUtils.showMessage(throwable.getMessage());
                         }
@@ -383,7 +383,7 @@ public class DemandGrhzFragment extends RecordBaseFragment {
                 .subscribe(new Action1<QuanCengApi.PictureListMode>() {
                     @Override
                     public void call(QuanCengApi.PictureListMode pictureListMode) {
-                        dialog.c();
+                        dialog.dismiss();
 
                         if (pictureListMode.isSuccess()) {
                             List<QuanCengApi.PictureListMode.Picture> data = pictureListMode.getData();
@@ -400,7 +400,7 @@ public class DemandGrhzFragment extends RecordBaseFragment {
                                     pictures.add(resource);
                                 }
 
-                                imageAdapter.f();
+                                imageAdapter.notifyDataSetChanged();
 
                                 // Event 105 is posted whenever the picture set changes.
                                 BusProvider.getBus().post(new TaggedValue(105));
@@ -413,8 +413,8 @@ public class DemandGrhzFragment extends RecordBaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dialog.c();
-                        Logger.d(throwable.getMessage());
+                        dialog.dismiss();
+                        Logger.debug(throwable.getMessage());
                         throwable.printStackTrace();
                         ToastUtils.showMessage(throwable.getMessage());
                         getActivity().finish();
@@ -425,7 +425,7 @@ public class DemandGrhzFragment extends RecordBaseFragment {
     @Override
     protected void onSaveFailed() {
         selectedResources.clear();
-        imageAdapter.f();
+        imageAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -436,7 +436,7 @@ public class DemandGrhzFragment extends RecordBaseFragment {
                 iterator.remove();
             }
         }
-        imageAdapter.f();
+        imageAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -446,7 +446,7 @@ public class DemandGrhzFragment extends RecordBaseFragment {
                 iterator.remove();
             }
         }
-        imageAdapter.f();
+        imageAdapter.notifyDataSetChanged();
         BusProvider.getBus().post(new TaggedValue(105));
     }
 
@@ -476,9 +476,9 @@ public class DemandGrhzFragment extends RecordBaseFragment {
                             if (!StringUtils.isEmpty(recordId)) {
                                 saveRecord("1");
                             } else {
-                                imageAdapter.clearResources();
-                                imageAdapter.addResources(selectedResources);
-                                imageAdapter.f();
+                                imageAdapter.clearItems();
+                                imageAdapter.addItems(selectedResources);
+                                imageAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -497,9 +497,9 @@ public class DemandGrhzFragment extends RecordBaseFragment {
                         if (!StringUtils.isEmpty(recordId)) {
                             saveRecord("1");
                         } else {
-                            imageAdapter.clearResources();
-                            imageAdapter.addResources(selectedResources);
-                            imageAdapter.f();
+                            imageAdapter.clearItems();
+                            imageAdapter.addItems(selectedResources);
+                            imageAdapter.notifyDataSetChanged();
                         }
                     }
                     break;
@@ -519,7 +519,7 @@ public class DemandGrhzFragment extends RecordBaseFragment {
             case R.id.rl_begin_time:
                 new SlideDateTimePicker.Builder(getFragmentManager())
                         .setListener(startTimeListener)
-                        .a(new Date())
+                        .setInitialDate(new Date())
                         .setIs24HourTime(true)
                         .build()
                         .show();
@@ -528,7 +528,7 @@ public class DemandGrhzFragment extends RecordBaseFragment {
             case R.id.rl_end_time:
                 new SlideDateTimePicker.Builder(getFragmentManager())
                         .setListener(endTimeListener)
-                        .a(DateUtil.getDateAfter(3))
+                        .setInitialDate(DateUtil.monthsFromNow(3))
                         .setIs24HourTime(true)
                         .build()
                         .show();

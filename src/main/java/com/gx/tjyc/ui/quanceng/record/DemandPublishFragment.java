@@ -27,7 +27,7 @@ import com.gx.tjyc.api.PhpBaseModel;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.Logger;
+import com.gx.tjyc.util2.Logger;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.BlockDialog;
@@ -38,8 +38,8 @@ import com.gx.tjyc.ui.quanceng.QuanWebviewActivity;
 import com.gx.tjyc.ui.webview.WebviewFragment;
 import com.gx.tjyc.util.ToastUtils;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.d;
-import com.orhanobut.dialogplus.f;
+import com.orhanobut.dialogplus.OnCancelListener;
+import com.orhanobut.dialogplus.OnClickListener;
 
 import java.util.HashMap;
 
@@ -172,7 +172,7 @@ public class DemandPublishFragment extends BaseOssCaptchaFragment {
                     public void call(Throwable throwable) {
                         // Load failures are only logged, so the form stays empty and the user can
                         // still publish.
-                        Logger.d(throwable.getMessage());
+                        Logger.debug(throwable.getMessage());
                     }
                 })
         );
@@ -188,17 +188,17 @@ public class DemandPublishFragment extends BaseOssCaptchaFragment {
         // without the confirm dialog.
         if(!published) {
             CenterDialog.show(getActivity(), null, "暂不发布该需求?",
-                    "取消", new f() {
+                    "取消", new OnClickListener() {
                         @Override
-                        public void a(DialogPlus dialog, View view) {
-                            dialog.c();
+                        public void onClick(DialogPlus dialog, View view) {
+                            dialog.dismiss();
                             // 什么都不做。
                         }
                     },
-                    "确定", new f() {
+                    "确定", new OnClickListener() {
                         @Override
-                        public void a(DialogPlus dialog, View view) {
-                            dialog.c();
+                        public void onClick(DialogPlus dialog, View view) {
+                            dialog.dismiss();
                             // The token is appended as a query parameter, so tagCustomerId must be
                             // the last value of a query string that followRecordUrl already opens.
                             String url = Constants.followRecordUrl + tagCustomerId + "&token=" + App.getToken();
@@ -254,10 +254,10 @@ public class DemandPublishFragment extends BaseOssCaptchaFragment {
     private void submitDemand() {
         // Dismissing the blocking dialog also leaves the page, but the request subscription goes
         // on until addSubscription's owner cancels it.
-        final DialogPlus progressDialog = BlockDialog.show(getActivity(), new d() {
+        final DialogPlus progressDialog = BlockDialog.show(getActivity(), new OnCancelListener() {
             @Override
-            public void a(DialogPlus dialog) {
-                dialog.c();
+            public void onCancel(DialogPlus dialog) {
+                dialog.dismiss();
                 getActivity().onBackPressed();
             }
         })
@@ -288,17 +288,17 @@ public class DemandPublishFragment extends BaseOssCaptchaFragment {
                             public void call(PhpBaseModel data) {
                                 // The progress dialog is closed first on both success and error,
                                 // so the user is never left blocked.
-                                progressDialog.c();
+                                progressDialog.dismiss();
                                 if (data.isSuccess()) {
                                     // This must be set before the result dialog appears, because
                                     // both of its buttons call onBackPressed and would otherwise
                                     // show the "don't publish" prompt again.
                                     published = true; // 发布成功后，返回时不再提示。
                                     CenterDialog.show(getActivity(), null, "发布成功，去看看？",
-                                            "取消", new f() {
+                                            "取消", new OnClickListener() {
                                                 @Override
-                                                public void a(DialogPlus dialog, View view) {
-                                                    dialog.c();
+                                                public void onClick(DialogPlus dialog, View view) {
+                                                    dialog.dismiss();
                                                     String url = Constants.followRecordUrl + tagCustomerId
                                                             + "&token=" + App.getToken();
                                                     Intent intent = new Intent(getActivity(), QuanWebviewActivity.class);
@@ -309,10 +309,10 @@ public class DemandPublishFragment extends BaseOssCaptchaFragment {
                                                     BusProvider.getBus().post(new TaggedValue(105));
                                                 }
                                             },
-                                            "确定", new f() {
+                                            "确定", new OnClickListener() {
                                                 @Override
-                                                public void a(DialogPlus dialog, View view) {
-                                                    dialog.c();
+                                                public void onClick(DialogPlus dialog, View view) {
+                                                    dialog.dismiss();
                                                     // 进入需求详情页。
                                                     Bundle args = new Bundle();
                                                     args.putString("KEY_BOARD_ID", demandId);
@@ -337,8 +337,8 @@ public class DemandPublishFragment extends BaseOssCaptchaFragment {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                progressDialog.c();
-                                Logger.d(throwable.getMessage());
+                                progressDialog.dismiss();
+                                Logger.debug(throwable.getMessage());
                                 // The raw exception message is shown to the user and may be null.
                                 ToastUtils.showMessage(throwable.getMessage());
                             }

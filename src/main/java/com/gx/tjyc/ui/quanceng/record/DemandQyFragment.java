@@ -26,10 +26,10 @@ import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.recyclerView.GridSpacingDecoration;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.DateUtil;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.album.Resource;
 import com.gx.tjyc.ui.dialog.BlockDialog;
@@ -39,8 +39,8 @@ import com.gx.tjyc.ui.quanceng.QuanCengApi;
 import com.gx.tjyc.ui.quanceng.bean.DataItem;
 import com.gx.tjyc.util.ToastUtils;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.d;
-import com.orhanobut.dialogplus.f;
+import com.orhanobut.dialogplus.OnCancelListener;
+import com.orhanobut.dialogplus.OnClickListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -125,16 +125,16 @@ public class DemandQyFragment extends RecordBaseFragment
     private void setupViews()
     {
         // The labels and the two timestamps start out in step: begin is now, end is
-        // DateUtil.offsetFromNow(3). Both timestamps are epoch milliseconds and are sent to the
+        // DateUtil.monthsFromNow(3). Both timestamps are epoch milliseconds and are sent to the
         // server as decimal strings.
-        mTvBeginTime.setText(DateUtil.DISPLAY_FORMAT.format(new Date()));
-        mTvEndTime.setText(DateUtil.formatOffset(DateUtil.DISPLAY_FORMAT, 3));
+        mTvBeginTime.setText(DateUtil.dashDate.format(new Date()));
+        mTvEndTime.setText(DateUtil.formatMonthsFromNow(DateUtil.dashDate, 3));
         this.createTime = new Date().getTime();
-        this.updateTime = DateUtil.offsetFromNow(3).getTime();
+        this.updateTime = DateUtil.monthsFromNow(3).getTime();
         // The grid has 3 columns with 10dp spacing. The adapter limit of 9 matches the count
         // passed to showPictureChooser, so the picker never offers more than the grid accepts.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        mRecyclerView.a(new GridSpacingDecoration(3, DensityUtil.dip2px(getActivity(), 10.0F), true));
+        mRecyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtil.dip2px(getActivity(), 10.0F), true));
         imageAdapter = new ImageChooseAdapter(this, pictures, 9);
         mRecyclerView.setAdapter(imageAdapter);
 
@@ -201,7 +201,7 @@ public class DemandQyFragment extends RecordBaseFragment
             {
                 mAddLabel.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.VISIBLE);
-                imageAdapter.f();
+                imageAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -238,12 +238,12 @@ public class DemandQyFragment extends RecordBaseFragment
         // Backing out of the blocking dialog also leaves the screen. The request stays registered
         // through addSubscription.
         final DialogPlus dialog = BlockDialog.show(getActivity(),
-                new d()
+                new OnCancelListener()
                 {
                     @Override
-                    public void a(DialogPlus dialogPlus)
+                    public void onCancel(DialogPlus dialogPlus)
                     {
-                        dialogPlus.c();
+                        dialogPlus.dismiss();
                         getActivity().onBackPressed();
                     }
                 }).setContent("正在保存...").show().getDialog();
@@ -279,8 +279,8 @@ public class DemandQyFragment extends RecordBaseFragment
                     @Override
                     public void call(final QuanCengApi.AddRequirementModel model)
                     {
-                        Logger.d(model.toString());
-                        dialog.c();
+                        Logger.debug(model.toString());
+                        dialog.dismiss();
                         // Editing finishes at once. A new record first shows a confirmation, then
                         // opens DemandPublishFragment with the returned id and the customer id.
                         if (model.isSuccess())
@@ -293,12 +293,12 @@ public class DemandQyFragment extends RecordBaseFragment
                             }
                             else
                             {
-                                CenterDialog.show(getActivity(), null, "保存成功!", null, null, "知道了", new f()
+                                CenterDialog.show(getActivity(), null, "保存成功!", null, null, "知道了", new OnClickListener()
                                 {
                                     @Override
-                                    public void a(final DialogPlus dialogPlus, View view)
+                                    public void onClick(final DialogPlus dialogPlus, View view)
                                     {
-                                        dialogPlus.c();
+                                        dialogPlus.dismiss();
                                         Bundle data = new Bundle();
                                         data.putString("demand_id", model.getData().getId());
                                         data.putString("tag_customer_id", customerId);
@@ -320,8 +320,8 @@ public class DemandQyFragment extends RecordBaseFragment
                     @Override
                     public void call(Throwable throwable)
                     {
-                        dialog.c();
-                        Logger.d(throwable.getMessage());
+                        dialog.dismiss();
+                        Logger.debug(throwable.getMessage());
                         ToastUtils.showMessage(throwable.getMessage());
                     }
                 }));
@@ -347,7 +347,7 @@ public class DemandQyFragment extends RecordBaseFragment
                     @Override
                     public void call(QuanCengApi.PictureListMode pictureListMode)
                     {
-                        progressDialog.c();
+                        progressDialog.dismiss();
                         if (pictureListMode.isSuccess())
                         {
                             List<QuanCengApi.PictureListMode.Picture> data = pictureListMode.getData();
@@ -366,7 +366,7 @@ public class DemandQyFragment extends RecordBaseFragment
                                     resource.setFilePath(picture.getImg_url());
                                     pictures.add(resource);
                                 }
-                                imageAdapter.f();
+                                imageAdapter.notifyDataSetChanged();
                                 BusProvider.getBus().post(new TaggedValue(105));
                             }
                         }
@@ -382,8 +382,8 @@ public class DemandQyFragment extends RecordBaseFragment
                     @Override
                     public void call(Throwable throwable)
                     {
-                        progressDialog.c();
-                        Logger.d(throwable.getMessage());
+                        progressDialog.dismiss();
+                        Logger.debug(throwable.getMessage());
                         throwable.printStackTrace();
                         ToastUtils.showMessage(throwable.getMessage());
                         getActivity().finish();
@@ -396,7 +396,7 @@ public class DemandQyFragment extends RecordBaseFragment
     {
         // Pending local picks are discarded, so the user has to choose them again.
         selectedResources.clear();
-        mRecyclerView.getAdapter().f();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -411,7 +411,7 @@ public class DemandQyFragment extends RecordBaseFragment
                 iterator.remove();
             }
         }
-        imageAdapter.f();
+        imageAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -426,7 +426,7 @@ public class DemandQyFragment extends RecordBaseFragment
                 iterator.remove();
             }
         }
-        imageAdapter.f();
+        imageAdapter.notifyDataSetChanged();
         BusProvider.getBus().post(new TaggedValue(105));
     }
 
@@ -464,9 +464,9 @@ public class DemandQyFragment extends RecordBaseFragment
                             }
                             else
                             {
-                                imageAdapter.clearData();
-                                imageAdapter.addData(selectedResources);
-                                imageAdapter.f();
+                                imageAdapter.clearItems();
+                                imageAdapter.addItems(selectedResources);
+                                imageAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -485,9 +485,9 @@ public class DemandQyFragment extends RecordBaseFragment
                         }
                         else
                         {
-                            imageAdapter.clearData();
-                            imageAdapter.addData(selectedResources);
-                            imageAdapter.f();
+                            imageAdapter.clearItems();
+                            imageAdapter.addItems(selectedResources);
+                            imageAdapter.notifyDataSetChanged();
                         }
                     }
                     break;
@@ -509,19 +509,19 @@ public class DemandQyFragment extends RecordBaseFragment
             case R.id.rl_begin_time:
                 // The picker opens at the current time rather than at createTime, and cancelling
                 // it leaves both the time and the label unchanged.
-                new SlideDateTimePicker.Builder(getFragmentManager()).a(beginTimeListener)
-                                                                     .a(new Date())
-                                                                     .a(true)
-                                                                     .a()
-                                                                     .a();
+                new SlideDateTimePicker.Builder(getFragmentManager()).setListener(beginTimeListener)
+                                                                     .setInitialDate(new Date())
+                                                                     .setIs24HourTime(true)
+                                                                     .build()
+                                                                     .show();
                 break;
             case R.id.rl_end_time:
                 // Opens at the default offset rather than at the chosen updateTime.
-                new SlideDateTimePicker.Builder(getFragmentManager()).a(endTimeListener)
-                                                                     .a(DateUtil.offsetFromNow(3))
-                                                                     .a(true)
-                                                                     .a()
-                                                                     .a();
+                new SlideDateTimePicker.Builder(getFragmentManager()).setListener(endTimeListener)
+                                                                     .setInitialDate(DateUtil.monthsFromNow(3))
+                                                                     .setIs24HourTime(true)
+                                                                     .build()
+                                                                     .show();
                 break;
             case R.id.rl_level1:
                 showFirstLevelDialog();
@@ -538,7 +538,7 @@ public class DemandQyFragment extends RecordBaseFragment
     private SlideDateTimeListener beginTimeListener = new SlideDateTimeListener()
     {
         @Override
-        public void onDateTimeCancel()
+        public void onCancel()
         {
         }
 
@@ -546,7 +546,7 @@ public class DemandQyFragment extends RecordBaseFragment
         public void onDateTimeSet(Date date)
         {
             DemandQyFragment.this.createTime = date.getTime();
-            mTvBeginTime.setText(DateUtil.DISPLAY_FORMAT.format(date));
+            mTvBeginTime.setText(DateUtil.dashDate.format(date));
         }
 
     };
@@ -554,7 +554,7 @@ public class DemandQyFragment extends RecordBaseFragment
     private SlideDateTimeListener endTimeListener = new SlideDateTimeListener()
     {
         @Override
-        public void onDateTimeCancel()
+        public void onCancel()
         {
         }
 
@@ -562,7 +562,7 @@ public class DemandQyFragment extends RecordBaseFragment
         public void onDateTimeSet(Date date)
         {
             DemandQyFragment.this.updateTime = date.getTime();
-            mTvEndTime.setText(DateUtil.DISPLAY_FORMAT.format(date));
+            mTvEndTime.setText(DateUtil.dashDate.format(date));
         }
 
     };
@@ -576,8 +576,8 @@ public class DemandQyFragment extends RecordBaseFragment
             {
                 levels[i] = firstLevelSubjects.get(i).getName();
             }
-            new AlertDialog.Builder(getActivity()).a("一级科目")
-                                                  .a(levels, firstLevelIndex, new DialogInterface.OnClickListener()
+            new AlertDialog.Builder(getActivity()).setTitle("一级科目")
+                                                  .setSingleChoiceItems(levels, firstLevelIndex, new DialogInterface.OnClickListener()
                                                   {
                                                       @Override
                                                       public void onClick(DialogInterface dialog, int which)
@@ -599,7 +599,7 @@ public class DemandQyFragment extends RecordBaseFragment
                                                           dialog.dismiss();
                                                       }
                                                   })
-                                                  .c();
+                                                  .show();
 
         }
     }
@@ -624,8 +624,8 @@ public class DemandQyFragment extends RecordBaseFragment
                 {
                     levels[i] = subjects.get(i).getName();
                 }
-                new AlertDialog.Builder(getActivity()).a("二级科目")
-                                                      .a(levels, secondLevelIndex, new DialogInterface.OnClickListener()
+                new AlertDialog.Builder(getActivity()).setTitle("二级科目")
+                                                      .setSingleChoiceItems(levels, secondLevelIndex, new DialogInterface.OnClickListener()
                                                       {
                                                           @Override
                                                           public void onClick(DialogInterface dialog, int which)
@@ -640,7 +640,7 @@ public class DemandQyFragment extends RecordBaseFragment
                                                               dialog.dismiss();
                                                           }
                                                       })
-                                                      .c();
+                                                      .show();
 
             }
         }

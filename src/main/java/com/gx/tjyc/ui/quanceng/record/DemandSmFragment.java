@@ -22,10 +22,10 @@ import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.recyclerView.GridSpacingDecoration;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.TimeoutRetryFunc;
-import com.gx.tjyc.log.DateUtil;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.album.Resource;
 import com.gx.tjyc.ui.dialog.BlockDialog;
@@ -38,7 +38,7 @@ import com.gx.tjyc.event.TaggedValue;
 import com.gx.tjyc.BusProvider;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
-import com.orhanobut.dialogplus.d;
+import com.orhanobut.dialogplus.OnCancelListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -90,14 +90,14 @@ public class DemandSmFragment extends RecordBaseFragment {
      * finishes later overwrites the shown times.
      */
     private void showExitDialog() {
-        mTvBeginTime.setText(DateUtil.dateFormat.format(new Date()));
-        mTvEndTime.setText(DateUtil.formatDaysAfter(DateUtil.dateFormat, 3));
+        mTvBeginTime.setText(DateUtil.dashDate.format(new Date()));
+        mTvEndTime.setText(DateUtil.formatMonthsFromNow(DateUtil.dashDate, 3));
         createTime = new Date().getTime();
-        updateTime = DateUtil.daysAfter(3).getTime();
+        updateTime = DateUtil.monthsFromNow(3).getTime();
 
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // Spacing is 10dp between cells in a 3-span grid.
-        mRecyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtil.dpToPx(getActivity(), 10.0F), true));
+        mRecyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtil.dip2px(getActivity(), 10.0F), true));
 
         // The adapter shares the inherited pictures list, and 9 is its picture limit, matching
         // showPictureChooser(9).
@@ -152,14 +152,14 @@ public class DemandSmFragment extends RecordBaseFragment {
                 if (!StringUtils.isEmpty(beginTime)) {
                     // Throws NumberFormatException if the server sends a non-numeric time.
                     long create = Long.parseLong(beginTime) * 1000;
-                    mTvBeginTime.setText(DateUtil.dateFormat.format(create));
+                    mTvBeginTime.setText(DateUtil.dashDate.format(create));
                 }
             }
             if (!StringUtils.isEmpty(editData.getEnd_time())) {
                 String end_time = editData.getEnd_time();
                 if (!StringUtils.isEmpty(end_time)) {
                     long update = Long.parseLong(end_time) * 1000;
-                    mTvEndTime.setText(DateUtil.dateFormat.format(update));
+                    mTvEndTime.setText(DateUtil.dashDate.format(update));
                 }
             }
             if (!StringUtils.isEmpty(editData.getThemes())) {
@@ -240,8 +240,8 @@ public class DemandSmFragment extends RecordBaseFragment {
                             if (!StringUtils.isEmpty(recordId)) {
                                 saveRecord("1");
                             } else {
-                                imageAdapter.clearData();
-                                imageAdapter.setData(selectedResources);
+                                imageAdapter.clearItems();
+                                imageAdapter.addItems(selectedResources);
                                 imageAdapter.notifyDataSetChanged();
                             }
                         }
@@ -259,8 +259,8 @@ public class DemandSmFragment extends RecordBaseFragment {
                         if (!StringUtils.isEmpty(recordId)) {
                             saveRecord("1");
                         } else {
-                            imageAdapter.clearData();
-                            imageAdapter.setData(selectedResources);
+                            imageAdapter.clearItems();
+                            imageAdapter.addItems(selectedResources);
                             imageAdapter.notifyDataSetChanged();
                         }
                     }
@@ -279,12 +279,12 @@ public class DemandSmFragment extends RecordBaseFragment {
                 // chosen time.
                 new SlideDateTimePicker.Builder(getFragmentManager())
                         .setListener(beginTimeListener)
-                        .a(new Date()).setIs24HourTime(true).build().show();
+                        .setInitialDate(new Date()).setIs24HourTime(true).build().show();
                 break;
             case R.id.rl_end_time:
                 new SlideDateTimePicker.Builder(getFragmentManager())
                         .setListener(endTimeListener)
-                        .a(DateUtil.daysAfter(3)).setIs24HourTime(true).build().show();
+                        .setInitialDate(DateUtil.monthsFromNow(3)).setIs24HourTime(true).build().show();
                 break;
             case R.id.rl_topic:
                 Bundle argument = new Bundle();
@@ -311,9 +311,9 @@ public class DemandSmFragment extends RecordBaseFragment {
     @Override
     protected void onSaveClicked() {
         if (!StringUtils.isEmpty(mDetailTv.getText())) {
-            final DialogPlus dialog = BlockDialog.show(getActivity(), new d() {
+            final DialogPlus dialog = BlockDialog.show(getActivity(), new OnCancelListener() {
                 @Override
-                public void a(DialogPlus dialog) {
+                public void onCancel(DialogPlus dialog) {
                     dialog.dismiss();
                     // Backing out of the blocking dialog also leaves the screen.
                     getActivity().onBackPressed();
@@ -483,11 +483,11 @@ public class DemandSmFragment extends RecordBaseFragment {
         @Override
         public void onDateTimeSet(Date date) {
             createTime = date.getTime();
-            mTvBeginTime.setText(DateUtil.dateFormat.format(date));
+            mTvBeginTime.setText(DateUtil.dashDate.format(date));
         }
 
         @Override
-        public void onDateTimeCancel() {
+        public void onCancel() {
 
         }
     };
@@ -500,11 +500,11 @@ public class DemandSmFragment extends RecordBaseFragment {
         @Override
         public void onDateTimeSet(Date date) {
             updateTime = date.getTime();
-            mTvEndTime.setText(DateUtil.dateFormat.format(date));
+            mTvEndTime.setText(DateUtil.dashDate.format(date));
         }
 
         @Override
-        public void onDateTimeCancel() {
+        public void onCancel() {
 
         }
     };

@@ -26,8 +26,8 @@ import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.dialog.BlockDialog;
 import com.gx.tjyc.ui.dialog.CenterDialog;
 import com.gx.tjyc.util.ToastUtils;
-import com.gx.tjyc.common.Logger;
-import com.gx.tjyc.common.StringUtils;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.ui.quanceng.QuanCengApi;
 import com.gx.tjyc.ui.quanceng.bean.DataItem;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -69,11 +69,11 @@ public class EditThemeFragment extends BaseOssCaptchaFragment {
                 CenterDialog.show(getActivity(), null, "确定删除 " + labelText + " 吗？", "取消", null, "确定", new OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialogPlus, View view) {
-                        dialogPlus.c();
+                        dialogPlus.dismiss();
                         // 删除主题操作
                         deleteTheme(selectedId);
                     }
-                }).b();
+                }).show();
 
                 // Returning false leaves the long click unconsumed, so a normal item click may
                 // also fire after the dialog opens.
@@ -112,17 +112,17 @@ public class EditThemeFragment extends BaseOssCaptchaFragment {
         final DialogPlus mDialog = BlockDialog.show(getActivity()).setContent("正在删除...").show().getDialog();
         // Work runs on the io scheduler, timeouts are retried, and results come back on this
         // fragment's handler so views can be touched.
-        addSubscription(ApiFactory.createQuanCengApi().deleteRecordTheme(id)
+        addSubscription(ApiFactory.createQuanCengApi().deleteTheme(id)
                 .subscribeOn(Schedulers.io())
                 .retry(TimeoutRetryFunc.createRetryFunc())
                 .observeOn(HandlerScheduler.from(getHandler()))
                 .subscribe(new Action1<QuanCengApi.RecordAddThemeModel>() {
                     @Override
                     public void call(QuanCengApi.RecordAddThemeModel recordAddThemeModel) {
-                        Logger.d(recordAddThemeModel.toString());
+                        Logger.debug(recordAddThemeModel.toString());
                         // The blocking dialog is dismissed on both success and error paths so the
                         // screen never stays locked.
-                        mDialog.c();
+                        mDialog.dismiss();
                         // On a failed response nothing is recorded or removed and no message is
                         // shown.
                         if (recordAddThemeModel.isSuccess()){
@@ -147,8 +147,8 @@ public class EditThemeFragment extends BaseOssCaptchaFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        mDialog.c();
-                        Logger.d(throwable.getMessage());
+                        mDialog.dismiss();
+                        Logger.debug(throwable.getMessage());
                     }
                 }));
     }

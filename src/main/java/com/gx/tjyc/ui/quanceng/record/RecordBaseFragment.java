@@ -21,10 +21,10 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.PhpBaseModel;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.ImageUtils;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.ImageUtils;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.BaseOssCaptchaFragment;
 import com.gx.tjyc.ui.album.AlbumFragment;
@@ -101,18 +101,18 @@ public abstract class RecordBaseFragment extends BaseOssCaptchaFragment implemen
      * told a change may exist only for an existing record.
      */
     private void showExitDialog(){
-        DialogPlus exitDialog = CenterDialog.show(getActivity(), null, "确定退出？", "取消", null, "确定",
+        CenterDialog exitDialog = CenterDialog.show(getActivity(), null, "确定退出？", "取消", null, "确定",
                 new com.orhanobut.dialogplus.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
-                        dialog.c();
+                        dialog.dismiss();
                         if(!StringUtils.isEmpty(recordId)){
                             getActivity().setResult(Activity.RESULT_OK);
                         }
                         getActivity().finish();
                     }
                 });
-        exitDialog.b();
+        exitDialog.show();
     }
 
     /**
@@ -179,28 +179,28 @@ public abstract class RecordBaseFragment extends BaseOssCaptchaFragment implemen
             PutObjectRequest put = new PutObjectRequest(bucketName, dir + "/" + fileName, filePath);
             // The callback URL and body are put only when extra params exist, yet bucketName and
             // dir above are read from the same map without that check.
-            put.a(new HashMap<String, String>() {{
+            put.setCallbackParam(new HashMap<String, String>() {{
                 if (App.getExtraParams() != null) {
                     put("callbackUrl", (String) App.getExtraParams().get("callbackUrl"));
                     put("callbackBody", (String) App.getExtraParams().get("callbackBody"));
                 }
             }});
-            put.b(new HashMap<String, String>() {{
+            put.setCallbackVars(new HashMap<String, String>() {{
                 put("x:device", "android");
-                put("x:version", DensityUtil.getAppVersion(getActivity()));
+                put("x:version", DensityUtil.getVersionName(getActivity()));
                 put("x:userId", App.getUserInfo().getBase().getUuid());
                 put("x:userType", "1");
                 put("x:appid", "sys_112");
             }});
             try {
-                PutObjectResult putResult = mOss.a(put);
+                PutObjectResult putResult = mOss.putObject(put);
                 Log.d("PutObject", "UploadSuccess");
-                Log.d("ETag", putResult.b());
-                Log.d("RequestId", putResult.a());
+                Log.d("ETag", putResult.getETag());
+                Log.d("RequestId", putResult.getRequestId());
 
                 // The server callback's response body must be JSON with a "resourcesId" field; an
                 // empty value is reported but still returned.
-                String result = putResult.c();
+                String result = putResult.getServerCallbackReturnBody();
                 JSONObject jsonObject = new JSONObject(result);
                 resourcesId = jsonObject.getString("resourcesId");
                 if(StringUtils.isEmpty(resourcesId)){
@@ -238,7 +238,7 @@ public abstract class RecordBaseFragment extends BaseOssCaptchaFragment implemen
             String filePath = resource.getFilePath();
             // images over 350 KB are uploaded from a compressed temporary copy
             if(resource.getmSize()/1024 > 350){
-                cacheFile = ImageUtils.compress(filePath, 350.0);
+                cacheFile = ImageUtils.compressImage(filePath, 350.0);
                 resourceId = uploadFile(fileName, cacheFile.getAbsolutePath());
             }else{
                 resourceId = uploadFile(fileName, filePath);
@@ -301,7 +301,7 @@ public abstract class RecordBaseFragment extends BaseOssCaptchaFragment implemen
                 .subscribe(new Action1<QuanCengApi.RecordDataInitModel>() {
                     @Override
                     public void call(QuanCengApi.RecordDataInitModel result) {
-                        progressDialog.c();
+                        progressDialog.dismiss();
                         if(result.isSuccess()){
                             onRecordDataLoaded(result.getData());
                         }else {
@@ -311,7 +311,7 @@ public abstract class RecordBaseFragment extends BaseOssCaptchaFragment implemen
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        progressDialog.c();
+                        progressDialog.dismiss();
                         throwable.printStackTrace();
                         ToastUtils.showMessage(throwable.getMessage());
                     }
@@ -328,19 +328,19 @@ public abstract class RecordBaseFragment extends BaseOssCaptchaFragment implemen
                 .setLayout(R.layout.dialog_content_select).build();
         final DialogPlus alert = dialog.getDialog();
 
-        View cancel = alert.a(R.id.cancel);
+        View cancel = alert.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alert.c();
+                alert.dismiss();
             }
         });
 
-        View gallery = alert.a(R.id.picture);
+        View gallery = alert.findViewById(R.id.picture);
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alert.c();
+                alert.dismiss();
                 Bundle bundle = new Bundle();
                 bundle.putInt("select_count_mode", 1);
                 bundle.putBoolean("show_camera", false);
@@ -350,11 +350,11 @@ public abstract class RecordBaseFragment extends BaseOssCaptchaFragment implemen
             }
         });
 
-        View camera = alert.a(R.id.take_photo);
+        View camera = alert.findViewById(R.id.take_photo);
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alert.c();
+                alert.dismiss();
 
                 Bundle bundle = new Bundle();
                 bundle.putInt("select_count_mode", 3);
@@ -402,7 +402,7 @@ public abstract class RecordBaseFragment extends BaseOssCaptchaFragment implemen
                 .subscribe(new Action1<PhpBaseModel>() {
                     @Override
                     public void call(PhpBaseModel phpBaseModel) {
-                        progress.c();
+                        progress.dismiss();
                         if(phpBaseModel.isSuccess()){
                             ToastUtils.showMessage("删除成功");
                             onResourceDeleted(filePath);
@@ -411,8 +411,8 @@ public abstract class RecordBaseFragment extends BaseOssCaptchaFragment implemen
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        progress.c();
-                        Logger.d(throwable.getMessage());
+                        progress.dismiss();
+                        Logger.debug(throwable.getMessage());
                         ToastUtils.showMessage(throwable.getMessage());
                     }
                 }));
@@ -446,7 +446,7 @@ public abstract class RecordBaseFragment extends BaseOssCaptchaFragment implemen
                 .subscribe(new Action1<PhpBaseModel>() {
                     @Override
                     public void call(PhpBaseModel model) {
-                        progressDialog.c();
+                        progressDialog.dismiss();
                         if(model.isSuccess()){
                             ToastUtils.showMessage("保存成功");
                             onSaveSucceeded(tip);
@@ -455,8 +455,8 @@ public abstract class RecordBaseFragment extends BaseOssCaptchaFragment implemen
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        progressDialog.c();
-                        Logger.d(throwable.getMessage());
+                        progressDialog.dismiss();
+                        Logger.debug(throwable.getMessage());
                         ToastUtils.showMessage(throwable.getMessage());
                         onSaveFailed();
                     }

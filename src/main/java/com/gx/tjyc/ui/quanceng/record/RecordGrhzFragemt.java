@@ -18,7 +18,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.github.jjobes.slidedatetimepicker.c;
+import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
+import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.gx.tjyc.App;
 import com.gx.tjyc.BusProvider;
 import com.gx.tjyc.Constants;
@@ -28,10 +29,10 @@ import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
 import com.gx.tjyc.base.view.recyclerView.GridSpacingDecoration;
 import com.gx.tjyc.event.TaggedValue;
-import com.gx.tjyc.log.DensityUtil;
-import com.gx.tjyc.log.DateUtil;
-import com.gx.tjyc.log.Logger;
-import com.gx.tjyc.log.StringUtils;
+import com.gx.tjyc.util2.DensityUtil;
+import com.gx.tjyc.util2.DateUtil;
+import com.gx.tjyc.util2.Logger;
+import com.gx.tjyc.util2.StringUtils;
 import com.gx.tjyc.threading.HandlerScheduler;
 import com.gx.tjyc.ui.album.Resource;
 import com.gx.tjyc.ui.dialog.BlockDialog;
@@ -42,8 +43,9 @@ import com.gx.tjyc.ui.quanceng.QuanWebviewActivity;
 import com.gx.tjyc.ui.quanceng.bean.DataItem;
 import com.gx.tjyc.ui.view.CustomRadioGroup;
 import com.gx.tjyc.util.ToastUtils;
-import com.orhanobut.dialogplus.d;
-import com.orhanobut.dialogplus.f;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnCancelListener;
+import com.orhanobut.dialogplus.OnClickListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -96,16 +98,16 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 	private ImageChooseAdapter imageAdapter;
 	private DataItem selectedMode;
 
-	private c timePickerListener = new c() {
+	private SlideDateTimeListener timePickerListener = new SlideDateTimeListener() {
 
 		@Override
-		public void a(Date date) {
+		public void onDateTimeSet(Date date) {
 			createTime = date.getTime();
-			mTvRealTime.setText(DateUtil.dateTimeFormat.format(date));
+			mTvRealTime.setText(DateUtil.minuteFormat.format(date));
 		}
 
 		@Override
-		public void a() {
+		public void onCancel() {
 
 		}
 	};
@@ -132,11 +134,11 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 
 	private void setupViews() {
 		// Defaults the record time to now. The picker or loaded edit data may replace the label.
-		mTvRealTime.setText(DateUtil.dateTimeFormat.format(new Date()));
+		mTvRealTime.setText(DateUtil.minuteFormat.format(new Date()));
 		createTime = new Date().getTime();
 
 		mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-		mRecyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtil.dpToPx(getActivity(), 10.0F), true));
+		mRecyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtil.dip2px(getActivity(), 10.0F), true));
 		// The image grid has 3 columns, 10dp spacing and a limit of 9, matching
 		// showPictureChooser(9).
 		imageAdapter = new ImageChooseAdapter(this, pictures, 9);
@@ -209,7 +211,7 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 						// real_time arrives in seconds, so it is scaled to milliseconds before
 						// formatting. Example: "1700000000" becomes 1700000000000L. A non-numeric
 						// value makes parseLong throw.
-						mTvRealTime.setText(DateUtil.dateTimeFormat.format(Long.parseLong(realTime) * 1000L));
+						mTvRealTime.setText(DateUtil.minuteFormat.format(Long.parseLong(realTime) * 1000L));
 					}
 				}
 
@@ -252,7 +254,7 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 			if (!StringUtils.isEmpty(pictures)) {
 				mAddLabel.setVisibility(View.GONE);
 				mRecyclerView.setVisibility(View.VISIBLE);
-				imageAdapter.refresh();
+				imageAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -298,10 +300,10 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 		}
 		// The block dialog's callback closes the dialog and leaves the screen. The pending request
 		// keeps its subscription.
-		final com.orhanobut.dialogplus.a_2 dialog = BlockDialog.show(getActivity(), new d() {
+		final DialogPlus dialog = BlockDialog.show(getActivity(), new OnCancelListener() {
 			@Override
-			public void a(com.orhanobut.dialogplus.a_2 dialog) {
-				dialog.c();
+			public void onCancel(DialogPlus dialog) {
+				dialog.dismiss();
 				getActivity().onBackPressed();
 			}
 		}).setContent("正在保存...").show().getDialog();
@@ -330,12 +332,12 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 					@Override
 					public void call(QuanCengApi.AddRequirementModel model) {
 						Logger.debug(model.toString());
-						dialog.c();
+						dialog.dismiss();
 						if (model.isSuccess()) {
-							CenterDialog.show(RecordGrhzFragemt.this.getActivity(), null, "保存成功!", null, null, "知道了", new f() {
+							CenterDialog.show(RecordGrhzFragemt.this.getActivity(), null, "保存成功!", null, null, "知道了", new OnClickListener() {
 								@Override
-								public void a(com.orhanobut.dialogplus.a_2 dialog, View view) {
-									dialog.c();
+								public void onClick(DialogPlus dialog, View view) {
+									dialog.dismiss();
 									// An existing record reopens the follow-up web page with
 									// CLEAR_TOP and posts tag 106. A new record posts only tag
 									// 105. Either way the activity finishes with RESULT_OK.
@@ -352,7 +354,7 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 									RecordGrhzFragemt.this.getActivity().setResult(Activity.RESULT_OK);
 									RecordGrhzFragemt.this.getActivity().finish();
 								}
-							}).b();
+							}).show();
 						} else {
 							ToastUtils.showMessage(model.getMessage());
 						}
@@ -360,7 +362,7 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
-						dialog.c();
+						dialog.dismiss();
 						Logger.debug(throwable.getMessage());
 						ToastUtils.showMessage(throwable.getMessage());
 					}
@@ -369,7 +371,7 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 
 	@Override
 	protected void onSaveSucceeded(String recordId) {
-		final com.orhanobut.dialogplus.a_2 dialog = BlockDialog.show(getActivity()).setContent("加载中...").show().getDialog();
+		final DialogPlus dialog = BlockDialog.show(getActivity()).setContent("加载中...").show().getDialog();
 		// customerId is passed with both the field recordId and the parameter recordId. These may
 		// differ: the parameter comes from the save that just finished.
 		ApiFactory.createQuanCengApi().fetchPictureList(customerId, this.recordId, recordId).subscribeOn(Schedulers.io())
@@ -377,7 +379,7 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 				.subscribe(new Action1<QuanCengApi.PictureListMode>() {
 					@Override
 					public void call(QuanCengApi.PictureListMode pictureListMode) {
-						dialog.c();
+						dialog.dismiss();
 						if (pictureListMode.isSuccess()) {
 							List<QuanCengApi.PictureListMode.Picture> pictures = pictureListMode.getData();
 							// An empty picture list leaves the current pictures unchanged. Server
@@ -392,7 +394,7 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 									resource.setFilePath(each.getImg_url());
 									RecordGrhzFragemt.this.pictures.add(resource);
 								}
-								imageAdapter.refresh();
+								imageAdapter.notifyDataSetChanged();
 								BusProvider.getBus().post(new TaggedValue(105));
 							}
 						} else {
@@ -404,7 +406,7 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
-						dialog.c();
+						dialog.dismiss();
 						Logger.debug(throwable.getMessage());
 						throwable.printStackTrace();
 						ToastUtils.showMessage(throwable.getMessage());
@@ -417,7 +419,7 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 	protected void onSaveFailed() {
 		// Drops the pending local picks so a retry does not resend them.
 		selectedResources.clear();
-		imageAdapter.refresh();
+		imageAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -430,7 +432,7 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 				iterator.remove();
 			}
 		}
-		imageAdapter.refresh();
+		imageAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -442,7 +444,7 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 				iterator.remove();
 			}
 		}
-		imageAdapter.refresh();
+		imageAdapter.notifyDataSetChanged();
 		BusProvider.getBus().post(new TaggedValue(105));
 	}
 
@@ -482,9 +484,9 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 						if (!StringUtils.isEmpty(recordId)) {
 							saveRecord("2");
 						} else {
-							imageAdapter.clear();
-							imageAdapter.setData(selectedResources);
-							imageAdapter.refresh();
+							imageAdapter.clearItems();
+							imageAdapter.addItems(selectedResources);
+							imageAdapter.notifyDataSetChanged();
 						}
 					}
 				}
@@ -500,9 +502,9 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 					if (!StringUtils.isEmpty(recordId)) {
 						saveRecord("2");
 					} else {
-						imageAdapter.clear();
-						imageAdapter.setData(selectedResources);
-						imageAdapter.refresh();
+						imageAdapter.clearItems();
+						imageAdapter.addItems(selectedResources);
+						imageAdapter.notifyDataSetChanged();
 					}
 				}
 				break;
@@ -534,8 +536,8 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 					topicBundle, 100);
 			break;
 		case R.id.rl_real_time:
-			new com.github.jjobes.slidedatetimepicker.d.a_2(getFragmentManager()).a(timePickerListener).a(new Date())
-					.a(true).a().a();
+			new SlideDateTimePicker.Builder(getFragmentManager()).setListener(timePickerListener).setInitialDate(new Date())
+					.setIs24HourTime(true).build().show();
 			break;
 		case R.id.iv_addPic:
 			showPictureChooser(9);

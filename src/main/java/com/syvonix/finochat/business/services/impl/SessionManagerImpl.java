@@ -280,7 +280,7 @@ public class SessionManagerImpl implements SessionManager {
             loggedIn = false;
         }
 
-        DbManager.AppDatabase.initDatabase(this.context);
+        DbManager.INSTANCE.initDatabase(this.context);
         StockManager.INSTANCE.initPattern();
 
         //4 创建回调持有器
@@ -292,13 +292,13 @@ public class SessionManagerImpl implements SessionManager {
         Map<String, String> info = new HashMap<>();
         info.put("app_key", FinoChatClient.getInstance().getOptions().getAppKey());
         info.put("api_url", FinoChatClient.getInstance().getOptions().getApiURL());
-        SdkCoreClient.getInstance().getLicenseService().checkAppKey(context, info, new LicenseCallback() {
+        SdkCoreClient.getInstance().getLicenseService().checkLicense(context, info, new LicenseCallback() {
             @Override
             public void onLicensed() {
                 Log.d("SessionManagerImpl", "FinoSession: checkAppKey Success");
                 // Sessions open only when the licensed package name matches this app. Otherwise
                 // the callback gets code 10000.
-                if (Objects.equals(context.getPackageName(), SdkCoreClient.getInstance().getLicenseService().getAppInfo().getPackageName())) {
+                if (Objects.equals(context.getPackageName(), SdkCoreClient.getInstance().getLicenseService().getClient().getPackageName())) {
                     // Open Sessions
                     openSessions();
                 } else if (callback != null) {

@@ -28,7 +28,7 @@ internal class MasterRuleToggler(
                 val oldRule = pushRules.findDefaultRule(ruleId)
                 var isEnabled = oldRule?.isEnabled == true
                 isEnabled = getRealEnabledState(ruleId, isEnabled)
-                NotificationSettings.instance.setShowNotification(isEnabled)
+                NotificationSettings.isShowNotification = isEnabled
                 emitter.onSuccess(isEnabled)
             }
         })

@@ -6,7 +6,7 @@ import java.util.concurrent.Callable
 internal object NotificationStateCallable : Callable<Boolean> {
     
     private fun isNotificationShown(): Boolean {
-        return NotificationSettings.instance.isShowNotification2()
+        return NotificationSettings.isShowNotification
     }
 
     override fun call(): Boolean {

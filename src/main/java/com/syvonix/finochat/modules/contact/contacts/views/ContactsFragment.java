@@ -62,7 +62,7 @@ public class ContactsFragment extends BaseViewFragment {
             mode = ((ContactsHost) getActivity()).getMode();
         }
 
-        session = ServiceLocator.getInstance().getSessionService().getSession();
+        session = ServiceLocator.getInstance().getSessionService().getCurrentSession();
         activity = getActivity();
 
         View view = inflater.inflate(R.layout.fragment_contacts, container, false);

@@ -25,7 +25,7 @@ import com.syvonix.finochat.modules.home.recentchat.summary.RoomSummaries;
 import com.syvonix.finochat.modules.home.recentchat.views.RecentMessagesRecyclerView;
 import com.syvonix.finochat.modules.home.recentchat.views.RoomContextMenu;
 import com.syvonix.finochat.modules.room.chat.helper.RoomNameUtils;
-import com.syvonix.finochat.rest.ApiClient;
+import com.syvonix.finochat.network.ApiClient;
 import com.syvonix.finochat.storage.DbManager;
 
 import io.reactivex.Observable;
@@ -135,7 +135,7 @@ public class RecentMessagesFragment extends BaseViewFragment implements RecentMe
     }
 
     private void showAcceptFailure(Throwable e) throws Exception {
-        ToastUtils.show(getActivity(),  getString(R.string.accept_invitation_failed, e.getMessage()));
+        ToastUtils.showToast(getActivity(),  getString(R.string.accept_invitation_failed, e.getMessage()));
     }
 
     /*==========================================================================================
@@ -490,7 +490,7 @@ public class RecentMessagesFragment extends BaseViewFragment implements RecentMe
             // Session and adapter exist only when the arguments name a user with an open session;
             // otherwise the base view is returned and the adapter stays null, which isAdapterReady
             // filters on.
-            session = ServiceLocator.getInstance().getSessionManager().getSession(userId);
+            session = ServiceLocator.getInstance().getSessionManager().getSessionByUserId(userId);
             if (session != null) {
                 dataHandler = session.getDataHandler();
                 view = inflater.inflate(R.layout.fragment_recent_messages, container, false);
@@ -561,7 +561,7 @@ public class RecentMessagesFragment extends BaseViewFragment implements RecentMe
     }
 
     private void showRejectFailure(Throwable throwable) throws Exception {
-        ToastUtils.show(getActivity(), getString(R.string.reject_invitation_failed, throwable.getMessage()));
+        ToastUtils.showToast(getActivity(), getString(R.string.reject_invitation_failed, throwable.getMessage()));
     }
 
     public ApiCallback<String> createFriendListCallback() {

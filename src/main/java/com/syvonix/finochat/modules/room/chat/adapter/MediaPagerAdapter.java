@@ -50,7 +50,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         this.items = items;
         // A session must exist when the adapter is built; its media cache is used for every video
         // lookup.
-        this.session = ServiceLocator.getInstance().getSessionManager().getSession();
+        this.session = ServiceLocator.getInstance().getSessionManager().getCurrentSession();
         this.mediasCache = session.getMediasCache();
     }
 

@@ -42,7 +42,7 @@ public class UrlPreviewHelper {
 
         // On early return all fields stay null; the getters below check previewView for that
         // reason.
-        if (!SdkCoreClient.getInstance().getLicenseService().getFeatures().isUrlPreviewEnabled()) {
+        if (!SdkCoreClient.getInstance().getLicenseService().getClient().isUrlPreviewEnabled()) {
             return;
         }
 

@@ -164,7 +164,7 @@ public class MessageItemListener implements MessagesListAdapter.MessageActionLis
      */
     protected void handleMediaAction(final int action, final String url, final String mimeType, final String body, final EncryptedFileInfo file, MessagesListAdapter adapter, int position) {
 
-        MXMediasCache cache = ServiceLocator.getInstance().getSessionManager().getMediasCache();
+        MXMediasCache cache = ServiceLocator.getInstance().getSessionManager().getMediasCache2();
         File mediaFile = cache.mediaCacheFile(url, mimeType);
 
         if (null != mediaFile) {
@@ -370,7 +370,7 @@ public class MessageItemListener implements MessagesListAdapter.MessageActionLis
             CharSequence text = formatter.format();
             body = text.toString();
         }
-        MXMediasCache cache = ServiceLocator.getInstance().getSessionManager().getMediasCache();
+        MXMediasCache cache = ServiceLocator.getInstance().getSessionManager().getMediasCache2();
         if (msg.msgtype.equals(Message.MSGTYPE_TEXT) || "m.alert".equals(msg.msgtype)) {
             menuList.findItem(R.id.copy).setVisible(true);
         }

@@ -75,7 +75,7 @@ public class ForwardDialogFragment extends BaseFragment {
             // Views are bound only when every argument is present and both rooms and the store
             // resolve; otherwise the layout is returned unbound and the buttons do nothing.
             if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(fromRoomId) && !TextUtils.isEmpty(toRoomId) && forwardContent != null) {
-                session = ServiceLocator.getInstance().getSessionManager().getSession(userId);
+                session = ServiceLocator.getInstance().getSessionManager().getSessionByUserId(userId);
                 Room fromRoom = session == null ? null : session.getDataHandler().getRoom(fromRoomId);
                 room = session == null ? null : session.getDataHandler().getRoom(toRoomId);
                 if (session != null && fromRoom != null && room != null) {

@@ -382,10 +382,10 @@ class RoomActivity : BaseActivity2(),
      * this must run first.
      */
     private fun initSession() {
-        val s = ServiceLocator.getInstance().sessionService.getSession();
+        val s = ServiceLocator.getInstance().sessionService.getCurrentSession();
         if (s != null) {
             this.session = s;
-            latestChatMessageCache = ServiceLocator.getInstance().sessionService.getLatestChatMessageCache();
+            latestChatMessageCache = ServiceLocator.getInstance().sessionService.getLatestChatMessageCache2();
 
             userId = session.credentials.userId
 
@@ -440,7 +440,7 @@ class RoomActivity : BaseActivity2(),
         keyBoard = findViewById(R.id.ek_bar)
         editText = keyBoard.editText
         val finoChatOptions = FinoChatClient.getInstance().options
-        val config = SdkCoreClient.getInstance().licenseService.config
+        val config = SdkCoreClient.getInstance().licenseService.client
         EmoticonsKeyBoard.setConfig(config.apiUrl, finoChatOptions.apiURL, finoChatOptions.apiPrefix)
         KeyboardUtils.init(keyBoard)
 
@@ -452,7 +452,7 @@ class RoomActivity : BaseActivity2(),
 
             override fun onSend(answer: Answer) {
                 messageFragment!!.sendForward(answer.url, answer.title, answer.description, null, answer.url, answer.thumbnail, answer.source)
-                ToastUtils.show(this@RoomActivity, "已发送")
+                ToastUtils.showToast(this@RoomActivity, "已发送")
             }
         })
 
@@ -536,7 +536,7 @@ class RoomActivity : BaseActivity2(),
         // refused.
         val `object` = editText.text.toString().trim { it <= ' ' }
         if (TextUtils.isEmpty(`object`)) {
-            ToastUtils.show(this, "不能发送空白消息")
+            ToastUtils.showToast(this, "不能发送空白消息")
         } else {
             val url1 = urlHelper.url1
             val url2 = urlHelper.url2
@@ -594,13 +594,13 @@ class RoomActivity : BaseActivity2(),
 
     private fun initMediasSender(savedInstanceState: Bundle?) {
 
-        mediasSender = AudioSendListener(this, messageFragment, ServiceLocator.getInstance().sessionService.getMediasCache())
+        mediasSender = AudioSendListener(this, messageFragment, ServiceLocator.getInstance().sessionService.getMediasCache2())
         // Restored state is passed in directly here, and again in onRestoreInstanceState.
         mediasSender.onRestoreInstanceState(savedInstanceState)
         mediasSender.start()
 
         val licenseService = SdkCoreClient.getInstance().licenseService
-        val config = licenseService.config
+        val config = licenseService.client
 
         // When voice is off in the license the voice switch is hidden, so no recorder is set up.
         if (config.isVoiceEnabled) {

@@ -17,7 +17,7 @@ import com.syvonix.finochat.modules.home.recentchat.loader.RoomSummaryLoader;
 import com.syvonix.finochat.modules.home.recentchat.summary.RoomSummaries;
 import com.syvonix.finochat.modules.room.chat.adapter.RoomChooseAdapter;
 import com.syvonix.finochat.modules.room.chat.model.ForwardContent;
-import com.syvonix.finochat.utils.ToastUtil;
+import com.syvonix.finochat.extensions.ToastUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -115,9 +115,9 @@ public class RoomChooseFragment extends BaseFragment
         // An unsent exception is only reported when the event is also undeliverable; a Matrix
         // error is reported otherwise. The activity is finished even when no toast is shown.
         if (event.unsentException != null && event.isUndeliverable()) {
-            ToastUtil.show(activity, getString(R.string.unable_to_send_message) + " : " + event.unsentException.getLocalizedMessage() + ".");
+            ToastUtils.showToast(activity, getString(R.string.unable_to_send_message) + " : " + event.unsentException.getLocalizedMessage() + ".");
         } else if (event.unsentMatrixError != null) {
-            ToastUtil.show(activity, getString(R.string.unable_to_send_message) + " : " + event.unsentMatrixError.getLocalizedMessage() + ".");
+            ToastUtils.showToast(activity, getString(R.string.unable_to_send_message) + " : " + event.unsentMatrixError.getLocalizedMessage() + ".");
         }
 
         activity.finish();
@@ -130,7 +130,7 @@ public class RoomChooseFragment extends BaseFragment
             return;
         }
 
-        ToastUtil.show(activity, R.string.has_sent);
+        ToastUtils.showToast(activity, R.string.has_sent);
 
         activity.finish();
     }
@@ -151,7 +151,7 @@ public class RoomChooseFragment extends BaseFragment
         forwardContent = (ForwardContent) bundle.getSerializable(ARG_FORWARD);
         // The session is looked up by the user id passed to newInstance; an unknown id gives an
         // empty screen.
-        session = ServiceLocator.getInstance().getSessionManager().getSession(userId);
+        session = ServiceLocator.getInstance().getSessionManager().getSessionByUserId(userId);
 
         if (session == null || forwardContent == null) {
             return view;

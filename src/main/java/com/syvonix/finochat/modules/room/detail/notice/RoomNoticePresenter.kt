@@ -1,11 +1,10 @@
 package com.syvonix.finochat.modules.room.detail.notice
 
-import android.databinding.ObservableField
 import android.text.TextUtils
+import android.view.View
+import android.widget.EditText
 import com.syvonix.finochat.R
 import com.syvonix.finochat.business.services.ServiceLocator
-import com.syvonix.finochat.databinding.BaseBinding
-import com.syvonix.finochat.databinding.RoomDetailBinding
 import com.syvonix.finochat.modules.home.recentchat.list.RoomListBuilder
 import com.syvonix.finochat.modules.room.chat.helper.RoomNameUtils
 import com.syvonix.finochat.modules.room.detail.view.RoomNoticeActivity
@@ -17,16 +16,13 @@ import org.matrix.androidsdk.rest.model.MatrixError
 import org.matrix.androidsdk.rest.model.Message
 
 class RoomNoticePresenter(
-        private val activity: RoomNoticeActivity,
-        activityBinding: BaseBinding
+        private val activity: RoomNoticeActivity
 ) {
-
-    private val binding: RoomDetailBinding? = activityBinding.binder
 
     private lateinit var session: MXSession
     private lateinit var room: Room
     private var noticeEnabled: Boolean = false
-    private val noticeText = ObservableField<String>()
+    private var noticeText: String? = null
 
     private fun storeOutgoingEvent(message: Message?): Event? {
         var event: Event? = null
@@ -40,14 +36,10 @@ class RoomNoticePresenter(
         return event
     }
 
-    init {
-        binding?.bind(this)
-    }
-
     // 0: unchanged, 1: empty, 2: changed
     fun compareNoticeState(noticeText: String) : Int {
         return when {
-            this.noticeText.get() == noticeText -> 0
+            this.noticeText == noticeText -> 0
             TextUtils.isEmpty(noticeText) -> 1
             else -> 2
         }
@@ -55,7 +47,7 @@ class RoomNoticePresenter(
 
     fun loadNotice(userId: String, roomId: String) {
 
-        val userSession = ServiceLocator.getInstance().sessionManager.getSession(userId)
+        val userSession = ServiceLocator.getInstance().sessionManager.getSessionByUserId(userId)
         if (userSession == null) {
             activity.finish()
             return
@@ -105,7 +97,8 @@ class RoomNoticePresenter(
     }
 
     private fun setNoticeText(noticeText: String) {
-        this.noticeText.set(noticeText)
+        this.noticeText = noticeText
+        (activity.findViewById<View>(R.id.edt_notice) as EditText).setText(noticeText)
     }
 
     fun getActivity(): RoomNoticeActivity {

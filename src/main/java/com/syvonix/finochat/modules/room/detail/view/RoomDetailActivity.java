@@ -159,7 +159,7 @@ public class RoomDetailActivity extends BaseActivity2 {
             return;
         }
 
-        session = ServiceLocator.getInstance().getSessionManager().getSession(userId);
+        session = ServiceLocator.getInstance().getSessionManager().getSessionByUserId(userId);
         if(session == null){
             Log.e(LOG_TAG, "No session...");
             finish();

@@ -200,7 +200,7 @@ public class RoomMembersActivity extends BaseActivity2 implements MemberAdapter.
             return;
         }
 
-        session = ServiceLocator.getInstance().getSessionManager().getSession(userId);
+        session = ServiceLocator.getInstance().getSessionManager().getSessionByUserId(userId);
         if (session == null) {
             finish();
             return;

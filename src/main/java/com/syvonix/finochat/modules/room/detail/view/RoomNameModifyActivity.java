@@ -62,7 +62,7 @@ public class RoomNameModifyActivity extends BaseActivity2 {
             return;
         }
 
-        final MXSession session = ServiceLocator.getInstance().getSessionManager().getSession(userId);
+        final MXSession session = ServiceLocator.getInstance().getSessionManager().getSessionByUserId(userId);
         if (session == null) {
             finish();
             return;

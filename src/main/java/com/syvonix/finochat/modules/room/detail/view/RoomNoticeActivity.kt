@@ -2,25 +2,29 @@ package com.syvonix.finochat.modules.room.detail.view
 
 import android.content.Context
 import android.content.Intent
-import android.databinding.DataBindingUtil
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import com.syvonix.finochat.R
 import com.syvonix.finochat.image.ImageLoaders
-import com.syvonix.finochat.databinding.BaseBinding
 import com.syvonix.finochat.extensions.ToastUtils
 import com.syvonix.finochat.extensions.getThemeDimensionPixelSize
 import com.syvonix.finochat.extensions.setupToolbar
 import com.syvonix.finochat.modules.base.BaseActivity2
 import com.syvonix.finochat.modules.room.detail.notice.RoomNoticePresenter
 import com.syvonix.finochat.modules.room.detail.tools.PromptDialogFragment
-import kotlinx.android.synthetic.main.activity_room_notice.*
 
 class RoomNoticeActivity : BaseActivity2() {
 
     private lateinit var mViewModel: RoomNoticePresenter
+    private val edt_notice by lazy { findViewById<View>(R.id.edt_notice) as EditText }
+    private val iv_avatar by lazy { findViewById<View>(R.id.iv_avatar) as ImageView }
+    private val tv_name by lazy { findViewById<View>(R.id.tv_name) as TextView }
+    private val tv_time by lazy { findViewById<View>(R.id.tv_time) as TextView }
 
     private fun loadNoticeFromIntent() {
         // These extras are set by start. If launched another way they may be null.
@@ -119,10 +123,10 @@ class RoomNoticeActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val binding: BaseBinding = DataBindingUtil.setContentView(this, R.layout.activity_room_notice)
+        setContentView(R.layout.activity_room_notice)
         // mViewModel is lateinit and must be assigned before setEditable and loadNoticeFromIntent
         // below use it, or they throw.
-        mViewModel = RoomNoticePresenter(this, binding)
+        mViewModel = RoomNoticePresenter(this)
 
         setupToolbar(R.id.toolbar_room_notice) {
             setDisplayHomeAsUpEnabled(true)

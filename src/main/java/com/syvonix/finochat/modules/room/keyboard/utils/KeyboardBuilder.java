@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.syvonix.finochat.R;
 import com.syvonix.finochat.extensions.DimenUtils;
 import com.syvonix.finochat.modules.room.keyboard.EmoticonsKeyBoard;
-import com.syvonix.finchat.sdkcore.config.SdkConfig;
+import com.syvonix.finchat.sdkcore.model.SdkConfig;
 import com.syvonix.finchat.sdkcore.license.SdkCoreClient;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class KeyboardBuilder {
      * phone input is shown, which shifts the positions of later items.
      */
     private static RecyclerView setupFuncList(RecyclerView recyclerView, Context context, boolean isShowPhoneInput, FuncAdapter.OnFuncSelectedListener listener) {
-        SdkConfig sdkConfig = SdkCoreClient.getInstance().getLicenseService().getConfig();
+        SdkConfig sdkConfig = SdkCoreClient.getInstance().getLicenseService().getClient();
         FuncAdapter adapter = new FuncAdapter(context, listener);
         adapter.addItem(0, R.drawable.selector_album, R.string.album);
         adapter.addItem(1, R.drawable.selector_camera, R.string.take_picture);

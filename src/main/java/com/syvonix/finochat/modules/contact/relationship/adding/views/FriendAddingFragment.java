@@ -107,7 +107,7 @@ public class FriendAddingFragment extends BaseViewFragment
     private void showResults(List<FriendSearchResult> results) throws Exception {
         // With no results the previous results stay listed and only a message is shown.
         if (results == null || results.isEmpty()) {
-            ToastUtils.showMessage(getContext(), R.string.search_no_result);
+            ToastUtils.showToast(getContext(), R.string.search_no_result);
         } else {
             resultAdapter.setResults(results);
         }

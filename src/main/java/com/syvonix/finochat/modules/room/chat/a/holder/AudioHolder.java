@@ -59,11 +59,11 @@ public class AudioHolder extends BubbleHolder implements AudioPlayService.Playba
         // 50. The cast applies to duration before dividing, so only values that fit in an int are
         // meant here.
         int levelPercent = duration > 30000 ? 100 : (int) duration / 300;
-        int minWidth = DimenUtils.dip2px(context, 70);
+        int minWidth = DimenUtils.dpToPx(context, 70);
         // Width runs from the 70 dp minimum up to the screen width minus 200 dp, scaled by the
         // percentage.
         int progressWidth =
-                levelPercent * (DimenUtils.getScreenWidth(context) - DimenUtils.dip2px(context, 200) - minWidth) / 100
+                levelPercent * (DimenUtils.getScreenWidth(context) - DimenUtils.dpToPx(context, 200) - minWidth) / 100
                         + minWidth;
         progressBar.getLayoutParams().width = progressWidth;
         progressBar.requestLayout();

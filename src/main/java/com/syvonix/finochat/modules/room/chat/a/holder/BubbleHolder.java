@@ -51,9 +51,9 @@ public abstract class BubbleHolder extends BaseHolder {
         final ShapeDrawable bubbleDrawable = new ShapeDrawable(shape);
         // The wider 14 dp padding sits on the tail side: left for others' messages, right for own
         // ones.
-        final int m = DimenUtils.dip2px(context, 6);
-        bubbleDrawable.setPadding(isOwnMessage() ? m : DimenUtils.dip2px(context, 14), m,
-                isOwnMessage() ? DimenUtils.dip2px(context, 14) : m, m);
+        final int m = DimenUtils.dpToPx(context, 6);
+        bubbleDrawable.setPadding(isOwnMessage() ? m : DimenUtils.dpToPx(context, 14), m,
+                isOwnMessage() ? DimenUtils.dpToPx(context, 14) : m, m);
         return bubbleDrawable;
     }
 
@@ -249,7 +249,7 @@ public abstract class BubbleHolder extends BaseHolder {
     protected void showReadReceipts(MessageRow row) {
         // With the feature off, the receipt view is never touched here and keeps its layout or
         // earlier state.
-        if (SdkCoreClient.getInstance().getLicenseService().getFeatureConfig().isReadReceiptEnabled()) {
+        if (SdkCoreClient.getInstance().getLicenseService().getClient().isReadReceiptEnabled()) {
             // Only the row at the adapter's read marker shows a receipt, and only once the event
             // has been sent.
             if (row == adapter.readMarkerRow && row.getEvent().isSent()) {

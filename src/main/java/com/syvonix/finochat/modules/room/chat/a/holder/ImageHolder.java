@@ -38,8 +38,8 @@ public class ImageHolder extends MediaHolder {
     private Point sizeImageView(int imgWidth, int imgHeight) {
         final int recyclerWidth = adapter.getMaxWidth();
         final int recyclerHeight = adapter.getMaxHeight();
-        final int minSize = DimenUtils.dip2px(context, 48);
-        final int maxSize = DimenUtils.dip2px(context, 134);
+        final int minSize = DimenUtils.dpToPx(context, 48);
+        final int maxSize = DimenUtils.dpToPx(context, 134);
         final float imageRatio = (float) imgWidth / imgHeight;
         final float recyclerRatio = (float) recyclerWidth / recyclerHeight;
 

@@ -1,0 +1,38 @@
+package com.prolificinteractive.materialcalendarview.a;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+
+/**
+ * Default all dates to be transparent.
+ *
+ */
+public class a implements DayViewDecorator {
+
+	/**
+	 * "#00000000" is fully transparent ARGB, so every matched day gets an invisible drawable.
+	 */
+	private final static int b = Color.parseColor("#00000000");
+	private final Drawable a;
+
+	public a() {
+		a = new ColorDrawable(b);
+	}
+
+	@Override
+	public boolean shouldDecorate(CalendarDay day) {
+		// Matches every day, so this decorator covers the whole grid.
+		return true;
+	}
+
+	@Override
+	public void decorate(DayViewFacade view) {
+		view.setBackgroundDrawable(a);
+		view.setSelectionDrawable(a);
+	}
+}

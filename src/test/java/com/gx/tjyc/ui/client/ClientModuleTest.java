@@ -1,0 +1,273 @@
+package com.gx.tjyc.ui.client;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gx.tjyc.AppDriver;
+import com.gx.tjyc.R;
+import com.gx.tjyc.base.CommonActivity;
+import com.gx.tjyc.util.PaperStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+
+import stubserver.ClientRoutes;
+import stubserver.StubServer;
+
+import static com.gx.tjyc.AppDriver.findText;
+import static com.gx.tjyc.AppDriver.next;
+import static com.gx.tjyc.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The customers module (客户系统 on Home) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ClientModuleTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        ClientRoutes.reset();
+        PaperStore.delete("customer_save_date");
+    }
+
+    /** Logs in, opens 客户系统 and waits for the customer list (a label row, then the customers). */
+    private CommonActivity openClients() throws Exception {
+        CommonActivity a = AppDriver.openModule(AppDriver.login(), "客户系统", CommonActivity.class);
+        final RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        return a;
+    }
+
+    /** Taps the shown text, or the nearest of its parents that takes taps. */
+    private static void click(Activity a, String text) {
+        click(a, text);
+    }
+
+    private static void click(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull("no " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The customer's detail screen, opened from the list. */
+    private CommonActivity openDetail(String name) throws Exception {
+        CommonActivity list = openClients();
+        click(list, name);
+        final CommonActivity detail = next(CommonActivity.class);
+        waitFor(() -> text(detail, R.id.tv_business).length() > 0);
+        return detail;
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    private static void returnResult(Activity parent, Activity child) {
+        ShadowActivity c = shadowOf(child);
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), c.getResultCode(), c.getResultIntent());
+    }
+
+    @Test
+    public void listIsIndexedByPinyinAndTheDrawerFilterReloadsIt() throws Exception {
+        CommonActivity a = openClients();
+        assertEquals(Arrays.asList("A", "L", "W", "Z"), PaperStore.load("customer_first_spell"));
+        final RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_list);
+        assertEquals(1, ((ClientAdapter) list.getAdapter()).getHeaderId(1));
+        assertNotNull(findText(list, "Alice Chen"));
+
+        click(a, "筛选");
+        final DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.drawer_layout);
+        waitFor(() -> drawer.isDrawerOpen(Gravity.RIGHT));
+        final RecyclerView filters = (RecyclerView) a.findViewById(R.id.fl_draw).findViewById(R.id.rv_list);
+        waitFor(() -> filters.getAdapter().getItemCount() == 4);
+        click(filters, "融资融券");
+        a.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("1", server.last("customer/querylist").param("business"));
+        assertNull(findText(list, "王芳"));
+        waitFor(() -> !drawer.isDrawerOpen(Gravity.RIGHT));
+    }
+
+    @Test
+    public void searchFindsByNameAndOpensTheDetail() throws Exception {
+        CommonActivity a = openClients();
+        a.findViewById(R.id.rl_search).performClick();
+        CommonActivity search = next(CommonActivity.class);
+        ((EditText) search.findViewById(R.id.search_input)).setText("李");
+        final RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_list);
+        waitFor(() -> findText(results, "李娜") != null);
+        assertNull(findText(results, "张伟"));
+        click(results, "李娜");
+        final CommonActivity detail = next(CommonActivity.class);
+        waitFor(() -> "100002".equals(text(detail, R.id.tv_account)));
+    }
+
+    @Test
+    public void detailShowsCountsAndCallsTheCustomer() throws Exception {
+        CommonActivity detail = openDetail("张伟");
+        assertEquals("张伟", text(detail, R.id.tv_name));
+        assertEquals("1250000.00", text(detail, R.id.tv_zongzichan));
+        assertEquals("共2支", text(detail, R.id.tv_stock));
+        assertEquals("2/3", text(detail, R.id.tv_business));
+        detail.findViewById(R.id.tv_call).performClick();
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals("tel:13800000001", call.getDataString());
+    }
+
+    @Test
+    public void noteEditedOnTheBaseInfoTabIsSavedAndShown() throws Exception {
+        CommonActivity detail = openDetail("李娜");
+        detail.findViewById(R.id.rl_client_baseinfo).performClick();
+        CommonActivity info = next(CommonActivity.class);
+        assertEquals("李娜", text(info, R.id.tv_custname));
+        assertEquals("偏好债券", text(info, R.id.tv_mark));
+        info.findViewById(R.id.ll_mark).performClick();
+        CommonActivity note = next(CommonActivity.class);
+        ((EditText) note.findViewById(R.id.et_note)).setText("只买国债");
+        click(note, "确定");
+        waitFor(note::isFinishing);
+        returnResult(info, note);
+        assertEquals("只买国债", text(info, R.id.tv_mark));
+        assertEquals("只买国债", ClientRoutes.customers.get(1).get("note").asText());
+    }
+
+    @Test
+    public void labelPickedForACustomerIsSaved() throws Exception {
+        CommonActivity detail = openDetail("王芳");
+        detail.findViewById(R.id.rl_client_baseinfo).performClick();
+        CommonActivity info = next(CommonActivity.class);
+        info.findViewById(R.id.ll_label).performClick();
+        final CommonActivity labels = next(CommonActivity.class);
+        waitFor(() -> findText(labels.findViewById(R.id.fl_labels), "重点") != null);
+        click(labels.findViewById(R.id.fl_labels), "重点");
+        click(labels, "确定");
+        waitFor(labels::isFinishing);
+        returnResult(info, labels);
+        assertEquals("重点", text(info, R.id.tv_label));
+        assertEquals("重点", ClientRoutes.customers.get(2).get("tagname").asText());
+    }
+
+    @Test
+    public void assetsAndHoldingsShowTheCustomersPositions() throws Exception {
+        CommonActivity detail = openDetail("张伟");
+        detail.findViewById(R.id.ll_zcxx).performClick();
+        CommonActivity assets = next(CommonActivity.class);
+        assertEquals("1250000.00", text(assets, R.id.tv_zzc));
+        detail.findViewById(R.id.ll_stock).performClick();
+        final CommonActivity stocks = next(CommonActivity.class);
+        waitFor(() -> findText(stocks.getWindow().getDecorView(), "平安银行") != null);
+        assertNotNull(findText(stocks.getWindow().getDecorView(), "浦发银行"));
+    }
+
+    @Test
+    public void businessInfoListsWhatIsOpenAndWhatCanBe() throws Exception {
+        CommonActivity detail = openDetail("张伟");
+        detail.findViewById(R.id.ll_business).performClick();
+        final CommonActivity business = next(CommonActivity.class);
+        waitFor(() -> findText(business.getWindow().getDecorView(), "创业板") != null);
+        click(business, "已开通业务");
+        waitFor(() -> findText(business.getWindow().getDecorView(), "融资融券") != null);
+    }
+
+    @Test
+    public void visitIsAddedThenDeleted() throws Exception {
+        CommonActivity detail = openDetail("王芳");
+        detail.findViewById(R.id.tv_record).performClick();
+        CommonActivity record = next(CommonActivity.class);
+        ((TextView) record.findViewById(R.id.tv_title)).setText("首次拜访");
+        ((EditText) record.findViewById(R.id.et_visit_content)).setText("介绍两融业务");
+        record.findViewById(R.id.btn_save).performClick();
+        waitFor(record::isFinishing);
+        assertEquals(2, ClientRoutes.visits.size());
+        assertEquals("100003", ClientRoutes.visits.get(1).get("custid").asText());
+
+        detail.findViewById(R.id.tv_record).performClick();
+        final CommonActivity tracing = next(CommonActivity.class);
+        waitFor(() -> findText(tracing.findViewById(R.id.rv_activityList), "介绍两融业务") != null);
+        click(tracing.findViewById(R.id.rv_activityList), "介绍两融业务");
+        CommonActivity edit = next(CommonActivity.class);
+        click(edit, "删除");
+        waitFor(edit::isFinishing);
+        assertEquals(1, ClientRoutes.visits.size());
+    }
+
+    @Test
+    public void activityOpensItsTicket() throws Exception {
+        CommonActivity detail = openDetail("张伟");
+        detail.findViewById(R.id.tv_activities).performClick();
+        final CommonActivity activities = next(CommonActivity.class);
+        waitFor(() -> findText(activities.getWindow().getDecorView(), "投资策略会") != null);
+        click(activities, "投资策略会");
+        final CommonActivity ticket = next(CommonActivity.class);
+        waitFor(() -> findText(ticket.getWindow().getDecorView(), "票券码：T0001") != null);
+    }
+
+    @Test
+    public void groupIsCreatedFromSelectedCustomersThenDeleted() throws Exception {
+        CommonActivity a = openClients();
+        click(a, "客户标签");
+        final CommonActivity labels = next(CommonActivity.class);
+        waitFor(() -> findText(labels.getWindow().getDecorView(), "高净值(2)") != null);
+        click(labels, "新建");
+        final CommonActivity select = next(CommonActivity.class);
+        final RecyclerView list = (RecyclerView) select.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        click(select, "王芳");
+        click(select, "赵强");
+        click(select, "确定");
+        CommonActivity edit = next(CommonActivity.class);
+        ((EditText) edit.findViewById(R.id.et_edit)).setText("新客户");
+        click(edit, "保存");
+        waitFor(edit::isFinishing);
+        assertEquals("新客户", ClientRoutes.customers.get(4).get("tagname").asText());
+
+        labels.recreate();
+        waitFor(() -> findText(labels.getWindow().getDecorView(), "新客户(2)") != null);
+        click(labels, "新客户(2)");
+        final CommonActivity open = next(CommonActivity.class);
+        waitFor(() -> ((RecyclerView) open.findViewById(R.id.rv_list)).getAdapter().getItemCount() >= 2);
+        open.findViewById(R.id.tv_delete_btn).performClick();
+        open.findViewById(R.id.positive).performClick();
+        waitFor(open::isFinishing);
+        assertEquals("", ClientRoutes.customers.get(4).get("tagname").asText());
+    }
+
+    @Test
+    public void selectListRebuildsItsLetterIndexOnReload() throws Exception {
+        CommonActivity a = openClients();
+        click(a, "客户标签");
+        CommonActivity labels = next(CommonActivity.class);
+        click(labels, "新建");
+        final CommonActivity select = next(CommonActivity.class);
+        final RecyclerView list = (RecyclerView) select.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        // The server loses the customer under A, so every other letter moves up one row.
+        ClientRoutes.customers.remove(3);
+        ClientSelectFragment f = (ClientSelectFragment) select.getSupportFragmentManager().getFragments().get(0);
+        f.onLoadStart(com.gx.tjyc.api.LoadType.Refresh);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(Arrays.asList("L", "W", "Z"), PaperStore.load("customer_first_spell"));
+        java.util.Map<String, Integer> index = PaperStore.load("customer_first_spell_map");
+        assertEquals(Integer.valueOf(0), index.get("L"));
+        assertEquals(Integer.valueOf(2), index.get("Z"));
+    }
+}

@@ -1,0 +1,165 @@
+package com.gx.tjyc.ui.message;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.gx.tjyc.AppDriver;
+import com.gx.tjyc.R;
+import com.gx.tjyc.base.CommonActivity;
+import com.gx.tjyc.ui.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The 消息 tab of MainActivity against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTabTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @Test
+    public void inboxFiltersMarksReadAndKeepsTheBadge() throws Exception {
+        MainActivity main = openTab();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_messageList);
+        TextView badge = (TextView) main.findViewById(R.id.tv_msg_count);
+        int unread = Integer.parseInt(badge.getText().toString());
+        assertTrue(unread > 0);
+
+        // 未读消息: the list asks for isRead=0 and shows just the unread messages
+        chooseFilter(main, "未读消息");
+        final int count = unread;
+        waitFor(() -> list.getAdapter().getItemCount() == count);
+        assertEquals("0", server.last("message/list").param("isRead"));
+        assertEquals("未读", tag(list, 0));
+
+        // tapping an unread message marks it read on the server and counts the badge down
+        row(list, 0).performClick();
+        waitFor(() -> "已读".equals(tag(list, 0)));
+        assertNotNull(server.last("message/isRead"));
+        assertEquals(String.valueOf(unread - 1), badge.getText().toString());
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+
+        // 全部已读 marks everything read on the server: the tab opens without a badge
+        chooseFilter(main, "全部已读");
+        waitFor(() -> server.last("message/allRead") != null);
+        MainActivity again = openTab();
+        assertEquals(View.GONE, again.findViewById(R.id.tv_msg_count).getVisibility());
+        assertEquals("已读", tag((RecyclerView) again.findViewById(R.id.rv_messageList), 0));
+    }
+
+    @Test
+    public void detailShowsTitleAndBody() throws Exception {
+        MainActivity main = openTab();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_messageList);
+        rowWithTitle(list, "系统升级维护公告").performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageDetailFragment.class.getCanonicalName(), next.getStringExtra(CommonActivity.FRAGMENT_NAME));
+
+        CommonActivity detail = Robolectric.buildActivity(CommonActivity.class, next).setup().get();
+        final TextView title = (TextView) detail.findViewById(R.id.tv_title);
+        waitFor(() -> "系统升级维护公告".contentEquals(title.getText()));
+        LinearLayout body = (LinearLayout) detail.findViewById(R.id.content_container);
+        assertEquals(2, body.getChildCount());
+        assertEquals("系统升级维护公告。", ((TextView) body.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void runServerNoticeShowsNotifyAttachmentsAndCustomerTable() throws Exception {
+        MainActivity main = openTab();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_messageList);
+        rowWithTitle(list, "运营服务通知：本周客户清单").performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(RunServerFragment.class.getCanonicalName(), next.getStringExtra(CommonActivity.FRAGMENT_NAME));
+
+        CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, next).setup().get();
+        final View content = screen.findViewById(R.id.rl_content);
+        waitFor(() -> content.getVisibility() == View.VISIBLE);
+        assertEquals("本周客户回访清单", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("2个", ((TextView) screen.findViewById(R.id.tv_attach_count)).getText().toString());
+        // header row + two customers
+        ViewGroup table = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.spreadsheet_layout)).getChildAt(0);
+        assertEquals(3, table.getChildCount());
+        assertEquals("李四", ((TextView) ((ViewGroup) table.getChildAt(2)).getChildAt(0)).getText().toString());
+
+        screen.findViewById(R.id.rl_attach).performClick();
+        Intent attach = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AttachFragment.class.getCanonicalName(), attach.getStringExtra(CommonActivity.FRAGMENT_NAME));
+        assertEquals(2, attach.getStringArrayListExtra("KEY_ATTACH").size());
+    }
+
+    /** Logs in and taps the 消息 tab. */
+    private static MainActivity openTab() throws Exception {
+        MainActivity main = AppDriver.login();
+        main.findViewById(R.id.tv_tab_message).performClick();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_messageList);
+        waitFor(() -> list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);
+        return main;
+    }
+
+    private static void chooseFilter(MainActivity main, String item) throws Exception {
+        main.getWindow().getDecorView().findViewById(R.id.menu).performClick();
+        RecyclerView menu = (RecyclerView) ShadowApplication.getInstance().getLatestPopupWindow()
+                .getContentView().findViewById(R.id.list);
+        RecyclerView.Adapter adapter = menu.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = adapter.createViewHolder(menu, adapter.getItemViewType(i));
+            adapter.bindViewHolder(h, i);
+            if (item.contentEquals(((TextView) h.itemView).getText())) {
+                h.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String tag(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_tag)).getText().toString();
+    }
+
+    private static View rowWithTitle(RecyclerView list, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            TextView t = h == null ? null : (TextView) h.itemView.findViewById(R.id.tv_title);
+            if (t != null && title.contentEquals(t.getText())) return h.itemView;
+        }
+        throw new AssertionError("no message " + title);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) {
+        AppDriver.waitFor(condition);
+    }
+}

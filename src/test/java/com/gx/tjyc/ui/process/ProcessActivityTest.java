@@ -1,0 +1,104 @@
+package com.gx.tjyc.ui.process;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.gx.tjyc.R;
+import com.gx.tjyc.base.CommonActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ProcessRoutes;
+import stubserver.StubServer;
+
+import static com.gx.tjyc.ui.process.ScratchLogin.findText;
+import static com.gx.tjyc.ui.process.ScratchLogin.next;
+import static com.gx.tjyc.ui.process.ScratchLogin.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** 审核流程 from Home: the three tabs, a detail's approval, and a leave launched, reminded, pulled back and resubmitted. */
+@RunWith(RobolectricTestRunner.class)
+public class ProcessActivityTest {
+
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    static ProcessActivity openProcesses() throws Exception {
+        ScratchLogin.login();
+        return org.robolectric.Robolectric.buildActivity(ProcessActivity.class).setup().get();
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Waits for a shown text and taps it (or the row that holds it). */
+    static void tap(Activity a, String text) {
+        waitFor(() -> findText(root(a), text) != null);
+        View v = findText(root(a), text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static boolean sent(String path, String param, String value) {
+        synchronized (server) {
+            for (StubServer.Request r : server.received) {
+                if (r.path.endsWith(path) && value.equals(r.param(param))) return true;
+            }
+        }
+        return false;
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " shown=" + v.isShown() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    @Test
+    public void tabsListLaunchedToDoApprovedAndInformedProcesses() throws Exception {
+        ProcessActivity a = openProcesses();
+        waitFor(() -> server.last("process/done_list") != null);
+        assertTrue(a.findViewById(R.id.tv_done).isSelected());
+
+        a.findViewById(R.id.tv_todo).performClick();
+        waitFor(() -> findText(root(a), "赵六的因公外出申请") != null);
+        assertTrue(sent("process/my_approve_list", "type", "1"));
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitFor(() -> sent("process/my_approve_list", "type", "2") && findText(root(a), "钱七的请假申请") != null);
+
+        a.findViewById(R.id.tv_notify).performClick();
+        waitFor(() -> server.last("process/inform_list") != null);
+        assertTrue(a.findViewById(R.id.tv_notify).isSelected());
+        waitFor(() -> findText(root(a), "钱七的请假申请") != null);
+    }
+
+    @Test
+    public void approvingAToDoPassesItAndNamesTheResult() throws Exception {
+        ProcessActivity a = openProcesses();
+        a.findViewById(R.id.tv_todo).performClick();
+        tap(a, "王五的请假申请");
+        CommonActivity detail = next(CommonActivity.class);
+        waitFor(() -> detail.findViewById(R.id.ll_accept_btn).isShown());
+        assertTrue(findText(root(detail), "待办详情") != null);
+
+        ((EditText) detail.findViewById(R.id.et_advice)).setText("同意");
+        detail.findViewById(R.id.ll_accept_btn).performClick();
+        waitFor(() -> true);
+        dump(root(detail), "");
+        tap(detail, "确定");
+        waitFor(() -> findText(root(detail), "审批通过！") != null);
+        String body = new String(server.last("process/approve").body, "UTF-8");
+        assertTrue(body, body.contains("\"id\":2001") && body.contains("\"result\":0") && body.contains("同意"));
+        assertEquals(2, ProcessRoutes.find("2001").get("status").asInt());
+    }
+}

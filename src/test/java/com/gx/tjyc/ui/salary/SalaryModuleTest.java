@@ -1,0 +1,100 @@
+package com.gx.tjyc.ui.salary;
+
+import android.app.Activity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gx.garsadex.GarsadexVpnManager;
+import com.gx.tjyc.App;
+import com.gx.tjyc.AppDriver;
+import com.gx.tjyc.R;
+import com.gx.tjyc.base.CommonActivity;
+import com.gx.tjyc.ui.MainActivity;
+import com.gx.tjyc.ui.login.LoginVpnActivity;
+import com.gx.tjyc.util2.DateUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
+
+import stubserver.ProductRoutes;
+import stubserver.SharedRoutes;
+import stubserver.StubServer;
+
+import static com.gx.tjyc.AppDriver.findText;
+import static com.gx.tjyc.AppDriver.next;
+import static com.gx.tjyc.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The salary slips (运筹财务平台系统 on Home, behind the VPN) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SalaryModuleTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        ProductRoutes.reset();
+        App.setPrivateToken(null);
+    }
+
+    @After
+    public void tearDown() {
+        GarsadexVpnManager.getInstance().logout();
+    }
+
+    private long salaryQueries() {
+        synchronized (server) {
+            return server.received.stream().filter(r -> r.path.endsWith("query_salary")).count();
+        }
+    }
+
+    @Test
+    public void monthsAskForSmsVerificationFirstThenATypeOpensItsDetailTabs() throws Exception {
+        MainActivity main = AppDriver.login();
+        long asked = salaryQueries();
+        AppDriver.tapModule(main, "运筹财务平台系统");
+        LoginVpnActivity vpn = next(LoginVpnActivity.class);
+        ((EditText) vpn.findViewById(R.id.et_vpn_password)).setText("vpn123");
+        ((EditText) vpn.findViewById(R.id.et_token)).setText("888888");
+        vpn.findViewById(R.id.btn_login).performClick();
+        waitFor(vpn::isFinishing);
+        shadowOf(main).receiveResult(vpn.getIntent(), Activity.RESULT_OK, null);
+        final CommonActivity a = next(CommonActivity.class);
+
+        // The server answers 10010105 until the SMS code is checked.
+        final View root = a.getWindow().getDecorView();
+        waitFor(() -> root.findViewById(R.id.et_code) != null && root.findViewById(R.id.et_code).isShown());
+        assertEquals(asked + 1, salaryQueries());
+        root.findViewById(R.id.tv_send_code).performClick();
+        waitFor(() -> SharedRoutes.captchas.containsKey("tk-zhangsan"));
+        ((EditText) root.findViewById(R.id.et_code)).setText(SharedRoutes.captchas.get("tk-zhangsan"));
+        root.findViewById(R.id.tv_confirm).performClick();
+
+        final String month = DateUtil.yearMonthChinese.format(new Date());
+        final RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_list);
+        waitFor(() -> findText(list, month) != null);
+        findText(list, month).performClick();
+        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, types.getListView().getCount());
+        types.getListView().performItemClick(null, 0, 0);
+
+        final CommonActivity detail = next(CommonActivity.class);
+        waitFor(() -> "8275.00".equals(((TextView) detail.findViewById(R.id.tv_total)).getText().toString()));
+        assertEquals("1", server.last("SalaryDetail/detail").param("type"));
+        assertEquals(DateUtil.yearMonth.format(new Date()), server.last("SalaryDetail/detail").param("month"));
+        final View pages = detail.findViewById(R.id.vp_sub);
+        waitFor(() -> findText(pages, "8000.00元") != null);
+        assertNotNull(findText(detail.findViewById(R.id.stl_tab), "扣款"));
+    }
+}

@@ -1,0 +1,77 @@
+package com.gx.tjyc.ui.tweet;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.gx.tjyc.AppDriver;
+import com.gx.tjyc.R;
+import com.gx.tjyc.base.CommonActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ProductRoutes;
+import stubserver.StubServer;
+
+import static com.gx.tjyc.AppDriver.findText;
+import static com.gx.tjyc.AppDriver.next;
+import static com.gx.tjyc.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Tweet auditing (推文审核 on Home) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class TweetModuleTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        ProductRoutes.reset();
+    }
+
+    /** The list row that shows the text. */
+    private static View row(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull("no " + text, v);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static void click(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull("no " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    @Test
+    public void aPendingArticleIsPassedInItsDetailAndAPassedOneIsPublishedFromTheList() throws Exception {
+        CommonActivity a = AppDriver.openModule(AppDriver.login(), "推文审核", CommonActivity.class);
+        final View root = a.getWindow().getDecorView();
+        waitFor(() -> findText(root, "年末理财配置指南") != null && findText(root, "市场周报") != null);
+        assertEquals("一级待审核", ((android.widget.TextView) row(root, "年末理财配置指南")
+                .findViewById(R.id.tv_first_status)).getText().toString());
+
+        row(root, "年末理财配置指南").performClick();
+        final CommonActivity detail = next(CommonActivity.class);
+        // Status 1 (may be audited) marks the audit button.
+        waitFor(() -> ((android.widget.TextView) detail.findViewById(R.id.tv_auditing)).getCompoundDrawables()[0] != null);
+        detail.findViewById(R.id.ll_auditing).performClick();
+        final View detailRoot = detail.getWindow().getDecorView();
+        ((EditText) detailRoot.findViewById(R.id.et_text)).setText("内容合规");
+        click(detailRoot, "通过");
+        waitFor(detail::isFinishing);
+        assertEquals("passed", ProductRoutes.tweets.get("A1").get("state").asText());
+        assertEquals("内容合规", ProductRoutes.tweets.get("A1").get("auditRecord").get(0).get("auditOpinion").asText());
+
+        row(root, "市场周报").findViewById(R.id.tv_release).performClick();
+        click(root, "确定");
+        waitFor(() -> "released".equals(ProductRoutes.tweets.get("A3").get("state").asText()));
+        assertEquals("MT3", server.last("auditRelease/releasematerial").param("materialId"));
+        waitFor(() -> row(root, "市场周报").findViewById(R.id.iv_release_finish).isShown());
+    }
+}
