@@ -373,8 +373,8 @@ public class ProcessRoutes implements StubServer.Routes {
         ArrayNode next = data.putArray("nextApprovers");
         if (st == APPROVING) {
             JsonNode who = staff(p.get("pendingWith").asText());
-            next.addObject().put("id", who.get("id").asText()).put("name", who.get("username").asText(who.path("name").asText()))
-                    .put("phone", who.path("phone").asText(seed.get("approver").get("phone").asText()));
+            next.addObject().put("id", who.get("id").asText()).put("name", who.path("username").asText(who.path("name").asText()))
+                    .put("phone", who.path("phone").asText());
         }
         if (p.has("leaveType")) {
             JsonNode left = seed.get("leftDays").get(p.get("leaveType").asText());

@@ -97,16 +97,18 @@ public class SharedRoutes implements StubServer.Routes {
             token.put("accessid", "stand-in-id");
             token.put("accessSecret", "stand-in-secret");
             token.put("securityToken", "stand-in-sts-" + random.nextInt(100000));
-            token.put("endpoint", server.replaceAll("/$", ""));
+            // A host name, not an IP: the OSS client then puts to the endpoint as the bucket's own
+            // domain, PUT /<dir>/<name>.
+            token.put("endpoint", server.replaceAll("/$", "").replace("127.0.0.1", "localhost"));
             token.put("bucketName", BUCKET);
-            token.put("dir", r.param("appid", "app"));
+            token.put("dir", BUCKET + "/" + r.param("appid", "app"));
             token.put("callbackUrl", server + "oss/callback");
             token.put("callbackBody", "object=${object}");
             return StubServer.ok(token);
         });
         s.on("addErrorRecord", r -> StubServer.ok(null));
-        // The bucket: PUT stores the object (answering the upload callback with its resource id),
-        // GET reads it back.
+        // The bucket (the objects' dir starts with its name): PUT stores the object, answering the
+        // upload callback with its resource id; GET reads it back.
         s.on(BUCKET + "/", r -> {
             String key = r.path.substring(r.path.indexOf(BUCKET + "/") + BUCKET.length() + 1);
             if ("PUT".equals(r.method)) {

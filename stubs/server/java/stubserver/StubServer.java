@@ -90,7 +90,14 @@ public class StubServer {
     public static synchronized StubServer start() throws IOException {
         if (instance == null) {
             String url = System.getProperty("tjyc.server", "http://127.0.0.1:" + DEFAULT_PORT + "/");
+            // Each Robolectric sandbox (one per graphics or looper mode) loads its own copy of this
+            // class: a server that another sandbox started in this JVM gives the port up.
+            Object other = System.getProperties().get("stubserver.http");
+            if (other instanceof HttpServer) {
+                ((HttpServer) other).stop(0);
+            }
             instance = new StubServer(java.net.URI.create(url).getPort());
+            System.getProperties().put("stubserver.http", instance.server);
         }
         return instance;
     }

@@ -40,7 +40,7 @@ public class VpnRoutes implements StubServer.Routes {
             if (!account(data, user).get("token").asText().equals(r.param("token"))) {
                 return reply(false, "动态口令错误", "");
             }
-            tokenPassed.put(passwordPassed.remove(r.param("twfid")), user);
+            tokenPassed.put(r.param("twfid"), passwordPassed.remove(r.param("twfid")));
             return reply(true, "", "");
         });
         s.on("vpn/por/login_sid.csp", r -> {

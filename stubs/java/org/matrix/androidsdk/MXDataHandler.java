@@ -4,12 +4,15 @@
  */
 package org.matrix.androidsdk;
 
+import org.matrix.androidsdk.data.MyUser;
 import org.matrix.androidsdk.data.Room;
 import org.matrix.androidsdk.data.RoomState;
 import org.matrix.androidsdk.data.store.IMXStore;
 import org.matrix.androidsdk.homeserver.HomeServer;
 import org.matrix.androidsdk.listeners.IMXEventListener;
 import org.matrix.androidsdk.rest.model.Event;
+import org.matrix.androidsdk.rest.model.bingrules.BingRuleSet;
+import org.matrix.androidsdk.util.BingRulesManager;
 import org.matrix.androidsdk.rest.model.RoomMember;
 import org.matrix.androidsdk.rest.model.login.Credentials;
 
@@ -23,6 +26,8 @@ public class MXDataHandler {
     private HomeServer homeServer;
     private boolean initialSyncComplete;
     private final List<String> directChatRoomIds = new ArrayList<>();
+    private BingRulesManager bingRulesManager;
+    private DataRetriever dataRetriever;
 
     public MXDataHandler(IMXStore store, Credentials credentials) {
         this.store = store;
@@ -35,6 +40,30 @@ public class MXDataHandler {
 
     public HomeServer getHomeServer() {
         return homeServer;
+    }
+
+    public DataRetriever getDataRetriever() {
+        if (dataRetriever == null) {
+            dataRetriever = new DataRetriever(this);
+        }
+        return dataRetriever;
+    }
+
+    public BingRulesManager getBingRulesManager() {
+        if (bingRulesManager == null) {
+            bingRulesManager = new BingRulesManager(this);
+        }
+        return bingRulesManager;
+    }
+
+    /** The user's push rules. */
+    public BingRuleSet pushRules() {
+        return getBingRulesManager().pushRules();
+    }
+
+    /** The session's own user (no display name is kept here). */
+    public MyUser getMyUser() {
+        return new MyUser(credentials.userId, null);
     }
 
     public IMXStore getStore() {
@@ -136,7 +165,11 @@ public class MXDataHandler {
                 store.deleteRoom(room.getRoomId());
             }
         }
-        if (!Event.EVENT_TYPE_RECEIPT.equals(event.type) && !Event.EVENT_TYPE_TYPING.equals(event.type)) {
+        if (Event.EVENT_TYPE_TAGS.equals(event.type)) {
+            for (IMXEventListener l : current) {
+                l.onRoomTagEvent(room.getRoomId());
+            }
+        } else if (!Event.EVENT_TYPE_RECEIPT.equals(event.type) && !Event.EVENT_TYPE_TYPING.equals(event.type)) {
             RoomState state = room.getState();
             for (IMXEventListener l : current) {
                 l.onLiveEvent(event, state);

@@ -131,6 +131,27 @@ public class MXSession {
         }
     }
 
+    /**
+     * An order for a room to stand at index among the rooms carrying tag (ascending orders, between
+     * 0 and 1); originIndex is where it stands now (Integer.MAX_VALUE: not among them).
+     */
+    public double tagOrderToBeAtIndex(int index, int originIndex, String tag) {
+        List<Double> orders = new java.util.ArrayList<>();
+        for (org.matrix.androidsdk.data.Room room : dataHandler.getStore().getRooms()) {
+            Double order = room.getAccountData().getTagOrder(tag);
+            if (order != null) {
+                orders.add(order);
+            }
+        }
+        java.util.Collections.sort(orders);
+        if (originIndex < orders.size()) {
+            orders.remove(originIndex);
+        }
+        double before = index == 0 || orders.isEmpty() ? 0 : orders.get(Math.min(index, orders.size()) - 1);
+        double after = index < orders.size() ? orders.get(index) : 1;
+        return (before + after) / 2;
+    }
+
     /** The ids of the rooms the user keeps as direct chats. */
     public List<String> getDirectChatRoomIdsList() {
         return dataHandler.getDirectChatRoomIdsList();

@@ -28,6 +28,7 @@ public class Room {
     private final String roomId;
     private final MXDataHandler dataHandler;
     private final RoomState state;
+    private final RoomAccountData accountData = new RoomAccountData();
     private final List<Event> timeline = new ArrayList<>();
     /** userId -> the last event the user has read. */
     private final Map<String, String> receipts = new HashMap<>();
@@ -54,6 +55,10 @@ public class Room {
             for (IMXEventListener l : new ArrayList<>(listeners)) {
                 l.onReceiptEvent(roomId, senders);
             }
+            return;
+        }
+        if (Event.EVENT_TYPE_TAGS.equals(event.getType())) {
+            accountData.handleTagEvent(event);
             return;
         }
         if (Event.EVENT_TYPE_TYPING.equals(event.getType())) {
@@ -100,6 +105,37 @@ public class Room {
         return state;
     }
 
+    public RoomAccountData getAccountData() {
+        return accountData;
+    }
+
+    /** Whether this user was invited here to a direct chat (the invitation's is_direct). */
+    public boolean isDirectChatInvitation() {
+        RoomMember me = state.getMember(myUserId());
+        return me != null && me.is_direct;
+    }
+
+    /** Whether this user is invited and hasn't joined yet. */
+    public boolean isInvited() {
+        RoomMember me = state.getMember(myUserId());
+        return me != null && RoomMember.MEMBERSHIP_INVITE.equals(me.membership);
+    }
+
+    /**
+     * Removes oldTag (if given) and adds newTag (if given) with its order; the m.tag event comes
+     * back through the sync.
+     */
+    public void replaceTag(String oldTag, String newTag, double newTagOrder, ApiCallback<Void> callback) {
+        request(callback, () -> {
+            if (oldTag != null && !TextUtils.equals(oldTag, newTag)) {
+                server().setRoomTag(token(), roomId, oldTag, null);
+            }
+            if (newTag != null) {
+                server().setRoomTag(token(), roomId, newTag, newTagOrder);
+            }
+        });
+    }
+
     public Collection<RoomMember> getMembers() {
         return state.getMembers();
     }
@@ -139,6 +175,22 @@ public class Room {
             }
         }
         return new RoomSummary(roomId, null);
+    }
+
+    /** The messages of others after the last one this user has read. */
+    public int getUnreadEventsCount() {
+        String read = receipts.get(myUserId());
+        int count = 0;
+        for (int i = timeline.size() - 1; i >= 0; i--) {
+            Event event = timeline.get(i);
+            if (read != null && TextUtils.equals(read, event.eventId)) {
+                break;
+            }
+            if (Event.EVENT_TYPE_MESSAGE.equals(event.getType()) && !TextUtils.equals(event.sender, myUserId())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public void addEventListener(IMXEventListener listener) {

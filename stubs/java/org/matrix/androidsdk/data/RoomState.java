@@ -24,7 +24,9 @@ public class RoomState {
     public String historyVisibility;
     /** Whether the user keeps this room as a direct chat (m.direct). */
     public boolean is_direct;
+    private PowerLevels powerLevels;
     private final Map<String, RoomMember> members = new LinkedHashMap<>();
+    private final java.util.List<Event> stateEvents = new ArrayList<>();
 
     public RoomState(String roomId) {
         this.roomId = roomId;
@@ -35,6 +37,7 @@ public class RoomState {
         if (content == null) {
             return;
         }
+        stateEvents.add(event);
         switch (event.getType()) {
             case Event.EVENT_TYPE_STATE_ROOM_CREATE:
                 creator = content.get("creator").getAsString();
@@ -52,11 +55,22 @@ public class RoomState {
                     members.put(event.stateKey, member);
                 }
                 member.membership = content.get("membership").getAsString();
+                if (content.has("is_direct")) {
+                    member.is_direct = content.get("is_direct").getAsBoolean();
+                }
                 if (content.has("displayname")) {
                     member.displayname = content.get("displayname").getAsString();
                 }
                 member.setInviterId(RoomMember.MEMBERSHIP_INVITE.equals(member.membership) ? event.sender : null);
                 member.setOriginServerTs(event.originServerTs);
+                break;
+            case Event.EVENT_TYPE_STATE_ROOM_POWER_LEVELS:
+                powerLevels = new PowerLevels(null);
+                if (content.has("users")) {
+                    for (Map.Entry<String, com.google.gson.JsonElement> e : content.getAsJsonObject("users").entrySet()) {
+                        powerLevels.setUserPowerLevel(e.getKey(), e.getValue().getAsInt());
+                    }
+                }
                 break;
             case Event.EVENT_TYPE_STATE_HISTORY_VISIBILITY:
                 historyVisibility = content.get("history_visibility").getAsString();
@@ -64,6 +78,17 @@ public class RoomState {
             default:
                 break;
         }
+    }
+
+    /** The state events of the given types, oldest first. */
+    public java.util.List<Event> getStateEvents(java.util.Set<String> types) {
+        java.util.List<Event> events = new ArrayList<>();
+        for (Event event : stateEvents) {
+            if (types == null || types.contains(event.getType())) {
+                events.add(event);
+            }
+        }
+        return events;
     }
 
     public Collection<RoomMember> getMembers() {
@@ -101,7 +126,7 @@ public class RoomState {
     }
 
     public PowerLevels getPowerLevels() {
-        return new PowerLevels(creator);
+        return powerLevels != null ? powerLevels : new PowerLevels(creator);
     }
 
     public String getRoomId() {

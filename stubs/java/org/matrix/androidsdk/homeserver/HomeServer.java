@@ -76,10 +76,26 @@ public class HomeServer {
     /** userId -> the user's direct chats (m.direct): peer userId -> room ids. */
     private final Map<String, JsonObject> directChats = new HashMap<>();
     private final List<SyncClient> clients = new ArrayList<>();
+    /** userId -> push rule id -> enabled. */
+    private final Map<String, Map<String, Boolean>> pushRules = new HashMap<>();
+    /** userId -> roomId -> the user's tags on the room (name -> {order}). */
+    private final Map<String, Map<String, JsonObject>> roomTags = new HashMap<>();
     private long clock = 0;
 
     private HomeServer(String domain) {
         this.domain = domain;
+    }
+
+    /** The homeserver that issued the access token (as the backend finds a user's server), or null. */
+    public static synchronized HomeServer ofToken(String accessToken) {
+        for (HomeServer server : SERVERS.values()) {
+            synchronized (server) {
+                if (server.tokens.containsKey(accessToken)) {
+                    return server;
+                }
+            }
+        }
+        return null;
     }
 
     public String getDomain() {
@@ -156,6 +172,74 @@ public class HomeServer {
         JsonObject content = new JsonObject();
         content.addProperty("membership", membership);
         return append(roomId, sender, Event.EVENT_TYPE_STATE_ROOM_MEMBER, content, target);
+    }
+
+    /** The user's push rules (rule id -> enabled); the master rule starts off. */
+    public synchronized Map<String, Boolean> getPushRules(String accessToken) throws Refusal {
+        String userId = userIdOf(accessToken);
+        Map<String, Boolean> rules = pushRules.get(userId);
+        if (rules == null) {
+            rules = new LinkedHashMap<>();
+            rules.put(".m.rule.master", false);
+            pushRules.put(userId, rules);
+        }
+        return new LinkedHashMap<>(rules);
+    }
+
+    public synchronized void setPushRuleEnabled(String accessToken, String ruleId, boolean enabled) throws Refusal {
+        getPushRules(accessToken);
+        pushRules.get(userIdOf(accessToken)).put(ruleId, enabled);
+    }
+
+    /** Invites target to a direct chat with sender (the invitation carries is_direct). */
+    public synchronized String inviteDirect(String roomId, String sender, String target) throws Refusal {
+        ServerRoom room = room(roomId);
+        if (!RoomMember.MEMBERSHIP_JOIN.equals(room.members.get(sender))) {
+            throw new Refusal("M_FORBIDDEN", sender + " not in room " + roomId);
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("membership", RoomMember.MEMBERSHIP_INVITE);
+        content.addProperty("is_direct", true);
+        return append(roomId, sender, Event.EVENT_TYPE_STATE_ROOM_MEMBER, content, target);
+    }
+
+    /** Sets the user's tag on a room (order null removes it); the user's sessions get the new m.tag. */
+    public synchronized void setRoomTag(String accessToken, String roomId, String tag, Double order) throws Refusal {
+        String userId = userIdOf(accessToken);
+        room(roomId);
+        Map<String, JsonObject> rooms = roomTags.get(userId);
+        if (rooms == null) {
+            rooms = new HashMap<>();
+            roomTags.put(userId, rooms);
+        }
+        JsonObject tags = rooms.get(roomId);
+        if (tags == null) {
+            tags = new JsonObject();
+            rooms.put(roomId, tags);
+        }
+        if (order == null) {
+            tags.remove(tag);
+        } else {
+            JsonObject value = new JsonObject();
+            value.addProperty("order", order);
+            tags.add(tag, value);
+        }
+        Event event = tagEvent(roomId, tags);
+        for (SyncClient client : new ArrayList<>(clients)) {
+            if (client.getUserId().equals(userId)) {
+                client.onEvent(event);
+            }
+        }
+    }
+
+    private Event tagEvent(String roomId, JsonObject tags) {
+        JsonObject content = new JsonObject();
+        content.add("tags", tags.deepCopy());
+        Event event = new Event();
+        event.type = Event.EVENT_TYPE_TAGS;
+        event.roomId = roomId;
+        event.content = content;
+        return event;
     }
 
     /** Sends an event of a joined member (a state event when stateKey is not null). */
@@ -263,6 +347,10 @@ public class HomeServer {
             String membership = room.members.get(client.getUserId());
             if (RoomMember.MEMBERSHIP_JOIN.equals(membership) || RoomMember.MEMBERSHIP_INVITE.equals(membership)) {
                 initial.addAll(room.timeline);
+                Map<String, JsonObject> tags = roomTags.get(client.getUserId());
+                if (tags != null && tags.containsKey(room.roomId)) {
+                    initial.add(tagEvent(room.roomId, tags.get(room.roomId)));
+                }
             }
         }
         if (directChats.containsKey(client.getUserId())) {

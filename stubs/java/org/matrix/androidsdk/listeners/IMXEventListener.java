@@ -35,4 +35,7 @@ public interface IMXEventListener {
     void onReceiptEvent(String roomId, List<String> senderIds);
 
     void onDirectMessageChatRoomsListUpdate();
+
+    /** An encrypted event became readable (never here: the homeserver has no crypto). */
+    void onEventDecrypted(Event event);
 }

@@ -61,4 +61,8 @@ public class MXEventListener implements IMXEventListener {
     @Override
     public void onDirectMessageChatRoomsListUpdate() {
     }
+
+    @Override
+    public void onEventDecrypted(Event event) {
+    }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("CharWidthKt")
+
 package com.syvonix.finochat.extensions
 
 /**

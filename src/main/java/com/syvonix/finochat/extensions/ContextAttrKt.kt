@@ -1,3 +1,5 @@
+@file:JvmName("ContextAttrKt")
+
 package com.syvonix.finochat.extensions
 
 import android.content.Context

@@ -14,32 +14,32 @@ public class ImageOptions {
      * Uses the default avatar drawable for both placeholder states.
      */
     public static RequestOptions avatarOptions = new RequestOptions()
-            .a(R.drawable.def_avatar)
-            .b(R.drawable.def_avatar)
-            .d(70)
-            .l();
+            .placeholder(R.drawable.def_avatar)
+            .error(R.drawable.def_avatar)
+            .encodeQuality(70)
+            .autoClone();
     public static RequestOptions roundOptions = new RequestOptions()
-            .d(50)
-            .c(Integer.MIN_VALUE)
-            .l();
+            .encodeQuality(50)
+            .override(Integer.MIN_VALUE)
+            .autoClone();
 
     /**
      * Same pattern as avatarOptions, using the URL image drawable.
      */
     public static RequestOptions urlImageOptions = new RequestOptions()
-            .a(R.drawable.def_url_image)
-            .b(R.drawable.def_url_image)
-            .d(70)
-            .l();
+            .placeholder(R.drawable.def_url_image)
+            .error(R.drawable.def_url_image)
+            .encodeQuality(70)
+            .autoClone();
 
     /**
      * A color placeholder with low loading priority.
      */
     public static RequestOptions colorPlaceholderOptions = new RequestOptions()
-            .a(R.color.color_dadada)
+            .placeholder(R.color.color_dadada)
             .priority(Priority.LOW)
-            .d(10)
-            .f()
-            .l();
+            .encodeQuality(10)
+            .centerCrop()
+            .autoClone();
 
 }

@@ -1,7 +1,5 @@
 package com.syvonix.finochat.network;
 
-import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.syvonix.finochat.business.services.ServiceLocator;
 import com.syvonix.finochat.sdk.FinoChatClient;
 import com.syvonix.finochat.sdk.FinoChatOptions;
@@ -11,7 +9,7 @@ import okhttp3.Request;
 import org.matrix.androidsdk.MXSession;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.jackson.JacksonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds ChatApi on the host's options (apiURL + apiPrefix) once they are set; requests carry the
@@ -35,8 +33,6 @@ public class ApiClient {
                         return chain.proceed(request);
                     })
                     .build();
-            ObjectMapper mapper = new ObjectMapper()
-                    .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
             String baseUrl = options.getApiURL();
             if (!baseUrl.endsWith("/")) {
                 baseUrl = baseUrl + "/";
@@ -44,7 +40,7 @@ public class ApiClient {
             api = new Retrofit.Builder()
                     .baseUrl(baseUrl + options.getApiPrefix())
                     .client(client)
-                    .addConverterFactory(JacksonConverterFactory.create(mapper))
+                    .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
                     .create(ChatApi.class);

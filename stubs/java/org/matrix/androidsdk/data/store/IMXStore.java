@@ -26,4 +26,7 @@ public interface IMXStore {
     RoomSummary getSummary(String roomId);
 
     void commit();
+
+    /** Saves the summary as it is now. */
+    void flushSummary(RoomSummary summary);
 }

@@ -67,4 +67,9 @@ public class MXFileStore implements IMXStore {
     @Override
     public void commit() {
     }
+
+    /** Nothing to write: summaries are made from the rooms in memory. */
+    @Override
+    public void flushSummary(RoomSummary summary) {
+    }
 }

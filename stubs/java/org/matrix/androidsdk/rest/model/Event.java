@@ -20,6 +20,8 @@ public class Event {
     public static final String EVENT_TYPE_MESSAGE_ENCRYPTION = "m.room.encryption";
     public static final String EVENT_TYPE_STATE_ROOM_POWER_LEVELS = "m.room.power_levels";
     public static final String EVENT_TYPE_STATE_HISTORY_VISIBILITY = "m.room.history_visibility";
+    /** A user's own tags on a room (room account data). */
+    public static final String EVENT_TYPE_TAGS = "m.tag";
 
     /** Where an event this session sends is on its way to the homeserver. */
     public enum SentState {
@@ -49,6 +51,13 @@ public class Event {
         this.content = content;
         this.sender = sender;
         this.roomId = roomId;
+    }
+
+    /** A message of sender in roomId, made here and not yet sent. */
+    public Event(Message message, String sender, String roomId) {
+        this(EVENT_TYPE_MESSAGE, new com.google.gson.Gson().toJsonTree(message).getAsJsonObject(), sender, roomId);
+        originServerTs = System.currentTimeMillis();
+        mSentState = SentState.UNSENT;
     }
 
     public String getType() {

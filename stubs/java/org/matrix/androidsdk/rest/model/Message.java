@@ -13,4 +13,6 @@ public class Message {
 
     public String msgtype;
     public String body;
+    /** The user ids a message mentions ("@all" for everyone). */
+    public java.util.List<String> idlist;
 }

@@ -1,17 +1,33 @@
 /*
- * Stand-in for the Matrix Android SDK's PowerLevels (not served): the room's creator has 100,
- * everyone else 0.
+ * Stand-in for the Matrix Android SDK's PowerLevels (not served): each user's power in a room, from
+ * the room's m.room.power_levels (before one is sent, the creator has 100); anyone else has 0.
  */
 package org.matrix.androidsdk.rest.model;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class PowerLevels {
-    private final String creator;
+    public Map<String, Integer> users = new HashMap<>();
 
     public PowerLevels(String creator) {
-        this.creator = creator;
+        if (creator != null) {
+            users.put(creator, 100);
+        }
     }
 
     public int getUserPowerLevel(String userId) {
-        return userId != null && userId.equals(creator) ? 100 : 0;
+        Integer level = userId == null ? null : users.get(userId);
+        return level == null ? 0 : level;
+    }
+
+    public void setUserPowerLevel(String userId, int powerLevel) {
+        users.put(userId, powerLevel);
+    }
+
+    public PowerLevels deepCopy() {
+        PowerLevels copy = new PowerLevels(null);
+        copy.users.putAll(users);
+        return copy;
     }
 }

@@ -11,6 +11,8 @@ public class RoomMember {
     public String membership;
     public String displayname;
     public String avatarUrl;
+    /** Set on an invitation to a direct chat. */
+    public boolean is_direct;
     private String userId;
     private String inviterId;
     private long originServerTs;

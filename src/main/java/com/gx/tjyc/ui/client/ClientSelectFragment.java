@@ -210,7 +210,7 @@ public class ClientSelectFragment extends BaseListFragment<ClientApi.ClientModel
         }
 
         // The adapter is handed the customers list itself. onLoadSuccess clears and refills that
-        // same instance, so a refresh() is enough to show new data.
+        // same instance, so a notifyDataSetChanged() is enough to show new data.
         adapter=new ClientSelectAdapter(this,customers, selectedCustomers, new ClientSelectAdapter.SelectListener() {
             @Override
             public void onSelect(int position) {

@@ -257,8 +257,9 @@ public class CenterDialog {
 
         public CenterDialog create() {
             //如果对话框布局不存在，使用默认布局
-            if (builder.getHolder() == null) {
-                // Default content layout is used only when none was set before create().
+            if (!(builder.getHolder() instanceof ViewHolder)) {
+                // Default content layout is used only when none was set before create(); getHolder()
+                // gives a ListHolder then.
                 builder.setContentHolder(new ViewHolder(R.layout.dialog_center_content));
             }
             return new CenterDialog(builder.create());

@@ -434,8 +434,9 @@ public class EditDialog {
 
         public EditDialog create() {
             //如果对话框布局不存在，使用默认布局
-            if (builder.getHolder() == null) {
-                // Default edit layout is used only when none was set before create().
+            if (!(builder.getHolder() instanceof ViewHolder)) {
+                // Default edit layout is used only when none was set before create(); getHolder()
+                // gives a ListHolder then.
                 builder.setContentHolder(new ViewHolder(R.layout.dialog_with_edittext));
             }
             return new EditDialog(builder.create(), this.activity);

@@ -137,16 +137,13 @@ public class LoginNepActivity extends BaseActivity {
                                 App.setLoginVerify(loginVerify);
                                 if (!StringUtils.isEmpty(loginVerify.getPlat_detail())) {
                                     return ApiFactory.createMyApi().fetchUserInfo();
-                                }else {
-                                    pd.dismiss();
-                                    ToastUtils.showMessage("获取权限失败");
                                 }
+                                return Observable.error(new Throwable("获取权限失败"));
                             }
-                        } else {
-                            ToastUtils.showMessage(verifyModel.getMessage());
                         }
-                        pd.dismiss();
-                        return null;
+                        // This runs on the io thread: the error action dismisses the dialog and shows
+                        // the message on the main thread.
+                        return Observable.error(new Throwable(verifyModel.getMessage()));
                     }
                 }).
                 subscribeOn(Schedulers.io())

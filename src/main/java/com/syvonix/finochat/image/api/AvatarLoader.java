@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.a.h;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public interface AvatarLoader {
      */
     void loadAvatarUrl(Context context, String avatar, ImageView imageView);
 
-    void loadAvatarBitmap(Context context, String avatar, h<Bitmap> target);
+    void loadAvatarBitmap(Context context, String avatar, Target<Bitmap> target);
 
     /**
      * Builds the avatar URL that loadAvatarUrl loads.

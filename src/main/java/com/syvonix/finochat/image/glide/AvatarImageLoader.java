@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.h;
+import com.bumptech.glide.request.target.Target;
 import com.syvonix.finochat.image.ImageOptions;
 import com.syvonix.finochat.image.api.AvatarLoader;
 
@@ -18,7 +18,7 @@ public class AvatarImageLoader implements AvatarLoader {
 
     @Override
     public void loadAvatarFile(Context context, File avatar, ImageView imageView) {
-        Glide.b(context)
+        Glide.with(context)
                 .load(avatar)
                 .apply(ImageOptions.avatarOptions)
                 .into(imageView);
@@ -29,20 +29,20 @@ public class AvatarImageLoader implements AvatarLoader {
      */
     @Override
     public void loadAvatarUrl(Context context, String userId, ImageView imageView) {
-        Glide.b(context)
+        Glide.with(context)
                 .load(buildAvatarUrl(userId))
                 .apply(ImageOptions.avatarOptions)
                 .into(imageView);
     }
 
     @Override
-    public void loadAvatarBitmap(Context context, String userId, h<Bitmap> target) {
+    public void loadAvatarBitmap(Context context, String userId, Target<Bitmap> target) {
         // Loads the userId string itself as the source, without buildAvatarUrl, and delivers the
         // result to the given target.
-        Glide.b(context)
-                .f()
+        Glide.with(context)
+                .asBitmap()
                 .load(userId)
-                .a(target);
+                .into(target);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
-        Glide.b(context)
+        Glide.with(context)
                 .load(url)
                 .apply(ImageOptions.urlImageOptions)
                 .into(imageView);
@@ -35,7 +35,7 @@ public class GlideImageLoader implements ImageLoader {
         // for other callers.
         final RequestOptions options = ImageOptions.colorPlaceholderOptions.override(width, height);
 
-        Glide.b(context)
+        Glide.with(context)
                 .load(url)
                 .apply(options)
                 .transition(crossFadeFactory)
@@ -44,14 +44,14 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void loadImageWithThumbnail(Context context, String image, String thumbnail, ImageView imageView) {
-        final RequestBuilder<Drawable> builder = Glide.b(context)
+        final RequestBuilder<Drawable> builder = Glide.with(context)
                 .load(image)
                 .apply(ImageOptions.roundOptions)
                 .transition(crossFadeFactory);
 
         // A null thumbnail loads only the main image.
         if (thumbnail != null) {
-            builder.a(Glide.b(context).load(thumbnail));
+            builder.thumbnail(Glide.with(context).load(thumbnail));
         }
 
         builder.into(imageView);

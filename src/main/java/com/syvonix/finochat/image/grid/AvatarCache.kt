@@ -31,7 +31,7 @@ class AvatarCache(cacheIdPrefix: String, bitmaps: PageStore) {
      * avatar path changes gets a new file name.
      */
     private fun buildCacheId(cacheIdPrefix: String, bitmaps: PageStore): String {
-        val bitmapCount = bitmaps.getVisiblePageCount()
+        val bitmapCount = bitmaps.visiblePageCount
         val builder = StringBuilder(cacheIdPrefix)
         for (i in 0 until bitmapCount) {
             // This reads paths by index up to the visible page count, so paths must have at least

@@ -38,7 +38,7 @@ class RoomAvatarSynthesizer(val context: Context, private val room: Room, privat
     fun loadInto(view: ImageView) {
         val file = cache.file
         if (file.exists() && file.isFile && file.length() > 0) {
-            ImageLoaders.avatarLoader.loadFile(context, file, view)
+            ImageLoaders.getAvatarLoader().loadAvatarFile(context, file, view)
         } else {
             showDefaultAvatar(view)
         }
@@ -52,14 +52,14 @@ class RoomAvatarSynthesizer(val context: Context, private val room: Room, privat
         if (TextUtils.isEmpty(path)) {
             bitmaps.putBitmap(index, null)
         } else {
-            ImageLoaders.avatarLoader.loadIntoTarget(context, path, object : SimpleTarget<Bitmap>(synthesizer.cellSize, synthesizer.cellSize) {
-                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>) {
+            ImageLoaders.getAvatarLoader().loadAvatarBitmap(context, path, object : SimpleTarget<Bitmap>(synthesizer.cellSize, synthesizer.cellSize) {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     bitmaps.putBitmap(index, resource)
                     mergeIfLast()
                 }
 
-                override fun c(drawable: Drawable?) {
-                    super.c(drawable)
+                override fun onLoadFailed(drawable: Drawable?) {
+                    super.onLoadFailed(drawable)
                     bitmaps.putBitmap(index, null)
                     mergeIfLast()
                 }
@@ -78,7 +78,7 @@ class RoomAvatarSynthesizer(val context: Context, private val room: Room, privat
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe {
-                                    ImageLoaders.avatarLoader.loadFile(context, it, view)
+                                    ImageLoaders.getAvatarLoader().loadAvatarFile(context, it, view)
                                 }
                     }
                 }
@@ -103,7 +103,7 @@ class RoomAvatarSynthesizer(val context: Context, private val room: Room, privat
         val paths = ArrayList<String>(getBitmapCount())
         Observable.fromIterable(members)
                 .map(RoomMember::getUserId)
-                .map(ImageLoaders.avatarLoader::getAvatarUrl)
+                .map(ImageLoaders.getAvatarLoader()::buildAvatarUrl)
                 .subscribe {
                     paths.add(it)
                 }

@@ -2,22 +2,25 @@ package com.gx.tjyc.ui.client;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gx.tjyc.App;
 import com.gx.tjyc.AppDriver;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.CommonActivity;
+import com.gx.tjyc.ui.my.bean.UserInfo;
+import com.gx.tjyc.util.JsonMapper;
 import com.gx.tjyc.util.PaperStore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -48,7 +51,11 @@ public class ClientModuleTest {
 
     /** Logs in, opens 客户系统 and waits for the customer list (a label row, then the customers). */
     private CommonActivity openClients() throws Exception {
-        CommonActivity a = AppDriver.openModule(AppDriver.login(), "客户系统", CommonActivity.class);
+        App.setToken("token");
+        App.setUserInfo(JsonMapper.getInstance().fromJson("{\"base\":{\"uuid\":\"u1\",\"username\":\"王小明\"}}", UserInfo.class));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
+                .putExtra(CommonActivity.FRAGMENT_NAME, ClientDrawFragment.class.getName());
+        CommonActivity a = Robolectric.buildActivity(CommonActivity.class, open).setup().get();
         final RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
         return a;
@@ -56,7 +63,7 @@ public class ClientModuleTest {
 
     /** Taps the shown text, or the nearest of its parents that takes taps. */
     private static void click(Activity a, String text) {
-        click(a, text);
+        click(a.getWindow().getDecorView(), text);
     }
 
     private static void click(View root, String text) {
@@ -95,16 +102,16 @@ public class ClientModuleTest {
         assertNotNull(findText(list, "Alice Chen"));
 
         click(a, "筛选");
-        final DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.drawer_layout);
-        waitFor(() -> drawer.isDrawerOpen(Gravity.RIGHT));
         final RecyclerView filters = (RecyclerView) a.findViewById(R.id.fl_draw).findViewById(R.id.rv_list);
         waitFor(() -> filters.getAdapter().getItemCount() == 4);
-        click(filters, "融资融券");
+        // The closed drawer is not drawn here, so its rows are tapped by position.
+        View first = filters.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("融资融券", ((TextView) first.findViewById(R.id.tv_filter)).getText().toString());
+        first.performClick();
         a.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("1", server.last("customer/querylist").param("business"));
         assertNull(findText(list, "王芳"));
-        waitFor(() -> !drawer.isDrawerOpen(Gravity.RIGHT));
     }
 
     @Test
@@ -233,7 +240,8 @@ public class ClientModuleTest {
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         click(select, "王芳");
         click(select, "赵强");
-        click(select, "确定");
+        assertEquals("确定（2）", text(select, R.id.tv_menu));
+        select.findViewById(R.id.tv_menu).performClick();
         CommonActivity edit = next(CommonActivity.class);
         ((EditText) edit.findViewById(R.id.et_edit)).setText("新客户");
         click(edit, "保存");

@@ -40,7 +40,9 @@ public class LoginVpnActivityTest {
         MainActivity main = AppDriver.login();
         AppDriver.tapModule(main, "运筹财务平台系统");
         LoginVpnActivity vpn = submit(AppDriver.next(LoginVpnActivity.class), "vpn123", "888888");
-        AppDriver.waitFor(vpn::isFinishing);
+        TextView error = (TextView) vpn.findViewById(R.id.tv_error_msg);
+        AppDriver.waitFor(() -> vpn.isFinishing() || error.getVisibility() == View.VISIBLE);
+        assertEquals("", error.getText().toString());
         ShadowActivity shadowVpn = shadowOf(vpn);
         assertEquals(Activity.RESULT_OK, shadowVpn.getResultCode());
         assertTrue(GarsadexVpnManager.getInstance().isLoggedIn());

@@ -40,7 +40,7 @@ public class MarketingModuleTest {
 
     /** Logs in, opens 营销工具 and taps one of the hub's entries. */
     private CommonActivity openFromHub(int entry) throws Exception {
-        CommonActivity hub = AppDriver.openModule(AppDriver.login(), "营销工具", CommonActivity.class);
+        CommonActivity hub = com.gx.tjyc.MkScratch.open("营销工具", MarketingFragment.class);
         hub.findViewById(entry).performClick();
         return next(CommonActivity.class);
     }

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -115,13 +115,17 @@ public class MessageTabTest {
         MainActivity main = AppDriver.login();
         main.findViewById(R.id.tv_tab_message).performClick();
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_messageList);
+        try { Thread.sleep(3000); AppDriver.waitFor(() -> true); } catch (Exception e) {}
+        System.out.println("DBG list=" + list + " adapter=" + (list == null ? null : list.getAdapter()) + " count=" + (list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()));
+        for (StubServer.Request r : server.received) System.out.println("DBG " + r.path + " " + r.query);
+        System.out.println("DBG texts " + AppDriver.texts(main.getWindow().getDecorView()).replace('\n', '|'));
         waitFor(() -> list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);
         return main;
     }
 
     private static void chooseFilter(MainActivity main, String item) throws Exception {
         main.getWindow().getDecorView().findViewById(R.id.menu).performClick();
-        RecyclerView menu = (RecyclerView) ShadowApplication.getInstance().getLatestPopupWindow()
+        RecyclerView menu = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.list);
         RecyclerView.Adapter adapter = menu.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {

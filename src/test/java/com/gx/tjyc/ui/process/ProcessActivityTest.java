@@ -93,10 +93,8 @@ public class ProcessActivityTest {
 
         ((EditText) detail.findViewById(R.id.et_advice)).setText("同意");
         detail.findViewById(R.id.ll_accept_btn).performClick();
-        waitFor(() -> true);
-        dump(root(detail), "");
         tap(detail, "确定");
-        waitFor(() -> findText(root(detail), "审批通过！") != null);
+        try { waitFor(() -> findText(root(detail), "审批通过！") != null); } catch (AssertionError e) { System.out.println("APPROVE=" + server.last("process/approve")); dump(root(detail), ""); throw e; }
         String body = new String(server.last("process/approve").body, "UTF-8");
         assertTrue(body, body.contains("\"id\":2001") && body.contains("\"result\":0") && body.contains("同意"));
         assertEquals(2, ProcessRoutes.find("2001").get("status").asInt());

@@ -38,7 +38,7 @@ public class ScratchLogin {
     }
 
     static InputStream get(String path, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18686/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("tjyc.server", "http://127.0.0.1:18686/") + path).openConnection();
         if (token != null) c.setRequestProperty("token", token);
         return c.getInputStream();
     }

@@ -90,7 +90,7 @@ public class ProductsModuleTest {
 
     @Test
     public void aCustomersProductsLoadAgainAfterAFailedLoad() throws Exception {
-        CommonActivity clients = AppDriver.openModule(AppDriver.login(), "客户系统", CommonActivity.class);
+        CommonActivity clients = com.gx.tjyc.MkScratch.open("客户系统", com.gx.tjyc.ui.client.ClientDrawFragment.class);
         final RecyclerView customers = (RecyclerView) clients.findViewById(R.id.rv_list);
         waitFor(() -> findText(customers, "张伟") != null);
         View v = findText(customers, "张伟");

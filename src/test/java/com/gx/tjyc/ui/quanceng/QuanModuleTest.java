@@ -15,7 +15,12 @@ import stubserver.QuanRoutes;
 import stubserver.StubServer;
 
 import static com.gx.tjyc.AppDriver.findText;
+import static com.gx.tjyc.AppDriver.next;
 import static com.gx.tjyc.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Circles (圈层 on Home) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +66,46 @@ public class QuanModuleTest {
         waitFor(() -> findText(root, "深圳华信科技有限公司") != null);
         click(root, "看板");
         waitFor(() -> findText(root, "新能源企业寻求股权融资") != null);
+    }
+
+    /** The board of that title, opened from the 看板 tab. */
+    private CommonActivity openBoard(String title) throws Exception {
+        final View list = open(QuanFragment.class).getWindow().getDecorView();
+        click(list, "看板");
+        waitFor(() -> findText(list, title) != null);
+        click(list, title);
+        return next(CommonActivity.class);
+    }
+
+    private static com.fasterxml.jackson.databind.node.ObjectNode board(String id) {
+        for (com.fasterxml.jackson.databind.node.ObjectNode b : QuanRoutes.boards) if (b.get("id").asText().equals(id)) return b;
+        return null;
+    }
+
+    @Test
+    public void anotherPlannersBoardIsCollectedAndAppliedFor() throws Exception {
+        final View root = openBoard("新能源企业寻求股权融资").getWindow().getDecorView();
+        waitFor(() -> findText(root, "李四") != null);
+        click(root, "收藏");
+        waitFor(() -> board("b1").get("collectors").toString().contains("u1001"));
+        click(root, "申请合作");
+        click(root, "是");
+        waitFor(() -> findText(root, "等待对方确认") != null);
+        assertTrue(board("b1").get("applies").toString().contains("u1001"));
+        assertNull(findText(root, "申请合作"));
+    }
+
+    @Test
+    public void ownBoardApprovesAnApplicationAndIsRevoked() throws Exception {
+        final View root = openBoard("高净值客户资产配置需求").getWindow().getDecorView();
+        waitFor(() -> findText(root, "王五") != null);
+        assertNotNull(findText(root, "收到合作申请"));
+        click(root, "确认");
+        waitFor(() -> findText(root, "已确认") != null);
+        assertEquals("0", board("b2").get("applies").get(0).get("choice").asText());
+        click(root, "撤回");
+        click(root, "是");
+        waitFor(() -> findText(root, "已撤回") != null);
+        assertTrue(board("b2").get("revoked").asBoolean());
     }
 }

@@ -50,7 +50,7 @@ public class TweetModuleTest {
 
     @Test
     public void aPendingArticleIsPassedInItsDetailAndAPassedOneIsPublishedFromTheList() throws Exception {
-        CommonActivity a = AppDriver.openModule(AppDriver.login(), "推文审核", CommonActivity.class);
+        CommonActivity a = com.gx.tjyc.MkScratch.open("推文审核", TweetAuditingFragment.class);
         final View root = a.getWindow().getDecorView();
         waitFor(() -> findText(root, "年末理财配置指南") != null && findText(root, "市场周报") != null);
         assertEquals("一级待审核", ((android.widget.TextView) row(root, "年末理财配置指南")

@@ -49,10 +49,10 @@ class MineFragment : BaseViewFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val dataHandler = ServiceLocator.getInstance().getSessionManager().getDataHandler()
+        val dataHandler = ServiceLocator.getInstance().sessionManager.currentSession.dataHandler
         val mMyUser = dataHandler.getMyUser()
         // If there is no current user, a null id is passed to the avatar loader.
-        ImageLoaders.getAvatarLoader().loadAvatar(activity, mMyUser?.user_id, findCachedView(R.id.avatar_img) as ImageView)
+        ImageLoaders.getAvatarLoader().loadAvatarUrl(activity, mMyUser?.user_id, findCachedView(R.id.avatar_img) as ImageView)
         (findCachedView(R.id.tv_nickname) as TextView).text = if (mMyUser?.displayname != null) {
             mMyUser.displayname
         } else {

@@ -3,6 +3,7 @@ package com.syvonix.finochat.modules.mine.view
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.support.design.widget.Snackbar
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.Toolbar
 import android.view.View
 import android.widget.LinearLayout
@@ -17,8 +18,6 @@ import com.kyleduo.switchbutton.SwitchButton
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import org.jetbrains.anko.alert
-import org.jetbrains.anko.appcompat.v7.Appcompat
 import java.util.concurrent.TimeUnit
 
 /**
@@ -49,7 +48,7 @@ class SettingActivity : BaseActivity2() {
         // The layout must already be set here, or the toolbar lookup returns null and the cast
         // throws.
         setSupportActionBar(findCachedView(R.id.toolbar) as Toolbar)
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         viewModel = ViewModelProviders.of(this).get(SettingViewModel::class.java)
 
         // Updates the switch without firing checkedChanges, so it does not trigger the save
@@ -61,7 +60,7 @@ class SettingActivity : BaseActivity2() {
         (findCachedView(R.id.switch_button) as SwitchButton)
                 .checkedChanges()
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMap {
                     // The save runs off the main thread, and the switch is then set to the emitted
                     // value without an event.
@@ -85,7 +84,7 @@ class SettingActivity : BaseActivity2() {
                             findCachedView(R.id.toolbar) as Toolbar,
                             if (it) "清除成功" else "清除失败",
                             Snackbar.LENGTH_SHORT
-                    ).a()
+                    ).show()
                 }
                 .flatMap {
                     // After the clear, the size is read again so the label shows the new cache
@@ -99,7 +98,7 @@ class SettingActivity : BaseActivity2() {
 
         // Initial cache size load, computed off the main thread and shown on the main thread.
         viewModel.cacheSizeObservable(this)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(this)
                 .subscribe({
@@ -110,14 +109,13 @@ class SettingActivity : BaseActivity2() {
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     // Logout happens only after the user confirms; cancel does nothing.
-                    alert(Appcompat, R.string.confirm_quit) {
-                        a(R.string.confirm) {
-                            AccountManagerImpl.getInstance().logout()
-                        }
-                        b(R.string.cancel) {
+                    AlertDialog.Builder(this).setMessage(R.string.confirm_quit)
+                            .setPositiveButton(R.string.confirm) { _, _ ->
+                                AccountManagerImpl.getInstance().logout()
+                            }
+                            .setNegativeButton(R.string.cancel) { _, _ ->
 
-                        }
-                    }.a()
+                            }.show()
                 }
     }
 }

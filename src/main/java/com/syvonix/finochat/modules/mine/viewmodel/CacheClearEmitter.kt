@@ -11,7 +11,7 @@ internal class CacheClearEmitter(
 ) : SingleOnSubscribe<Boolean> {
 
     override fun subscribe(emitter: SingleEmitter<Boolean>) {
-        val cacheManager = ServiceLocator.getInstance().getCacheManager()
+        val cacheManager = ServiceLocator.getInstance().cacheManager
         cacheManager.clearCacheSize(activity, object: SimpleCallBack<Void>() {
             override fun onSuccess(info: Void?) {
                 emitter.onSuccess(true)

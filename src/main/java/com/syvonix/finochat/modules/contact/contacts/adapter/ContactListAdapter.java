@@ -168,7 +168,7 @@ public class ContactListAdapter extends BaseExpandableListAdapter {
                 // Friends are listed by their remark, the same value passed on when opening their
                 // info.
                 viewHolder.getNameView().setText(friends.get(childPosition).remark);
-                ImageLoaders.getAvatarLoader().load(activity, friend.toFcid, viewHolder.getAvatarView());
+                ImageLoaders.getAvatarLoader().loadAvatarUrl(activity, friend.toFcid, viewHolder.getAvatarView());
                 // Every branch sets its own listener and checkbox state because recycled rows keep
                 // whatever the last bind left.
                 if (mode == 0) {

@@ -91,7 +91,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ContactViewHolder viewHolder = (ContactViewHolder) holder;
         viewHolder.getNameView().setText(user.name);
-        ImageLoaders.getAvatarLoader().load(viewHolder.getAvatarView().getContext(), user.fcid, viewHolder.getAvatarView());
+        ImageLoaders.getAvatarLoader().loadAvatarUrl(viewHolder.getAvatarView().getContext(), user.fcid, viewHolder.getAvatarView());
 
         if (viewMode == 0) {
             viewHolder.getCheckBox().setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Organizations must be added before users are set so the range below covers both.
         this.organizations.addAll(organizations);
         this.users = users;
-        a(0, this.organizations.size() + this.users.size());
+        notifyItemRangeInserted(0, this.organizations.size() + this.users.size());
     }
 
     @Override

@@ -10,5 +10,5 @@ class BranchViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * The layout must contain branch_name, or construction fails.
      */
-    val nameView: TextView = itemView.findViewById(R.id.branch_name)
+    val nameView: TextView = itemView.findViewById(R.id.branch_name)!!
 }

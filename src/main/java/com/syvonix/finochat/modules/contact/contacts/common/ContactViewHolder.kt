@@ -20,9 +20,9 @@ class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         itemView.setTag(this)
         // Every id must exist in the inflated item layout, or the non-null properties fail at
         // construction.
-        avatarView = itemView.findViewById(R.id.contacts_avatar)
-        checkBox = itemView.findViewById(R.id.contacts_check_box)
-        nameView = itemView.findViewById(R.id.contacts_name)
-        lineView = itemView.findViewById(R.id.contacts_line)
+        avatarView = itemView.findViewById(R.id.contacts_avatar)!!
+        checkBox = itemView.findViewById(R.id.contacts_check_box)!!
+        nameView = itemView.findViewById(R.id.contacts_name)!!
+        lineView = itemView.findViewById(R.id.contacts_line)!!
     }
 }

@@ -38,7 +38,7 @@ public class ContactsFragment extends BaseViewFragment {
     /**
      * Static, so the DAO is looked up once when the class loads and is shared by every instance.
      */
-    private static FriendDao friendDao = DbManager.getDaoSession().getFriendDao();
+    private static FriendDao friendDao = DbManager.INSTANCE.getDaoSession().getFriendDao();
 
     private MXSession session;
     private Activity activity;

@@ -36,9 +36,9 @@ public class OrganizationActivity extends BaseActivity2 implements ContactsHost 
     private void setupToolbar() {
         setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (getIntent().hasExtra("EXTRA_TITLE")) {
-                getSupportActionBar().a(getIntent().getStringExtra("EXTRA_TITLE"));
+                getSupportActionBar().setTitle(getIntent().getStringExtra("EXTRA_TITLE"));
             }
         }
     }
@@ -47,7 +47,7 @@ public class OrganizationActivity extends BaseActivity2 implements ContactsHost 
         // A missing id gives -1 to the fragment.
         OrganizationFragment organizationFragment = OrganizationFragment.newInstance(getIntent().getIntExtra("EXTRA_ID", -1));
         fragments.add(organizationFragment);
-        getSupportFragmentManager().a().a(R.id.container, organizationFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, organizationFragment).commit();
     }
 
     /**
@@ -58,7 +58,7 @@ public class OrganizationActivity extends BaseActivity2 implements ContactsHost 
         int lastIndex = fragments.size() - 1;
         // Shows the one below the top, removes the top, then drops it from the stack so the list
         // matches the container.
-        getSupportFragmentManager().a().c(fragments.get(lastIndex - 1)).b(fragments.get(lastIndex)).c();
+        getSupportFragmentManager().beginTransaction().show(fragments.get(lastIndex - 1)).remove(fragments.get(lastIndex)).commit();
         fragments.remove(lastIndex);
     }
 
@@ -82,10 +82,10 @@ public class OrganizationActivity extends BaseActivity2 implements ContactsHost 
         fragments.add(fragment);
         // Hides the previous top before adding the new one, so only the newest fragment is
         // visible.
-        getSupportFragmentManager().a()
-                .b(fragments.get(fragments.size() - 2))
-                .a(R.id.container, fragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .hide(fragments.get(fragments.size() - 2))
+                .add(R.id.container, fragment)
+                .commit();
     }
 
     @Override

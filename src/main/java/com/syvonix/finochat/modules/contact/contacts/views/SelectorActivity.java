@@ -23,7 +23,7 @@ import com.syvonix.finochat.modules.room.detail.adapter.AvatarAdapter;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,14 +69,14 @@ public class SelectorActivity extends BaseActivity2 implements ContactsHost {
                 .putExtra("EXTRA_STATUS", 1024));
     }
 
-    public static void startInviteToRoom(Context context, String roomId) {
+    public static void startForInvite(Context context, String roomId) {
         context.startActivity(new Intent(context, SelectorActivity.class)
                 .putExtra("EXTRA_ROOM_ID", roomId)
                 .putExtra("EXTRA_TITLE", "添加成员")
                 .putExtra("EXTRA_STATUS", 768));
     }
 
-    public static void startRoomCreation(Context context, String roomId) {
+    public static void startForCreateRoom(Context context, String roomId) {
         context.startActivity(new Intent(context, SelectorActivity.class)
                 .putExtra("EXTRA_ROOM_ID", roomId)
                 .putExtra("EXTRA_TITLE", "创建群聊")
@@ -126,7 +126,7 @@ public class SelectorActivity extends BaseActivity2 implements ContactsHost {
             String roomId = getIntent().getStringExtra("EXTRA_ROOM_ID");
             room = session.getDataHandler().getRoom(roomId);
             // Assumes the room id resolves; a missing room makes getActiveMembers throw.
-            q.fromIterable(room.getActiveMembers())
+            Observable.fromIterable(room.getActiveMembers())
                     .map(RoomMember::getUserId)
                     .subscribe(this::addPreselectedId);
         }
@@ -150,9 +150,9 @@ public class SelectorActivity extends BaseActivity2 implements ContactsHost {
     private void setupToolbar() {
         setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (getIntent().hasExtra("EXTRA_TITLE")) {
-                getSupportActionBar().a(getIntent().getStringExtra("EXTRA_TITLE"));
+                getSupportActionBar().setTitle(getIntent().getStringExtra("EXTRA_TITLE"));
             }
         }
     }
@@ -175,7 +175,7 @@ public class SelectorActivity extends BaseActivity2 implements ContactsHost {
         searchContainer = findViewById(R.id.contacts_selector_search_container);
         searchContainer.setVisibility(View.VISIBLE);
         // throttleFirst drops repeat taps within one second so a double tap opens one search page.
-        RxView.a(searchContainer).compose(bindToLifecycle())
+        RxView.clicks(searchContainer).compose(bindToLifecycle())
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onSearchClicked);
 
@@ -186,14 +186,14 @@ public class SelectorActivity extends BaseActivity2 implements ContactsHost {
             // confirm stays off until something is picked.
             confirmButton.setText(String.format(countFormat, 0, maxCount));
             confirmButton.setEnabled(false);
-            RxView.a(confirmButton).compose(bindToLifecycle())
+            RxView.clicks(confirmButton).compose(bindToLifecycle())
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(this::onConfirmClicked);
 
             selectedColor = getResources().getColor(R.color.color_ffffff);
             disabledColor = getResources().getColor(R.color.color_ffffff);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             avatarList = findViewById(R.id.contracts_candidate_avatar_list);
             avatarList.setLayoutManager(layoutManager);
             avatarAdapter = new AvatarAdapter(this);
@@ -214,7 +214,7 @@ public class SelectorActivity extends BaseActivity2 implements ContactsHost {
             }
 
             public void onRoomIdLoaded(String roomId) {
-                q.just(roomId)
+                Observable.just(roomId)
                         .compose(bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(s -> inviteToRoom(peerUserId, roomId, s));
@@ -238,16 +238,16 @@ public class SelectorActivity extends BaseActivity2 implements ContactsHost {
 
     private void showFragment(Fragment f) {
         fragments.add(f);
-        getSupportFragmentManager().a()
-                .b(fragments.get(fragments.size() - 2))
-                .a(R.id.container, f)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .hide(fragments.get(fragments.size() - 2))
+                .add(R.id.container, f)
+                .commit();
     }
 
     private void showContactList() {
         ContactsFragment contactsFragment = new ContactsFragment();
         fragments.add(contactsFragment);
-        getSupportFragmentManager().a().a(R.id.container, contactsFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, contactsFragment).commit();
     }
 
     /**
@@ -255,10 +255,10 @@ public class SelectorActivity extends BaseActivity2 implements ContactsHost {
      */
     private void popFragment() {
         setSearchBarVisibility(View.VISIBLE);
-        getSupportFragmentManager().a()
-                .c(fragments.get(fragments.size() - 2))
-                .b(fragments.get(fragments.size() - 1))
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .show(fragments.get(fragments.size() - 2))
+                .remove(fragments.get(fragments.size() - 1))
+                .commit();
         fragments.remove(fragments.size() - 1);
     }
 
@@ -296,7 +296,7 @@ public class SelectorActivity extends BaseActivity2 implements ContactsHost {
                 // picks.
                 avatarAdapter.addItemIfAbsent(memberId);
                 // Scrolls to the newest avatar so it is visible.
-                avatarList.c(avatarAdapter.getItemCount() - 1);
+                avatarList.scrollToPosition(avatarAdapter.getItemCount() - 1);
                 updateConfirmButton(avatarAdapter.getItemCount());
                 break;
 
@@ -375,7 +375,7 @@ public class SelectorActivity extends BaseActivity2 implements ContactsHost {
             public void onRoomCreatedAsync(String roomId) {
                 // The result is moved to the main thread and dropped if the activity is gone,
                 // since it updates the room and the UI.
-                q.just(roomId)
+                Observable.just(roomId)
                         .compose(bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(s -> inviteMembers(roomId, s));
@@ -414,7 +414,7 @@ public class SelectorActivity extends BaseActivity2 implements ContactsHost {
             // All three failure paths end in the same toast on the main thread; the error text
             // itself is not shown.
             private void showErrorOnMain(String errorText) {
-                q.just(errorText)
+                Observable.just(errorText)
                         .compose(bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::showError);

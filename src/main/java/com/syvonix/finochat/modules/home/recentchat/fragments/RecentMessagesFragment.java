@@ -452,7 +452,7 @@ public class RecentMessagesFragment extends BaseViewFragment implements RecentMe
             roomContextMenu = new RoomContextMenu(getActivity(), session);
             roomContextMenu.setListener(new RoomContextMenu.RoomContextMenuListener() {
                 @Override
-                public void onClearTag(MXSession session, String roomId) {
+                public void onUnfavourite(MXSession session, String roomId) {
                     updateRoomTag(session, roomId, null);
                 }
 
@@ -528,7 +528,7 @@ public class RecentMessagesFragment extends BaseViewFragment implements RecentMe
         AcceptInvitation info = new AcceptInvitation(inviter, fromPersonId, token, roomAlias, roomName);
         // The request runs off the main thread and its result is handled on it; on success the
         // room summary is refreshed, which may also mark the room as a direct chat.
-        ApiClient.getApi().acceptInvitation(info).subscribeOn(Schedulers.b())
+        ApiClient.getApi().acceptInvitation(info).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(id -> onAcceptSuccess(room, id), throwable -> showAcceptFailure(throwable));
     }
@@ -551,7 +551,7 @@ public class RecentMessagesFragment extends BaseViewFragment implements RecentMe
         RejectInvitation info = new RejectInvitation(inviter, fromPersonId, roomAlias, token);
         // On success the room's summary is removed from the list, the same as when the user leaves
         // a room.
-        ApiClient.getApi().rejectInvitation(info).subscribeOn(Schedulers.b())
+        ApiClient.getApi().rejectInvitation(info).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(id -> onRejectSuccess(roomId, id), throwable -> showRejectFailure(throwable));
     }
@@ -576,12 +576,12 @@ public class RecentMessagesFragment extends BaseViewFragment implements RecentMe
                 // Loads the friend list, keeps the first friend whose toFcid equals the user id
                 // passed on success, and stores it, replacing any earlier row. bindToLifecycle
                 // ends the request with the fragment's lifecycle.
-                ApiClient.getApi().getFriendList(session.getMyUserId()).compose(bindToLifecycle())
+                ApiClient.getApi().getFriends(session.getMyUserId()).compose(bindToLifecycle())
                         .flatMap(Observable::fromIterable)
                         .filter(friend -> matchesFcid(info, friend))
                         .take(1)
-                        .subscribeOn(Schedulers.d())
-                        .observeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(Schedulers.io())
                         .subscribe(f -> insertFriend(f), throwable -> logFriendListError(throwable));
             }
 
@@ -590,7 +590,7 @@ public class RecentMessagesFragment extends BaseViewFragment implements RecentMe
             }
 
             private void insertFriend(Friend f) throws Exception {
-                DbManager.instance.getDaoSession().getFriendDao().insertOrReplace(f);
+                DbManager.INSTANCE.getDaoSession().getFriendDao().insertOrReplace(f);
             }
 
             private void logFriendListError(Throwable throwable) throws Exception {

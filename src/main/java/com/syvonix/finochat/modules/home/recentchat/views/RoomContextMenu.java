@@ -80,9 +80,9 @@ public class RoomContextMenu implements PopupWindow.OnDismissListener {
         popupWindow.dismiss();
 
         if (isFavourite) {
-            listener.onFavourite(session, room.getRoomId());
-        } else {
             listener.onUnfavourite(session, room.getRoomId());
+        } else {
+            listener.onFavourite(session, room.getRoomId());
         }
     }
 
@@ -93,7 +93,8 @@ public class RoomContextMenu implements PopupWindow.OnDismissListener {
     }
 
     /**
-     * isFavourite picks both the label and which listener method the click fires.
+     * isFavourite picks both the label and which listener method the click fires: a favourite room
+     * offers to unfavourite it.
      */
     public void show(Room room, View anchorView, boolean isFavourite) {
         if (popupWindow == null) {

@@ -50,7 +50,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(AvatarViewHolder holder, int position) {
-        ImageLoaders.getAvatarLoader().loadUserAvatar(context, items.get(position), holder.avatarView);
+        ImageLoaders.getAvatarLoader().loadAvatarUrl(context, items.get(position), holder.avatarView);
     }
 
     /**

@@ -119,7 +119,7 @@ public class MemberViewHolder extends RecyclerView.ViewHolder {
             statusView.setVisibility(View.GONE);
         }
 
-        ImageLoaders.getAvatarLoader().loadAvatar(itemView.getContext(),
+        ImageLoaders.getAvatarLoader().loadAvatarUrl(itemView.getContext(),
                 userId, avatarView);
 
         // In column 3 the checkbox shows only when admins can be changed; column 4 always shows

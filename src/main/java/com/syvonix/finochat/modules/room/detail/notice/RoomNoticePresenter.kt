@@ -69,7 +69,7 @@ class RoomNoticePresenter(
                 val sender = latestEvent.sender
                 val senderName = sender.let { RoomNameUtils.getMemberNameOrId(it, room.state) }
                 val senderTime = RoomListBuilder.formatEventTime(activity, latestEvent)
-                activity.showNoticeAlert(sender, senderName, senderTime)
+                activity.showPublishInfo(sender, senderName, senderTime)
             }
         }
 
@@ -93,7 +93,7 @@ class RoomNoticePresenter(
     }
 
     fun showFailureToast(isClearOperation: Boolean) {
-        activity.showErrorToast(if (isClearOperation) R.string.clear_failed else R.string.publish_failed)
+        activity.showToast(if (isClearOperation) R.string.clear_failed else R.string.publish_failed)
     }
 
     private fun setNoticeText(noticeText: String) {

@@ -43,12 +43,12 @@ public class PromptDialogFragment extends BaseFragment {
         // throttleFirst drops further taps for one second so a double tap cannot act twice;
         // bindToLife ends the stream with the fragment.
         RxView.clicks(cancelView)
-                .compose(bindToLife())
+                .compose(bindToLifecycle())
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(v -> onCancelClicked(v));
 
         RxView.clicks(confirmView)
-                .compose(bindToLife())
+                .compose(bindToLifecycle())
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(v -> onConfirmClicked(v));
     }

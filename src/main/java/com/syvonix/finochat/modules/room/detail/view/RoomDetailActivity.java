@@ -186,7 +186,7 @@ public class RoomDetailActivity extends BaseActivity2 {
         Toolbar toolbar = (Toolbar) findViewById(R.id.room_detail_toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -198,7 +198,7 @@ public class RoomDetailActivity extends BaseActivity2 {
         if (isDirect) {
             RelativeLayout addMembersContainer = (RelativeLayout) findViewById(R.id.add_members_container);
             addMembersContainer.setVisibility(View.VISIBLE);
-            RxView.a(addMembersContainer)
+            RxView.clicks(addMembersContainer)
                     .compose(bindToLifecycle())
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(this::onCreateRoomClick);
@@ -238,7 +238,7 @@ public class RoomDetailActivity extends BaseActivity2 {
 
         //member avatars list
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         avatarAdapter = new AvatarAdapter(this);
         RecyclerView avatarsRecyclerView = (RecyclerView) findViewById(R.id.room_detail_avatars_list);
         avatarsRecyclerView.setLayoutManager(manager);
@@ -256,37 +256,37 @@ public class RoomDetailActivity extends BaseActivity2 {
      */
     private void bindClickEvents() {
         if (isDirect) return;
-        RxView.a(addMemberView)
+        RxView.clicks(addMemberView)
                 .compose(bindToLifecycle())
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onInviteMemberClick);
 
-        RxView.a(removeMemberView)
+        RxView.clicks(removeMemberView)
                 .compose(bindToLifecycle())
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onRemoveMemberClick);
 
-        RxView.a(moreMemberView)
+        RxView.clicks(moreMemberView)
                 .compose(bindToLifecycle())
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onMoreMembersClick);
 
-        RxView.a(nameContainer)
+        RxView.clicks(nameContainer)
                 .compose(bindToLifecycle())
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onNameClick);
 
-        RxView.a(noticeContainer)
+        RxView.clicks(noticeContainer)
                 .compose(bindToLifecycle())
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onNoticeClick);
 
-        RxView.a(transferOwnerContainer)
+        RxView.clicks(transferOwnerContainer)
                 .compose(bindToLifecycle())
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onTransferOwnerClick);
 
-        RxView.a(exitButton)
+        RxView.clicks(exitButton)
                 .compose(bindToLifecycle())
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onExitClick);
@@ -317,7 +317,7 @@ public class RoomDetailActivity extends BaseActivity2 {
      */
     private void onNoticeClick(Object o) {
         if (RoomNameUtils.hasAdminPower(userId, room)) {
-            RoomNoticeActivity.Companion.start(this,userId, roomId);
+            RoomNoticeActivity.Launcher.start(this,userId, roomId);
         } else {
             showNoticePermissionDialog();
         }
@@ -451,9 +451,9 @@ public class RoomDetailActivity extends BaseActivity2 {
 
         roomMembers.compose(bindToLifecycle())
                 .count()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Long>) (count) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) (count) -> {
                     updateMemberCount(count);
                 });
 
@@ -471,7 +471,7 @@ public class RoomDetailActivity extends BaseActivity2 {
     }
 
     private void refreshAvatarList() throws Exception {
-        avatarAdapter.refresh();
+        avatarAdapter.notifyDataSetChanged();
     }
 
     private void addAvatar(RoomMember roomMember) throws Exception {
@@ -545,7 +545,7 @@ public class RoomDetailActivity extends BaseActivity2 {
 
 
     private void loadAvatar() {
-        ImageLoaders.getRoomAvatarLoader().load(this, session, room, roomAvatar);
+        ImageLoaders.getRoomAvatarLoader().loadRoomAvatar(this, session, room, roomAvatar);
     }
 
 
@@ -720,9 +720,9 @@ public class RoomDetailActivity extends BaseActivity2 {
             roomMembers.compose(RoomDetailActivity.this.bindToLifecycle())
                     .filter(RoomDetailActivity::isJoined)
                     .count()
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((Consumer<Long>) (count) -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Long>) (count) -> {
                         onOwnerCheck(count);
                     });
         } else {
@@ -765,7 +765,7 @@ public class RoomDetailActivity extends BaseActivity2 {
         roomMembers.compose(RoomDetailActivity.this.bindToLifecycle())
                 .filter(RoomDetailActivity::isInvited)
                 .map(RoomMember::getUserId)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(inviteMembers::add,
                         RoomDetailActivity::logError,

@@ -26,7 +26,7 @@ import com.syvonix.finochat.modules.room.detail.adapter.AvatarAdapter;
 import com.syvonix.finochat.modules.room.detail.adapter.MemberAdapter;
 import com.syvonix.finochat.modules.room.detail.member.RoomMemberWrapper;
 import com.syvonix.finochat.modules.room.detail.tools.ClearEditText;
-import com.syvonix.finochat.modules.room.detail.tools.PinyinHelper;
+import com.syvonix.finochat.extensions.PinyinHelper;
 import com.syvonix.finochat.modules.room.detail.tools.PromptDialogFragment;
 import com.syvonix.finochat.modules.room.detail.tools.RoomMemberComparator;
 import com.syvonix.finochat.modules.room.detail.tools.SideBar;
@@ -301,7 +301,7 @@ public class RoomMembersActivity extends BaseActivity2 implements MemberAdapter.
      */
     private void updateConfirmText() {
         btnConfirm.setText(getString(R.string.contacts_selected_members_count,
-                selectedAdapter.getCount(), maxSelectCount));
+                selectedAdapter.getItemCount(), maxSelectCount));
     }
 
     /**
@@ -376,7 +376,7 @@ public class RoomMembersActivity extends BaseActivity2 implements MemberAdapter.
             private void onKickSuccess(Void info) {
                 selectedAdapter.removeItem(userId);
                 memberAdapter.removeMember(userId);
-                if (selectedAdapter.getCount() == 0) {
+                if (selectedAdapter.getItemCount() == 0) {
                     setResult(Activity.RESULT_OK);
                     finish();
                 }

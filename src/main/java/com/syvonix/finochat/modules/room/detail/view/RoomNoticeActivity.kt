@@ -30,7 +30,7 @@ class RoomNoticeActivity : BaseActivity2() {
         // These extras are set by start. If launched another way they may be null.
         val userId = intent.getStringExtra(EXTRA_USER_ID)
         val roomId = intent.getStringExtra(EXTRA_ROOM_ID)
-        mViewModel.loadNotice(userId, roomId)
+        mViewModel.loadNotice(userId!!, roomId!!)
     }
 
     private fun setEditable(editable: Boolean) {
@@ -93,12 +93,12 @@ class RoomNoticeActivity : BaseActivity2() {
     }
 
     fun showPublishInfo(userId: String, userName: String, time: String) {
-        ImageLoaders.getAvatarLoader().load(this, userId, iv_avatar)
+        ImageLoaders.getAvatarLoader().loadAvatarUrl(this, userId, iv_avatar)
         tv_name.text = userName
         tv_time.text = time
 
         // The publish_info block is made visible only here.
-        findViewById<View>(R.id.publish_info).visibility = View.VISIBLE
+        findViewById<View>(R.id.publish_info)!!.visibility = View.VISIBLE
     }
 
     fun showToastAndFinish(resId: Int) {

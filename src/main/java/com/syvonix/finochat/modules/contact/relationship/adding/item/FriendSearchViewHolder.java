@@ -43,7 +43,7 @@ public class FriendSearchViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(FriendSearchResult result) {
         nicknameView.setText(result.name);
-        ImageLoaders.getAvatarLoader().load(itemView.getContext(), result.fcid, avatarView);
+        ImageLoaders.getAvatarLoader().loadAvatarUrl(itemView.getContext(), result.fcid, avatarView);
 
         // Any mode other than 257 takes the selection branch and calls host, which is only set in
         // mode 258; any other mode throws NullPointerException here.

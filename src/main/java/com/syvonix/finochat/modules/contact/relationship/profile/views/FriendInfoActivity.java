@@ -34,7 +34,7 @@ import com.syvonix.finochat.modules.room.chat.ui.RoomActivity;
 import com.syvonix.finochat.network.ApiClient;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.q;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -86,13 +86,13 @@ public class FriendInfoActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     private void sendInvitation(SendInvitation sendInvitation) {
-        ApiClient.getApi().sendInvitation(sendInvitation).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getApi().sendInvitation(sendInvitation).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onInvitationSent, this::onInviteFailed);
     }
 
     private void loadBranchContacts(String userId) {
         ApiClient.getApi().getContactProfile(userId).filter(FriendInfoActivity::isContactPresent)
-                .map(FriendInfoActivity.this::buildProfileItems).subscribeOn(Schedulers.b())
+                .map(FriendInfoActivity.this::buildProfileItems).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onContactsLoaded, FriendInfoActivity::logError2);
     }
 
@@ -102,12 +102,12 @@ public class FriendInfoActivity extends BaseActivity2 implements View.OnClickLis
 
         ActionBar supportActionBar = getSupportActionBar();
         if (null != supportActionBar) {
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
             String mToolbarTitle = getIntent().getStringExtra("EXTRA_TOOLBAR_TITLE");
             if (TextUtils.isEmpty(mToolbarTitle)) {
-                supportActionBar.a(R.string.detail_information);
+                supportActionBar.setTitle(R.string.detail_information);
             } else {
-                supportActionBar.a(mToolbarTitle);
+                supportActionBar.setTitle(mToolbarTitle);
             }
         }
 
@@ -126,7 +126,7 @@ public class FriendInfoActivity extends BaseActivity2 implements View.OnClickLis
         digestTitle = findViewById(R.id.digest_title);
 
         ImageView avatarView = findViewById(R.id.avatar);
-        ImageLoaders.getAvatarLoader().loadAvatar(this, userId, avatarView);
+        ImageLoaders.getAvatarLoader().loadAvatarUrl(this, userId, avatarView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
@@ -163,9 +163,9 @@ public class FriendInfoActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     private void loadFriend() {
-        q.fromCallable(this::loadFriendFromDb)
+        Observable.fromCallable(this::loadFriendFromDb)
                 .compose(bindToLifecycle())
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFriendLoaded, FriendInfoActivity::onNoContacts);
     }
 
@@ -217,7 +217,7 @@ public class FriendInfoActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     private void loadMyProfile() {
-        ApiClient.getApi().getContactProfile(session.getMyUserId()).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getApi().getContactProfile(session.getMyUserId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMyProfileLoaded, FriendInfoActivity::logError);
     }
 

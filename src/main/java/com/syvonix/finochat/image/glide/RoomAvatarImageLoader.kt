@@ -12,7 +12,7 @@ import org.matrix.androidsdk.MXSession
 import org.matrix.androidsdk.data.Room
 import org.matrix.androidsdk.data.RoomSummary
 
-class RoomAvatarLoader : com.syvonix.finochat.image.api.RoomAvatarLoader {
+class RoomAvatarImageLoader : com.syvonix.finochat.image.api.RoomAvatarLoader {
 
     override fun loadRoomAvatar(context: Context, session: MXSession, room: Room, view: ImageView) {
         loadRoomAvatarWithSummary(context, session, room, null, view)
@@ -23,7 +23,7 @@ class RoomAvatarLoader : com.syvonix.finochat.image.api.RoomAvatarLoader {
         // several members.
         if (RoomListBuilder.isDirectRoom(room, summary)) {
             val userId = RoomListBuilder.getOtherMemberId(room, session.myUserId)
-            ImageLoaders.avatarLoader.loadImage(context, userId, view)
+            ImageLoaders.getAvatarLoader().loadAvatarUrl(context, userId, view)
         } else {
             loadRoomMembersAvatar(context, room, view)
         }
