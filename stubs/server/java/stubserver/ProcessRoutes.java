@@ -242,9 +242,10 @@ public class ProcessRoutes implements StubServer.Routes {
         history.add(node("发起申请", 0, creator, p.get("ctime").asLong(), "0"));
         ObjectNode approval = node("部门负责人审批", p.path("status").asInt() == APPROVING ? 1 : 0,
                 staff(p.path("pendingWith").asText(p.path("approvedBy").path(0).asText(seed.get("approver").get("id").asText()))), 0, "");
-        if (p.path("status").asInt() == DONE || p.path("status").asInt() == RETURNED) {
+        int st = p.path("status").asInt();
+        if (st == DONE || st == RETURNED || st == TO_EVALUATE || st == EVALUATED) {
             ((ObjectNode) approval.get("detail").get(0)).put("time", p.get("ctime").asLong() + 3600000)
-                    .put("result", p.path("status").asInt() == DONE ? "0" : "1");
+                    .put("result", st == RETURNED ? "1" : "0");
         }
         history.add(approval);
         if (!p.has("name")) p.put("name", p.get("creatorName").asText() + "的" + TYPE_NAMES.get(p.get("processCode").asText()) + "申请");

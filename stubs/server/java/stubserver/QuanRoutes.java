@@ -456,13 +456,13 @@ public class QuanRoutes implements StubServer.Routes {
             case "10000":
                 return "企业客户";
             case "10001":
-                return "企业渠道";
+                return "企业代理人";
             case "10002":
-                return "私人客户";
+                return "私募客户";
             case "10003":
-                return "私人渠道";
+                return "私募代理人";
             case "10004":
-                return "个人合作";
+                return "个人代理人";
             default:
                 return local;
         }

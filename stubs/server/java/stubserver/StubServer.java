@@ -33,6 +33,7 @@ public class StubServer {
     private static final Routes[] ROUTES = {
             new LoginRoutes(),
             new ChatRoutes(),
+            new ChatContactRoutes(),
             new QuanRoutes(),
             new ShopRoutes(),
             new VpnRoutes(),
@@ -88,11 +89,12 @@ public class StubServer {
 
     /** Starts the server once per process, on the port of the setting tjyc.server (default 18686). */
     public static synchronized StubServer start() throws IOException {
-        if (instance == null) {
+        // Each Robolectric sandbox (one per graphics or looper mode) loads its own copy of this
+        // class: a server that another sandbox started in this JVM gives the port up, and this
+        // sandbox's server starts again when its tests come back.
+        Object other = System.getProperties().get("stubserver.http");
+        if (instance == null || other != instance.server) {
             String url = System.getProperty("tjyc.server", "http://127.0.0.1:" + DEFAULT_PORT + "/");
-            // Each Robolectric sandbox (one per graphics or looper mode) loads its own copy of this
-            // class: a server that another sandbox started in this JVM gives the port up.
-            Object other = System.getProperties().get("stubserver.http");
             if (other instanceof HttpServer) {
                 ((HttpServer) other).stop(0);
             }

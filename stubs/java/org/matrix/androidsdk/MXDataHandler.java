@@ -102,6 +102,18 @@ public class MXDataHandler {
         return room;
     }
 
+    public boolean doesRoomExist(String roomId) {
+        return roomId != null && store.getRoom(roomId) != null;
+    }
+
+    /** Takes an event that was never delivered out of its room. */
+    public void deleteRoomEvent(org.matrix.androidsdk.rest.model.Event event) {
+        Room room = store.getRoom(event.roomId);
+        if (room != null) {
+            room.removeEvent(event);
+        }
+    }
+
     /** The ids of the user's direct chats. */
     public List<String> getDirectChatRoomIdsList() {
         return new ArrayList<>(directChatRoomIds);

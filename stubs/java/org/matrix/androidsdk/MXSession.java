@@ -61,6 +61,10 @@ public class MXSession {
         return mediasCache;
     }
 
+    public org.matrix.androidsdk.util.ContentManager getContentManager() {
+        return new org.matrix.androidsdk.util.ContentManager(config, mediasCache);
+    }
+
     public MXLatestChatMessageCache getLatestChatMessageCache() {
         return latestChatMessageCache;
     }

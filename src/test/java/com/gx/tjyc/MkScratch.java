@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** SCRATCH (mktprod): opens a module's entry screen after logging in, bypassing Home. Delete before landing. */
 public final class MkScratch {
     public static CommonActivity open(String module, Class<? extends Fragment> entry) throws Exception {
+        if (!Boolean.getBoolean("mk.scratch")) return AppDriver.openModule(AppDriver.login(), module, CommonActivity.class);
         LoginNepActivity login = AppDriver.launch();
         AppDriver.submitLogin(login, AppDriver.USER, AppDriver.PASSWORD);
         AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

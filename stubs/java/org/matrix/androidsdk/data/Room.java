@@ -71,6 +71,15 @@ public class Room {
             }
             return;
         }
+        if (Event.EVENT_TYPE_REDACTION.equals(event.getType()) && event.getContentAsJsonObject() != null
+                && event.getContentAsJsonObject().has("redacts")) {
+            String redacts = event.getContentAsJsonObject().get("redacts").getAsString();
+            for (Event e : timeline) {
+                if (TextUtils.equals(e.eventId, redacts)) {
+                    e.content = new JsonObject();
+                }
+            }
+        }
         if (event.stateKey != null) {
             state.apply(event);
         }
@@ -161,6 +170,56 @@ public class Room {
             }
         }
         return names.isEmpty() ? roomId : TextUtils.join(", ", names);
+    }
+
+    /** Whether the room's state has arrived (the initial sync is done). */
+    public boolean isReady() {
+        return dataHandler.isInitialSyncComplete();
+    }
+
+    /** Leaving answers at once here, so no room is ever halfway out. */
+    public boolean isLeaving() {
+        return false;
+    }
+
+    public EventTimeline getLiveTimeLine() {
+        return new EventTimeline(timeline);
+    }
+
+    /** The event this user has read up to. */
+    public String getReadMarkerEventId() {
+        return receipts.get(myUserId());
+    }
+
+    /** The event userId has read up to. */
+    public String getReceipt(String userId) {
+        return receipts.get(userId);
+    }
+
+    /** Stops showing an event whose sending has failed or is cancelled. */
+    public void cancelEventSending(Event event) {
+        event.mSentState = Event.SentState.UNDELIVERABLE;
+    }
+
+    /** Takes an event that was never sent out of the timeline. */
+    public void removeEvent(Event event) {
+        timeline.remove(event);
+    }
+
+    /** Redacts (withdraws) an event; the redaction comes back through the sync. */
+    public void redact(String eventId, ApiCallback<Event> callback) {
+        JsonObject content = new JsonObject();
+        content.addProperty("redacts", eventId);
+        try {
+            server().send(token(), roomId, Event.EVENT_TYPE_REDACTION, content, null);
+            if (callback != null) {
+                main.post(() -> callback.onSuccess(null));
+            }
+        } catch (HomeServer.Refusal refusal) {
+            if (callback != null) {
+                main.post(() -> callback.onMatrixError(refusal.error));
+            }
+        }
     }
 
     public String getTopic() {
@@ -254,8 +313,13 @@ public class Room {
         return true;
     }
 
+    /** Marks the event read (the newest one when event is null). */
     public void sendReadReceipt(Event event, ApiCallback<Void> callback) {
-        request(callback, () -> server().sendReceipt(token(), roomId, event.eventId));
+        Event read = event != null || timeline.isEmpty() ? event : timeline.get(timeline.size() - 1);
+        if (read == null || read.eventId == null) {
+            return;
+        }
+        request(callback, () -> server().sendReceipt(token(), roomId, read.eventId));
     }
 
     public void invite(List<String> userIds, ApiCallback<Void> callback) {

@@ -166,7 +166,8 @@ public class HomeServer {
         boolean self = sender.equals(target);
         if (!(self && RoomMember.MEMBERSHIP_JOIN.equals(membership) && (current == null
                 ? room.members.isEmpty() : !RoomMember.MEMBERSHIP_LEAVE.equals(current)))
-                && !RoomMember.MEMBERSHIP_JOIN.equals(current)) {
+                && !RoomMember.MEMBERSHIP_JOIN.equals(current)
+                && !(self && RoomMember.MEMBERSHIP_LEAVE.equals(membership) && RoomMember.MEMBERSHIP_INVITE.equals(current))) {
             throw new Refusal("M_FORBIDDEN", sender + " not in room " + roomId);
         }
         JsonObject content = new JsonObject();

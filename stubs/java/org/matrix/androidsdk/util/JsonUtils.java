@@ -9,14 +9,57 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.matrix.androidsdk.rest.model.MatrixError;
+import org.matrix.androidsdk.rest.model.AudioMessage;
+import org.matrix.androidsdk.rest.model.FileMessage;
+import org.matrix.androidsdk.rest.model.ImageMessage;
 import org.matrix.androidsdk.rest.model.Message;
+import org.matrix.androidsdk.rest.model.UrlMessage;
+import org.matrix.androidsdk.rest.model.VideoMessage;
 
 public class JsonUtils {
     private static final Gson GSON = new Gson();
 
+    /** The content as the model class of its msgtype (ImageMessage for m.image, ...). */
     public static Message toMessage(JsonElement content) {
-        Message message = GSON.fromJson(content, Message.class);
+        String msgType = getMessageMsgType(content);
+        Class<? extends Message> type = Message.class;
+        if (Message.MSGTYPE_IMAGE.equals(msgType)) {
+            type = ImageMessage.class;
+        } else if (Message.MSGTYPE_VIDEO.equals(msgType)) {
+            type = VideoMessage.class;
+        } else if (Message.MSGTYPE_AUDIO.equals(msgType)) {
+            type = AudioMessage.class;
+        } else if (Message.MSGTYPE_FILE.equals(msgType)) {
+            type = FileMessage.class;
+        } else if ("m.url".equals(msgType)) {
+            type = UrlMessage.class;
+        }
+        Message message = GSON.fromJson(content, type);
         return message == null ? new Message() : message;
+    }
+
+    public static ImageMessage toImageMessage(JsonElement content) {
+        return GSON.fromJson(content, ImageMessage.class);
+    }
+
+    public static VideoMessage toVideoMessage(JsonElement content) {
+        return GSON.fromJson(content, VideoMessage.class);
+    }
+
+    public static FileMessage toFileMessage(JsonElement content) {
+        return GSON.fromJson(content, FileMessage.class);
+    }
+
+    public static AudioMessage toAudioMessage(JsonElement content) {
+        return GSON.fromJson(content, AudioMessage.class);
+    }
+
+    public static UrlMessage toUrlMessage(JsonElement content) {
+        return GSON.fromJson(content, UrlMessage.class);
+    }
+
+    public static JsonObject toJson(Object object) {
+        return GSON.toJsonTree(object).getAsJsonObject();
     }
 
     /** The msgtype of a message's content, or null. */

@@ -10,6 +10,10 @@ import com.syvonix.finochat.model.db.Friend;
 import com.syvonix.finochat.model.db.Stock;
 import com.syvonix.finochat.modules.contact.relationship.adding.item.FriendSearchResult;
 import com.syvonix.finochat.modules.contact.relationship.profile.model.ContactProfile;
+import com.syvonix.finochat.modules.room.chat.model.InputtingRequest;
+import com.syvonix.finochat.modules.room.chat.model.InputtingResponse;
+
+import sj.keyboard.modelues.knowledge.models.SearcherResult;
 
 import java.util.List;
 
@@ -59,4 +63,12 @@ public interface ChatApi {
     /** The invited user leaves the room. */
     @POST("contacts/invitations/reject")
     Observable<RoomId> rejectInvitation(@Body RejectInvitation invitation);
+
+    /** The knowledge base's answers to a query typed in a room. */
+    @GET("knowledge/search")
+    Observable<SearcherResult> searchAnswers(@Query("q") String query);
+
+    /** The preview of what is being typed (a link). */
+    @POST("inputting")
+    Observable<InputtingResponse> inputting(@Body InputtingRequest request);
 }

@@ -122,6 +122,25 @@ public class Event {
         return type == null;
     }
 
+    /** Long.MAX_VALUE - 1 marks an event still being sent from here. */
+    public long getAge() {
+        return mSentState == SentState.SENT ? 0 : Long.MAX_VALUE - 1;
+    }
+
+    private String contentUrl() {
+        JsonObject object = getContentAsJsonObject();
+        return object != null && object.has("url") ? object.get("url").getAsString() : null;
+    }
+
+    /** Whether the media of this message is being uploaded (a local file:// or pending URL). */
+    public boolean isUploadingMedias(org.matrix.androidsdk.db.MXMediasCache cache) {
+        return isSending() && cache.isTransferring(contentUrl());
+    }
+
+    public boolean isDownloadingMedias(org.matrix.androidsdk.db.MXMediasCache cache) {
+        return cache.isTransferring(contentUrl());
+    }
+
     public boolean hasContentFields() {
         JsonObject object = getContentAsJsonObject();
         return object != null && object.size() > 0;

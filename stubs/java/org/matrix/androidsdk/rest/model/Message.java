@@ -15,4 +15,13 @@ public class Message {
     public String body;
     /** The user ids a message mentions ("@all" for everyone). */
     public java.util.List<String> idlist;
+    /** Bits that mark how a client treats the body (1: it names stocks). */
+    public int flag;
+    /** The user a message is sent on behalf of. */
+    public ProxyFor proxy_for;
+
+    public static class ProxyFor {
+        public String user_id;
+        public String display_name;
+    }
 }

@@ -60,8 +60,8 @@ public class BottomDialog {
         }
 
         public Builder setGravity(int gravity) {
-            // Overrides the bottom gravity set in the constructor.
-            builder.setGravity(gravity);
+            // Callers pass the footer's layout (dialog_bottom_footer): DialogPlusBuilder.setFooter.
+            builder.setFooter(gravity);
             return this;
         }
     }

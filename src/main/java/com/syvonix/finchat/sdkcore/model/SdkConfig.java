@@ -83,6 +83,10 @@ public class SdkConfig {
         return isURLMessage;
     }
 
+    public boolean isKnowledgeBaseEnabled() {
+        return isKnowledgeBase;
+    }
+
     public boolean isReadReceiptEnabled() {
         return isReadStatus;
     }

@@ -2,25 +2,25 @@ package com.gx.tjyc.ui.client;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.gx.tjyc.App;
 import com.gx.tjyc.AppDriver;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.CommonActivity;
-import com.gx.tjyc.ui.my.bean.UserInfo;
-import com.gx.tjyc.util.JsonMapper;
 import com.gx.tjyc.util.PaperStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -49,13 +49,15 @@ public class ClientModuleTest {
         PaperStore.delete("customer_save_date");
     }
 
+    /** Runs what the last taps left queued (ButterKnife re-enables its clicks from there). */
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Logs in, opens 客户系统 and waits for the customer list (a label row, then the customers). */
     private CommonActivity openClients() throws Exception {
-        App.setToken("token");
-        App.setUserInfo(JsonMapper.getInstance().fromJson("{\"base\":{\"uuid\":\"u1\",\"username\":\"王小明\"}}", UserInfo.class));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
-                .putExtra(CommonActivity.FRAGMENT_NAME, ClientDrawFragment.class.getName());
-        CommonActivity a = Robolectric.buildActivity(CommonActivity.class, open).setup().get();
+        CommonActivity a = AppDriver.openModule(AppDriver.login(), "客户系统", CommonActivity.class);
         final RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
         return a;
@@ -86,6 +88,13 @@ public class ClientModuleTest {
         return detail;
     }
 
+    /** The next screen the app starts, with its lifecycle, so that a return to it can be played. */
+    private static ActivityController<CommonActivity> nextScreen() {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(CommonActivity.class, started[0]).setup();
+    }
+
     /** Hands the finished screen's result back to the screen that started it. */
     private static void returnResult(Activity parent, Activity child) {
         ShadowActivity c = shadowOf(child);
@@ -103,7 +112,7 @@ public class ClientModuleTest {
 
         click(a, "筛选");
         final RecyclerView filters = (RecyclerView) a.findViewById(R.id.fl_draw).findViewById(R.id.rv_list);
-        waitFor(() -> filters.getAdapter().getItemCount() == 4);
+        waitFor(() -> filters.getAdapter() != null && filters.getAdapter().getItemCount() == 4);
         // The closed drawer is not drawn here, so its rows are tapped by position.
         View first = filters.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("融资融券", ((TextView) first.findViewById(R.id.tv_filter)).getText().toString());
@@ -166,11 +175,13 @@ public class ClientModuleTest {
         final CommonActivity labels = next(CommonActivity.class);
         waitFor(() -> findText(labels.findViewById(R.id.fl_labels), "重点") != null);
         click(labels.findViewById(R.id.fl_labels), "重点");
+        ((EditText) labels.findViewById(R.id.label_edit)).setText("长期");
         click(labels, "确定");
         waitFor(labels::isFinishing);
         returnResult(info, labels);
-        assertEquals("重点", text(info, R.id.tv_label));
-        assertEquals("重点", ClientRoutes.customers.get(2).get("tagname").asText());
+        assertEquals("重点,长期", text(info, R.id.tv_label));
+        assertEquals("重点,长期", ClientRoutes.customers.get(2).get("tagname").asText());
+        assertEquals("长期", ClientRoutes.groups.get(2).get("groupName").asText());
     }
 
     @Test
@@ -181,8 +192,8 @@ public class ClientModuleTest {
         assertEquals("1250000.00", text(assets, R.id.tv_zzc));
         detail.findViewById(R.id.ll_stock).performClick();
         final CommonActivity stocks = next(CommonActivity.class);
-        waitFor(() -> findText(stocks.getWindow().getDecorView(), "平安银行") != null);
-        assertNotNull(findText(stocks.getWindow().getDecorView(), "浦发银行"));
+        waitFor(() -> findText(stocks.getWindow().getDecorView(), "平安银行000001") != null);
+        assertNotNull(findText(stocks.getWindow().getDecorView(), "浦发银行600000"));
     }
 
     @Test
@@ -197,7 +208,11 @@ public class ClientModuleTest {
 
     @Test
     public void visitIsAddedThenDeleted() throws Exception {
-        CommonActivity detail = openDetail("王芳");
+        CommonActivity list = openClients();
+        click(list, "王芳");
+        ActivityController<CommonActivity> detailScreen = nextScreen();
+        final CommonActivity detail = detailScreen.get();
+        waitFor(() -> server.last("customer/visit_count") != null);
         detail.findViewById(R.id.tv_record).performClick();
         CommonActivity record = next(CommonActivity.class);
         ((TextView) record.findViewById(R.id.tv_title)).setText("首次拜访");
@@ -207,11 +222,18 @@ public class ClientModuleTest {
         assertEquals(2, ClientRoutes.visits.size());
         assertEquals("100003", ClientRoutes.visits.get(1).get("custid").asText());
 
+        final int before = server.received.size();
+        detailScreen.pause().resume();
+        waitFor(() -> server.received.size() > before && server.last("customer/visit_count") == server.received.get(server.received.size() - 1));
+        // The new count routes the tap to the list of visits once its answer is in.
+        final long answered = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > answered);
         detail.findViewById(R.id.tv_record).performClick();
         final CommonActivity tracing = next(CommonActivity.class);
-        waitFor(() -> findText(tracing.findViewById(R.id.rv_activityList), "介绍两融业务") != null);
-        click(tracing.findViewById(R.id.rv_activityList), "介绍两融业务");
+        waitFor(() -> findText(tracing.findViewById(R.id.rv_activityList), "首次拜访") != null);
+        click(tracing.findViewById(R.id.rv_activityList), "首次拜访");
         CommonActivity edit = next(CommonActivity.class);
+        assertEquals("介绍两融业务", text(edit, R.id.et_visit_content));
         click(edit, "删除");
         waitFor(edit::isFinishing);
         assertEquals(1, ClientRoutes.visits.size());
@@ -232,9 +254,9 @@ public class ClientModuleTest {
     public void groupIsCreatedFromSelectedCustomersThenDeleted() throws Exception {
         CommonActivity a = openClients();
         click(a, "客户标签");
-        final CommonActivity labels = next(CommonActivity.class);
-        waitFor(() -> findText(labels.getWindow().getDecorView(), "高净值(2)") != null);
-        click(labels, "新建");
+        final ActivityController<CommonActivity> labels = nextScreen();
+        waitFor(() -> findText(labels.get().getWindow().getDecorView(), "高净值(2)") != null);
+        click(labels.get(), "新建");
         final CommonActivity select = next(CommonActivity.class);
         final RecyclerView list = (RecyclerView) select.findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
@@ -248,9 +270,9 @@ public class ClientModuleTest {
         waitFor(edit::isFinishing);
         assertEquals("新客户", ClientRoutes.customers.get(4).get("tagname").asText());
 
-        labels.recreate();
-        waitFor(() -> findText(labels.getWindow().getDecorView(), "新客户(2)") != null);
-        click(labels, "新客户(2)");
+        labels.pause().resume();
+        waitFor(() -> findText(labels.get().getWindow().getDecorView(), "新客户(2)") != null);
+        click(labels.get(), "新客户(2)");
         final CommonActivity open = next(CommonActivity.class);
         waitFor(() -> ((RecyclerView) open.findViewById(R.id.rv_list)).getAdapter().getItemCount() >= 2);
         open.findViewById(R.id.tv_delete_btn).performClick();
@@ -272,7 +294,13 @@ public class ClientModuleTest {
         ClientRoutes.customers.remove(3);
         ClientSelectFragment f = (ClientSelectFragment) select.getSupportFragmentManager().getFragments().get(0);
         f.onLoadStart(com.gx.tjyc.api.LoadType.Refresh);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        // The list is regrouped off the main thread, so it is not laid out until that has ended.
+        long end = System.currentTimeMillis() + 15000;
+        while (((java.util.List<?>) PaperStore.load("customer_first_spell")).size() == 4 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        idle();
+        assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("L", "W", "Z"), PaperStore.load("customer_first_spell"));
         java.util.Map<String, Integer> index = PaperStore.load("customer_first_spell_map");
         assertEquals(Integer.valueOf(0), index.get("L"));

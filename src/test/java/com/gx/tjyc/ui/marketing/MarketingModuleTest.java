@@ -1,6 +1,7 @@
 package com.gx.tjyc.ui.marketing;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -74,8 +75,7 @@ public class MarketingModuleTest {
 
         row(list, "福田营业部").findViewById(R.id.ll_open_account).performClick();
         click(root(channels), "保存图片");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("该图片已被保持至"));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("该图片已被保持至"));
 
         row(list, "福田营业部").findViewById(R.id.ll_channel_info).performClick();
         CommonActivity detail = next(CommonActivity.class);
@@ -95,6 +95,8 @@ public class MarketingModuleTest {
         assertNull(findText(list, "福田营业部"));
 
         compose.findViewById(R.id.rl_select_all).performClick();
+        // ButterKnife takes one click a frame.
+        shadowOf(Looper.getMainLooper()).idle();
         compose.findViewById(R.id.tv_compose).performClick();
         waitFor(() -> MarketingRoutes.channels.get("QD004").get("qrcode").asBoolean());
         assertEquals("[\"QD003\",\"QD004\"]", server.last("OpenQrcode/generateQrcode").param("channelCodeList"));
@@ -104,9 +106,9 @@ public class MarketingModuleTest {
     public void aPosterIsDeletedFromTheList() throws Exception {
         CommonActivity posters = openFromHub(R.id.iv_poster);
         final RecyclerView list = (RecyclerView) posters.findViewById(R.id.rv_list);
-        waitFor(() -> findText(list, "QD001") != null);
-        row(list, "QD001").findViewById(R.id.iv_delete).performClick();
-        click(root(posters), "删除");
+        waitFor(() -> findText(list, "福田营业部") != null);
+        row(list, "福田营业部").findViewById(R.id.iv_delete).performClick();
+        root(posters).findViewById(R.id.positive).performClick();
         waitFor(() -> MarketingRoutes.posters.size() == 1);
         assertEquals("P1", server.last("source/delposter").param("id"));
         assertEquals("P2", MarketingRoutes.posters.get(0).get("id").asText());
@@ -122,7 +124,7 @@ public class MarketingModuleTest {
         list.getChildAt(0).performClick();
         list.getChildAt(1).performClick();
         bulk.findViewById(R.id.ll_delete).performClick();
-        click(root(bulk), "删除");
+        root(bulk).findViewById(R.id.positive).performClick();
         waitFor(MarketingRoutes.posters::isEmpty);
         assertEquals("P1,P2", server.last("source/delposter").param("id"));
         waitFor(bulk::isFinishing);

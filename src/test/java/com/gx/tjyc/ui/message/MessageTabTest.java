@@ -1,5 +1,6 @@
 package com.gx.tjyc.ui.message;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,8 @@ import com.gx.tjyc.AppDriver;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.CommonActivity;
 import com.gx.tjyc.ui.MainActivity;
+import com.gx.tjyc.ui.home.HomeFragment;
+import com.gx.tjyc.ui.login.LoginVpnActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -110,21 +113,40 @@ public class MessageTabTest {
         assertEquals(2, attach.getStringArrayListExtra("KEY_ATTACH").size());
     }
 
+    @Test
+    public void intranetMessageOpensAfterTheVpnLogin() throws Exception {
+        MainActivity main = openTab();
+        HomeFragment.vpnConnected = false;
+        try {
+            RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_messageList);
+            rowWithTitle(list, "内网通知：营业部会议纪要").performClick();
+            Intent vpn = shadowOf(main).getNextStartedActivity();
+            assertEquals(LoginVpnActivity.class.getName(), vpn.getComponent().getClassName());
+
+            shadowOf(main).receiveResult(vpn, Activity.RESULT_OK, null);
+            Intent detail = shadowOf(main).getNextStartedActivity();
+            assertEquals(MessageDetailFragment.class.getCanonicalName(), detail.getStringExtra(CommonActivity.FRAGMENT_NAME));
+            assertEquals("1", detail.getStringExtra("id_src_type"));
+        } finally {
+            HomeFragment.vpnConnected = false;
+        }
+    }
+
     /** Logs in and taps the 消息 tab. */
     private static MainActivity openTab() throws Exception {
         MainActivity main = AppDriver.login();
         main.findViewById(R.id.tv_tab_message).performClick();
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_messageList);
-        try { Thread.sleep(3000); AppDriver.waitFor(() -> true); } catch (Exception e) {}
-        System.out.println("DBG list=" + list + " adapter=" + (list == null ? null : list.getAdapter()) + " count=" + (list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()));
-        for (StubServer.Request r : server.received) System.out.println("DBG " + r.path + " " + r.query);
-        System.out.println("DBG texts " + AppDriver.texts(main.getWindow().getDecorView()).replace('\n', '|'));
-        waitFor(() -> list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);
+        waitFor(() -> {
+            RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_messageList);
+            return list != null && list.getAdapter().getItemCount() >= 10;
+        });
         return main;
     }
 
     private static void chooseFilter(MainActivity main, String item) throws Exception {
-        main.getWindow().getDecorView().findViewById(R.id.menu).performClick();
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageFragment) f.getView().findViewById(R.id.menu).performClick();
+        }
         RecyclerView menu = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.list);
         RecyclerView.Adapter adapter = menu.getAdapter();

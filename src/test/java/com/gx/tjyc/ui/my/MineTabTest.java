@@ -89,19 +89,37 @@ public class MineTabTest {
         Intent album = shadowOf(preview).getNextStartedActivity();
         assertEquals(AlbumFragment.class.getCanonicalName(), album.getStringExtra(CommonActivity.FRAGMENT_NAME));
 
-        // the album hands back one picture
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
+        pickPicture(preview, album);
+        waitFor(() -> server.last("user/save_head_image") != null && !TextUtils.isEmpty(App.getUserInfo().getBase().getHeadimgurl()));
+        assertEquals(App.getUserInfo().getBase().getHeadimgurl(),
+                ApiFactory.createMyApi().fetchUserInfo().toBlocking().first().getData().getBase().getHeadimgurl());
+    }
+
+    @Test
+    public void wechatCodeFromTheAlbumIsUploadedAndSaved() throws Exception {
+        MainActivity main = openTab();
+        ((TabLayout) main.findViewById(R.id.tl_my_tablayout)).getTabAt(2).select();
+        idle();
+        main.findViewById(R.id.iv_wechat).performClick();
+        Intent album = shadowOf(main).getNextStartedActivity();
+        assertEquals(AlbumFragment.class.getCanonicalName(), album.getStringExtra(CommonActivity.FRAGMENT_NAME));
+
+        pickPicture(main, album);
+        waitFor(() -> !TextUtils.isEmpty(App.getUserInfo().getWechat().getWechatImgUrl()));
+        assertEquals(App.getUserInfo().getWechat().getWechatImgUrl(),
+                ApiFactory.createMyApi().fetchUserInfo().toBlocking().first().getData().getWechat().getWechatImgUrl());
+    }
+
+    /** The album hands one picture back to the screen that opened it. */
+    private static void pickPicture(Activity host, Intent album) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Resource resource = new Resource();
         resource.setFilePath(picture.getPath());
         resource.setmSize(picture.length());
-        shadowOf(preview).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("select_result", resource));
-
-        waitFor(() -> server.last("user/save_head_image") != null && !TextUtils.isEmpty(App.getUserInfo().getBase().getHeadimgurl()));
-        assertEquals(App.getUserInfo().getBase().getHeadimgurl(),
-                ApiFactory.createMyApi().fetchUserInfo().toBlocking().first().getData().getBase().getHeadimgurl());
+        shadowOf(host).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("select_result", resource));
     }
 
     @Test

@@ -16,9 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.ProcessRoutes;
 import stubserver.StubServer;
 
-import static com.gx.tjyc.ui.process.ScratchLogin.findText;
-import static com.gx.tjyc.ui.process.ScratchLogin.next;
-import static com.gx.tjyc.ui.process.ScratchLogin.waitFor;
+import static com.gx.tjyc.AppDriver.findText;
+import static com.gx.tjyc.AppDriver.login;
+import static com.gx.tjyc.AppDriver.next;
+import static com.gx.tjyc.AppDriver.openModule;
+import static com.gx.tjyc.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,8 +36,7 @@ public class ProcessActivityTest {
     }
 
     static ProcessActivity openProcesses() throws Exception {
-        ScratchLogin.login();
-        return org.robolectric.Robolectric.buildActivity(ProcessActivity.class).setup().get();
+        return openModule(login(), "审核流程", ProcessActivity.class);
     }
 
     static View root(Activity a) {
@@ -94,7 +95,7 @@ public class ProcessActivityTest {
         ((EditText) detail.findViewById(R.id.et_advice)).setText("同意");
         detail.findViewById(R.id.ll_accept_btn).performClick();
         tap(detail, "确定");
-        try { waitFor(() -> findText(root(detail), "审批通过！") != null); } catch (AssertionError e) { System.out.println("APPROVE=" + server.last("process/approve")); dump(root(detail), ""); throw e; }
+        waitFor(() -> findText(root(detail), "审批通过！") != null);
         String body = new String(server.last("process/approve").body, "UTF-8");
         assertTrue(body, body.contains("\"id\":2001") && body.contains("\"result\":0") && body.contains("同意"));
         assertEquals(2, ProcessRoutes.find("2001").get("status").asInt());

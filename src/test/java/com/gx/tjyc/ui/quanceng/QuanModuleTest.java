@@ -18,6 +18,8 @@ import static com.gx.tjyc.AppDriver.findText;
 import static com.gx.tjyc.AppDriver.next;
 import static com.gx.tjyc.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -107,5 +109,109 @@ public class QuanModuleTest {
         click(root, "是");
         waitFor(() -> findText(root, "已撤回") != null);
         assertTrue(board("b2").get("revoked").asBoolean());
+    }
+
+    /** The first shown view with that id under root. */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View v = shown(((android.view.ViewGroup) root).getChildAt(i), id);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchFindsCustomersAndUsersAndOpensTheCustomerRecordWhichDeletesIt() throws Exception {
+        final View quan = open(QuanFragment.class).getWindow().getDecorView();
+        waitFor(() -> shown(quan, R.id.menu_2) != null);
+        shown(quan, R.id.menu_2).performClick();
+        final View root = next(CommonActivity.class).getWindow().getDecorView();
+        ((android.support.v7.widget.SearchView) shown(root, R.id.search)).setQuery("陈", true);
+        waitFor(() -> findText(root, "陈先生") != null);
+        ((android.support.v7.widget.SearchView) shown(root, R.id.search)).setQuery("李", true);
+        waitFor(() -> findText(root, "李四") != null && findText(root, "陈先生") == null);
+        ((android.support.v7.widget.SearchView) shown(root, R.id.search)).setQuery("陈", true);
+        waitFor(() -> findText(root, "陈先生") != null);
+        click(root, "陈先生");
+
+        QuanWebviewActivity record = next(QuanWebviewActivity.class);
+        record.showRightButton("{\"isShow\":\"1\",\"editType\":\"editCustomer\",\"customerID\":\"c2\",\"businessID\":\"\",\"local\":\"10002\",\"needGoToBoardToDelete\":\"0\"}");
+        final View page = record.getWindow().getDecorView();
+        waitFor(() -> shown(page, R.id.menu) != null);
+        shown(page, R.id.menu).performClick();
+        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> findText(popup, "删除") != null);
+        click(popup, "删除");
+        click(page, "确定");
+        waitFor(record::isFinishing);
+        assertFalse(QuanRoutes.customers.toString().contains("陈先生"));
+    }
+
+    @Test
+    public void boardFilterNarrowsTheListAndMyBoardsListsOwnPublications() throws Exception {
+        final View root = open(QuanFragment.class).getWindow().getDecorView();
+        click(root, "看板");
+        waitFor(() -> findText(root, "高净值客户资产配置需求") != null);
+        click(root, "筛选");
+        waitFor(() -> findText(root, "融资") != null);
+        findText(root, "融资").performClick();
+        waitFor(() -> findText(root, "股权") != null);
+        click(root, "确定");
+        waitFor(() -> findText(root, "高净值客户资产配置需求") == null && findText(root, "新能源企业寻求股权融资") != null);
+        assertTrue(server.last("ent/board/indexList").param("condition").startsWith("e1"));
+
+        shown(root, R.id.menu).performClick();
+        final View mine = next(CommonActivity.class).getWindow().getDecorView();
+        waitFor(() -> findText(mine, "高净值客户资产配置需求") != null);
+        assertNull(findText(mine, "新能源企业寻求股权融资"));
+    }
+
+    private static void choose(int index) {
+        android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.getListView().performItemClick(null, index, index);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aPrivateAgentCustomerIsAddedThroughItsTypeForm() throws Exception {
+        final View quan = open(QuanFragment.class).getWindow().getDecorView();
+        waitFor(() -> shown(quan, R.id.menu) != null);
+        shown(quan, R.id.menu).performClick();
+        final View add = next(CommonActivity.class).getWindow().getDecorView();
+        ((android.widget.EditText) add.findViewById(R.id.et_name)).setText("华南私募基金");
+        waitFor(() -> findText(add, "私募代理人") != null);
+        click(add, "私募代理人");
+        click(add, "下一步");
+        final View form = next(CommonActivity.class).getWindow().getDecorView();
+        waitFor(() -> findText(form, "银行") != null);
+        ((android.widget.EditText) form.findViewById(R.id.et_contact)).setText("周经理");
+        ((android.widget.EditText) form.findViewById(R.id.et_position)).setText("总经理");
+        ((android.widget.EditText) form.findViewById(R.id.et_phone)).setText("13900000000");
+        click(form, "银行");
+        form.findViewById(R.id.tv_type_sub).performClick();
+        choose(0);
+        form.findViewById(R.id.tv_region).performClick();
+        choose(0);
+        click(form, "保存");
+        try { waitFor(() -> findText(form, "是否立即添加跟进记录？") != null); } catch (AssertionError e) {
+            System.out.println("QSDBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            synchronized (server) { for (StubServer.Request r : server.received) System.out.println("QSDBG " + r.path + " " + r.form); }
+            System.out.println("QSDBG " + AppDriver.texts(form));
+            dumpAll(form, "");
+            throw e; }
+        com.fasterxml.jackson.databind.node.ObjectNode c = QuanRoutes.customers.get(0);
+        assertEquals("华南私募基金", c.get("name").asText());
+        assertEquals("10003", c.get("local").asText());
+        assertEquals("11", c.get("p_subtype").asText());
+        assertEquals("深圳", c.get("region").asText());
+    }
+
+    static void dumpAll(View v, String p) {
+        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        System.out.println("QSDBG " + p + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " shown=" + v.isShown() + t);
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpAll(((android.view.ViewGroup) v).getChildAt(i), p + " ");
     }
 }

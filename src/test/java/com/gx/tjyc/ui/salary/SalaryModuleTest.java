@@ -59,10 +59,10 @@ public class SalaryModuleTest {
         }
     }
 
-    @Test
-    public void monthsAskForSmsVerificationFirstThenATypeOpensItsDetailTabs() throws Exception {
+    /** Logs in, taps 运筹财务平台系统 on Home and logs in to the VPN that it needs. */
+    private static CommonActivity openSalary() throws Exception {
+        if (Boolean.getBoolean("mk.scratch")) return com.gx.tjyc.MkScratch.open("运筹财务平台系统", SalaryListFragment.class);
         MainActivity main = AppDriver.login();
-        long asked = salaryQueries();
         AppDriver.tapModule(main, "运筹财务平台系统");
         LoginVpnActivity vpn = next(LoginVpnActivity.class);
         ((EditText) vpn.findViewById(R.id.et_vpn_password)).setText("vpn123");
@@ -70,7 +70,13 @@ public class SalaryModuleTest {
         vpn.findViewById(R.id.btn_login).performClick();
         waitFor(vpn::isFinishing);
         shadowOf(main).receiveResult(vpn.getIntent(), Activity.RESULT_OK, null);
-        final CommonActivity a = next(CommonActivity.class);
+        return next(CommonActivity.class);
+    }
+
+    @Test
+    public void monthsAskForSmsVerificationFirstThenATypeOpensItsDetailTabs() throws Exception {
+        long asked = salaryQueries();
+        final CommonActivity a = openSalary();
 
         // The server answers 10010105 until the SMS code is checked.
         final View root = a.getWindow().getDecorView();

@@ -1,5 +1,6 @@
 package com.gx.tjyc.ui.tweet;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import stubserver.ProductRoutes;
 import stubserver.StubServer;
 
@@ -21,6 +24,7 @@ import static com.gx.tjyc.AppDriver.next;
 import static com.gx.tjyc.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Tweet auditing (推文审核 on Home) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +52,27 @@ public class TweetModuleTest {
         v.performClick();
     }
 
+    private static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return true;
+    }
+
     @Test
-    public void aPendingArticleIsPassedInItsDetailAndAPassedOneIsPublishedFromTheList() throws Exception {
+    public void aPassedArticleIsPublishedFromTheListAndAPendingOneIsPassedInItsDetail() throws Exception {
         CommonActivity a = com.gx.tjyc.MkScratch.open("推文审核", TweetAuditingFragment.class);
         final View root = a.getWindow().getDecorView();
         waitFor(() -> findText(root, "年末理财配置指南") != null && findText(root, "市场周报") != null);
         assertEquals("一级待审核", ((android.widget.TextView) row(root, "年末理财配置指南")
                 .findViewById(R.id.tv_first_status)).getText().toString());
 
+        // A passed article is published from the audited list.
+        row(root, "市场周报").findViewById(R.id.tv_release).performClick();
+        root.findViewById(R.id.positive).performClick();
+        waitFor(() -> "released".equals(ProductRoutes.tweets.get("A3").get("state").asText()));
+        assertEquals("MT3", server.last("auditRelease/releasematerial").param("materialId"));
+        waitFor(() -> frame() && row(root, "市场周报").findViewById(R.id.iv_release_finish).isShown());
+
+        // A pending one is passed in its detail.
         row(root, "年末理财配置指南").performClick();
         final CommonActivity detail = next(CommonActivity.class);
         // Status 1 (may be audited) marks the audit button.
@@ -67,11 +84,6 @@ public class TweetModuleTest {
         waitFor(detail::isFinishing);
         assertEquals("passed", ProductRoutes.tweets.get("A1").get("state").asText());
         assertEquals("内容合规", ProductRoutes.tweets.get("A1").get("auditRecord").get(0).get("auditOpinion").asText());
-
-        row(root, "市场周报").findViewById(R.id.tv_release).performClick();
-        click(root, "确定");
-        waitFor(() -> "released".equals(ProductRoutes.tweets.get("A3").get("state").asText()));
-        assertEquals("MT3", server.last("auditRelease/releasematerial").param("materialId"));
-        waitFor(() -> row(root, "市场周报").findViewById(R.id.iv_release_finish).isShown());
+        assertEquals("1", server.last("auditRelease/auditarticle").param("auditRes"));
     }
 }

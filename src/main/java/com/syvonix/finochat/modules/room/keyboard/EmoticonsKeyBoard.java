@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import sj.keyboard.data.PageSetEntity;
+import sj.keyboard.modelues.knowledge.KnowledgeListener;
 import sj.keyboard.modelues.knowledge.models.Answer;
 import sj.keyboard.modelues.knowledge.models.SearcherResult;
 import sj.keyboard.widget.AutoHeightLayout;
@@ -465,7 +466,7 @@ public class EmoticonsKeyBoard extends AutoHeightLayout implements View.OnClickL
         searcherAdapter.setItems(null, "", SearcherAdapter.ERROR);
     }
 
-    public void bindSearcher(sj.keyboard.modelues.knowledge.a searcherListener) {
+    public void bindSearcher(KnowledgeListener searcherListener) {
         // Does nothing when search is disabled or the listener is null, so setSearcherConfig must
         // be called first.
         if (searcherEnabled && searcherListener != null) {

@@ -16,6 +16,7 @@ import com.syvonix.finochat.extensions.ContextAttrKt;
 
 import java.util.List;
 
+import sj.keyboard.modelues.knowledge.KnowledgeListener;
 import sj.keyboard.modelues.knowledge.models.Answer;
 import sj.keyboard.modelues.knowledge.models.SearcherItem;
 
@@ -33,7 +34,7 @@ public class SearcherAdapter extends RecyclerView.Adapter<SearcherAdapter.Search
     private LayoutInflater inflater;
 
     private List<SearcherItem> items;
-    private sj.keyboard.modelues.knowledge.a searcherListener;
+    private KnowledgeListener searcherListener;
     
     private String keyword;
     private int accentColor;
@@ -68,7 +69,7 @@ public class SearcherAdapter extends RecyclerView.Adapter<SearcherAdapter.Search
     
     @Override
     public void onBindViewHolder(SearcherViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindSearcherHolder(holder, position);
     }
     
     @Override
@@ -101,7 +102,7 @@ public class SearcherAdapter extends RecyclerView.Adapter<SearcherAdapter.Search
         return createErrorViewHolder(parent);
     }
 
-    public void bindViewHolder(SearcherViewHolder holder, int position) {
+    public void bindSearcherHolder(SearcherViewHolder holder, int position) {
         switch (resultType) {
             case ANSWERS:
                 bindItem(holder, position);
@@ -158,11 +159,11 @@ public class SearcherAdapter extends RecyclerView.Adapter<SearcherAdapter.Search
     }
 
     private void onForwardClick(Answer answer, View view) {
-        searcherListener.b(answer);
+        searcherListener.onForward(answer);
     }
 
     private void onSendClick(Answer answer, View v) {
-        searcherListener.a(answer);
+        searcherListener.onSend(answer);
     }
 
     private void showMessage(SearcherViewHolder holder, int detail_id, CharSequence errMessage) {
@@ -209,7 +210,7 @@ public class SearcherAdapter extends RecyclerView.Adapter<SearcherAdapter.Search
         itemClickListener = listener;
     }
 
-    public void setSearcherListener(sj.keyboard.modelues.knowledge.a searcherListener) {
+    public void setSearcherListener(KnowledgeListener searcherListener) {
         this.searcherListener = searcherListener;
     }
 

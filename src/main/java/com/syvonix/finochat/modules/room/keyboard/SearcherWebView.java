@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.syvonix.finochat.R;
 
-import sj.keyboard.modelues.knowledge.a;
+import sj.keyboard.modelues.knowledge.KnowledgeListener;
 import sj.keyboard.modelues.knowledge.models.Answer;
 
 /**
@@ -77,17 +77,17 @@ public class SearcherWebView {
         webView.loadUrl(currentUrl);
     }
 
-    public void setListener(a listener) {
+    public void setListener(KnowledgeListener listener) {
         // Each call replaces the earlier click listeners.
         sendView.setOnClickListener((v) -> onSendClick(listener, v));
         forwardView.setOnClickListener((v) -> onForwardClick(listener, v));
     }
 
-    private void onForwardClick(a listener, View view) {
-        listener.b(currentAnswer);
+    private void onForwardClick(KnowledgeListener listener, View view) {
+        listener.onForward(currentAnswer);
     }
 
-    private void onSendClick(a listener, View view) {
-        listener.a(currentAnswer);
+    private void onSendClick(KnowledgeListener listener, View view) {
+        listener.onSend(currentAnswer);
     }
 }

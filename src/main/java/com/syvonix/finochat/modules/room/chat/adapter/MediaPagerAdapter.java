@@ -17,7 +17,7 @@ import com.syvonix.finochat.R;
 import com.syvonix.finochat.business.services.ServiceLocator;
 import com.syvonix.finochat.image.ImageLoaders;
 import com.syvonix.finochat.modules.room.chat.model.MediaData;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.google.gson.JsonElement;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         videoView.setOnErrorListener((mediaPlayer, what, extra) -> onVideoError(view, mediaPlayer, what, extra));
 
         String thumbUrl = this.session.getContentManager().getDownloadableUrl(posterUrl);
-        ImageLoaders.getImageLoader().loadImage(this.activity, thumbUrl, null, image);
+        ImageLoaders.getImageLoader().loadImageWithThumbnail(this.activity, thumbUrl, null, image);
         icPlay.setOnClickListener(v -> onPlayClicked(url, mimeType, view, videoView, position, v));
     }
 
@@ -230,11 +230,11 @@ public class MediaPagerAdapter extends PagerAdapter {
             image.setOnClickListener(this::onImageClicked);
 
             String imageUrl = this.session.getContentManager().getDownloadableUrl(items.get(position).url);
-            String downloadId = items.get(position).contentUrl;
-            ImageLoaders.getImageLoader().loadImage(this.activity, imageUrl, downloadId, image);
+            String downloadId = items.get(position).thumbnailUrl;
+            ImageLoaders.getImageLoader().loadImageWithThumbnail(this.activity, imageUrl, downloadId, image);
         } else {
-            image.getAttacher().b(false);
-            bindVideoItem(position, view, data.contentUrl, data.url, data.mimeType);
+            image.setZoomable(false);
+            bindVideoItem(position, view, data.thumbnailUrl, data.url, data.mimeType);
         }
 
         // destroyItem removes this same view, and isViewFromObject relies on the view being the
@@ -306,7 +306,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         ProgressBar progress = view.findViewById(R.id.progress);
         MediaData data = items.get(position);
         String url = data.url;
-        String contentUrl = data.contentUrl;
+        String contentUrl = data.thumbnailUrl;
 
         File videoFile = this.mediasCache.mediaCacheFile(url, data.mimeType);
         if (videoFile != null) {

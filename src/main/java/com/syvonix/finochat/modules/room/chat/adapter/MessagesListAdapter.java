@@ -240,7 +240,7 @@ public class MessagesListAdapter extends BaseAdapter<RecyclerView.ViewHolder> {
      */
     private void updateLastRow(MessageRow row) {
         // view type 2 is the room notice
-        if (2 != holderFactory.getItemType(row, true) && !row.getRoomState().is_direct) {
+        if (2 != holderFactory.getMessageType(row, true) && !row.getRoomState().is_direct) {
             MessageRow oldFormerRow = readMarkerRow;
             readMarkerRow = row;
             notifyRowChanged(oldFormerRow);
@@ -288,7 +288,7 @@ public class MessagesListAdapter extends BaseAdapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MessageRow row = rows.get(position);
-        holderFactory.bindHolder(holder, row);
+        holderFactory.bindViewHolder(holder, row);
     }
 
     public void onRowShown(View view, int position) {
@@ -393,12 +393,12 @@ public class MessagesListAdapter extends BaseAdapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         MessageRow row = getRow(position);
-        return holderFactory.getItemType(row, isSentByMe(row.getEvent()));
+        return holderFactory.getMessageType(row, isSentByMe(row.getEvent()));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return holderFactory.create(parent, viewType).attach(this, session, mediaCache, actionListener);
+        return holderFactory.createViewHolder(parent, viewType).setup(this, session, mediaCache, actionListener);
     }
 
     @Override

@@ -27,6 +27,7 @@ public class RoomChooseAdapter extends RecyclerView.Adapter implements RoomChoos
     private MXSession session;
     private IMXStore store;
     private RoomSelectListener listener;
+    private boolean chooseMode;
 
 
     public RoomChooseAdapter(Context context, MXSession session) {
@@ -77,10 +78,14 @@ public class RoomChooseAdapter extends RecyclerView.Adapter implements RoomChoos
         void onRoomSelected(String roomId);
     }
 
+    public void setChooseMode(boolean chooseMode) {
+        this.chooseMode = chooseMode;
+    }
+
     @Override
-    public void onRoomSelected(String roomId) {
+    public void onRoomClick(String roomId) {
         // Selections made before any listener is set are dropped.
-        if (listener != null) {
+        if (chooseMode && listener != null) {
             listener.onRoomSelected(roomId);
         }
     }

@@ -8,8 +8,9 @@ import android.widget.EditText;
 import com.syvonix.finochat.R;
 import com.syvonix.finochat.modules.room.chat.ui.RoomActivity;
 import com.syvonix.finochat.modules.room.detail.view.RoomMembersActivity;
-import com.jakewharton.rxbinding2.b.e;
-import com.jakewharton.rxbinding2.b.h;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import sj.keyboard.utils.SoftInputUtils;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,38 +40,38 @@ public class MentionInputHelper implements View.OnKeyListener {
         this.room = room;
         // Listens to text-change events and opens the member picker only while the activity is
         // active and text was added, not removed.
-        e.b(this.editText)
-                .b()
+        RxTextView.textChangeEvents(this.editText)
+                .skipInitialValue()
                 .filter(event -> isActivityActive(activity, event))
                 .filter(event -> isTextAdded(event))
                 .subscribe(event -> openMemberPicker(activity, selfUserId, event));
     }
 
-    private void openMemberPicker(RoomActivity activity, String selfUserId, h e) throws Exception {
-        String selectText = e.b().toString();
+    private void openMemberPicker(RoomActivity activity, String selfUserId, TextViewTextChangeEvent e) throws Exception {
+        String selectText = e.text().toString();
         // Guards the substring so an event whose range runs past the current text is checked
         // against the whole text instead of throwing.
-        if (selectText.length() >= e.c() + e.e() ) {
-            selectText = selectText.substring(e.c(), e.c() + e.e());
+        if (selectText.length() >= e.start() + e.count() ) {
+            selectText = selectText.substring(e.start(), e.start() + e.count());
         }
         // Both the ASCII and the full-width at-sign open the picker; direct rooms never do.
         if ((TextUtils.equals(selectText, "@") || TextUtils.equals(selectText, "＠")) && !room.getState().is_direct) {
-            RoomMembersActivity.start(activity, activity.getString(R.string.choose_to_remind), room.getRoomId(), selfUserId, 3, RoomActivity.getChooseMemberRequestCode());
+            RoomMembersActivity.startForResult(activity, activity.getString(R.string.choose_to_remind), room.getRoomId(), selfUserId, 3, RoomActivity.getREMIND_REQ_CODE());
         }
     }
 
-    private static boolean isActivityActive(RoomActivity activity, h e) throws Exception{
-        return !activity.isInactive();
+    private static boolean isActivityActive(RoomActivity activity, TextViewTextChangeEvent e) throws Exception{
+        return !activity.isInputBusy();
     }
 
-    private static boolean isTextAdded(h e) throws Exception {
+    private static boolean isTextAdded(TextViewTextChangeEvent e) throws Exception {
         // Added count greater than removed count, so deletions and plain replacements of equal
         // length are ignored.
-        return e.e() > e.d();
+        return e.count() > e.before();
     }
 
     private void hideKeyboard() {
-        sj.keyboard.utils.a_2.a(editText);
+        SoftInputUtils.hide(editText);
     }
 
     /**

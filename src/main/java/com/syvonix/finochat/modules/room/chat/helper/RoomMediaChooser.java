@@ -52,7 +52,7 @@ public class RoomMediaChooser {
                 .c(-1)
                 .a(0.7f)
                 .a(new MatisseImageLoader())
-                .e(RoomActivity.getChooseImageRequestCode());
+                .e(RoomActivity.getMATISSE_REQ_CODE());
     }
 
     /**
@@ -68,7 +68,7 @@ public class RoomMediaChooser {
         this.captureUri = FileUtils.getFileUri(activity, file);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, this.captureUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        activity.startActivityForResult(intent, RoomActivity.getCaptureRequestCode());
+        activity.startActivityForResult(intent, RoomActivity.getCHOOSE_MEDIA_REQ_CODE());
     }
 
     /**
@@ -83,7 +83,7 @@ public class RoomMediaChooser {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, this.captureUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-        activity.startActivityForResult(intent, RoomActivity.getCaptureRequestCode());
+        activity.startActivityForResult(intent, RoomActivity.getCHOOSE_MEDIA_REQ_CODE());
     }
 
     private void openFilePicker() {
@@ -91,7 +91,7 @@ public class RoomMediaChooser {
         // Multiple selection is allowed, so the result may carry several URIs.
         fileIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         fileIntent.setType("*/*");
-        activity.startActivityForResult(fileIntent, RoomActivity.getChooseFileRequestCode());
+        activity.startActivityForResult(fileIntent, RoomActivity.getFILE_INTENT_REQ_CODE());
     }
 
     public Uri getCaptureUri() {

@@ -58,7 +58,7 @@ public class StockSearchHelper {
                     return shouldFilter(activity, sequence);
                 })
                 .throttleLast(100, TimeUnit.MILLISECONDS)
-                .compose(activity.F())
+                .compose(activity.bindToLifecycle())
                 .map(Object::toString)
                 .map(this::extractStockSymbol)
                 .map(StockQueryMapper.createMapper(querySubject))
@@ -68,7 +68,7 @@ public class StockSearchHelper {
     }
 
     private static boolean shouldFilter(RoomActivity activity, CharSequence sequence) throws Exception {
-        return !activity.isStockSearchSuspended();
+        return !activity.isInputBusy();
     }
 
     /**

@@ -11,7 +11,7 @@ import com.syvonix.finochat.modules.room.chat.model.InputtingResponse;
 import com.syvonix.finochat.modules.room.chat.ui.UrlPreviewPopView;
 import com.syvonix.finochat.network.ApiClient;
 import com.jakewharton.rxbinding2.widget.RxTextView;
-import com.trello.rxlifecycle2.components.a.a_2;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -32,13 +32,13 @@ import org.matrix.androidsdk.util.Log;
  * license disables URL previews.
  */
 public class UrlPreviewHelper {
-    private a_2 lifecycleProvider;
+    private RxAppCompatActivity lifecycleProvider;
     private UrlPreviewPopView previewView;
     private EditText editText;
     private String lastUrl;
     private boolean suspended;
 
-    public UrlPreviewHelper(a_2 lifecycleProvider, EditText editText) {
+    public UrlPreviewHelper(RxAppCompatActivity lifecycleProvider, EditText editText) {
 
         // On early return all fields stay null; the getters below check previewView for that
         // reason.
@@ -59,7 +59,7 @@ public class UrlPreviewHelper {
         ApiClient.getApi()
                 .inputting(request)
                 .switchMap(response -> fetchPreview(response))
-                .compose(lifecycleProvider.F())
+                .compose(lifecycleProvider.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onPreviewLoaded(url, response), error -> onPreviewError(url, error));
@@ -128,7 +128,7 @@ public class UrlPreviewHelper {
         Single.create((SingleOnSubscribe<CharSequence>) emitter -> {
             emitIfValidUrl(url, emitter);
         })
-                .compose(lifecycleProvider.F())
+                .compose(lifecycleProvider.bindToLifecycle())
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(validUrl -> {
@@ -172,7 +172,7 @@ public class UrlPreviewHelper {
                     return isInputEnabled(sequence);
                 })
                 .switchMap(Observable::just)
-                .compose(lifecycleProvider.F())
+                .compose(lifecycleProvider.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(editable -> checkUrl(editable));

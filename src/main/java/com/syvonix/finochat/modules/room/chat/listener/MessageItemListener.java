@@ -229,7 +229,7 @@ public class MessageItemListener implements MessagesListAdapter.MessageActionLis
         } else {
             // download the file anyway
             String downloadId = cache.downloadMedia(activity, session.getHomeServerConfig(), url, mimeType, file);
-            adapter.c_(position);
+            adapter.notifyItemChanged(position);
             if (null != downloadId) {
                 // When the download completes, the whole action runs again with the same
                 // arguments. It then finds the file in the cache and goes on to save, open or
@@ -264,7 +264,7 @@ public class MessageItemListener implements MessagesListAdapter.MessageActionLis
         // Closes the confirmation dialog before the event's sending is cancelled.
         dialog.dismiss();
         room.cancelEventSending(event);
-        adapter.c_(position);
+        adapter.notifyItemChanged(position);
     }
 
     private void redactOrDeleteEvent(Event event, MessagesListAdapter adapter, DialogInterface dialog, int id) {
@@ -272,7 +272,7 @@ public class MessageItemListener implements MessagesListAdapter.MessageActionLis
         // list. Every other event goes to the presenter for redaction.
         if (event.isUndeliverable() || event.isUnkownDevice()) {
             session.getDataHandler().deleteRoomEvent(event);
-            adapter.removeEventById(event.eventId);
+            adapter.removeRow(event.eventId);
         } else {
             presenter.redactEvent(event.eventId);
         }
@@ -351,10 +351,10 @@ public class MessageItemListener implements MessagesListAdapter.MessageActionLis
         contextOverlayView.setX(point.x);
         contextOverlayView.setY(point.y);
         PopupMenu menu = new PopupMenu(activity, contextOverlayView, Gravity.CENTER);
-        menu.a((PopupMenu popupMenu) -> removeOverlay(contentView, contextOverlayView, popupMenu));
-        MenuInflater menuInflater = menu.b();
-        menuInflater.inflate(R.menu.menu_room_message, menu.a());
-        Menu menuList = menu.a();
+        menu.setOnDismissListener((PopupMenu popupMenu) -> removeOverlay(contentView, contextOverlayView, popupMenu));
+        MenuInflater menuInflater = menu.getMenuInflater();
+        menuInflater.inflate(R.menu.menu_room_message, menu.getMenu());
+        Menu menuList = menu.getMenu();
         // Every item starts hidden, and each check below reveals only what applies to this event.
         for (int i = 0; i < menuList.size(); i++) {
             menuList.getItem(i).setVisible(false);
@@ -415,8 +415,8 @@ public class MessageItemListener implements MessagesListAdapter.MessageActionLis
         }
         // The lambda needs an effectively final copy of body.
         final String finalBody = body;
-        menu.a((MenuItem menuItem) -> handleMenuItem(adapter, event, finalBody, position, menuItem));
-        menu.c();
+        menu.setOnMenuItemClickListener((MenuItem menuItem) -> handleMenuItem(adapter, event, finalBody, position, menuItem));
+        menu.show();
     }
 
     @Override
@@ -437,22 +437,22 @@ public class MessageItemListener implements MessagesListAdapter.MessageActionLis
                 ToastUtils.showToast(activity, R.string.redact_overtime_message);
             } else {
                 new AlertDialog.Builder(activity)
-                        .b(activity.getString(R.string.redact) + " ?")
-                        .a(false)
-                        .a(R.string.string_ok, (dialog, which) -> redactOrDeleteEvent(event, adapter, dialog, which))
-                        .b(R.string.string_cancel, null)
-                        .b()
+                        .setMessage(activity.getString(R.string.redact) + " ?")
+                        .setCancelable(false)
+                        .setPositiveButton(R.string.string_ok, (dialog, which) -> redactOrDeleteEvent(event, adapter, dialog, which))
+                        .setNegativeButton(R.string.string_cancel, null)
+                        .create()
                         .show();
             }
         } else if (itemId == R.id.copy) {
             ClipboardUtils.copyText(activity, body);
         } else if (itemId == R.id.cancel_upload || itemId == R.id.cancel_download) {
-            new AlertDialog.Builder(activity).b(itemId == R.id.cancel_upload
+            new AlertDialog.Builder(activity).setMessage(itemId == R.id.cancel_upload
                     ? R.string.attachment_cancel_upload
                     : R.string.attachment_cancel_download)
-                    .a(R.string.yes, (dialog, which) -> cancelPendingEvent(event, adapter, position, dialog, which))
-                    .b(R.string.no, null)
-                    .b()
+                    .setPositiveButton(R.string.yes, (dialog, which) -> cancelPendingEvent(event, adapter, position, dialog, which))
+                    .setNegativeButton(R.string.no, null)
+                    .create()
                     .show();
         } else if (itemId == R.id.share || itemId == R.id.save) {
 

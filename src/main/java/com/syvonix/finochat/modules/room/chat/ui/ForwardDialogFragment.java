@@ -23,7 +23,7 @@ import com.syvonix.finochat.modules.room.chat.model.ForwardMessageContent;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -209,7 +209,7 @@ public class ForwardDialogFragment extends BaseFragment {
                 public void onSuccess(Object info) {
                     // Server callbacks may arrive off the main thread; results are moved to the
                     // main thread before touching callbacks or views.
-                    q.just(forwardEvent)
+                    Observable.just(forwardEvent)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(event -> handleSendResult(isMessageEmpty));
                 }
@@ -232,7 +232,7 @@ public class ForwardDialogFragment extends BaseFragment {
                 }
 
                 private void reportEventOnMain() {
-                    q.just(forwardEvent)
+                    Observable.just(forwardEvent)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(event -> reportEvent(event));
 

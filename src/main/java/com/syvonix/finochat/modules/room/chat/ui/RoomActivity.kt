@@ -21,14 +21,14 @@ import com.syvonix.finchat.sdkcore.license.SdkCoreClient
 import com.syvonix.finochat.R
 import com.syvonix.finochat.business.services.EventStreamService
 import com.syvonix.finochat.business.services.ServiceLocator
-import com.syvonix.finochat.extensions.AppServiceHolder
+import com.syvonix.finochat.extensions.getService
 import com.syvonix.finochat.extensions.InputMethodUtils
 import com.syvonix.finochat.extensions.ToastUtils
 import com.syvonix.finochat.model.convo.models.ConvoMessage
 import com.syvonix.finochat.modules.base.BaseActivity2
 import com.syvonix.finochat.modules.home.recentchat.list.RecentChatManager
-import com.syvonix.finochat.modules.room.assist.adapter.AssistAdapter
-import com.syvonix.finochat.modules.room.chat.action.RoomMessageActionListener
+import com.syvonix.finochat.modules.room.assist.AssistAdapter
+import com.syvonix.finochat.modules.room.chat.listener.MessageItemListener
 import com.syvonix.finochat.modules.room.chat.helper.AudioSendListener
 import com.syvonix.finochat.modules.room.chat.helper.RoomNameUtils
 import com.syvonix.finochat.modules.room.chat.helper.RoomTypingHelper
@@ -42,13 +42,12 @@ import com.syvonix.finochat.modules.room.chat.model.AudioMessage2
 import com.syvonix.finochat.modules.room.chat.model.ForwardKnowledgeContent
 import com.syvonix.finochat.modules.room.detail.view.RoomDetailActivity
 import com.syvonix.finochat.modules.room.keyboard.EmoticonsKeyBoard
-import com.syvonix.finochat.modules.room.keyboard.function.KeyboardUtils
+import com.syvonix.finochat.modules.room.keyboard.utils.KeyboardBuilder
 import com.syvonix.finochat.sdk.FinoChatClient
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import org.jetbrains.anko.browse
 import org.matrix.androidsdk.MXSession
 import org.matrix.androidsdk.crypto.MXCryptoError
 import org.matrix.androidsdk.data.Room
@@ -213,7 +212,7 @@ class RoomActivity : BaseActivity2(),
                     val messages = ArrayList<AudioMessage2>()
                     messages.add(AudioMessage2(roomMediaChooser.getCaptureUri()))
                     roomMediaChooser.setCaptureUri(null)
-                    mediasSender.sendList(messages)
+                    mediasSender.onSendAudios(messages)
                 }
             } else if (requestCode == FILE_INTENT_REQ_CODE) {
                 mediasSender.sendIntent(data)
@@ -222,9 +221,9 @@ class RoomActivity : BaseActivity2(),
                 Matisse.obtainResult(data).forEach { uri ->
                     messages.add(AudioMessage2(uri))
                 }
-                mediasSender.sendList(messages)
+                mediasSender.onSendAudios(messages)
             } else if (requestCode == REMIND_REQ_CODE){
-                remindHelper.onRemindResult(data?.getStringArrayListExtra("RESULT_NAME_LIST"), data?.getStringArrayListExtra("RESULT_ID_LIST"))
+                remindHelper.insertMentions(data?.getStringArrayListExtra("RESULT_NAME_LIST"), data?.getStringArrayListExtra("RESULT_ID_LIST"))
             }
         }
     }
@@ -307,13 +306,13 @@ class RoomActivity : BaseActivity2(),
             // text-change stream below skips it and no draft write, typing notice or URL preview
             // is triggered by it.
             inputBusy = true
-            urlHelper.isSuspended(true)
+            urlHelper.setSuspended(true)
             editText.setText("")
             // The box is cleared and then appended to, which leaves the cursor at the end of the
             // restored text.
             editText.append(latestMessage)
             inputBusy = false
-            urlHelper.isSuspended(false)
+            urlHelper.setSuspended(false)
         }
         // Pending notifications for this room are cleared because the user is now looking at it.
         EventStreamService.clear(userId, roomId)
@@ -368,11 +367,11 @@ class RoomActivity : BaseActivity2(),
         savedFirstVisibleRow = savedInstanceState.getInt(FIRST_VISIBLE_ROW, -1)
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         mediasSender.onSaveInstanceState(outState)
 
-        val firstVisibleRow = messageFragment!!.messageList.getFirstVisibleRow()
+        val firstVisibleRow = messageFragment!!.firstVisibleRow
         outState!!.putInt(FIRST_VISIBLE_ROW, firstVisibleRow)
     }
 
@@ -389,7 +388,7 @@ class RoomActivity : BaseActivity2(),
 
             userId = session.credentials.userId
 
-            roomId = intent.getStringExtra(ROOM_ID_EXTRA)
+            roomId = intent.getStringExtra(ROOM_ID_EXTRA)!!
             // An unknown room id closes the screen at once.
             session.dataHandler.getRoom(roomId, false)?.let {
                 this.room = it
@@ -406,8 +405,8 @@ class RoomActivity : BaseActivity2(),
     private fun initLoadingViews() {
         initToolbar()
         loadingViews = arrayOf(
-                findViewById(R.id.loading_room_paginate_back_progress),
-             findViewById(R.id.loading_room_paginate_forward_progress)
+                findViewById(R.id.loading_room_paginate_back_progress)!!,
+             findViewById(R.id.loading_room_paginate_forward_progress)!!
         )
 
         typingHelper = RoomTypingHelper(this, room, session)
@@ -416,7 +415,7 @@ class RoomActivity : BaseActivity2(),
     }
 
     private fun initToolbar() {
-        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        val toolbar: Toolbar = findViewById(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
@@ -437,14 +436,14 @@ class RoomActivity : BaseActivity2(),
      * steps and lifecycle callbacks use.
      */
     private fun initKeyboard() {
-        keyBoard = findViewById(R.id.ek_bar)
+        keyBoard = findViewById(R.id.ek_bar)!!
         editText = keyBoard.editText
         val finoChatOptions = FinoChatClient.getInstance().options
         val config = SdkCoreClient.getInstance().licenseService.client
-        EmoticonsKeyBoard.setConfig(config.apiUrl, finoChatOptions.apiURL, finoChatOptions.apiPrefix)
-        KeyboardUtils.init(keyBoard)
+        EmoticonsKeyBoard.setSearcherConfig(config.isKnowledgeBaseEnabled, finoChatOptions.apiURL, finoChatOptions.apiPrefix)
+        KeyboardBuilder.initEmoticonKeyboard(keyBoard)
 
-        keyBoard.setKnowledgeListener(object : KnowledgeListener {
+        keyBoard.bindSearcher(object : KnowledgeListener {
             override fun onForward(answer: Answer) {
                 val forwardKnowledgeContent = ForwardKnowledgeContent(answer.url, answer.title, answer.description, null, answer.url, answer.thumbnail, answer.source)
                 RoomChooseActivity.start(this@RoomActivity, userId, roomId, forwardKnowledgeContent)
@@ -467,15 +466,15 @@ class RoomActivity : BaseActivity2(),
 
         // Mode 4 inserts a "$" and switches the keyboard mode, mode 5 opens the dialer with the
         // direct contact's mobile number, and every other mode goes to media choice.
-        keyBoard.setActionListener(KeyboardUtils.create(this, room.state.is_direct) { mode ->
+        keyBoard.setMultimediaView(KeyboardBuilder.createFuncView(this, room.state.is_direct) { mode ->
             when (mode) {
                 4 -> {
                     keyBoard.editText.editableText.append("$")
-                    keyBoard.setKeyboardMode(-2)
+                    keyBoard.showFunc(-2)
                     SoftInputUtils.hide(editText)
                 }
                 5 -> {
-                    AppServiceHolder.getService().getContactProfile(RoomNameUtils.getDirectUserId(room.state, userId))
+                    getService().getContactProfile(RoomNameUtils.findDirectPeer(room.state, userId))
                             .bindToLifecycle(this@RoomActivity)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -483,15 +482,15 @@ class RoomActivity : BaseActivity2(),
                                 contactProfile.mobile?.takeIf { it.isNotEmpty() }?.also {
                                     // The number is opened as a tel: URI; an empty or missing
                                     // number shows a notice instead.
-                                    browse("tel:$it")
+                                    startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("tel:$it")))
                                 } ?: Snackbar.make(keyBoard, "没有电话号码", Snackbar.LENGTH_SHORT).show()
-                                keyBoard.dismissKeyboard()
+                                keyBoard.hideKeyboard()
                             }
 
                 }
                 else -> {
                     roomMediaChooser.chooseMedia(mode)
-                    keyBoard.dismissKeyboard()
+                    keyBoard.hideKeyboard()
                 }
             }
         })
@@ -499,7 +498,7 @@ class RoomActivity : BaseActivity2(),
         keyBoard.buttonSend.setOnClickListener {
             // URL-preview sending is used only when the license allows it and the helper is
             // holding a preview; otherwise plain text is sent.
-            if (config.isUrlPreviewEnabled && urlHelper.isSending) {
+            if (config.isUrlPreviewEnabled && urlHelper.isPreviewVisible) {
                 sendTextWithUrls() // 带url
             } else {
                 sendInputText()
@@ -538,12 +537,12 @@ class RoomActivity : BaseActivity2(),
         if (TextUtils.isEmpty(`object`)) {
             ToastUtils.showToast(this, "不能发送空白消息")
         } else {
-            val url1 = urlHelper.url1
-            val url2 = urlHelper.url2
-            val url3 = urlHelper.url3
-            val url4 = urlHelper.url4
-            val url5 = urlHelper.url5
-            val url6 = urlHelper.url6
+            val url1 = urlHelper.previewBody
+            val url2 = urlHelper.previewTitle
+            val url3 = urlHelper.previewDescription
+            val url4 = urlHelper.previewDomain
+            val url5 = urlHelper.previewUrl
+            val url6 = urlHelper.previewImage
             // The six preview values are passed in order as the forward fields, with an empty
             // source.
             messageFragment!!.sendForward(url1, url2, url3, url4, url5, url6, "")
@@ -584,7 +583,7 @@ class RoomActivity : BaseActivity2(),
             messageFragment = fragment
         } else {
             messageFragment = MessageListFragment.newInstance(userId, roomId, R.layout.fragment_message_list)
-            messageFragment!!.setActionListener(RoomMessageActionListener(this, session, room, messageFragment))
+            messageFragment!!.setActionListener(MessageItemListener(this, session, room, messageFragment))
 
             supportFragmentManager.beginTransaction()
                     .add(R.id.anchor_fragment_messages, messageFragment as Fragment, MESSAGES_LIST_FRAGMENT)
@@ -621,7 +620,7 @@ class RoomActivity : BaseActivity2(),
 
     private fun initAssistView() {
         // Choosing an assist item hides the bar and sends the chosen item with its message.
-        assistAdapter = AssistAdapter(this).setActionListener { message, item ->
+        assistAdapter = AssistAdapter(this).setListener { message, item ->
             assistRecyclerView.visibility = View.GONE
             messageFragment!!.sendAssist(message as BaseConvoMessage, item)
         }
@@ -629,7 +628,7 @@ class RoomActivity : BaseActivity2(),
         val layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.HORIZONTAL
         }
-        assistRecyclerView = findViewById(R.id.room_convo_assist)
+        assistRecyclerView = findViewById(R.id.room_convo_assist)!!
         assistRecyclerView.layoutManager = layoutManager
         assistRecyclerView.adapter = assistAdapter
     }
@@ -639,7 +638,7 @@ class RoomActivity : BaseActivity2(),
         // sent even if lastReadEvent changes meanwhile.
         val event = lastReadEvent
         room.sendReadReceipt(event, object : ApiCallback<Void> {
-            override fun onSuccess(info: Void) {
+            override fun onSuccess(info: Void?) {
                 try {
                     // The reply may arrive after the screen has closed, so the marker is updated
                     // only while it is not finishing.
@@ -677,7 +676,7 @@ class RoomActivity : BaseActivity2(),
     }
 
     override fun onContentTouched(event: MotionEvent) {
-        keyBoard.dismissKeyboard()
+        keyBoard.hideKeyboard()
         stockHelper.hideStocks()
     }
 
@@ -687,7 +686,7 @@ class RoomActivity : BaseActivity2(),
 
     fun addAssistMessage(message: ConvoMessage) {
         assistRecyclerView.visibility = View.VISIBLE
-        assistAdapter.addMessage(message)
+        assistAdapter.setMessage(message)
     }
 
     companion object {

@@ -29,7 +29,7 @@ import org.matrix.androidsdk.rest.model.Event;
  * 描述：选择一个群组/私聊的Fragment
  */
 public class RoomChooseFragment extends BaseFragment
-        implements RoomChooseAdapter.OnRoomSelectedListener, ForwardDialogFragment.OnForwardListener {
+        implements RoomChooseAdapter.RoomSelectListener, ForwardDialogFragment.ForwardCallback {
 
     private static final String ARG_USER_ID = "ARG_USER_ID";
     private static final String ARG_ROOM_ID = "ARG_ROOM_ID";
@@ -68,7 +68,7 @@ public class RoomChooseFragment extends BaseFragment
      * new summaries emission.
      */
     private void bindRecentChat(RoomSummaries summaries) throws Exception {
-        adapter.setData(summaries.getSummaries());
+        adapter.setRooms(summaries.getSummaries());
     }
 
     /**
@@ -164,7 +164,7 @@ public class RoomChooseFragment extends BaseFragment
 
         adapter = new RoomChooseAdapter(activity, session);
         adapter.setChooseMode(true);
-        adapter.setOnRoomSelectedListener(this);
+        adapter.setListener(this);
         RecyclerView rvRoomChoose = (RecyclerView) view.findViewById(R.id.rv_room_choose);
         rvRoomChoose.setLayoutManager(new LinearLayoutManager(activity));
         rvRoomChoose.setAdapter(adapter);

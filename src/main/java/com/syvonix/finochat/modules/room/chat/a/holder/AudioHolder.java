@@ -37,6 +37,14 @@ public class AudioHolder extends BubbleHolder implements AudioPlayService.Playba
     private EventReadStore audioStore;
     private String durationText;
 
+    AudioHolder(View itemView) {
+        super(itemView);
+        playIcon = itemView.findViewById(R.id.ic_play);
+        progressBar = itemView.findViewById(R.id.progress_bar);
+        durationView = itemView.findViewById(R.id.msg_duration);
+        newIndicator = itemView.findViewById(R.id.dot);
+    }
+
     private void resetProgressOnStop() {
         progressBar.setProgress(0);
     }
@@ -91,7 +99,7 @@ public class AudioHolder extends BubbleHolder implements AudioPlayService.Playba
     private void hideNewIndicator(MessageRow row) {
         if (!isOwnMessage() && (newIndicator.getVisibility() == View.VISIBLE)) {
             newIndicator.setVisibility(View.GONE);
-            audioStore.markRead(row.getEvent().eventId);
+            audioStore.markEventRead(row.getEvent().eventId);
         }
     }
 
@@ -104,7 +112,7 @@ public class AudioHolder extends BubbleHolder implements AudioPlayService.Playba
     @Override
     public void bind(MessageRow row) {
         super.bind(row);
-        durationView.setTextColor(ContextCompat.c(context,
+        durationView.setTextColor(ContextCompat.getColor(context,
                 isOwnMessage() ? R.color.color_ffffff : R.color.color_a9a9a9));
         playIconRes = isOwnMessage() ? R.drawable.play_blue : R.drawable.play_white;
         pauseIconRes = isOwnMessage() ? R.drawable.pause_blue : R.drawable.pause_white;
@@ -113,7 +121,7 @@ public class AudioHolder extends BubbleHolder implements AudioPlayService.Playba
         audioPlayer = adapter.mediaManager;
         audioStore = EventReadCache.INSTANCE;
         if (!isOwnMessage()) {
-            boolean isRead = audioStore.isRead(row.getEvent().eventId);
+            boolean isRead = audioStore.isEventRead(row.getEvent().eventId);
             newIndicator.setVisibility(isRead ? View.GONE : View.VISIBLE);
         }
 

@@ -1,6 +1,7 @@
 package com.syvonix.finochat.modules.room.chat.a.holder;
 
 import android.content.Context;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 
 import com.syvonix.finochat.modules.room.chat.adapter.MessagesListAdapter;
@@ -23,14 +24,14 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
 
     // Own messages use positive view types, others negative ones.
     protected boolean isOwnMessage() {
-        return h() > 0;
+        return getItemViewType() > 0;
     }
 
     /**
      * Magnitude of the view type, with the own/other sign removed.
      */
     protected int getRowOffset() {
-        return Math.abs(adapter.getItemViewType(e()));
+        return Math.abs(adapter.getItemViewType(getAdapterPosition()));
     }
 
     public BaseHolder setup(MessagesListAdapter adapter, MXSession session,
@@ -45,14 +46,15 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(MessageRow row) {
-        adapter.onRowShown(itemView, e());
+        adapter.onRowShown(itemView, getAdapterPosition());
     }
 
     protected boolean isSentByMe(Event event) {
         return myUserId.equals(event.getSender());
     }
 
-    protected BaseHolder() {
-        super(null);
+    protected BaseHolder(View itemView) {
+        super(itemView);
+        this.context = itemView.getContext();
     }
 }

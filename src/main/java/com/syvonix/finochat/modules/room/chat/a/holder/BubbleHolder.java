@@ -47,6 +47,17 @@ public abstract class BubbleHolder extends BaseHolder {
 
     private boolean pressed;
 
+    protected BubbleHolder(View itemView) {
+        super(itemView);
+        timeView = itemView.findViewById(R.id.tv_time);
+        avatarView = itemView.findViewById(R.id.avatar);
+        senderView = itemView.findViewById(R.id.msg_sender);
+        sendingProgress = itemView.findViewById(R.id.msg_sending);
+        resendButton = itemView.findViewById(R.id.msg_resend);
+        readReceiptView = itemView.findViewById(R.id.msg_read_receipt);
+        bubbleView = itemView.findViewById(R.id.msg_body);
+    }
+
     private Drawable createBubbleDrawable(Shape shape) {
         final ShapeDrawable bubbleDrawable = new ShapeDrawable(shape);
         // The wider 14 dp padding sits on the tail side: left for others' messages, right for own
@@ -73,7 +84,7 @@ public abstract class BubbleHolder extends BaseHolder {
     private void loadAvatar(Message message, String userId) {
         // Proxied messages show the avatar of the user they are sent on behalf of.
         userId = message.proxy_for != null ? message.proxy_for.user_id : userId;
-        ImageLoaders.getAvatarLoader().loadImage(context, userId, avatarView);
+        ImageLoaders.getAvatarLoader().loadAvatarUrl(context, userId, avatarView);
     }
 
     // A second tap within 300 ms cancels the pending single click.
@@ -103,12 +114,12 @@ public abstract class BubbleHolder extends BaseHolder {
         pressed = false;
         onClick(row);
         if (listener != null) {
-            listener.onRowLongClick(adapter, this, bubble, row, e());
+            listener.onRowLongClick(adapter, this, bubble, row, getAdapterPosition());
         }
     }
 
     private void onResendClick(Event event, View v) {
-        listener.onEventAction(adapter, event, "", R.id.resend_message, e());
+        listener.onEventAction(adapter, event, "", R.id.resend_message, getAdapterPosition());
     }
 
     private void onAvatarClick(RoomMember member, View v) {
@@ -131,7 +142,7 @@ public abstract class BubbleHolder extends BaseHolder {
             // Converts the touch point from bubble coordinates to window coordinates; offset
             // changes the shared point in place.
             touchPoint.offset(loc[0], loc[1]);
-            listener.onRowTouch(adapter, itemView, touchPoint, row, e());
+            listener.onRowTouch(adapter, itemView, touchPoint, row, getAdapterPosition());
         }
         return true;
     }
@@ -146,7 +157,7 @@ public abstract class BubbleHolder extends BaseHolder {
 
         Event event = row.getEvent();
 
-        int index = e();
+        int index = getAdapterPosition();
         // Rows 0 and 1 skip this block, so their time visibility is left unchanged from the layout
         // or an earlier bind.
         if (index > 1) {
@@ -155,7 +166,7 @@ public abstract class BubbleHolder extends BaseHolder {
             // Time is shown after a gap of over 3 minutes, on the last row if it is over 3 minutes
             // old, or after a redaction.
             if (currentTime - lastEvent.originServerTs > 3 * 60 * 1000
-                    || ((e() == adapter.getItemCount() - 1)
+                    || ((getAdapterPosition() == adapter.getItemCount() - 1)
                     && System.currentTimeMillis() - currentTime > 3 * 60 * 1000)
                     || Event.EVENT_TYPE_REDACTION.equals(lastEvent.type)) {
                 timeView.setVisibility(View.VISIBLE);

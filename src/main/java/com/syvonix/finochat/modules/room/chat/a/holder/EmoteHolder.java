@@ -1,5 +1,7 @@
 package com.syvonix.finochat.modules.room.chat.a.holder;
 
+import com.syvonix.finochat.R;
+import android.view.View;
 import android.widget.TextView;
 
 import org.matrix.androidsdk.adapters.MessageRow;
@@ -13,6 +15,11 @@ import org.matrix.androidsdk.util.JsonUtils;
  */
 public class EmoteHolder extends BubbleHolder {
     private TextView bodyView;
+
+    EmoteHolder(View itemView) {
+        super(itemView);
+        bodyView = itemView.findViewById(R.id.tv_content);
+    }
 
     @Override
     public void bind(MessageRow row) {

@@ -52,6 +52,18 @@ public class FileHolder extends MediaHolder {
     private ImageView iconView;
     private TextView sizeView;
 
+    FileHolder(View itemView) {
+        super(itemView);
+        nameView = itemView.findViewById(R.id.tv_name);
+        progressRing = itemView.findViewById(R.id.msg_progress_ring);
+        iconView = itemView.findViewById(R.id.iv_icon);
+        sizeView = itemView.findViewById(R.id.tv_size);
+        progressDrawable = new ArcShape();
+        android.graphics.drawable.ShapeDrawable ring = new android.graphics.drawable.ShapeDrawable(progressDrawable);
+        ring.getPaint().setColor(0x88000000);
+        progressRing.setBackground(ring);
+    }
+
     @Override
     public void bind(MessageRow row) {
         super.bind(row);

@@ -1,5 +1,6 @@
 package com.syvonix.finochat.modules.room.chat.a.holder;
 
+import com.syvonix.finochat.R;
 import android.graphics.Point;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,12 @@ public class ImageHolder extends MediaHolder {
     private ImageView videoIcon;
     public String thumbnailUrl;
 
+    ImageHolder(View itemView) {
+        super(itemView);
+        imageView = itemView.findViewById(R.id.iv_image);
+        videoIcon = itemView.findViewById(R.id.ic_play);
+    }
+
     private void loadThumbnail(String url, Integer width, Integer height) {
         // Missing dimensions become 0, which makes the sizing ratios divide by zero.
         final Point imageViewSize = sizeImageView(
@@ -30,7 +37,7 @@ public class ImageHolder extends MediaHolder {
                 height != null ? height : 0);
         thumbnailUrl = session.getContentManager().getDownloadableThumbnailUrl(url,
                 imageViewSize.x, imageViewSize.y, "scale");
-        ImageLoaders.getImageLoader().loadImage(context, thumbnailUrl,
+        ImageLoaders.getImageLoader().loadImageResized(context, thumbnailUrl,
                 imageView, imageViewSize.x, imageViewSize.y);
     }
 

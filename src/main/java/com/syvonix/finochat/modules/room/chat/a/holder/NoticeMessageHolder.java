@@ -1,5 +1,7 @@
 package com.syvonix.finochat.modules.room.chat.a.holder;
 
+import com.syvonix.finochat.R;
+import android.view.View;
 import android.widget.TextView;
 
 import com.syvonix.finochat.modules.room.chat.helper.EventSummaryFormatter;
@@ -12,6 +14,11 @@ import org.matrix.androidsdk.adapters.MessageRow;
  */
 public class NoticeMessageHolder extends BaseHolder {
     private TextView textView;
+
+    NoticeMessageHolder(View itemView) {
+        super(itemView);
+        textView = itemView.findViewById(R.id.tv_content);
+    }
 
     @Override
     public void bind(MessageRow item) {

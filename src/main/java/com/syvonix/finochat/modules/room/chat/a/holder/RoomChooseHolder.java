@@ -50,7 +50,7 @@ public class RoomChooseHolder extends RecyclerView.ViewHolder {
     public void bind(MXSession session, IMXStore store, RoomSummary summary) {
         Room room = store.getRoom(summary.getRoomId());
         if (room != null) {
-            ImageLoaders.getRoomAvatarLoader().loadAvatar(itemView.getContext(), session, room, summary, avatarView);
+            ImageLoaders.getRoomAvatarLoader().loadRoomAvatarWithSummary(itemView.getContext(), session, room, summary, avatarView);
             nameView.setText(RoomNameUtils.getRoomName(itemView.getContext(), session, room));
             itemView.setOnClickListener(v -> onRoomClicked(summary, v));
         }

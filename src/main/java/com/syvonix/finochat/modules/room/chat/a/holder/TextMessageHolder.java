@@ -35,6 +35,11 @@ public class TextMessageHolder extends BubbleHolder {
 
     private TextView messageText;
 
+    TextMessageHolder(View itemView) {
+        super(itemView);
+        messageText = itemView.findViewById(R.id.tv_content);
+    }
+
     /**
      * The text is shown at once. For flagged messages, stock links are added on a background
      * scheduler and the text is set again on the main thread when matching ends.
@@ -53,8 +58,8 @@ public class TextMessageHolder extends BubbleHolder {
         // Only messages whose flag has bit 1 set go through stock matching.
         if (MessageFlags.hasFlag(message.flag, 1)) {
             StockManager.INSTANCE.matchAllAsync(
-                    builder, (matcher, start, end) -> buildStockSpan(builder, matcher, start, end)).b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread()).a(() -> showText(builder), TextMessageHolder::logError);
+                    builder, (matcher, start, end) -> buildStockSpan(builder, matcher, start, end)).subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> showText(builder), TextMessageHolder::logError);
         }
         messageText.setText(builder);
 

@@ -27,6 +27,14 @@ public class UrlPreviewHolder extends BubbleHolder {
     private TextView sourceView;
     private ImageView previewImage;
 
+    UrlPreviewHolder(View itemView) {
+        super(itemView);
+        titleView = itemView.findViewById(R.id.tv_title);
+        descriptionView = itemView.findViewById(R.id.description);
+        sourceView = itemView.findViewById(R.id.tv_resource);
+        previewImage = itemView.findViewById(R.id.iv_preview);
+    }
+
     @Override
     public void bind(MessageRow row) {
         super.bind(row);

@@ -27,12 +27,20 @@ import org.matrix.androidsdk.util.Log;
 /**
  * 界面上progress样式
  */
-public class MediaProgressHolder extends BubbleHolder {
+public class MediaHolder extends BubbleHolder {
 
     protected ProgressBar progressBar;
     protected TextView sizeText;
     protected ImageView cancelButton;
     protected View progressLayout;
+
+    protected MediaHolder(View itemView) {
+        super(itemView);
+        progressLayout = itemView.findViewById(R.id.progress);
+        progressBar = itemView.findViewById(R.id.progress_bar);
+        sizeText = itemView.findViewById(R.id.msg_progress_text);
+        cancelButton = itemView.findViewById(R.id.iv_close);
+    }
 
     /**
      * Negative gives an empty string and 0 or 1 gives "< 1s". Under a minute gives e.g. "42 s",
@@ -88,13 +96,13 @@ public class MediaProgressHolder extends BubbleHolder {
     private void onCancelDownloadClicked(Event event, View view) {
         if (listener != null) {
             // Without a listener the cancel tap does nothing.
-            listener.onEventAction(adapter, event, "", R.id.cancel_download, e());
+            listener.onEventAction(adapter, event, "", R.id.cancel_download, getAdapterPosition());
         }
     }
 
     private void onCancelUploadClicked(Event event, View view) {
         if (listener != null) {
-            listener.onEventAction(adapter, event, "", R.id.cancel_upload, e());
+            listener.onEventAction(adapter, event, "", R.id.cancel_upload, getAdapterPosition());
         }
     }
 
@@ -103,7 +111,7 @@ public class MediaProgressHolder extends BubbleHolder {
      * a recycled holder ignores callbacks for uploads it no longer shows. A listener is registered
      * only when the cache already has stats for the id.
      */
-    protected void bindUpload(Event event, String uploadId) {
+    protected void startUpload(Event event, String uploadId) {
         progressLayout.setTag(uploadId);
 
         if (!event.isSending()) {
@@ -148,21 +156,21 @@ public class MediaProgressHolder extends BubbleHolder {
                 @Override
                 public void onUploadProgress(String anUploadId, UploadStats uploadStats) {
                     if (TextUtils.equals((String) progressLayout.getTag(), anUploadId)) {
-                        refreshUploadViews(event, uploadStats);
+                        MediaHolder.this.onUploadProgress(event, uploadStats);
                     }
                 }
             });
         }
         onSendStateChanged(event, false);
         // Null stats hide the progress layout.
-        refreshUploadViews(event, stats);
+        onUploadProgress(event, stats);
     }
 
     /**
      * Null stats hide the layout. The cancel listener is reattached on every update, so it always
      * carries this event.
      */
-    protected void refreshDownloadViews(Event event, DownloadStats downloadStats) {
+    protected void onDownloadProgress(Event event, DownloadStats downloadStats) {
         if (downloadStats != null) {
             progressLayout.setVisibility(View.VISIBLE);
 
@@ -184,7 +192,7 @@ public class MediaProgressHolder extends BubbleHolder {
         }
     }
 
-    protected void refreshUploadViews(Event event, UploadStats uploadStats) {
+    protected void onUploadProgress(Event event, UploadStats uploadStats) {
         if (uploadStats != null) {
             progressLayout.setVisibility(View.VISIBLE);
 
@@ -211,7 +219,7 @@ public class MediaProgressHolder extends BubbleHolder {
     protected void onSendStateChanged(Event event, boolean summaryViewIsVisible) {
     }
 
-    protected boolean hasMediaCache(String url, String mimeType) {
+    protected boolean isMediaCached(String url, String mimeType) {
         return mediaCache.mediaCacheFile(url, mimeType) != null;
     }
 
@@ -219,7 +227,7 @@ public class MediaProgressHolder extends BubbleHolder {
      * A negative progress value means no download is running for this url. The id is then nulled,
      * so the tag matches none of the old listeners' ids and the layout is hidden.
      */
-    protected void bindDownload(Event event, String url) {
+    protected void startDownload(Event event, String url) {
         String downlodId = mediaCache.downloadIdFromUrl(url);
         if (mediaCache.getProgressValueForDownloadId(downlodId) < 0) {
             downlodId = null;
@@ -268,13 +276,13 @@ public class MediaProgressHolder extends BubbleHolder {
                 @Override
                 public void onDownloadProgress(String dlId, DownloadStats downloadStats) {
                     if (TextUtils.equals(dlId, (String) progressLayout.getTag())) {
-                        refreshDownloadViews(event, downloadStats);
+                        MediaHolder.this.onDownloadProgress(event, downloadStats);
                     }
                 }
             });
 
             // Shows the current stats at once instead of waiting for the next progress callback.
-            refreshDownloadViews(event, mediaCache.getStatsForDownloadId(downlodId));
+            onDownloadProgress(event, mediaCache.getStatsForDownloadId(downlodId));
         } else {
             progressLayout.setVisibility(View.GONE);
         }

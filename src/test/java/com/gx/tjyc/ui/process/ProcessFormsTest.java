@@ -1,0 +1,221 @@
+package com.gx.tjyc.ui.process;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.gx.tjyc.R;
+import com.gx.tjyc.base.CommonActivity;
+import com.gx.tjyc.ui.process.bean.ProcessModel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.ProcessRoutes;
+import stubserver.StubServer;
+
+import static com.gx.tjyc.AppDriver.findText;
+import static com.gx.tjyc.AppDriver.next;
+import static com.gx.tjyc.AppDriver.waitFor;
+import static com.gx.tjyc.ui.process.ProcessActivityTest.openProcesses;
+import static com.gx.tjyc.ui.process.ProcessActivityTest.root;
+import static com.gx.tjyc.ui.process.ProcessActivityTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Launching, resubmitting, reminding, pulling back and evaluating processes, the search, the route and a message's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class ProcessFormsTest {
+
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    /** Lets the app's short delays (the pickers open 200 ms after a tap) pass. */
+    static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    static String body(String path) throws Exception {
+        return new String(server.last(path).body, "UTF-8");
+    }
+
+    @Test
+    public void annualLeaveIsLaunchedForTheFirstHalfDayOffered() throws Exception {
+        ProcessActivity a = openProcesses();
+        tap(a, "发起");
+        CommonActivity launch = next(CommonActivity.class);
+        launch.findViewById(R.id.rl_process).performClick();
+        NumberPicker wheel = wheel(root(launch));
+        wheel.setValue(2);
+        tap(launch, "确定");
+        assertEquals("请假", ((TextView) launch.findViewById(R.id.tv_process)).getText().toString());
+        launch.findViewById(R.id.tv_next).performClick();
+        CommonActivity leave = next(CommonActivity.class);
+        leave.findViewById(R.id.ll_nianjia).performClick();
+        CommonActivity form = next(CommonActivity.class);
+        waitFor(() -> server.last("process/leave/leaveDay") != null
+                && ((TextView) form.findViewById(R.id.tv_left_days)).getText().toString().equals("6.0天"));
+
+        form.findViewById(R.id.rl_time).performClick();
+        later();
+        tap(form, "确定");
+        ((EditText) form.findViewById(R.id.et_reason)).setText("陪家人");
+        form.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> findText(root(form), "提交成功") != null);
+        String sent = body("process/leave/save");
+        assertTrue(sent, sent.contains("\"leaveType\":\"15\"") && sent.contains("陪家人") && sent.contains("\"leaveDay\":\"0.5\""));
+        assertEquals(1, ProcessRoutes.processes.get(0).get("status").asInt());
+        assertEquals("u1002", ProcessRoutes.processes.get(0).get("pendingWith").asText());
+    }
+
+    @Test
+    public void returnedLeaveIsResubmittedWithItsInformedStaffAndOneMorePicked() throws Exception {
+        CommonActivity detail = openDetail("张三的年假申请", "2006");
+        waitFor(() -> detail.findViewById(R.id.ll_resubmit_btn).isShown());
+        detail.findViewById(R.id.ll_resubmit_btn).performClick();
+        tap(detail, "确定");
+        CommonActivity form = next(CommonActivity.class);
+        waitFor(() -> "王五".equals(((TextView) form.findViewById(R.id.tv_notify)).getText().toString()));
+
+        form.findViewById(R.id.tv_notify).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommonActivity search = Robolectric.buildActivity(CommonActivity.class, pick).setup().get();
+        choose(search, "王五");
+        assertEquals("不能重复选择", ShadowToast.getTextOfLatestToast());
+        choose(search, "李四");
+        tap(search, "确定");
+        Intent result = shadowOf(search).getResultIntent();
+        shadowOf(form).receiveResult(pick, shadowOf(search).getResultCode(), result);
+        assertEquals("王五,李四", ((TextView) form.findViewById(R.id.tv_notify)).getText().toString());
+
+        form.findViewById(R.id.rl_time).performClick();
+        later();
+        tap(form, "确定");
+        form.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> findText(root(form), "提交成功") != null);
+        String sent = body("process/leave/save");
+        assertTrue(sent, sent.contains("\"copyId\":2006") && sent.contains("\"uid\":\"u1003\"") && sent.contains("\"uid\":\"u1002\""));
+    }
+
+    /** Types a name in SearchUserFragment and taps the person it finds. */
+    static void choose(CommonActivity search, String name) {
+        ((EditText) search.findViewById(R.id.sv)).setText(name);
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.result_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && findText(list, name) != null);
+        list.getChildAt(0).performClick();
+    }
+
+    @Test
+    public void ownGoingOutIsRemindedThenPulledBackToTheToDoList() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        CommonActivity detail = openDetail("张三的因公外出申请", "2004");
+        waitFor(() -> detail.findViewById(R.id.ll_remind_btn).isShown());
+        assertTrue(detail.findViewById(R.id.ll_callback_btn).isShown());
+
+        detail.findViewById(R.id.ll_remind_btn).performClick();
+        tap(detail, "应用内");
+        try { waitFor(() -> findText(root(detail), "催办成功！") != null); } catch (AssertionError e) { System.out.println("REMIND=" + server.last("process/reminder").query + " count=" + ProcessRoutes.find("2004") + " resumed=" + detail.getSupportFragmentManager().getFragments().get(0).isResumed() + " TEXTS=" + com.gx.tjyc.AppDriver.texts(root(detail))); ProcessActivityTest.dump(root(detail), ""); throw e; }
+        assertEquals(1, ProcessRoutes.find("2004").get("remindCount").asInt());
+
+        detail.findViewById(R.id.ll_callback_btn).performClick();
+        waitFor(() -> true);
+        System.out.println("TEXTS=" + com.gx.tjyc.AppDriver.texts(root(detail)));
+        tap(detail, "确定");
+        waitFor(() -> findText(root(detail), "撤回成功！") != null);
+        assertEquals(0, ProcessRoutes.find("2004").get("status").asInt());
+        tap(detail, "知道了");
+        assertEquals("todo", shadowOf(detail).getResultIntent().getStringExtra("PROCESS_TYPE"));
+    }
+
+    @Test
+    public void approvedTripIsEvaluatedInFourSteps() throws Exception {
+        CommonActivity detail = openDetail("张三的出差申请", "2005");
+        waitFor(() -> detail.findViewById(R.id.rl_evaluation).isShown());
+        detail.findViewById(R.id.rl_evaluation).performClick();
+        String[] steps = {"拜访三家机构", "签约一家", "行程顺利"};
+        CommonActivity step = null;
+        for (String text : steps) {
+            step = next(CommonActivity.class);
+            ((EditText) step.findViewById(R.id.et_result)).setText(text);
+            if (step.findViewById(R.id.et_fee) != null) ((EditText) step.findViewById(R.id.et_fee)).setText("2800");
+            step.findViewById(R.id.ll_commit).performClick();
+        }
+        CommonActivity last = next(CommonActivity.class);
+        last.findViewById(R.id.ctv_rate_2).performClick();
+        last.findViewById(R.id.ll_commit).performClick();
+        waitFor(() -> server.last("process/biz_trip/submit_feedback") != null);
+        String sent = body("process/biz_trip/submit_feedback");
+        assertTrue(sent, sent.contains("\"id\":2005") && sent.contains("拜访三家机构") && sent.contains("\"selfRating\":\"2\""));
+        assertEquals(101, ProcessRoutes.find("2005").get("status").asInt());
+    }
+
+    @Test
+    public void searchByQuickLabelListsOnlyThatKindAndRouteShowsTheApprovers() throws Exception {
+        ProcessActivity a = openProcesses();
+        a.findViewById(R.id.tv_notify).performClick();
+        tap(a, "搜索");
+        CommonActivity search = next(CommonActivity.class);
+        tap(search, "请假");
+        waitFor(() -> server.last("process/inform_list") != null && "1".equals(server.last("process/inform_list").param("labelId")));
+        tap(search, "钱七的请假申请");
+        CommonActivity detail = next(CommonActivity.class);
+        waitFor(() -> findText(root(detail), "知会详情") != null);
+        detail.findViewById(R.id.rl_process_route).performClick();
+        CommonActivity route = next(CommonActivity.class);
+        waitFor(() -> findText(root(route), "部门负责人审批") != null);
+        assertEquals("2003", server.last("process/common_approval_history").param("id"));
+        assertNotNull(findText(root(route), "钱七"));
+    }
+
+    @Test
+    public void detailOpenedFromAMessageWithAnIntTypeShowsThatType() throws Exception {
+        openProcesses();
+        ProcessModel model = new ProcessModel();
+        model.setId("2003");
+        model.setProcessCode("10002");
+        model.setLeaveType("01");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class);
+        i.putExtra(CommonActivity.FRAGMENT_NAME, BingjiaDetailFragment.class.getCanonicalName());
+        i.putExtra("PROCESS_TYPE", 3);
+        i.putExtra("PROCESS_MODEL", model);
+        CommonActivity detail = Robolectric.buildActivity(CommonActivity.class, i).setup().get();
+        waitFor(() -> findText(root(detail), "知会详情") != null);
+    }
+
+    /** Opens 我发起的 and the detail of the named process there. */
+    static CommonActivity openDetail(String name, String id) throws Exception {
+        ProcessActivity a = openProcesses();
+        waitFor(() -> server.last("process/done_list") != null);
+        tap(a, name);
+        return next(CommonActivity.class);
+    }
+
+    static NumberPicker wheel(View v) {
+        if (v instanceof NumberPicker && v.isShown()) return (NumberPicker) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                NumberPicker found = wheel(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
