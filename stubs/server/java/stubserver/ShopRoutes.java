@@ -62,6 +62,7 @@ public class ShopRoutes implements StubServer.Routes {
             }
             o.put("content", r.param("content", "")).put("title", r.param("title", "")).put("imgs", r.param("imgs", ""));
             o.put("article_id", r.param("article_id", ""));
+            if (!o.has("image")) o.putArray("image");
             o.put("sub_type", r.param("article_id", "").isEmpty() ? 1 : 2);
             int safe = r.intParam("safe_status", 0);
             o.put("safe_status", safe).put("invest_term", r.param("invest_term", "")).put("invest_varieties", r.intParam("invest_varieties", 0));

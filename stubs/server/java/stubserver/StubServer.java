@@ -34,6 +34,7 @@ public class StubServer {
             new LoginRoutes(),
             new ChatRoutes(),
             new ChatContactRoutes(),
+            new ChatRoomRoutes(),
             new QuanRoutes(),
             new ShopRoutes(),
             new VpnRoutes(),

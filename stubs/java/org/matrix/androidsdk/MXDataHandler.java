@@ -27,6 +27,9 @@ public class MXDataHandler {
     private boolean initialSyncComplete;
     private final List<String> directChatRoomIds = new ArrayList<>();
     private BingRulesManager bingRulesManager;
+    /** The sync's position: a new token after each batch of events. */
+    private String syncToken = "s0";
+    private int syncCount;
     private DataRetriever dataRetriever;
 
     public MXDataHandler(IMXStore store, Credentials credentials) {
@@ -142,7 +145,7 @@ public class MXDataHandler {
         }
         initialSyncComplete = true;
         for (IMXEventListener l : new ArrayList<>(listeners)) {
-            l.onInitialSyncComplete(null);
+            l.onInitialSyncComplete(nextToken());
         }
     }
 
@@ -187,9 +190,16 @@ public class MXDataHandler {
                 l.onLiveEvent(event, state);
             }
         }
+        String fromToken = syncToken;
+        String toToken = nextToken();
         for (IMXEventListener l : current) {
-            l.onLiveEventsChunkProcessed(null, null);
+            l.onLiveEventsChunkProcessed(fromToken, toToken);
         }
+    }
+
+    private String nextToken() {
+        syncToken = "s" + (++syncCount);
+        return syncToken;
     }
 
     private Room roomOf(Event event) {

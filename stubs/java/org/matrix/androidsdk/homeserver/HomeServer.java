@@ -384,8 +384,23 @@ public class HomeServer {
         event.originServerTs = System.currentTimeMillis();
         // Users who were in the room before a membership change still see that change.
         List<String> before = new ArrayList<>(room.members.keySet());
+        // A user who comes in (invited or joined) gets the room's state first, as a sync would.
+        String entering = null;
         if (Event.EVENT_TYPE_STATE_ROOM_MEMBER.equals(type)) {
+            String previous = room.members.get(stateKey);
+            if (!RoomMember.MEMBERSHIP_JOIN.equals(previous) && !RoomMember.MEMBERSHIP_INVITE.equals(previous)) {
+                entering = stateKey;
+            }
             room.members.put(stateKey, content.get("membership").getAsString());
+        }
+        for (SyncClient client : new ArrayList<>(clients)) {
+            if (client.getUserId().equals(entering)) {
+                for (Event earlier : room.timeline) {
+                    if (earlier.stateKey != null) {
+                        client.onEvent(earlier);
+                    }
+                }
+            }
         }
         room.timeline.add(event);
         for (SyncClient client : new ArrayList<>(clients)) {

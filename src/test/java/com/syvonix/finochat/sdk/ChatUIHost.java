@@ -46,6 +46,11 @@ public class ChatUIHost extends AppCompatActivity {
 
     /** Logs the user in through accountManager() and runs the event stream service the SDK starts. */
     public static MXSession login(Application app, String user, String password) throws Exception {
+        // A previous test's event stream service and its syncs stop, as with a new app process.
+        EventStreamService.release();
+        java.lang.reflect.Field instance = EventStreamService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         ChatHost.beginBehindLicence(app);
         FinoChatClient.getInstance().accountManager().login(user, password, new ChatHost.Result<>());
         idle();
@@ -67,6 +72,32 @@ public class ChatUIHost extends AppCompatActivity {
         host.getSupportFragmentManager().beginTransaction().add(CONTAINER, fragment).commitNow();
         idle();
         return host;
+    }
+
+    /** The view showing the text under root, or null. */
+    public static View findText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of list that shows the text. */
+    public static void tapRow(android.view.ViewGroup list, String text) {
+        View view = findText(list, text);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     public static void idle() {

@@ -138,9 +138,9 @@ public class ChannelDetailFragment extends BaseListFragment<MarketingApi.Channel
             // current page is below the total.
             page = channelDetail.getPage().getCurrentPage();
             totalPage = channelDetail.getPage().getTotalPage();
-            // Must be set before super.onLoadSuccess, which can use the refreshing flag to decide
+            // Must be set before super.onLoadSuccess, which can use the hasMore flag to decide
             // whether more pages may load.
-            refreshing = page < totalPage;
+            hasMore = page < totalPage;
         }
 
         if (model.isSuccess()) {

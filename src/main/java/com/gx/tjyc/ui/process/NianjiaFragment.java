@@ -196,7 +196,7 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View headerView = inflater.inflate(R.layout.layout_main_header, toolBar, false);
         Toolbar.LayoutParams params = (Toolbar.LayoutParams) headerView.getLayoutParams();
-        // params.a is set to Gravity.CENTER before the header is added to the toolbar. This is the
+        // params.gravity is set to Gravity.CENTER before the header is added to the toolbar. This is the
         // setting that places the header in the middle of the toolbar.
         params.gravity = Gravity.CENTER;
         toolBar.addView(headerView, params);

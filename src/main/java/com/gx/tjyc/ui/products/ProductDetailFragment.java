@@ -110,7 +110,7 @@ public class ProductDetailFragment extends BaseListFragment<DataModel<ProductApi
 
                 RecyclerView.LayoutManager mgr = recyclerView.getLayoutManager();
                 StaggeredGridLayoutManager gMgr = (StaggeredGridLayoutManager) mgr;
-                // Receives, for each of the two spans, the first position it shows; indexes 0 and
+                // Receives, for each of the two spans, the last position it shows; indexes 0 and
                 // 1 below rely on the span count of 2.
                 int firstSpanArray[] = null;
                 firstSpanArray = gMgr.findLastVisibleItemPositions(firstSpanArray);

@@ -2,7 +2,9 @@ package com.gx.tjyc.ui.client;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 import com.gx.tjyc.AppDriver;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.CommonActivity;
+import com.gx.tjyc.ui.album.AlbumFragment;
+import com.gx.tjyc.ui.album.Resource;
 import com.gx.tjyc.util.PaperStore;
 
 import org.junit.After;
@@ -23,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import stubserver.ClientRoutes;
@@ -49,10 +55,19 @@ public class ClientModuleTest {
         PaperStore.delete("customer_save_date");
     }
 
-    /** Runs what the last taps left queued (ButterKnife re-enables its clicks from there). */
+    /**
+     * Lets the calls that the test set off end (a saved label or note reloads every customer list,
+     * which rewrites the cached list), and runs what the last taps left queued (ButterKnife
+     * re-enables its clicks from there).
+     */
     @After
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void settle() throws Exception {
+        int seen;
+        do {
+            seen = server.received.size();
+            final long until = System.currentTimeMillis() + 300;
+            waitFor(() -> System.currentTimeMillis() > until);
+        } while (seen != server.received.size());
     }
 
     /** Logs in, opens 客户系统 and waits for the customer list (a label row, then the customers). */
@@ -138,12 +153,35 @@ public class ClientModuleTest {
     }
 
     @Test
+    public void searchInSelectModeAddsToTheSelection() throws Exception {
+        CommonActivity a = openClients();
+        click(a, "客户标签");
+        CommonActivity labels = next(CommonActivity.class);
+        click(labels, "新建");
+        final CommonActivity select = next(CommonActivity.class);
+        waitFor(() -> ((RecyclerView) select.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 5);
+        select.findViewById(R.id.search_input).performClick();
+        CommonActivity search = next(CommonActivity.class);
+        ((EditText) search.findViewById(R.id.search_input)).setText("高净值");
+        final RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_list);
+        waitFor(() -> findText(results, "张伟") != null && findText(results, "李娜") != null);
+        click(results, "张伟");
+        click(search, "确定");
+        returnResult(select, search);
+        assertEquals("确定（1）", text(select, R.id.tv_menu));
+    }
+
+    @Test
     public void detailShowsCountsAndCallsTheCustomer() throws Exception {
         CommonActivity detail = openDetail("张伟");
         assertEquals("张伟", text(detail, R.id.tv_name));
         assertEquals("1250000.00", text(detail, R.id.tv_zongzichan));
         assertEquals("共2支", text(detail, R.id.tv_stock));
         assertEquals("2/3", text(detail, R.id.tv_business));
+        assertEquals("共2支", text(detail, R.id.tv_product));
+        detail.findViewById(R.id.ll_product).performClick();
+        final CommonActivity products = next(CommonActivity.class);
+        waitFor(() -> findText(products.getWindow().getDecorView(), "稳健增长一号私募") != null);
         detail.findViewById(R.id.tv_call).performClick();
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals("tel:13800000001", call.getDataString());
@@ -153,9 +191,14 @@ public class ClientModuleTest {
     public void noteEditedOnTheBaseInfoTabIsSavedAndShown() throws Exception {
         CommonActivity detail = openDetail("李娜");
         detail.findViewById(R.id.rl_client_baseinfo).performClick();
-        CommonActivity info = next(CommonActivity.class);
+        final CommonActivity info = next(CommonActivity.class);
         assertEquals("李娜", text(info, R.id.tv_custname));
         assertEquals("偏好债券", text(info, R.id.tv_mark));
+        TabLayout tabs = (TabLayout) info.findViewById(R.id.tl_tablayout);
+        assertEquals(4, tabs.getTabCount());
+        tabs.getTabAt(2).select();
+        waitFor(() -> findText(info.getWindow().getDecorView(), "会流失") != null);
+        tabs.getTabAt(0).select();
         info.findViewById(R.id.ll_mark).performClick();
         CommonActivity note = next(CommonActivity.class);
         ((EditText) note.findViewById(R.id.et_note)).setText("只买国债");
@@ -194,6 +237,28 @@ public class ClientModuleTest {
         final CommonActivity stocks = next(CommonActivity.class);
         waitFor(() -> findText(stocks.getWindow().getDecorView(), "平安银行000001") != null);
         assertNotNull(findText(stocks.getWindow().getDecorView(), "浦发银行600000"));
+    }
+
+    @Test
+    public void businessCardPhotoIsUploadedAndSaved() throws Exception {
+        CommonActivity detail = openDetail("李娜");
+        detail.findViewById(R.id.tv_client_card).performClick();
+        final CommonActivity card = next(CommonActivity.class);
+        waitFor(() -> card.findViewById(R.id.ll_upload).isShown());
+        card.findViewById(R.id.ll_upload).performClick();
+        card.findViewById(R.id.picture).performClick();
+        Intent album = shadowOf(card).getNextStartedActivityForResult().intent;
+        assertEquals(AlbumFragment.class.getCanonicalName(), album.getStringExtra(CommonActivity.FRAGMENT_NAME));
+
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Resource resource = new Resource();
+        resource.setFilePath(picture.getPath());
+        shadowOf(card).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("select_result", resource));
+        assertTrue(card.findViewById(R.id.iv_business_card).isShown());
+        waitFor(() -> ClientRoutes.customers.get(1).get("cardUri").asText().contains("files/"));
     }
 
     @Test
@@ -299,7 +364,7 @@ public class ClientModuleTest {
         while (((java.util.List<?>) PaperStore.load("customer_first_spell")).size() == 4 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("L", "W", "Z"), PaperStore.load("customer_first_spell"));
         java.util.Map<String, Integer> index = PaperStore.load("customer_first_spell_map");

@@ -55,10 +55,13 @@ public class KaoqinFragmentTest {
         f.onMonthChanged(calendar, CalendarDay.from(day));
         String lastMonth = new SimpleDateFormat("yyyyMM").format(day.getTime());
         waitFor(() -> lastMonth.equals(server.last("hr/kqList").param("smonth")));
-        f.onDateSelected(calendar, CalendarDay.from(day), true);
+        TextView morning = (TextView) a.findViewById(R.id.tv_morning_state);
+        waitFor(() -> {
+            f.onDateSelected(calendar, CalendarDay.from(day), true);
+            return "旷工".equals(morning.getText().toString());
+        });
         waitFor(() -> server.last("process/get_newest_kq_flow_list") != null);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), server.last("process/get_newest_kq_flow_list").param("date"));
-        assertEquals("旷工", ((TextView) a.findViewById(R.id.tv_morning_state)).getText().toString());
         assertEquals("正常", ((TextView) a.findViewById(R.id.tv_afternoon_state)).getText().toString());
 
         // no process yet for that morning: tapping it launches one for 9 o'clock that day
@@ -69,6 +72,7 @@ public class KaoqinFragmentTest {
         nine.setTimeInMillis(launch.getLongExtra("time_stamp", 0));
         assertEquals(9, nine.get(Calendar.HOUR_OF_DAY));
 
+        waitFor(() -> true);
         a.findViewById(R.id.rl_question).performClick();
         CommonActivity guide = next(CommonActivity.class);
         assertTrue(guide.getSupportFragmentManager().getFragments().get(0) instanceof ProcessGuideFragment);

@@ -10,6 +10,7 @@ import com.gx.tjyc.AppDriver;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.CommonActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +40,15 @@ public class MarketingModuleTest {
         MarketingRoutes.reset();
     }
 
+    /** Runs what the last tap left queued: ButterKnife takes no tap until its re-enable has run. */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Logs in, opens 营销工具 and taps one of the hub's entries. */
     private CommonActivity openFromHub(int entry) throws Exception {
-        CommonActivity hub = com.gx.tjyc.MkScratch.open("营销工具", MarketingFragment.class);
+        CommonActivity hub = AppDriver.openModule(AppDriver.login(), "营销工具", CommonActivity.class);
         hub.findViewById(entry).performClick();
         return next(CommonActivity.class);
     }

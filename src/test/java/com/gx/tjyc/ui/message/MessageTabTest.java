@@ -15,6 +15,7 @@ import com.gx.tjyc.base.CommonActivity;
 import com.gx.tjyc.ui.MainActivity;
 import com.gx.tjyc.ui.home.HomeFragment;
 import com.gx.tjyc.ui.login.LoginVpnActivity;
+import com.gx.tjyc.util.PaperStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,6 +58,8 @@ public class MessageTabTest {
         waitFor(() -> list.getAdapter().getItemCount() == count);
         assertEquals("0", server.last("message/list").param("isRead"));
         assertEquals("未读", tag(list, 0));
+        // kept for the list to show at its next start
+        assertEquals(count, ((java.util.List<?>) PaperStore.load("message_unread_data")).size());
 
         // tapping an unread message marks it read on the server and counts the badge down
         row(list, 0).performClick();

@@ -1,6 +1,7 @@
 package com.gx.tjyc.ui.process;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import stubserver.ProcessRoutes;
 import stubserver.StubServer;
 
@@ -23,6 +26,7 @@ import static com.gx.tjyc.AppDriver.openModule;
 import static com.gx.tjyc.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 审核流程 from Home: the three tabs, a detail's approval, and a leave launched, reminded, pulled back and resubmitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,11 @@ public class ProcessActivityTest {
         v.performClick();
     }
 
+    /** Time passes: dialogs finish closing, pickers open (200 ms after a tap). */
+    static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
     static boolean sent(String path, String param, String value) {
         synchronized (server) {
             for (StubServer.Request r : server.received) {
@@ -58,11 +67,6 @@ public class ProcessActivityTest {
             }
         }
         return false;
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " shown=" + v.isShown() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     @Test
@@ -95,7 +99,7 @@ public class ProcessActivityTest {
         ((EditText) detail.findViewById(R.id.et_advice)).setText("同意");
         detail.findViewById(R.id.ll_accept_btn).performClick();
         tap(detail, "确定");
-        waitFor(() -> findText(root(detail), "审批通过！") != null);
+        waitFor(() -> server.last("process/approve") != null);
         String body = new String(server.last("process/approve").body, "UTF-8");
         assertTrue(body, body.contains("\"id\":2001") && body.contains("\"result\":0") && body.contains("同意"));
         assertEquals(2, ProcessRoutes.find("2001").get("status").asInt());

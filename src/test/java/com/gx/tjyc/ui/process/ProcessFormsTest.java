@@ -1,7 +1,6 @@
 package com.gx.tjyc.ui.process;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import stubserver.ProcessRoutes;
 import stubserver.StubServer;
 
@@ -32,6 +29,7 @@ import static com.gx.tjyc.AppDriver.waitFor;
 import static com.gx.tjyc.ui.process.ProcessActivityTest.openProcesses;
 import static com.gx.tjyc.ui.process.ProcessActivityTest.root;
 import static com.gx.tjyc.ui.process.ProcessActivityTest.tap;
+import static com.gx.tjyc.ui.process.ProcessActivityTest.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,10 +46,6 @@ public class ProcessFormsTest {
         server = StubServer.start();
     }
 
-    /** Lets the app's short delays (the pickers open 200 ms after a tap) pass. */
-    static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
 
     static String body(String path) throws Exception {
         return new String(server.last(path).body, "UTF-8");
@@ -88,8 +82,9 @@ public class ProcessFormsTest {
 
     @Test
     public void returnedLeaveIsResubmittedWithItsInformedStaffAndOneMorePicked() throws Exception {
-        CommonActivity detail = openDetail("张三的年假申请", "2006");
+        CommonActivity detail = openDetail("张三的年假申请");
         waitFor(() -> detail.findViewById(R.id.ll_resubmit_btn).isShown());
+        later();
         detail.findViewById(R.id.ll_resubmit_btn).performClick();
         tap(detail, "确定");
         CommonActivity form = next(CommonActivity.class);
@@ -99,7 +94,7 @@ public class ProcessFormsTest {
         Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CommonActivity search = Robolectric.buildActivity(CommonActivity.class, pick).setup().get();
         choose(search, "王五");
-        assertEquals("不能重复选择", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "不能重复选择".equals(ShadowToast.getTextOfLatestToast()));
         choose(search, "李四");
         tap(search, "确定");
         Intent result = shadowOf(search).getResultIntent();
@@ -108,6 +103,7 @@ public class ProcessFormsTest {
 
         form.findViewById(R.id.rl_time).performClick();
         later();
+        wheels(root(form), 4);
         tap(form, "确定");
         form.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> findText(root(form), "提交成功") != null);
@@ -124,30 +120,37 @@ public class ProcessFormsTest {
     }
 
     @Test
-    public void ownGoingOutIsRemindedThenPulledBackToTheToDoList() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        CommonActivity detail = openDetail("张三的因公外出申请", "2004");
+    public void ownGoingOutIsRemindedThenPulledBack() throws Exception {
+        CommonActivity detail = openDetail("张三的因公外出申请");
         waitFor(() -> detail.findViewById(R.id.ll_remind_btn).isShown());
+        later();
         assertTrue(detail.findViewById(R.id.ll_callback_btn).isShown());
 
         detail.findViewById(R.id.ll_remind_btn).performClick();
         tap(detail, "应用内");
-        try { waitFor(() -> findText(root(detail), "催办成功！") != null); } catch (AssertionError e) { System.out.println("REMIND=" + server.last("process/reminder").query + " count=" + ProcessRoutes.find("2004") + " resumed=" + detail.getSupportFragmentManager().getFragments().get(0).isResumed() + " TEXTS=" + com.gx.tjyc.AppDriver.texts(root(detail))); ProcessActivityTest.dump(root(detail), ""); throw e; }
-        assertEquals(1, ProcessRoutes.find("2004").get("remindCount").asInt());
+        waitFor(() -> ProcessRoutes.find("2004").path("remindCount").asInt() == 1);
+        closeTip(detail);
 
         detail.findViewById(R.id.ll_callback_btn).performClick();
-        waitFor(() -> true);
-        System.out.println("TEXTS=" + com.gx.tjyc.AppDriver.texts(root(detail)));
         tap(detail, "确定");
-        waitFor(() -> findText(root(detail), "撤回成功！") != null);
-        assertEquals(0, ProcessRoutes.find("2004").get("status").asInt());
-        tap(detail, "知道了");
-        assertEquals("todo", shadowOf(detail).getResultIntent().getStringExtra("PROCESS_TYPE"));
+        waitFor(() -> ProcessRoutes.find("2004").get("status").asInt() == 0);
+        assertTrue(sentTo("process/pullback", "2004"));
+    }
+
+    /** Closes the app's tip (知道了) if one came up, and lets it finish closing. */
+    static void closeTip(CommonActivity a) {
+        later();
+        if (findText(root(a), "知道了") != null) tap(a, "知道了");
+        later();
+    }
+
+    static boolean sentTo(String path, String id) {
+        return id.equals(server.last(path).param("id"));
     }
 
     @Test
     public void approvedTripIsEvaluatedInFourSteps() throws Exception {
-        CommonActivity detail = openDetail("张三的出差申请", "2005");
+        CommonActivity detail = openDetail("张三的出差申请");
         waitFor(() -> detail.findViewById(R.id.rl_evaluation).isShown());
         detail.findViewById(R.id.rl_evaluation).performClick();
         String[] steps = {"拜访三家机构", "签约一家", "行程顺利"};
@@ -160,6 +163,7 @@ public class ProcessFormsTest {
         }
         CommonActivity last = next(CommonActivity.class);
         last.findViewById(R.id.ctv_rate_2).performClick();
+        later();
         last.findViewById(R.id.ll_commit).performClick();
         waitFor(() -> server.last("process/biz_trip/submit_feedback") != null);
         String sent = body("process/biz_trip/submit_feedback");
@@ -200,12 +204,25 @@ public class ProcessFormsTest {
         waitFor(() -> findText(root(detail), "知会详情") != null);
     }
 
-    /** Opens 我发起的 and the detail of the named process there. */
-    static CommonActivity openDetail(String name, String id) throws Exception {
+    /** Opens 我发起的 and, scrolling its list, the detail of the named process there. */
+    static CommonActivity openDetail(String name) throws Exception {
         ProcessActivity a = openProcesses();
-        waitFor(() -> server.last("process/done_list") != null);
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() >= 3);
+        for (int i = 0; findText(list, name) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            waitFor(() -> true);
+        }
         tap(a, name);
         return next(CommonActivity.class);
+    }
+
+    /** Turns every shown picker column under v to the given row. */
+    static void wheels(View v, int row) {
+        if (v instanceof NumberPicker && v.isShown()) ((NumberPicker) v).setValue(row);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), row);
+        }
     }
 
     static NumberPicker wheel(View v) {

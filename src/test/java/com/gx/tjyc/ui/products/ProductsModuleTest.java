@@ -1,5 +1,6 @@
 package com.gx.tjyc.ui.products;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -9,6 +10,7 @@ import com.gx.tjyc.AppDriver;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.CommonActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import static com.gx.tjyc.AppDriver.findText;
 import static com.gx.tjyc.AppDriver.next;
 import static com.gx.tjyc.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -37,8 +40,14 @@ public class ProductsModuleTest {
         ProductRoutes.reset();
     }
 
+    /** Runs what the last tap left queued: ButterKnife takes no tap until its re-enable has run. */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private CommonActivity openProducts() throws Exception {
-        CommonActivity a = com.gx.tjyc.MkScratch.open("产品仓库", ProductInventoryFragment.class);
+        CommonActivity a = AppDriver.openModule(AppDriver.login(), "产品仓库", CommonActivity.class);
         final RecyclerView list = (RecyclerView) a.findViewById(R.id.list);
         waitFor(() -> findText(list, "稳健增长一号私募") != null);
         return a;
@@ -90,7 +99,7 @@ public class ProductsModuleTest {
 
     @Test
     public void aCustomersProductsLoadAgainAfterAFailedLoad() throws Exception {
-        CommonActivity clients = com.gx.tjyc.MkScratch.open("客户系统", com.gx.tjyc.ui.client.ClientDrawFragment.class);
+        CommonActivity clients = AppDriver.openModule(AppDriver.login(), "客户系统", CommonActivity.class);
         final RecyclerView customers = (RecyclerView) clients.findViewById(R.id.rv_list);
         waitFor(() -> findText(customers, "张伟") != null);
         View v = findText(customers, "张伟");

@@ -36,34 +36,24 @@ public class QuanModuleTest {
     }
 
     private static void click(View root, String text) {
+        // ButterKnife ignores a click until the main looper has run after the previous one.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         View v = findText(root, text);
         if (v == null) throw new AssertionError("no " + text + " in\n" + AppDriver.texts(root));
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         v.performClick();
     }
 
-    /** TEMPORARY until Home starts: logs in against the stand-in and opens the module as Home does. */
-    static CommonActivity open(Class<?> fragment) throws Exception {
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : java.security.MessageDigest.getInstance("MD5").digest("123456".getBytes("UTF-8"))) md5.append(String.format("%02x", b & 0xff));
-        get("login/client_login?user=zhangsan&password=" + md5, null);
-        com.gx.tjyc.App.setToken("tk-zhangsan");
-        com.fasterxml.jackson.databind.ObjectMapper m = new com.fasterxml.jackson.databind.ObjectMapper().configure(com.fasterxml.jackson.databind.DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        com.gx.tjyc.App.setUserInfo(m.treeToValue(m.readTree(get("a/yc/user/info", "tk-zhangsan")).get("data"), com.gx.tjyc.ui.my.bean.UserInfo.class));
-        android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), CommonActivity.class);
-        i.putExtra(CommonActivity.FRAGMENT_NAME, fragment.getCanonicalName());
-        return org.robolectric.Robolectric.buildActivity(CommonActivity.class, i).setup().get();
-    }
-
-    static java.io.InputStream get(String path, String token) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(com.gx.tjyc.Constants.server + path).openConnection();
-        if (token != null) c.setRequestProperty("token", token);
-        return c.getInputStream();
+    /** Logs in and opens 圈层 from the Home grid. */
+    private static CommonActivity open() throws Exception {
+        return AppDriver.openModule(AppDriver.login(), "圈层", CommonActivity.class);
     }
 
     @Test
     public void circlesTabListsCustomersAndBoardTabListsBoards() throws Exception {
-        CommonActivity a = open(QuanFragment.class);
+        CommonActivity a = open();
         final View root = a.getWindow().getDecorView();
         waitFor(() -> findText(root, "深圳华信科技有限公司") != null);
         click(root, "看板");
@@ -72,7 +62,7 @@ public class QuanModuleTest {
 
     /** The board of that title, opened from the 看板 tab. */
     private CommonActivity openBoard(String title) throws Exception {
-        final View list = open(QuanFragment.class).getWindow().getDecorView();
+        final View list = open().getWindow().getDecorView();
         click(list, "看板");
         waitFor(() -> findText(list, title) != null);
         click(list, title);
@@ -125,7 +115,7 @@ public class QuanModuleTest {
 
     @Test
     public void searchFindsCustomersAndUsersAndOpensTheCustomerRecordWhichDeletesIt() throws Exception {
-        final View quan = open(QuanFragment.class).getWindow().getDecorView();
+        final View quan = open().getWindow().getDecorView();
         waitFor(() -> shown(quan, R.id.menu_2) != null);
         shown(quan, R.id.menu_2).performClick();
         final View root = next(CommonActivity.class).getWindow().getDecorView();
@@ -152,7 +142,7 @@ public class QuanModuleTest {
 
     @Test
     public void boardFilterNarrowsTheListAndMyBoardsListsOwnPublications() throws Exception {
-        final View root = open(QuanFragment.class).getWindow().getDecorView();
+        final View root = open().getWindow().getDecorView();
         click(root, "看板");
         waitFor(() -> findText(root, "高净值客户资产配置需求") != null);
         click(root, "筛选");
@@ -177,7 +167,7 @@ public class QuanModuleTest {
 
     @Test
     public void aPrivateAgentCustomerIsAddedThroughItsTypeForm() throws Exception {
-        final View quan = open(QuanFragment.class).getWindow().getDecorView();
+        final View quan = open().getWindow().getDecorView();
         waitFor(() -> shown(quan, R.id.menu) != null);
         shown(quan, R.id.menu).performClick();
         final View add = next(CommonActivity.class).getWindow().getDecorView();
@@ -196,12 +186,9 @@ public class QuanModuleTest {
         form.findViewById(R.id.tv_region).performClick();
         choose(0);
         click(form, "保存");
-        try { waitFor(() -> findText(form, "是否立即添加跟进记录？") != null); } catch (AssertionError e) {
-            System.out.println("QSDBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            synchronized (server) { for (StubServer.Request r : server.received) System.out.println("QSDBG " + r.path + " " + r.form); }
-            System.out.println("QSDBG " + AppDriver.texts(form));
-            dumpAll(form, "");
-            throw e; }
+        waitFor(() -> QuanRoutes.customers.size() == 3);
+        // The new customer reaches the circles list, which reloads on the saved event.
+        waitFor(() -> findText(quan, "华南私募基金") != null);
         com.fasterxml.jackson.databind.node.ObjectNode c = QuanRoutes.customers.get(0);
         assertEquals("华南私募基金", c.get("name").asText());
         assertEquals("10003", c.get("local").asText());
@@ -209,9 +196,34 @@ public class QuanModuleTest {
         assertEquals("深圳", c.get("region").asText());
     }
 
-    static void dumpAll(View v, String p) {
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        System.out.println("QSDBG " + p + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " shown=" + v.isShown() + t);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpAll(((android.view.ViewGroup) v).getChildAt(i), p + " ");
+
+    @Test
+    public void aDemandIsRecordedFromTheCustomerRecordAndPublishedToTheBoard() throws Exception {
+        final View quan = open().getWindow().getDecorView();
+        waitFor(() -> findText(quan, "陈先生") != null);
+        click(quan, "陈先生");
+        QuanWebviewActivity record = next(QuanWebviewActivity.class);
+        record.addRecord("{\"customerID\":\"c2\",\"local\":\"10002\"}");
+        final View select = next(CommonActivity.class).getWindow().getDecorView();
+        click(select, "需求");
+        click(select, "下一步");
+        final View form = next(CommonActivity.class).getWindow().getDecorView();
+        ((android.widget.EditText) form.findViewById(R.id.detailTv)).setText("客户计划配置稳健型产品");
+        click(form, "保存");
+        waitFor(() -> QuanRoutes.records.size() == 2);
+        com.fasterxml.jackson.databind.node.ObjectNode demand = QuanRoutes.records.get(1);
+        assertEquals("c2", demand.get("customer_id").asText());
+        assertEquals("1", demand.get("type").asText());
+
+        record.showRightButton("{\"isShow\":\"1\",\"editType\":\"editNeed\",\"customerID\":\"c2\",\"businessID\":\"" + demand.get("id").asText() + "\",\"local\":\"10002\",\"needGoToBoardToDelete\":\"0\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        record.publishNeed();
+        final View publish = next(CommonActivity.class).getWindow().getDecorView();
+        waitFor(() -> findText(publish, "客户计划配置稳健型产品") != null);
+        ((android.widget.EditText) publish.findViewById(R.id.et_show_title)).setText("稳健型产品配置需求");
+        click(publish, "发布");
+        waitFor(() -> QuanRoutes.boards.size() == 3);
+        assertEquals("稳健型产品配置需求", QuanRoutes.boards.get(0).get("title").asText());
+        assertEquals("u1001", QuanRoutes.boards.get(0).get("publisher").asText());
     }
 }

@@ -1,5 +1,6 @@
 package com.gx.tjyc.ui.salary;
 
+import android.os.Looper;
 import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -48,8 +49,10 @@ public class SalaryModuleTest {
         App.setPrivateToken(null);
     }
 
+    /** Runs what the last tap left queued: ButterKnife takes no tap until its re-enable has run. */
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
         GarsadexVpnManager.getInstance().logout();
     }
 
@@ -61,7 +64,6 @@ public class SalaryModuleTest {
 
     /** Logs in, taps 运筹财务平台系统 on Home and logs in to the VPN that it needs. */
     private static CommonActivity openSalary() throws Exception {
-        if (Boolean.getBoolean("mk.scratch")) return com.gx.tjyc.MkScratch.open("运筹财务平台系统", SalaryListFragment.class);
         MainActivity main = AppDriver.login();
         AppDriver.tapModule(main, "运筹财务平台系统");
         LoginVpnActivity vpn = next(LoginVpnActivity.class);
@@ -89,6 +91,14 @@ public class SalaryModuleTest {
 
         final String month = DateUtil.yearMonthChinese.format(new Date());
         final RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_list);
+        waitFor(() -> findText(list, month) != null);
+        // A page holds twelve months; the footer loads the three older ones.
+        assertEquals(13, list.getAdapter().getItemCount());
+        list.scrollToPosition(12);
+        waitFor(() -> list.findViewHolderForAdapterPosition(12) != null);
+        list.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.more).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 16);
+        list.scrollToPosition(0);
         waitFor(() -> findText(list, month) != null);
         findText(list, month).performClick();
         AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -9,6 +9,7 @@ import com.gx.tjyc.AppDriver;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.CommonActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class TweetModuleTest {
         ProductRoutes.reset();
     }
 
+    /** Runs what the last tap left queued: ButterKnife takes no tap until its re-enable has run. */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The list row that shows the text. */
     private static View row(View root, String text) {
         View v = findText(root, text);
@@ -59,7 +66,7 @@ public class TweetModuleTest {
 
     @Test
     public void aPassedArticleIsPublishedFromTheListAndAPendingOneIsPassedInItsDetail() throws Exception {
-        CommonActivity a = com.gx.tjyc.MkScratch.open("推文审核", TweetAuditingFragment.class);
+        CommonActivity a = AppDriver.openModule(AppDriver.login(), "推文审核", CommonActivity.class);
         final View root = a.getWindow().getDecorView();
         waitFor(() -> findText(root, "年末理财配置指南") != null && findText(root, "市场周报") != null);
         assertEquals("一级待审核", ((android.widget.TextView) row(root, "年末理财配置指南")

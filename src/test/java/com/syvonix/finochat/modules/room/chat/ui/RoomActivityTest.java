@@ -37,7 +37,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -81,15 +91,41 @@ public class RoomActivityTest {
         field.set(target, value);
     }
 
+    private static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets layout passes and short delays run. */
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Waits (in real time, for the app's background work) until the check holds. */
+    private void await(java.util.concurrent.Callable<Boolean> check) throws Exception {
+        for (int i = 0; i < 100 && !check.call(); i++) {
+            Thread.sleep(100);
+            settle();
+        }
+        assertTrue(check.call());
+    }
+
+    private View rowView(MessageListFragment list, int position) {
+        RecyclerView recyclerView = list.getView().findViewById(R.id.rv_messageList);
+        recyclerView.scrollToPosition(position);
+        settle();
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ChatHost.beginBehindLicence(app);
-        FinoChatClient.getInstance().getOptions().setApiURL(System.getProperty("tjyc.server", ChatHost.SERVER));
         set(SdkCoreClient.getInstance(), "licenseService", new GrantedLicence());
 
         FinoChatClient.getInstance().accountManager().login("zhangsan", "secret", new ChatHost.Result<>());
@@ -114,6 +150,10 @@ public class RoomActivityTest {
         lisi = server.login("lisi", "secret", null);
         server.setMembership(roomId, session.getMyUserId(), lisi.userId, "invite");
         server.setMembership(roomId, lisi.userId, lisi.userId, "join");
+        JsonObject profile = new JsonObject();
+        profile.addProperty("membership", "join");
+        profile.addProperty("displayname", "李四");
+        server.send(lisi.accessToken, roomId, "m.room.member", profile, lisi.userId);
         say(lisi, "你好，张三");
         idle();
     }
@@ -166,7 +206,7 @@ public class RoomActivityTest {
         assertTrue(shown);
 
         EditText input = activity.findViewById(R.id.et_chat);
-        input.setText("@");
+        input.append("@");
         idle();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(picker);
@@ -188,5 +228,304 @@ public class RoomActivityTest {
         assertTrue(sent.eventId.startsWith("$"));
         assertEquals(sent.eventId, list.getEventAt(list.getAdapter().getItemCount() - 1).eventId);
         assertEquals("", input.getText().toString());
+    }
+
+    /** A notice that another member types shows in the title. */
+    @Test
+    public void showsWhoIsTyping() throws Exception {
+        RoomActivity activity = open();
+        server.setTyping(lisi.accessToken, roomId, true);
+        idle();
+        assertEquals("李四 正在输入…", activity.getTitle().toString());
+
+        server.setTyping(lisi.accessToken, roomId, false);
+        idle();
+        assertTrue(!activity.getTitle().toString().contains("正在输入"));
+    }
+
+    /** A file picked in the media panel is uploaded and sent as a file message. */
+    @Test
+    public void sendsAPickedFile() throws Exception {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        File file = new File(app.getCacheDir(), "季度报告.pdf");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("%PDF-1.4 quarterly report".getBytes("UTF-8"));
+        }
+        RoomActivity activity = open();
+        activity.findViewById(R.id.btn_multimedia).performClick();
+        settle();
+        RecyclerView panel = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.functions_view)).getChildAt(3);
+        panel.findViewHolderForAdapterPosition(4).itemView.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        assertEquals(RoomActivity.getFILE_INTENT_REQ_CODE(), picker.requestCode);
+
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+
+        Message message = JsonUtils.toMessage(lastEvent().getContent());
+        assertEquals(Message.MSGTYPE_FILE, message.msgtype);
+        assertEquals("季度报告.pdf", message.body);
+        String url = ((org.matrix.androidsdk.rest.model.FileMessage) message).url;
+        assertTrue(url.startsWith("mxc://"));
+        assertEquals("%PDF-1.4 quarterly report", new String(server.download(url), "UTF-8"));
+    }
+
+    /** The emoticon panel opens from its button and a tapped emoticon goes into the input. */
+    @Test
+    public void insertsAnEmoticon() throws Exception {
+        RoomActivity activity = open();
+        activity.findViewById(R.id.btn_face).performClick();
+        settle();
+        android.widget.GridView grid = (android.widget.GridView) ((ViewGroup) ((ViewGroup)
+                activity.findViewById(R.id.view_epv)).getChildAt(0)).getChildAt(0);
+        grid.getChildAt(0).performClick();
+        assertEquals(new String(Character.toChars(0x1F600)), ((EditText) activity.findViewById(R.id.et_chat)).getText().toString());
+    }
+
+    /** The knowledge search answers a typed question; an answer is sent to the room as a card. */
+    @Test
+    public void searchesTheKnowledgeBaseAndSendsAnAnswer() throws Exception {
+        RoomActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_chat)).append("可转债");
+        activity.findViewById(R.id.btn_searcher).performClick();
+        RecyclerView results = activity.findViewById(R.id.searcher_list);
+        await(() -> results.getAdapter().getItemCount() == 1
+                && results.findViewHolderForAdapterPosition(0) != null);
+        TextView caption = results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_searcher_caption);
+        assertEquals("什么是可转债", caption.getText().toString());
+
+        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.web_searcher_item_send).performClick();
+        idle();
+        org.matrix.androidsdk.rest.model.UrlMessage card = JsonUtils.toUrlMessage(lastEvent().getContent());
+        assertEquals("m.url", card.msgtype);
+        assertEquals("什么是可转债", card.info.title);
+        assertEquals("http://127.0.0.1/knowledge/convertible-bond", card.info.url);
+    }
+
+    /** A typed link gets its page's preview, and the link goes out as a card. */
+    @Test
+    public void previewsATypedLinkAndSendsItAsACard() throws Exception {
+        RoomActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_chat)).append("http://www.example.com/notice");
+        View preview = activity.findViewById(R.id.url_preview_pop_view);
+        await(() -> preview.getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.btn_send).performClick();
+        idle();
+        org.matrix.androidsdk.rest.model.UrlMessage card = JsonUtils.toUrlMessage(lastEvent().getContent());
+        assertEquals("m.url", card.msgtype);
+        assertEquals("http://www.example.com/notice", card.body);
+        assertEquals("关于调整交易时间的通知", card.info.title);
+        assertEquals("www.example.com", card.info.domain);
+    }
+
+    /** An own message is withdrawn: the server gets the redaction and the room shows a notice. */
+    @Test
+    public void redactsAnOwnMessage() throws Exception {
+        RoomActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_chat)).append("发错了");
+        activity.findViewById(R.id.btn_send).performClick();
+        idle();
+        MessageListFragment list = messages(activity);
+        int position = list.getAdapter().getItemCount() - 1;
+        Event sent = list.getEventAt(position);
+
+        Field listener = list.getAdapter().getClass().getDeclaredField("actionListener");
+        listener.setAccessible(true);
+        ((com.syvonix.finochat.modules.room.chat.adapter.MessagesListAdapter.MessageActionListener) listener.get(list.getAdapter()))
+                .onEventAction(list.getAdapter(), sent, "", R.id.redact_message, position);
+        ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .findViewById(android.R.id.button1).performClick();
+        idle();
+
+        Event last = lastEvent();
+        assertEquals(Event.EVENT_TYPE_REDACTION, last.getType());
+        assertEquals(sent.eventId, last.getContentAsJsonObject().get("redacts").getAsString());
+        Event shown = list.getEventAt(list.getAdapter().getItemCount() - 1);
+        assertEquals(Event.EVENT_TYPE_REDACTION, shown.getType());
+        assertTrue(list.getRowIndex(sent.eventId) < 0);
+    }
+
+    /** A double tap on a text message shows it alone in the text viewer. */
+    @Test
+    public void opensALongTextInTheViewer() throws Exception {
+        RoomActivity activity = open();
+        MessageListFragment list = messages(activity);
+        int position = list.getRowIndex(lastEvent().eventId);
+        View bubble = rowView(list, position).findViewById(R.id.msg_body);
+        bubble.performClick();
+        bubble.performClick();
+
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TextMsgViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("你好，张三", viewer.getStringExtra("EXTRA_TEXT"));
+    }
+
+    /** An assistant's message offers its choices above the input; a choice is sent as the reply. */
+    @Test
+    public void answersAnAssistantsChoice() throws Exception {
+        RoomActivity activity = open();
+        JsonObject content = JsonUtils.toJson(new Object());
+        content.addProperty("msgtype", "m.text");
+        content.addProperty("body", "请选择要办理的业务");
+        content.add("receivers", new com.google.gson.JsonArray());
+        content.add("layout", new com.google.gson.JsonParser().parse(
+                "{\"type\":\"assist\",\"params\":{\"items\":[{\"type\":\"reply\",\"title\":\"查询余额\"}]}}"));
+        server.send(lisi.accessToken, roomId, "m.room.message", content, null);
+        idle();
+        RecyclerView assist = activity.findViewById(R.id.room_convo_assist);
+        assertEquals(View.VISIBLE, assist.getVisibility());
+        settle();
+
+        assist.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertEquals("查询余额", JsonUtils.toMessage(lastEvent().getContent()).body);
+        assertEquals(View.GONE, assist.getVisibility());
+    }
+
+    /** A picture picked from the album is sent as an image; a tap on it opens the image viewer. */
+    @Test
+    public void sendsAPictureAndOpensItInTheViewer() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        File file = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RoomActivity activity = open();
+        activity.findViewById(R.id.btn_multimedia).performClick();
+        settle();
+        RecyclerView panel = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.functions_view)).getChildAt(3);
+        panel.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RoomActivity.getMATISSE_REQ_CODE(), picker.requestCode);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+
+        org.matrix.androidsdk.rest.model.ImageMessage image = JsonUtils.toImageMessage(lastEvent().getContent());
+        assertEquals(Message.MSGTYPE_IMAGE, image.msgtype);
+        assertTrue(image.url.startsWith("mxc://"));
+
+        MessageListFragment list = messages(activity);
+        rowView(list, list.getRowIndex(lastEvent().eventId)).findViewById(R.id.msg_body).performClick();
+        settle();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        List<?> media = (List<?>) viewer.getSerializableExtra("EXTRA_MEDIA");
+        assertEquals(image.url, ((com.syvonix.finochat.modules.room.chat.model.MediaData) media.get(0)).url);
+    }
+
+    /** "$" and a few digits list the matching stocks; a picked one is written into the message. */
+    @Test
+    public void searchesStocksAfterADollarSign() throws Exception {
+        com.syvonix.finochat.model.db.StockDao stocks = com.syvonix.finochat.storage.DbManager.INSTANCE.getDaoSession().getStockDao();
+        stocks.insertOrReplace(new com.syvonix.finochat.model.db.Stock("600036", "招商银行", "上海证券交易所", "SH", "zsyh", 0));
+        stocks.insertOrReplace(new com.syvonix.finochat.model.db.Stock("000002", "万科A", "深圳证券交易所", "SZ", "wka", 0));
+        RoomActivity activity = open();
+        EditText input = activity.findViewById(R.id.et_chat);
+        input.append("看看$6000");
+        RecyclerView found = activity.findViewById(R.id.stockList);
+        await(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getItemCount() == 1
+                && found.findViewHolderForAdapterPosition(0) != null);
+
+        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text).performClick();
+        assertEquals("看看$600036 招商银行", input.getText().toString());
+        assertEquals(View.GONE, found.getVisibility());
+    }
+
+    /** Forwarding a message opens the room chooser with that message. */
+    @Test
+    public void forwardsAMessage() throws Exception {
+        RoomActivity activity = open();
+        MessageListFragment list = messages(activity);
+        int position = list.getRowIndex(lastEvent().eventId);
+        Field listener = list.getAdapter().getClass().getDeclaredField("actionListener");
+        listener.setAccessible(true);
+        ((com.syvonix.finochat.modules.room.chat.adapter.MessagesListAdapter.MessageActionListener) listener.get(list.getAdapter()))
+                .onEventAction(list.getAdapter(), list.getEventAt(position), "", R.id.forward, position);
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RoomChooseActivity.class.getName(), chooser.getComponent().getClassName());
+        com.syvonix.finochat.modules.room.chat.model.ForwardMessageContent forwarded =
+                (com.syvonix.finochat.modules.room.chat.model.ForwardMessageContent) chooser.getSerializableExtra("EXTRA_FORWARD");
+        assertEquals(list.getEventAt(position).eventId, forwarded.eventId);
+    }
+
+    /** With unread messages above the shown ones, the jump button shows and scrolls to the first. */
+    @Test
+    public void jumpsToTheFirstUnreadMessage() throws Exception {
+        Room room = session.getDataHandler().getRoom(roomId);
+        room.sendReadReceipt(lastEvent(), null);
+        for (int i = 0; i < 40; i++) {
+            say(lisi, "第" + i + "条");
+        }
+        idle();
+        RoomActivity activity = open();
+        settle();
+        View jump = activity.findViewById(R.id.jump_to_first_unread);
+        assertEquals(View.VISIBLE, jump.getVisibility());
+
+        jump.performClick();
+        settle();
+        MessageListFragment list = messages(activity);
+        assertEquals("第0条", JsonUtils.toMessage(list.getEventAt(list.getFirstVisibleRow()).getContent()).body);
+        assertEquals(View.GONE, jump.getVisibility());
+    }
+
+    /** Holding the voice button records; releasing after a second sends the recording. */
+    @Test
+    public void recordsAndSendsAVoiceMessage() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        RoomActivity activity = open();
+        activity.findViewById(R.id.btn_voice_or_text).performClick();
+        View voice = activity.findViewById(R.id.btn_voice);
+        assertEquals(View.VISIBLE, voice.getVisibility());
+
+        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.audio_record_indicator).getVisibility());
+        // The test plays the microphone's part: it writes the file the recorder records to.
+        Object touch = shadowOf(voice).getOnTouchListener();
+        Field captured = touch.getClass().getDeclaredFields()[0];
+        captured.setAccessible(true);
+        Object recorder = field(captured.get(touch), "recorder");
+        try (FileOutputStream microphone = new FileOutputStream((File) field(recorder, "outputFile"))) {
+            microphone.write("#!AMR\n recorded voice".getBytes("UTF-8"));
+        }
+        Thread.sleep(1100);
+        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1500, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+
+        org.matrix.androidsdk.rest.model.AudioMessage audio = JsonUtils.toAudioMessage(lastEvent().getContent());
+        assertEquals(Message.MSGTYPE_AUDIO, audio.msgtype);
+        assertEquals("#!AMR\n recorded voice", new String(server.download(audio.url), "UTF-8"));
+        assertEquals(View.GONE, activity.findViewById(R.id.audio_record_indicator).getVisibility());
+    }
+
+    /** A message the server refused shows a resend button; a tap sends it again. */
+    @Test
+    public void resendsAMessageTheServerRefused() throws Exception {
+        RoomActivity activity = open();
+        server.setMembership(roomId, lisi.userId, session.getMyUserId(), "leave");
+        idle();
+        ((EditText) activity.findViewById(R.id.et_chat)).append("还在吗");
+        activity.findViewById(R.id.btn_send).performClick();
+        idle();
+        MessageListFragment list = messages(activity);
+        int position = list.getAdapter().getItemCount() - 1;
+        assertTrue(list.getEventAt(position).isUndeliverable());
+        View resend = rowView(list, position).findViewById(R.id.msg_resend);
+        assertEquals(View.VISIBLE, resend.getVisibility());
+
+        server.setMembership(roomId, lisi.userId, session.getMyUserId(), "invite");
+        server.setMembership(roomId, session.getMyUserId(), session.getMyUserId(), "join");
+        idle();
+        resend.performClick();
+        idle();
+        Event last = lastEvent();
+        assertEquals("还在吗", JsonUtils.toMessage(last.getContent()).body);
+        assertTrue(last.isSent() && last.eventId.startsWith("$"));
+        assertTrue(list.getEventAt(list.getAdapter().getItemCount() - 1).isSent());
     }
 }

@@ -1,0 +1,82 @@
+package com.syvonix.finochat.modules.room.detail;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.syvonix.finochat.R;
+import com.syvonix.finochat.modules.room.chat.helper.RoomNameUtils;
+import com.syvonix.finochat.modules.room.detail.view.RoomDetailActivity;
+import com.syvonix.finochat.modules.room.detail.view.RoomMembersActivity;
+import com.syvonix.finochat.sdk.ChatUIHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.matrix.androidsdk.MXSession;
+import org.matrix.androidsdk.data.Room;
+import org.matrix.androidsdk.homeserver.HomeServer;
+import org.matrix.androidsdk.rest.model.RoomMember;
+import org.matrix.androidsdk.rest.model.login.Credentials;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The owner can't leave a group that has other members: they hand it to a member first, then
+ * leave.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RoomOwnerLeavesTest {
+
+    @Test
+    public void theOwnerTransfersTheGroupThenLeaves() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MXSession me = ChatUIHost.login(app, "zhangsan", "secret");
+        HomeServer server = ChatUIHost.homeServer(me);
+        Credentials lisi = server.login("lisi", "secret", null);
+        String roomId = server.createRoom(me.getCredentials().accessToken);
+        server.setMembership(roomId, me.getMyUserId(), lisi.userId, RoomMember.MEMBERSHIP_INVITE);
+        server.setMembership(roomId, lisi.userId, lisi.userId, RoomMember.MEMBERSHIP_JOIN);
+        ChatUIHost.idle();
+        Room room = me.getDataHandler().getRoom(roomId);
+
+        ChatUIHost host = ChatUIHost.show(new Fragment());
+        RoomDetailActivity.start(host, roomId, me.getMyUserId());
+        RoomDetailActivity detail = Robolectric.buildActivity(RoomDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.delete_exit).performClick();
+        ChatUIHost.waitFor(() -> prompt(detail) != null);
+        prompt(detail).getView().findViewById(R.id.tv_confirm).performClick();
+        ChatUIHost.idle();
+
+        RoomMembersActivity members = Robolectric.buildActivity(RoomMembersActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView list = members.findViewById(R.id.rv_room_members);
+        ChatUIHost.waitFor(() -> ChatUIHost.findText(list, "@lisi:127.0.0.1") != null);
+        ChatUIHost.tapRow(list, "@lisi:127.0.0.1");
+        ChatUIHost.waitFor(() -> prompt(members) != null);
+        prompt(members).getView().findViewById(R.id.tv_confirm).performClick();
+        ChatUIHost.waitFor(members::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(members).getResultCode());
+        assertTrue(RoomNameUtils.hasAdminPower(lisi.userId, room));
+        assertFalse(RoomNameUtils.hasAdminPower(me.getMyUserId(), room));
+
+        detail.findViewById(R.id.delete_exit).performClick();
+        ChatUIHost.waitFor(() -> prompt(detail) != null && prompt(detail).isAdded());
+        prompt(detail).getView().findViewById(R.id.tv_confirm).performClick();
+        ChatUIHost.waitFor(() -> me.getDataHandler().getRoom(roomId) == null);
+    }
+
+    private static Fragment prompt(AppCompatActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("PromptDialogFragment");
+    }
+}
