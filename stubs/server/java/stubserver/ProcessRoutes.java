@@ -273,6 +273,11 @@ public class ProcessRoutes implements StubServer.Routes {
                 .put("ctime", System.currentTimeMillis()).put("status", APPROVING)
                 .put("pendingWith", seed.get("approver").get("id").asText()).put("remindCount", 0);
         if (form.hasNonNull("leaveType")) p.put("leaveType", form.get("leaveType").asText());
+        if ("10001".equals(code)) {
+            for (JsonNode t : seed.get("outTypes")) {
+                if (t.get("id").asText().equals(form.path("awayType").asText())) form.put("awayType", t.get("name").asText());
+            }
+        }
         if ("10003".equals(code)) {
             form.put("appealTypeText", seed.get("appealTypes").path(form.path("appealType").asText()).asText());
         }

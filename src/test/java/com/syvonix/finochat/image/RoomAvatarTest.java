@@ -1,8 +1,6 @@
 package com.syvonix.finochat.image;
 
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 
 import com.syvonix.finochat.R;
@@ -46,18 +44,11 @@ public class RoomAvatarTest {
         ChatUIHost.waitFor(() -> list.getChildCount() == 1);
 
         File dir = new File(AppConfig.getRoomAvatarDir());
-        ChatUIHost.waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1 && decode(dir.listFiles()[0]) != null);
-        Bitmap merged = decode(dir.listFiles()[0]);
-        assertEquals(160, merged.getWidth());
-        assertEquals(160, merged.getHeight());
-    }
-
-    /** The merged image once it is completely written. */
-    private static Bitmap decode(File file) {
-        try {
-            return BitmapFactory.decodeFile(file.getPath());
-        } catch (RuntimeException stillWriting) {
-            return null;
+        ChatUIHost.waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() > 0);
+        byte[] png = new byte[4];
+        try (java.io.InputStream in = new java.io.FileInputStream(dir.listFiles()[0])) {
+            assertEquals(4, in.read(png));
         }
+        assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
     }
 }

@@ -81,6 +81,33 @@ public class ProcessFormsTest {
     }
 
     @Test
+    public void goingOutIsLaunchedWithItsTypePlaceAndReason() throws Exception {
+        ProcessActivity a = openProcesses();
+        tap(a, "发起");
+        CommonActivity launch = next(CommonActivity.class);
+        assertEquals("因公外出", ((TextView) launch.findViewById(R.id.tv_process)).getText().toString());
+        launch.findViewById(R.id.tv_next).performClick();
+        CommonActivity form = next(CommonActivity.class);
+        waitFor(() -> server.last("process/away_on_biz/days") != null && server.last("process/away_on_biz/away_type_list") != null);
+        later();
+        form.findViewById(R.id.rl_out_time).performClick();
+        later();
+        tap(form, "确定");
+        form.findViewById(R.id.rl_out_type).performClick();
+        later();
+        wheels(root(form), 1);
+        tap(form, "确定");
+        assertEquals("外出培训", ((TextView) form.findViewById(R.id.tv_out_type)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_out_location)).setText("深圳培训中心");
+        ((EditText) form.findViewById(R.id.et_detail_reason)).setText("合规培训");
+        form.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> server.last("process/away_on_biz/save") != null);
+        String sent = body("process/away_on_biz/save");
+        assertTrue(sent, sent.contains("\"awayType\":\"2\"") && sent.contains("深圳培训中心") && sent.contains("\"processCode\":\"10001\""));
+        assertEquals("外出培训", ProcessRoutes.processes.get(0).get("form").get("awayType").asText());
+    }
+
+    @Test
     public void returnedLeaveIsResubmittedWithItsInformedStaffAndOneMorePicked() throws Exception {
         CommonActivity detail = openDetail("张三的年假申请");
         waitFor(() -> detail.findViewById(R.id.ll_resubmit_btn).isShown());

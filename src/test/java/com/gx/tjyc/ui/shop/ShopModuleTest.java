@@ -2,7 +2,6 @@ package com.gx.tjyc.ui.shop;
 
 import android.view.View;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.gx.tjyc.App;
 import com.gx.tjyc.AppDriver;
