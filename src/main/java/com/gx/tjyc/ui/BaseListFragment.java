@@ -15,9 +15,8 @@ public abstract class BaseListFragment<T extends BaseModel> extends BaseOssCaptc
         implements LoadMoreScrollListener.DecorationCallback {
 
     private boolean error;
+    /** refreshing: set by subclasses while the server has more pages (read by hasMore and isBusy). */
     protected boolean refreshing, loading;
-    /** Set by subclasses when the server has more pages. */
-    protected boolean hasMore;
 
     private LoadType loadType;
 
@@ -68,14 +67,14 @@ public abstract class BaseListFragment<T extends BaseModel> extends BaseOssCaptc
 
     @Override
     public boolean isBusy() {
-        // Paging is blocked while refreshing or while a More load is running. A New load in
-        // progress does not block loadMore.
+        // True while more pages remain or a More load is running, so a list keeps its footer
+        // row. A New load in progress does not count.
         return isRefreshing() || loadType == LoadType.More && isLoading();
     }
 
     @Override
     public boolean hasMore() {
-        return hasMore;
+        return refreshing;
     }
 
     @Override

@@ -237,8 +237,7 @@ public class ClientFragment extends BaseListFragment<ClientApi.ClientModel> impl
     @Override
     protected void onLoadSuccess(ClientApi.ClientModel model) {
         if (model != null && model.isSuccess()) {
-            // Blocks updateView from hiding the spinner until the background grouping below has
-            // finished.
+            // Blocks updateView from hiding the spinner until the grouped list below is shown.
             canRefresh = false;
             Observable.just(model)
                     .map(new Func1<ClientApi.ClientModel, List<Client.Customer>>() {
@@ -298,7 +297,6 @@ public class ClientFragment extends BaseListFragment<ClientApi.ClientModel> impl
                             return customers;
                         }
                     })
-                    .subscribeOn(Schedulers.io())
                     .observeOn(HandlerScheduler.from(getHandler()))
                     .subscribe(new Action1<List<Client.Customer>>() {
                         @Override
@@ -311,8 +309,8 @@ public class ClientFragment extends BaseListFragment<ClientApi.ClientModel> impl
                         }
                     });
         }
-        // Runs right away, before the background grouping completes, so the base class sees the
-        // model before the list is rebuilt.
+        // The list was regrouped above on the main thread, where the adapter reads it; updateView
+        // tells the adapter at once.
         super.onLoadSuccess(model);
     }
 
@@ -376,7 +374,7 @@ public class ClientFragment extends BaseListFragment<ClientApi.ClientModel> impl
     @Override
     protected void updateView() {
         super.updateView();
-        // Does not hide the spinner while onLoadSuccess is still grouping on the background thread.
+        // Does not hide the spinner before onLoadSuccess has shown the grouped list.
         if (!isLoading() && canRefresh) {
             mSrlRefreshLayout.setRefreshing(isLoading());
         }

@@ -313,9 +313,9 @@ public class ClientSelectFragment extends BaseListFragment<ClientApi.ClientModel
 
     @Override
     protected void onLoadSuccess(ClientApi.ClientModel data) {
-        // Results are processed off the main thread: sort, build the initial index, cache. The UI
-        // is refreshed back on the handler thread. An empty customer list leaves the current data
-        // and cache untouched.
+        // Results are processed on the main thread, where the adapter reads them: sort, build the
+        // initial index, cache; updateView then refreshes the list. An empty customer list leaves
+        // the current data and cache untouched.
         if (data!=null&&data.isSuccess()) {
 
             Observable.just(data).map(new Func1<ClientApi.ClientModel, List<Client.Customer>>() {
@@ -326,8 +326,6 @@ public class ClientSelectFragment extends BaseListFragment<ClientApi.ClientModel
                         List<Client.Customer> constomers=model.getCustList();
                         if(constomers!=null&&constomers.size()>0){
 
-                            // The lists are cleared on the io thread while the adapter still holds
-                            // them. The UI is only told to refresh after the map step finishes.
                             customers.clear();
                             firstSpellList.clear();
                             firstSpellIndexMap.clear();
@@ -378,8 +376,7 @@ public class ClientSelectFragment extends BaseListFragment<ClientApi.ClientModel
                     }
                     return null;
                 }
-            }).subscribeOn(Schedulers.io())
-                    .observeOn(HandlerScheduler.from(getHandler()))
+            }).observeOn(HandlerScheduler.from(getHandler()))
                     .subscribe(new Action1<List<Client.Customer>>() {
                         @Override
                         public void call(List<Customer> customer) {

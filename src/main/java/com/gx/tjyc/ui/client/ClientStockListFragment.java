@@ -110,14 +110,14 @@ public class ClientStockListFragment extends BaseListFragment<ClientApi.StockMod
   }
 
   /**
-   * A failed or empty response only shows the server message; page and hasMore stay unchanged.
+   * A failed or empty response only shows the server message; page and refreshing stay unchanged.
    */
   @Override
   protected void onLoadSuccess(ClientApi.StockModel stockModel) {
     if (stockModel.isSuccess() && stockModel.getData() != null) {
       if (stockModel.getData() != null) {
         // a full page of 10 means more may follow
-        hasMore = stockModel.getData().getPager().size() == 10;
+        refreshing = stockModel.getData().getPager().size() == 10;
         // Advanced before the list merge, so the next request asks for the following page.
         page++;
 

@@ -137,7 +137,7 @@ public class ChannelComposeFragment extends BaseListFragment<MarketingApi.Channe
             // the total, for example 2 of 5.
             page = contents.getPage().getCurrentPage();
             totalPage = contents.getPage().getTotalPage();
-            hasMore = page < totalPage;
+            refreshing = page < totalPage;
         }
 
         if (model.isSuccess()) {

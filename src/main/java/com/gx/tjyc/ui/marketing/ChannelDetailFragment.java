@@ -138,9 +138,9 @@ public class ChannelDetailFragment extends BaseListFragment<MarketingApi.Channel
             // current page is below the total.
             page = channelDetail.getPage().getCurrentPage();
             totalPage = channelDetail.getPage().getTotalPage();
-            // Must be set before super.onLoadSuccess, which can use the hasMore flag to decide
+            // Must be set before super.onLoadSuccess, which can use the refreshing flag to decide
             // whether more pages may load.
-            hasMore = page < totalPage;
+            refreshing = page < totalPage;
         }
 
         if (model.isSuccess()) {

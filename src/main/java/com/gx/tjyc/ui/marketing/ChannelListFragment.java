@@ -281,11 +281,11 @@ public class ChannelListFragment extends BaseListFragment<MarketingApi.ChannelLi
     protected void onLoadSuccess(MarketingApi.ChannelListModel data) {
         MarketingApi.ChannelListModel.ChannelData channelData = data.getData();
         if (channelData != null) {
-            // The server's page info overrides the local counters; hasMore stays true while
+            // The server's page info overrides the local counters; refreshing stays true while
             // more pages remain, e.g. page 2 of 5 gives true.
             currentPage = channelData.getPage().getCurrentPage();
             totalPage = channelData.getPage().getTotalPage();
-            hasMore = currentPage < totalPage;
+            refreshing = currentPage < totalPage;
         }
         if (data.isSuccess()) {
             if (channelData != null) {

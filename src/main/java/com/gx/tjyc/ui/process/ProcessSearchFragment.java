@@ -360,9 +360,9 @@ public class ProcessSearchFragment extends BaseListFragment {
         } else {
             if (model.getData() != null) {
                 totalPage = model.getData().getPager().getTotalPage();
-                // Worked example: with pageIndex 1 and totalPage 3, hasMore becomes true and
-                // pageIndex becomes 2. With totalPage 1, hasMore becomes false.
-                hasMore = pageIndex != totalPage;
+                // Worked example: with pageIndex 1 and totalPage 3, refreshing becomes true and
+                // pageIndex becomes 2. With totalPage 1, refreshing becomes false.
+                refreshing = pageIndex != totalPage;
                 pageIndex++;
                 // A response marked as more is appended for paging; otherwise it replaces the list
                 // for a fresh search.

@@ -162,7 +162,7 @@ public class ProductListFragment extends BaseListFragment<DataModel<ProductApi.P
             if(returnValue.getData() != null) {
                 this.totalPage = returnValue.getData().getPager().getTotalPage();
                 // The paging flag stays set until the last page arrives; page then points past it.
-                hasMore = (page != totalPage);
+                refreshing = (page != totalPage);
                 page++;
                 // More-style loads append; any other load replaces the list.
                 if(returnValue.isMore()){

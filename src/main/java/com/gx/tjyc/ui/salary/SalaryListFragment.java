@@ -218,10 +218,10 @@ public class SalaryListFragment extends BaseListFragment<SalaryApi.SalaryListMod
     protected void onLoadSuccess(SalaryApi.SalaryListModel model) {
         if (model.isSuccess()) {
 
-            // An empty or null page is taken as the end of the data. hasMore is set false and a
+            // An empty or null page is taken as the end of the data. refreshing is set false and a
             // "no more" toast is shown.
-            hasMore = !(model.getData() == null || model.getData().size() == 0);
-            if (!hasMore)
+            refreshing = !(model.getData() == null || model.getData().size() == 0);
+            if (!refreshing)
                 ToastUtils.showMessage("暂无更多");
 
             // A fresh load or a refresh replaces the list. Load-more pages are appended.

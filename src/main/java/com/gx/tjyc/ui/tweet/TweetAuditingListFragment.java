@@ -148,7 +148,7 @@ public class TweetAuditingListFragment extends BaseListFragment<TweetApi.TweetDa
         if (weiboDataModel.isSuccess()) {
             totalPage = weiboDataModel.getData().getPage().getTotalPage();
             // The flag goes false once the last page is reached, e.g. page 3 of totalPage 3.
-            hasMore = page != totalPage;
+            refreshing = page != totalPage;
             // Load-more results are appended; any other load replaces the list, so a refresh never
             // keeps stale rows.
             if (weiboDataModel.isMore()) { //加载更多

@@ -3,7 +3,6 @@ package com.gx.tjyc.ui.client;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -359,12 +358,7 @@ public class ClientModuleTest {
         ClientRoutes.customers.remove(3);
         ClientSelectFragment f = (ClientSelectFragment) select.getSupportFragmentManager().getFragments().get(0);
         f.onLoadStart(com.gx.tjyc.api.LoadType.Refresh);
-        // The list is regrouped off the main thread, so it is not laid out until that has ended.
-        long end = System.currentTimeMillis() + 15000;
-        while (((java.util.List<?>) PaperStore.load("customer_first_spell")).size() == 4 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ((java.util.List<?>) PaperStore.load("customer_first_spell")).size() != 4);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("L", "W", "Z"), PaperStore.load("customer_first_spell"));
         java.util.Map<String, Integer> index = PaperStore.load("customer_first_spell_map");

@@ -115,7 +115,12 @@ public class ProcessFormsTest {
         detail.findViewById(R.id.ll_resubmit_btn).performClick();
         tap(detail, "确定");
         CommonActivity form = next(CommonActivity.class);
-        waitFor(() -> "王五".equals(((TextView) form.findViewById(R.id.tv_notify)).getText().toString()));
+        waitFor(() -> "王五".equals(((TextView) form.findViewById(R.id.tv_notify)).getText().toString())
+                && server.last("process/leave/leaveDay") != null);
+        // the copied dates have passed: the form says so, and the user goes on to change them
+        later();
+        if (findText(root(form), "去修改") != null) tap(form, "去修改");
+        later();
 
         form.findViewById(R.id.tv_notify).performClick();
         Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -75,7 +75,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         boolean isLoading();
 
         /**
-         * True while a refresh or a load of more items runs; a list shows its loading row then.
+         * True while more pages remain or a load of more items runs; a list shows its footer row then.
          */
         boolean isBusy();
 
