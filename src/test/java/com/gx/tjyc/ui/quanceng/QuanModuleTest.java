@@ -226,4 +226,48 @@ public class QuanModuleTest {
         assertEquals("稳健型产品配置需求", QuanRoutes.boards.get(0).get("title").asText());
         assertEquals("u1001", QuanRoutes.boards.get(0).get("publisher").asText());
     }
+
+    @Test
+    public void anExistingCustomerIsEditedFromItsRecordWithItsDataFilledIn() throws Exception {
+        com.fasterxml.jackson.databind.node.ObjectNode c2 = QuanRoutes.customers.get(1);
+        c2.put("contact", "陈先生").put("position", "董事").put("phone", "13800000002").put("wechat", "chen")
+                .put("p_type", "1").put("p_subtype", "11").put("region_id", "440100").put("amount", "1")
+                .put("total", "1").put("right", "1").put("people", "1").put("join", "1");
+        final View quan = open().getWindow().getDecorView();
+        waitFor(() -> findText(quan, "陈先生") != null);
+        click(quan, "陈先生");
+        QuanWebviewActivity record = next(QuanWebviewActivity.class);
+        record.showRightButton("{\"isShow\":\"1\",\"editType\":\"editCustomer\",\"customerID\":\"c2\",\"businessID\":\"\",\"local\":\"10002\",\"needGoToBoardToDelete\":\"0\"}");
+        final View page = record.getWindow().getDecorView();
+        waitFor(() -> shown(page, R.id.menu) != null);
+        shown(page, R.id.menu).performClick();
+        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> findText(popup, "编辑") != null);
+        click(popup, "编辑");
+        final View form = next(CommonActivity.class).getWindow().getDecorView();
+        final android.widget.EditText phone = (android.widget.EditText) form.findViewById(R.id.et_phone);
+        waitFor(() -> "13800000002".equals(phone.getText().toString()));
+        phone.setText("13900000009");
+        click(form, "保存");
+        waitFor(() -> "13900000009".equals(c2.path("phone").asText()));
+        assertEquals(2, QuanRoutes.customers.size());
+        assertEquals("陈先生", c2.get("name").asText());
+        assertEquals("11", c2.get("p_subtype").asText());
+    }
+
+    @Test
+    public void theBoardDetailIsSharedToWechat() throws Exception {
+        final View root = openBoard("新能源企业寻求股权融资").getWindow().getDecorView();
+        waitFor(() -> findText(root, "李四") != null);
+        root.findViewById(R.id.ll_share).performClick();
+        int before = cn.sharesdk.framework.ShareSDK.shared.size();
+        // The share sheet (DialogPlus) sits in the activity's decor view.
+        waitFor(() -> shown(root, R.id.tv_share_wechat) != null);
+        shown(root, R.id.tv_share_wechat).performClick();
+        assertEquals(before + 1, cn.sharesdk.framework.ShareSDK.shared.size());
+        cn.sharesdk.framework.Platform.ShareParams shared = cn.sharesdk.framework.ShareSDK.shared.get(before);
+        assertEquals("Wechat", shared.platform);
+        assertEquals("新能源企业寻求股权融资", shared.getTitle());
+        assertTrue(shared.getUrl().endsWith("index.html?type=demand&id=b1"));
+    }
 }

@@ -162,4 +162,30 @@ public class ShopModuleTest {
         assertEquals(2, ShopRoutes.opinions.get(0).get("safe_status").asInt());
         assertEquals(1, ShopRoutes.opinions.get(0).get("type").asInt());
     }
+
+    @Test
+    public void theShopsQrCodeIsShownFromTheProfileAndSaved() throws Exception {
+        AppDriver.submitLogin(AppDriver.launch(), AppDriver.USER, AppDriver.PASSWORD);
+        final StubServer.Request session = new StubServer.Request();
+        session.headers.put("token", "tk-zhangsan");
+        waitFor(() -> stubserver.LoginRoutes.user(session) != null);
+        ObjectNode seller = (ObjectNode) stubserver.LoginRoutes.user(session).get("seller");
+        ObjectNode saved = seller.deepCopy();
+        seller.put("qrcode", "http://127.0.0.1/shop/s1");
+        try {
+            final View shop = AppDriver.openModule(next(com.gx.tjyc.ui.MainActivity.class), "理财师店铺", CommonActivity.class)
+                    .getWindow().getDecorView();
+            waitFor(() -> findText(shop, "三哥") != null);
+            shop.findViewById(R.id.iv_edit).performClick();
+            next(CommonActivity.class).findViewById(R.id.rl_qrcode).performClick();
+            final CommonActivity qr = next(CommonActivity.class);
+            final android.widget.ImageView image = (android.widget.ImageView) qr.findViewById(R.id.iv_qrcode);
+            waitFor(() -> image.getDrawable() != null);
+            assertEquals(500, image.getDrawable().getIntrinsicWidth());
+            qr.findViewById(R.id.tv_save).performClick();
+            waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("该图片已被保持至"));
+        } finally {
+            seller.setAll(saved);
+        }
+    }
 }
