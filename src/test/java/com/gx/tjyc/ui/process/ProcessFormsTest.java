@@ -143,6 +143,110 @@ public class ProcessFormsTest {
         assertTrue(sent, sent.contains("\"copyId\":2006") && sent.contains("\"uid\":\"u1003\"") && sent.contains("\"uid\":\"u1002\""));
     }
 
+    @Test
+    public void marriageLeaveIsLaunchedWithTheGiftPackageSentHome() throws Exception {
+        CommonActivity leave = launch(2);
+        leave.findViewById(R.id.ll_hunjia).performClick();
+        CommonActivity form = next(CommonActivity.class);
+        waitFor(() -> sent("process/leave/leaveDay", "leaveType", "02") && sent("process/leave/leftDay", "leaveType", "02"));
+        later();
+        pick(form, R.id.timeTv, 8);
+        ((EditText) form.findViewById(R.id.reasonTv)).setText("结婚");
+        pick(form, R.id.weiwenTv, 1);
+        ((EditText) form.findViewById(R.id.shouhuorenEt)).setText("张三");
+        ((EditText) form.findViewById(R.id.phoneEt)).setText("13800000000");
+        ((EditText) form.findViewById(R.id.addressEt)).setText("深圳福田");
+        form.findViewById(R.id.rl_bottom).performClick();
+        waitFor(() -> findText(root(form), "提交成功") != null);
+        String sent = body("process/leave/save");
+        assertTrue(sent, sent.contains("\"leaveType\":\"02\"") && sent.contains("\"condoleType\":\"B\"")
+                && sent.contains("深圳福田") && sent.contains("\"leaveDay\":\"0.5\""));
+        assertEquals("02", ProcessRoutes.processes.get(0).get("leaveType").asText());
+    }
+
+    @Test
+    public void personalLeaveIsLaunchedForTheHalfDayPicked() throws Exception {
+        CommonActivity leave = launch(2);
+        leave.findViewById(R.id.ll_shijia).performClick();
+        CommonActivity form = next(CommonActivity.class);
+        waitFor(() -> sent("process/leave/leaveDay", "leaveType", "03") && sent("process/leave/leftDay", "leaveType", "03"));
+        later();
+        pick(form, R.id.rl_leval_time, 12);
+        assertEquals("0.5天", ((TextView) form.findViewById(R.id.tv_leave_days)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_detail_reason)).setText("家中有事");
+        form.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> "03".equals(ProcessRoutes.processes.get(0).path("leaveType").asText()));
+        String sent = body("process/leave/save");
+        assertTrue(sent, sent.contains("\"leaveType\":\"03\"") && sent.contains("\"leaveDay\":\"0.5\"") && sent.contains("家中有事"));
+    }
+
+    @Test
+    public void signInAppealIsLaunchedForTheChosenHalfDayAndReason() throws Exception {
+        CommonActivity form = launch(3);
+        waitFor(() -> server.last("process/signin_appeal/days") != null);
+        later();
+        pick(form, R.id.rl_time, 1);
+        pick(form, R.id.rl_reason, 1);
+        assertTrue(((TextView) form.findViewById(R.id.tv_time)).getText().toString().endsWith(" 下午"));
+        form.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> server.last("process/signin_appeal/save") != null);
+        String sent = body("process/signin_appeal/save");
+        assertTrue(sent, sent.contains("\"appealType\":2") && sent.contains("\"endTime\":\"下午\"") && sent.contains("\"processCode\":\"10003\""));
+        assertEquals("10003", ProcessRoutes.processes.get(0).get("processCode").asText());
+    }
+
+    @Test
+    public void businessTripIsLaunchedInTwoSteps() throws Exception {
+        CommonActivity first = launch(1);
+        waitFor(() -> server.last("process/biz_trip/config") != null && server.last("process/biz_trip/days") != null);
+        later();
+        pick(first, R.id.rl_travel_belong, 1);
+        pick(first, R.id.rl_travel_type, 0);
+        ((EditText) first.findViewById(R.id.et_travel_goal)).setText("拜访客户");
+        pick(first, R.id.rl_travel_time, 2);
+        pick(first, R.id.rl_travel_area, 1);
+        ((EditText) first.findViewById(R.id.et_goal_address)).setText("上海");
+        first.findViewById(R.id.tv_next).performClick();
+        CommonActivity second = next(CommonActivity.class);
+        second.findViewById(R.id.cb_train).performClick();
+        ((EditText) second.findViewById(R.id.et_client_name)).setText("某基金");
+        ((EditText) second.findViewById(R.id.et_client_contacts)).setText("赵六");
+        ((EditText) second.findViewById(R.id.et_contact_info)).setText("13900000000");
+        pick(second, R.id.rl_budget_type, 0);
+        ((EditText) second.findViewById(R.id.et_budget_amount)).setText("1500");
+        second.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> server.last("process/biz_trip/save") != null);
+        String sent = body("process/biz_trip/save");
+        assertTrue(sent, sent.contains("\"bizLine\":\"2\"") && sent.contains("\"area\":\"2\"") && sent.contains("拜访客户")
+                && sent.contains("火车") && sent.contains("\"budgetMoney\":\"1500.00\""));
+        assertEquals("10004", ProcessRoutes.processes.get(0).get("processCode").asText());
+        ProcessRoutes.processes.remove(0); // the seeded trip stays the one that 我发起的 lists for evaluation
+    }
+
+    /** Opens 发起 from the process screen, picks the process on the given picker row and goes on to its form. */
+    static CommonActivity launch(int row) throws Exception {
+        ProcessActivity a = openProcesses();
+        tap(a, "发起");
+        CommonActivity launch = next(CommonActivity.class);
+        launch.findViewById(R.id.rl_process).performClick();
+        wheel(root(launch)).setValue(row);
+        tap(launch, "确定");
+        launch.findViewById(R.id.tv_next).performClick();
+        return next(CommonActivity.class);
+    }
+
+    /** Taps a field that opens a picker, turns its columns to the row and confirms. */
+    static void pick(CommonActivity form, int id, int row) {
+        form.findViewById(id).performClick();
+        later();
+        wheels(root(form), row);
+        tap(form, "确定");
+    }
+
+    static boolean sent(String path, String param, String value) {
+        return server.last(path) != null && value.equals(server.last(path).param(param));
+    }
+
     /** Types a name in SearchUserFragment and taps the person it finds. */
     static void choose(CommonActivity search, String name) {
         ((EditText) search.findViewById(R.id.sv)).setText(name);
