@@ -2,10 +2,12 @@ package com.gx.tjyc;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,7 +57,45 @@ public final class AppDriver {
     public static void submitLogin(LoginNepActivity login, String user, String password) {
         ((EditText) login.findViewById(R.id.et_user_name)).setText(user);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
+    }
+
+    /** Taps the view as a user's finger would: it must be shown, have a width and a height, and be on screen. */
+    public static void tap(View view) {
+        reach(view).performClick();
+    }
+
+    public static void longPress(View view) {
+        reach(view).performLongClick();
+    }
+
+    /** Taps a row of a list (ListView, GridView) as a user would. */
+    public static void tapRow(AdapterView<?> list, View row) {
+        while (row.getParent() != list) row = (View) row.getParent();
+        int position = list.getPositionForView(reach(row));
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Fails unless a user can reach the view; scrolls it into view first, as a user would. */
+    private static View reach(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getClass().getSimpleName() + (view instanceof TextView ? " " + ((TextView) view).getText() : "");
+        try {
+            name = view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException noName) {
+            // a view without an id of the app's or the platform's
+        }
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("a user can't tap " + name + ": shown " + view.isShown() + ", "
+                    + view.getWidth() + "x" + view.getHeight() + " px");
+        }
+        Rect visible = new Rect();
+        if (!view.getGlobalVisibleRect(visible)) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!view.getGlobalVisibleRect(visible)) throw new AssertionError("a user can't tap " + name + ": off screen");
+        }
+        return view;
     }
 
     /** Logs in with the stand-in's user and returns the MainActivity that the login starts. */
@@ -85,7 +125,7 @@ public final class AppDriver {
         waitFor(() -> findText(grid, name) != null);
         View item = findText(grid, name);
         while (item.getParent() != grid) item = (View) item.getParent();
-        item.performClick();
+        tap(item);
     }
 
     /** The first shown view under root whose text is the given text. */
