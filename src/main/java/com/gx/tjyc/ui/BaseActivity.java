@@ -71,7 +71,7 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
         SwipeOverlayFrameLayout frame = new SwipeOverlayFrameLayout(this);
-        frame.setId(R.id.container);
+        frame.setId(R.id.activity_frame);
         frame.setSwipeEnabled(mSwipeEnabled);
         frame.setOnSwipeListener(new SwipeOverlayFrameLayout.SwipeListener() {
             @Override
@@ -88,7 +88,7 @@ public class BaseActivity extends AppCompatActivity {
         setContentView(frame);
         if (!fragment.isAdded()) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, fragment, getFragmentTag()).commit();
+                    .add(R.id.activity_frame, fragment, getFragmentTag()).commit();
         }
     }
 

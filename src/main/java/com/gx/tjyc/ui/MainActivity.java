@@ -54,6 +54,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
+        // MessageFragment loads the messages and hands the unread count to the 消息 badge.
+        tabManager.selectTab("message");
         String page = getIntent().getStringExtra("WHICH_PAGE");
         if (!StringUtils2.isBlank(page)) {
             tabManager.selectTab(page);

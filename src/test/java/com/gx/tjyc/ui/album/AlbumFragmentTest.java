@@ -43,7 +43,7 @@ public class AlbumFragmentTest {
 
     /** The device's media store: the pictures the test wrote. */
     public static class Media extends ContentProvider {
-        static MatrixCursor rows;
+        public static MatrixCursor rows;
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { rows.moveToPosition(-1); return rows; }
@@ -68,7 +68,7 @@ public class AlbumFragmentTest {
         host = next(CommonActivity.class);
     }
 
-    private static void addPicture(File file, int color) throws Exception {
+    public static void addPicture(File file, int color) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);

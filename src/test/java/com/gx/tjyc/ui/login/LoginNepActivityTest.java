@@ -2,6 +2,7 @@ package com.gx.tjyc.ui.login;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.gx.tjyc.AppDriver;
 import com.gx.tjyc.R;
@@ -33,6 +34,10 @@ public class LoginNepActivityTest {
         assertEquals(11, grid.getAdapter().getItemCount());
         assertNotNull(AppDriver.findText(grid, "客户系统"));
         assertNotNull(AppDriver.findText(grid, "审核流程"));
+        // the 消息 tab's badge shows the unread count before the tab is opened
+        TextView badge = (TextView) main.findViewById(R.id.tv_msg_count);
+        AppDriver.waitFor(badge::isShown);
+        assertEquals("9", badge.getText().toString());
     }
 
     @Test

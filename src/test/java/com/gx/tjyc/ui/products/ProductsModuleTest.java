@@ -28,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The product warehouse (产品仓库 on Home) and a customer's products, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +76,7 @@ public class ProductsModuleTest {
     @Test
     public void searchShowsQuickResultsKeepsTypedKeywordsAndClearsTheHistory() throws Exception {
         CommonActivity a = openProducts();
-        a.findViewById(R.id.menu).performClick();
+        AppDriver.tap(a.findViewById(R.id.menu));
         CommonActivity search = next(CommonActivity.class);
         final RecyclerView common = (RecyclerView) search.findViewById(R.id.rcv_common);
         final RecyclerView history = (RecyclerView) search.findViewById(R.id.rcv_history);
@@ -90,9 +91,12 @@ public class ProductsModuleTest {
         final RecyclerView list = (RecyclerView) result.findViewById(R.id.list);
         waitFor(() -> findText(list, "安盈信托五期") != null);
         assertNull(findText(list, "稳健增长一号私募"));
+        assertNotNull(findText(result.getWindow().getDecorView(), "搜索结果"));
+        AppDriver.tap(result.findViewById(R.id.back));
+        assertTrue(result.isFinishing());
         assertEquals(Arrays.asList("信托", "稳健"), ProductRoutes.history);
 
-        search.findViewById(R.id.tv_clear).performClick();
+        AppDriver.tap(search.findViewById(R.id.tv_clear));
         waitFor(ProductRoutes.history::isEmpty);
         assertEquals(0, history.getAdapter().getItemCount());
     }

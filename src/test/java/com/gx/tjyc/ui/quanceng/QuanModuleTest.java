@@ -5,6 +5,7 @@ import android.view.View;
 import com.gx.tjyc.AppDriver;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.CommonActivity;
+import com.gx.tjyc.ui.album.AlbumFragmentTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.QuanRoutes;
+import stubserver.SharedRoutes;
 import stubserver.StubServer;
 
 import static com.gx.tjyc.AppDriver.findText;
@@ -175,7 +177,8 @@ public class QuanModuleTest {
         waitFor(() -> findText(add, "私募代理人") != null);
         click(add, "私募代理人");
         click(add, "下一步");
-        final View form = next(CommonActivity.class).getWindow().getDecorView();
+        CommonActivity page = next(CommonActivity.class);
+        final View form = page.getWindow().getDecorView();
         waitFor(() -> findText(form, "银行") != null);
         ((android.widget.EditText) form.findViewById(R.id.et_contact)).setText("周经理");
         ((android.widget.EditText) form.findViewById(R.id.et_position)).setText("总经理");
@@ -185,8 +188,26 @@ public class QuanModuleTest {
         choose(0);
         form.findViewById(R.id.tv_region).performClick();
         choose(0);
+        // two pictures from the album: uploaded to the bucket, their ids go with the customer
+        AlbumFragmentTest.Media.rows = new android.database.MatrixCursor(new String[]{"_id", "_data", "_size"});
+        java.io.File dcim = org.robolectric.RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM");
+        AlbumFragmentTest.addPicture(new java.io.File(dcim, "a.jpg"), android.graphics.Color.RED);
+        AlbumFragmentTest.addPicture(new java.io.File(dcim, "b.jpg"), android.graphics.Color.BLUE);
+        org.robolectric.Robolectric.setupContentProvider(AlbumFragmentTest.Media.class, android.provider.MediaStore.AUTHORITY);
+        AppDriver.tap(form.findViewById(R.id.iv_add));
+        AppDriver.tap(shown(form, R.id.picture));
+        CommonActivity album = next(CommonActivity.class);
+        final android.widget.GridView grid = (android.widget.GridView) album.findViewById(R.id.gridView);
+        waitFor(() -> grid.getChildCount() == 2);
+        AppDriver.tapRow(grid, grid.getChildAt(0));
+        AppDriver.tapRow(grid, grid.getChildAt(1));
+        AppDriver.tap(album.findViewById(R.id.tv_done));
+        shadowOf(page).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        int stored = SharedRoutes.objects.size();
         click(form, "保存");
         waitFor(() -> QuanRoutes.customers.size() == 3);
+        assertEquals(stored + 2, SharedRoutes.objects.size());
+        assertTrue(QuanRoutes.customers.get(0).get("aids").asText().matches("res-\\d+,res-\\d+"));
         // The new customer reaches the circles list, which reloads on the saved event.
         waitFor(() -> findText(quan, "华南私募基金") != null);
         com.fasterxml.jackson.databind.node.ObjectNode c = QuanRoutes.customers.get(0);
