@@ -7,7 +7,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 /**
- * Checks a runtime permission by its code (2 storage, 4 microphone) and asks for it when it is
+ * Checks a runtime permission by its code (2 storage, 3 camera, 4 microphone) and asks for it when it is
  * missing.
  */
 public class PermissionChecker {
@@ -15,7 +15,7 @@ public class PermissionChecker {
     /** @return whether the permission is granted now; if not, the user has been asked. */
     public static boolean checkPermission(int code, Activity activity) {
         String permission = code == 4 ? Manifest.permission.RECORD_AUDIO
-                : Manifest.permission.WRITE_EXTERNAL_STORAGE;
+                : code == 3 ? Manifest.permission.CAMERA : Manifest.permission.WRITE_EXTERNAL_STORAGE;
         if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }

@@ -1,5 +1,7 @@
 package com.syvonix.finochat.sdk;
 
+import com.gx.tjyc.AppDriver;
+
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -97,7 +99,7 @@ public class ChatUIHost extends AppCompatActivity {
         while (view.getParent() != list) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        AppDriver.tap(view);
     }
 
     public static void idle() {

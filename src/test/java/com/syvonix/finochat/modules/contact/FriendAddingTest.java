@@ -1,5 +1,7 @@
 package com.syvonix.finochat.modules.contact;
 
+import com.gx.tjyc.AppDriver;
+
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -45,7 +47,7 @@ public class FriendAddingTest {
         assertEquals(FriendAddingActivity.class.getName(), adding.getComponent().getClassName());
         FriendAddingActivity search = Robolectric.buildActivity(FriendAddingActivity.class, adding).setup().get();
         ((EditText) search.findViewById(R.id.edt_search)).setText("张");
-        search.findViewById(R.id.iv_search).performClick();
+        AppDriver.tap(search.findViewById(R.id.iv_search));
         RecyclerView results = search.findViewById(R.id.rv_search_result);
         ChatUIHost.waitFor(() -> ChatUIHost.findText(results, "张三") != null);
         ChatUIHost.tapRow(results, "张三");
@@ -57,7 +59,7 @@ public class FriendAddingTest {
         assertNotNull(ChatUIHost.findText(details, "号码已隐藏"));
         assertNull(ChatUIHost.findText(details, "13800000001"));
 
-        info.findViewById(R.id.add_as_friend).performClick();
+        AppDriver.tap(info.findViewById(R.id.add_as_friend));
         ChatUIHost.waitFor(info::isFinishing);
         Room direct = null;
         for (Room room : me.getDataHandler().getStore().getRooms()) {

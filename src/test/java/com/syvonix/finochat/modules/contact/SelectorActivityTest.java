@@ -1,5 +1,7 @@
 package com.syvonix.finochat.modules.contact;
 
+import com.gx.tjyc.AppDriver;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -50,7 +52,7 @@ public class SelectorActivityTest {
         ChatUIHost.tapRow(list, "李四");
         assertEquals("确定(1/999)", confirm.getText().toString());
 
-        confirm.performClick();
+        AppDriver.tap(confirm);
         ChatUIHost.waitFor(selector::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
         boolean invited = false;

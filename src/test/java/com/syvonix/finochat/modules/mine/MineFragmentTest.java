@@ -1,5 +1,7 @@
 package com.syvonix.finochat.modules.mine;
 
+import com.gx.tjyc.AppDriver;
+
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -43,7 +45,7 @@ public class MineFragmentTest {
         assertEquals("@zhangsan:127.0.0.1", ((TextView) host.findViewById(R.id.tv_user_id)).getText().toString());
         assertEquals("未设置", ((TextView) host.findViewById(R.id.tv_nickname)).getText().toString());
 
-        host.findViewById(R.id.me_setting).performClick();
+        AppDriver.tap(host.findViewById(R.id.me_setting));
         Intent opened = shadowOf(host).getNextStartedActivity();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, opened).setup().get();
         ChatUIHost.waitFor(() -> ((TextView) settings.findViewById(R.id.cache_size)).getText().length() > 0);
@@ -51,14 +53,14 @@ public class MineFragmentTest {
         SwitchButton notifications = settings.findViewById(R.id.switch_button);
         notifications.setChecked(true);
         ChatUIHost.idle();
-        notifications.performClick();
+        AppDriver.tap(notifications);
         ChatUIHost.waitFor(() -> me.getDataHandler().pushRules().findDefaultRule(BingRule.RULE_ID_DISABLE_ALL).isEnabled());
         ChatUIHost.waitFor(() -> !notifications.isChecked());
 
-        settings.findViewById(R.id.logout).performClick();
+        AppDriver.tap(settings.findViewById(R.id.logout));
         ChatUIHost.idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         ChatUIHost.idle();
         assertFalse(FinoChatClient.getInstance().accountManager().isLogin());
         assertFalse(me.isAlive());

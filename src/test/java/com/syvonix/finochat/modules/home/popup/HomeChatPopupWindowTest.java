@@ -1,5 +1,7 @@
 package com.syvonix.finochat.modules.home.popup;
 
+import com.gx.tjyc.AppDriver;
+
 import android.app.Application;
 import android.widget.PopupWindow;
 
@@ -37,12 +39,12 @@ public class HomeChatPopupWindowTest {
         FinoChatClient.getInstance().chatUIManager().createHomeChatPopupWindow(host);
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         assertTrue(menu.isShowing());
-        menu.getContentView().findViewById(R.id.tv_create_group_chat).performClick();
+        AppDriver.tap(menu.getContentView().findViewById(R.id.tv_create_group_chat));
         assertFalse(menu.isShowing());
         assertEquals(SelectorActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         FinoChatClient.getInstance().chatUIManager().createHomeChatPopupWindow(host);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_friend).performClick();
+        AppDriver.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_friend));
         assertEquals(FriendAddingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

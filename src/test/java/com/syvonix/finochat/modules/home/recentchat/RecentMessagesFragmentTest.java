@@ -1,5 +1,7 @@
 package com.syvonix.finochat.modules.home.recentchat;
 
+import com.gx.tjyc.AppDriver;
+
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,7 +54,7 @@ public class RecentMessagesFragmentTest {
         View row = list.getChildAt(0);
         assertEquals("@lisi:127.0.0.1 请求添加你为好友", ((TextView) row.findViewById(R.id.tv_message)).getText().toString());
 
-        row.findViewById(R.id.btn_accept_invitation).performClick();
+        AppDriver.tap(row.findViewById(R.id.btn_accept_invitation));
         Room room = me.getDataHandler().getRoom(roomId);
         ChatUIHost.waitFor(() -> RoomMember.MEMBERSHIP_JOIN.equals(room.getMember(me.getMyUserId()).membership));
         // the direct chat's peer becomes a friend, kept in the database
@@ -66,19 +68,47 @@ public class RecentMessagesFragmentTest {
         ChatUIHost.waitFor(() -> "你好".equals(message(list)));
         assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_unread_count)).getText().toString());
 
-        list.getChildAt(0).performLongClick();
+        AppDriver.longPress(list.getChildAt(0));
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         assertEquals("置顶聊天", ((TextView) menu.getContentView().findViewById(R.id.tv_favourite_chat)).getText().toString());
-        menu.getContentView().findViewById(R.id.rl_favourite_chat).performClick();
+        AppDriver.tap(menu.getContentView().findViewById(R.id.rl_favourite_chat));
         ChatUIHost.waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).isSelected());
         assertNotNull(room.getAccountData().getTagOrder("m.favourite"));
 
-        list.getChildAt(0).performLongClick();
+        AppDriver.longPress(list.getChildAt(0));
         menu = shadowOf(app).getLatestPopupWindow();
         assertEquals("取消置顶", ((TextView) menu.getContentView().findViewById(R.id.tv_favourite_chat)).getText().toString());
-        menu.getContentView().findViewById(R.id.rl_delete_chat).performClick();
+        AppDriver.tap(menu.getContentView().findViewById(R.id.rl_delete_chat));
         ChatUIHost.waitFor(() -> list.getChildCount() == 0);
         assertEquals(0, room.getUnreadEventsCount());
+    }
+
+    /** Two chats with unread messages, each deleted from its own long press: both leave the list. */
+    @Test
+    public void deletingTwoChatsRemovesBoth() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MXSession me = ChatUIHost.login(app, "wangwu", "secret");
+        ChatUIHost host = ChatUIHost.show(FinoChatClient.getInstance().chatUIManager().conversationFragment());
+        RecyclerView list = host.findViewById(R.id.rv_recent_messages);
+        HomeServer server = ChatUIHost.homeServer(me);
+        Credentials lisi = server.login("lisi", "secret", null);
+        for (String said : new String[]{"午饭吃什么", "晨会改到九点"}) {
+            String roomId = server.createRoom(lisi.accessToken);
+            server.setMembership(roomId, lisi.userId, me.getMyUserId(), RoomMember.MEMBERSHIP_INVITE);
+            server.setMembership(roomId, me.getMyUserId(), me.getMyUserId(), RoomMember.MEMBERSHIP_JOIN);
+            JsonObject text = new JsonObject();
+            text.addProperty("msgtype", "m.text");
+            text.addProperty("body", said);
+            server.send(lisi.accessToken, roomId, Event.EVENT_TYPE_MESSAGE, text, null);
+        }
+        ChatUIHost.waitFor(() -> list.getChildCount() == 2);
+
+        for (int left = 1; left >= 0; left--) {
+            AppDriver.longPress(list.getChildAt(0));
+            AppDriver.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rl_delete_chat));
+            int shown = left;
+            ChatUIHost.waitFor(() -> list.getChildCount() == shown);
+        }
     }
 
     private static String message(RecyclerView list) {

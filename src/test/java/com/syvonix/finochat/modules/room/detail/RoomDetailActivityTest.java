@@ -1,5 +1,7 @@
 package com.syvonix.finochat.modules.room.detail;
 
+import com.gx.tjyc.AppDriver;
+
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -47,16 +49,16 @@ public class RoomDetailActivityTest {
         RoomDetailActivity detail = openDetails(me, roomId);
         ChatUIHost.waitFor(() -> ((TextView) detail.findViewById(R.id.room_member_num)).getText().toString().contains("2"));
 
-        detail.findViewById(R.id.room_favourite_button).performClick();
+        AppDriver.tap(detail.findViewById(R.id.room_favourite_button));
         ChatUIHost.waitFor(() -> room.getAccountData().getTagOrder("m.favourite") != null);
-        detail.findViewById(R.id.room_disturbable).performClick();
+        AppDriver.tap(detail.findViewById(R.id.room_disturbable));
         ChatUIHost.waitFor(() -> me.getDataHandler().getBingRulesManager().isRoomNotificationsDisabled(roomId));
 
-        detail.findViewById(R.id.room_detail_name_container).performClick();
+        AppDriver.tap(detail.findViewById(R.id.room_detail_name_container));
         Intent rename = shadowOf(detail).getNextStartedActivity();
         RoomNameModifyActivity modify = Robolectric.buildActivity(RoomNameModifyActivity.class, rename).setup().get();
         ((EditText) modify.findViewById(R.id.edt_modify_room_name)).setText("投研群");
-        modify.findViewById(R.id.btn_confirm).performClick();
+        AppDriver.tap(modify.findViewById(R.id.btn_confirm));
         ChatUIHost.waitFor(modify::isFinishing);
         ChatUIHost.waitFor(() -> "投研群".equals(((TextView) detail.findViewById(R.id.room_detail_name)).getText().toString()));
         assertEquals("投研群", room.getState().name);
@@ -67,7 +69,7 @@ public class RoomDetailActivityTest {
         MXSession me = ChatUIHost.login(RuntimeEnvironment.getApplication(), "zhangsan", "secret");
         String roomId = group(me);
         RoomDetailActivity detail = openDetails(me, roomId);
-        detail.findViewById(R.id.room_notice_container).performClick();
+        AppDriver.tap(detail.findViewById(R.id.room_notice_container));
         RoomNoticeActivity notice = Robolectric.buildActivity(RoomNoticeActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         shadowOf(notice).clickMenuItem(R.id.edit_complete);
@@ -75,7 +77,7 @@ public class RoomDetailActivityTest {
         shadowOf(notice).clickMenuItem(R.id.edit_complete);
         ChatUIHost.idle();
         Fragment prompt = notice.getSupportFragmentManager().findFragmentByTag("PromptDialogFragment");
-        prompt.getView().findViewById(R.id.tv_confirm).performClick();
+        AppDriver.tap(prompt.getView().findViewById(R.id.tv_confirm));
 
         Room room = me.getDataHandler().getRoom(roomId);
         ChatUIHost.waitFor(() -> "周五开会".equals(RoomNameUtils.getRoomTopic(room)));

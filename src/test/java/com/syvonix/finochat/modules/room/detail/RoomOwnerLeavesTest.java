@@ -1,5 +1,7 @@
 package com.syvonix.finochat.modules.room.detail;
 
+import com.gx.tjyc.AppDriver;
+
 import android.app.Activity;
 import android.app.Application;
 import android.support.v4.app.Fragment;
@@ -53,9 +55,9 @@ public class RoomOwnerLeavesTest {
         RoomDetailActivity.start(host, roomId, me.getMyUserId());
         RoomDetailActivity detail = Robolectric.buildActivity(RoomDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        detail.findViewById(R.id.delete_exit).performClick();
+        AppDriver.tap(detail.findViewById(R.id.delete_exit));
         ChatUIHost.waitFor(() -> prompt(detail) != null);
-        prompt(detail).getView().findViewById(R.id.tv_confirm).performClick();
+        AppDriver.tap(prompt(detail).getView().findViewById(R.id.tv_confirm));
         ChatUIHost.idle();
 
         RoomMembersActivity members = Robolectric.buildActivity(RoomMembersActivity.class,
@@ -64,15 +66,18 @@ public class RoomOwnerLeavesTest {
         ChatUIHost.waitFor(() -> ChatUIHost.findText(list, "@lisi:127.0.0.1") != null);
         ChatUIHost.tapRow(list, "@lisi:127.0.0.1");
         ChatUIHost.waitFor(() -> prompt(members) != null);
-        prompt(members).getView().findViewById(R.id.tv_confirm).performClick();
+        AppDriver.tap(prompt(members).getView().findViewById(R.id.tv_confirm));
         ChatUIHost.waitFor(members::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(members).getResultCode());
         assertTrue(RoomNameUtils.hasAdminPower(lisi.userId, room));
         assertFalse(RoomNameUtils.hasAdminPower(me.getMyUserId(), room));
 
-        detail.findViewById(R.id.delete_exit).performClick();
+        // 删除并退出 takes one tap a second: throttleFirst times it on RxJava's computation
+        // threads, in real time (Robolectric's clock doesn't reach them), so the user waits.
+        Thread.sleep(1000);
+        AppDriver.tap(detail.findViewById(R.id.delete_exit));
         ChatUIHost.waitFor(() -> prompt(detail) != null && prompt(detail).isAdded());
-        prompt(detail).getView().findViewById(R.id.tv_confirm).performClick();
+        AppDriver.tap(prompt(detail).getView().findViewById(R.id.tv_confirm));
         ChatUIHost.waitFor(() -> me.getDataHandler().getRoom(roomId) == null);
     }
 

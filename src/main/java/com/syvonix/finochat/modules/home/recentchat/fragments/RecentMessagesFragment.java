@@ -465,10 +465,9 @@ public class RecentMessagesFragment extends BaseViewFragment implements RecentMe
                 // stored summary matches what the list shows next.
                 @Override
                 public void onDelete(MXSession session, String roomId) {
-                    // roomSummary is captured when the menu is first built, so later menu openings
-                    // still use that first summary here.
-                    RoomListBuilder.markAsRead(getActivity(), roomSummary);
-                    dataHandler.getStore().flushSummary(roomSummary);
+                    RoomSummary pressed = dataHandler.getStore().getSummary(roomId);
+                    RoomListBuilder.markAsRead(getActivity(), pressed);
+                    dataHandler.getStore().flushSummary(pressed);
                     updateRoomTag(session, roomId, "delete");
                 }
             });

@@ -1,5 +1,7 @@
 package com.syvonix.finochat.modules.room.chat.ui;
 
+import com.gx.tjyc.AppDriver;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -218,7 +220,7 @@ public class RoomActivityTest {
                 .putStringArrayListExtra("RESULT_ID_LIST", new ArrayList<>(Arrays.asList(lisi.userId)));
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked);
         input.append("明天见");
-        activity.findViewById(R.id.btn_send).performClick();
+        AppDriver.tap(activity.findViewById(R.id.btn_send));
         idle();
 
         Event sent = lastEvent();
@@ -252,10 +254,10 @@ public class RoomActivityTest {
             out.write("%PDF-1.4 quarterly report".getBytes("UTF-8"));
         }
         RoomActivity activity = open();
-        activity.findViewById(R.id.btn_multimedia).performClick();
+        AppDriver.tap(activity.findViewById(R.id.btn_multimedia));
         settle();
         RecyclerView panel = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.functions_view)).getChildAt(3);
-        panel.findViewHolderForAdapterPosition(4).itemView.performClick();
+        AppDriver.tap(panel.findViewHolderForAdapterPosition(4).itemView);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         assertEquals(RoomActivity.getFILE_INTENT_REQ_CODE(), picker.requestCode);
@@ -275,11 +277,11 @@ public class RoomActivityTest {
     @Test
     public void insertsAnEmoticon() throws Exception {
         RoomActivity activity = open();
-        activity.findViewById(R.id.btn_face).performClick();
+        AppDriver.tap(activity.findViewById(R.id.btn_face));
         settle();
         android.widget.GridView grid = (android.widget.GridView) ((ViewGroup) ((ViewGroup)
                 activity.findViewById(R.id.view_epv)).getChildAt(0)).getChildAt(0);
-        grid.getChildAt(0).performClick();
+        AppDriver.tap(grid.getChildAt(0));
         assertEquals(new String(Character.toChars(0x1F600)), ((EditText) activity.findViewById(R.id.et_chat)).getText().toString());
     }
 
@@ -288,14 +290,14 @@ public class RoomActivityTest {
     public void searchesTheKnowledgeBaseAndSendsAnAnswer() throws Exception {
         RoomActivity activity = open();
         ((EditText) activity.findViewById(R.id.et_chat)).append("可转债");
-        activity.findViewById(R.id.btn_searcher).performClick();
+        AppDriver.tap(activity.findViewById(R.id.btn_searcher));
         RecyclerView results = activity.findViewById(R.id.searcher_list);
         await(() -> results.getAdapter().getItemCount() == 1
                 && results.findViewHolderForAdapterPosition(0) != null);
         TextView caption = results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_searcher_caption);
         assertEquals("什么是可转债", caption.getText().toString());
 
-        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.web_searcher_item_send).performClick();
+        AppDriver.tap(results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.web_searcher_item_send));
         idle();
         org.matrix.androidsdk.rest.model.UrlMessage card = JsonUtils.toUrlMessage(lastEvent().getContent());
         assertEquals("m.url", card.msgtype);
@@ -311,7 +313,7 @@ public class RoomActivityTest {
         View preview = activity.findViewById(R.id.url_preview_pop_view);
         await(() -> preview.getVisibility() == View.VISIBLE);
 
-        activity.findViewById(R.id.btn_send).performClick();
+        AppDriver.tap(activity.findViewById(R.id.btn_send));
         idle();
         org.matrix.androidsdk.rest.model.UrlMessage card = JsonUtils.toUrlMessage(lastEvent().getContent());
         assertEquals("m.url", card.msgtype);
@@ -325,7 +327,7 @@ public class RoomActivityTest {
     public void redactsAnOwnMessage() throws Exception {
         RoomActivity activity = open();
         ((EditText) activity.findViewById(R.id.et_chat)).append("发错了");
-        activity.findViewById(R.id.btn_send).performClick();
+        AppDriver.tap(activity.findViewById(R.id.btn_send));
         idle();
         MessageListFragment list = messages(activity);
         int position = list.getAdapter().getItemCount() - 1;
@@ -335,8 +337,8 @@ public class RoomActivityTest {
         listener.setAccessible(true);
         ((com.syvonix.finochat.modules.room.chat.adapter.MessagesListAdapter.MessageActionListener) listener.get(list.getAdapter()))
                 .onEventAction(list.getAdapter(), sent, "", R.id.redact_message, position);
-        ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .findViewById(android.R.id.button1).performClick();
+        AppDriver.tap(((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .findViewById(android.R.id.button1));
         idle();
 
         Event last = lastEvent();
@@ -354,8 +356,8 @@ public class RoomActivityTest {
         MessageListFragment list = messages(activity);
         int position = list.getRowIndex(lastEvent().eventId);
         View bubble = rowView(list, position).findViewById(R.id.msg_body);
-        bubble.performClick();
-        bubble.performClick();
+        AppDriver.tap(bubble);
+        AppDriver.tap(bubble);
 
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(TextMsgViewerActivity.class.getName(), viewer.getComponent().getClassName());
@@ -378,7 +380,7 @@ public class RoomActivityTest {
         assertEquals(View.VISIBLE, assist.getVisibility());
         settle();
 
-        assist.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.tap(assist.findViewHolderForAdapterPosition(0).itemView);
         idle();
         assertEquals("查询余额", JsonUtils.toMessage(lastEvent().getContent()).body);
         assertEquals(View.GONE, assist.getVisibility());
@@ -395,10 +397,10 @@ public class RoomActivityTest {
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         RoomActivity activity = open();
-        activity.findViewById(R.id.btn_multimedia).performClick();
+        AppDriver.tap(activity.findViewById(R.id.btn_multimedia));
         settle();
         RecyclerView panel = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.functions_view)).getChildAt(3);
-        panel.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.tap(panel.findViewHolderForAdapterPosition(0).itemView);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(RoomActivity.getMATISSE_REQ_CODE(), picker.requestCode);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -409,12 +411,41 @@ public class RoomActivityTest {
         assertTrue(image.url.startsWith("mxc://"));
 
         MessageListFragment list = messages(activity);
-        rowView(list, list.getRowIndex(lastEvent().eventId)).findViewById(R.id.msg_body).performClick();
+        AppDriver.tap(rowView(list, list.getRowIndex(lastEvent().eventId)).findViewById(R.id.msg_body));
         settle();
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         List<?> media = (List<?>) viewer.getSerializableExtra("EXTRA_MEDIA");
         assertEquals(image.url, ((com.syvonix.finochat.modules.room.chat.model.MediaData) media.get(0)).url);
+    }
+
+    /** 拍照: once the camera is allowed, the photo the camera writes is sent as an image. */
+    @Test
+    public void takesAPhotoAndSendsIt() throws Exception {
+        RoomActivity activity = open();
+        AppDriver.tap(activity.findViewById(R.id.btn_multimedia));
+        settle();
+        RecyclerView panel = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.functions_view)).getChildAt(3);
+        AppDriver.tap(AppDriver.findText(panel, "拍照"));
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(android.Manifest.permission.CAMERA), Arrays.asList(asked.requestedPermissions));
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        idle();
+
+        org.matrix.androidsdk.rest.model.ImageMessage image = JsonUtils.toImageMessage(lastEvent().getContent());
+        assertEquals(Message.MSGTYPE_IMAGE, image.msgtype);
+        assertTrue(server.download(image.url).length > 0);
     }
 
     /** "$" and a few digits list the matching stocks; a picked one is written into the message. */
@@ -430,7 +461,7 @@ public class RoomActivityTest {
         await(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getItemCount() == 1
                 && found.findViewHolderForAdapterPosition(0) != null);
 
-        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text).performClick();
+        AppDriver.tap(found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text));
         assertEquals("看看$600036 招商银行", input.getText().toString());
         assertEquals(View.GONE, found.getVisibility());
     }
@@ -467,7 +498,7 @@ public class RoomActivityTest {
         View jump = activity.findViewById(R.id.jump_to_first_unread);
         assertEquals(View.VISIBLE, jump.getVisibility());
 
-        jump.performClick();
+        AppDriver.tap(jump);
         settle();
         MessageListFragment list = messages(activity);
         assertEquals("第0条", JsonUtils.toMessage(list.getEventAt(list.getFirstVisibleRow()).getContent()).body);
@@ -479,7 +510,7 @@ public class RoomActivityTest {
     public void recordsAndSendsAVoiceMessage() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         RoomActivity activity = open();
-        activity.findViewById(R.id.btn_voice_or_text).performClick();
+        AppDriver.tap(activity.findViewById(R.id.btn_voice_or_text));
         View voice = activity.findViewById(R.id.btn_voice);
         assertEquals(View.VISIBLE, voice.getVisibility());
 
@@ -510,7 +541,7 @@ public class RoomActivityTest {
         server.setMembership(roomId, lisi.userId, session.getMyUserId(), "leave");
         idle();
         ((EditText) activity.findViewById(R.id.et_chat)).append("还在吗");
-        activity.findViewById(R.id.btn_send).performClick();
+        AppDriver.tap(activity.findViewById(R.id.btn_send));
         idle();
         MessageListFragment list = messages(activity);
         int position = list.getAdapter().getItemCount() - 1;
@@ -521,7 +552,7 @@ public class RoomActivityTest {
         server.setMembership(roomId, lisi.userId, session.getMyUserId(), "invite");
         server.setMembership(roomId, session.getMyUserId(), session.getMyUserId(), "join");
         idle();
-        resend.performClick();
+        AppDriver.tap(resend);
         idle();
         Event last = lastEvent();
         assertEquals("还在吗", JsonUtils.toMessage(last.getContent()).body);
