@@ -426,7 +426,7 @@ public class RoomActivityTest {
         AppDriver.tap(activity.findViewById(R.id.btn_multimedia));
         settle();
         RecyclerView panel = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.functions_view)).getChildAt(3);
-        AppDriver.tap(AppDriver.findText(panel, "拍照"));
+        AppDriver.tap(panel.findViewHolderForAdapterPosition(1).itemView);
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Arrays.asList(android.Manifest.permission.CAMERA), Arrays.asList(asked.requestedPermissions));
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
