@@ -1,6 +1,7 @@
 package com.gx.tjyc.ui.dialog;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -193,7 +194,29 @@ public class CenterDialog {
     }
 
     public CenterDialog show() {
-        dialog.show();
+        // DialogPlus.show() does nothing while another DialogPlus is in the window, as a progress
+        // dialog is until its exit animation has ended: this one then shows once that one has gone.
+        View shown = ((Activity) content.getContext()).findViewById(R.id.dialogplus_outmost_container);
+        if (shown == null) {
+            dialog.show();
+        } else {
+            shown.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View view) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View view) {
+                    view.removeOnAttachStateChangeListener(this);
+                    new Handler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            show();
+                        }
+                    });
+                }
+            });
+        }
         return this;
     }
 

@@ -307,7 +307,7 @@ public class AddRecordCommonFragment extends RecordBaseFragment {
 									getActivity().setResult(Activity.RESULT_OK);
 									getActivity().finish();
 								}
-							}).dismiss();
+							}).show();
 
 						} else {
 							ToastUtils.showMessage(model.getMessage());

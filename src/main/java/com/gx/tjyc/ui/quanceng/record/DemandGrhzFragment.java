@@ -352,7 +352,7 @@ public class DemandGrhzFragment extends RecordBaseFragment {
                                                     getActivity().setResult(Activity.RESULT_OK);
                                                     getActivity().finish();
                                                 }
-                                            }).getDialog();
+                                            }).show();
                                 }
                             } else {
                                 ToastUtils.showMessage(model.getMessage());

@@ -217,7 +217,7 @@ public class DemandPublishFragment extends BaseOssCaptchaFragment {
                             BusProvider.getBus().post(new TaggedValue(105));
                         }
                     }
-            ).dismiss();
+            ).show();
             // Returning true tells the caller the back press was consumed while the dialog
             // decides.
             return true;
@@ -326,7 +326,7 @@ public class DemandPublishFragment extends BaseOssCaptchaFragment {
                                                     BusProvider.getBus().post(new TaggedValue(106));
                                                 }
                                             }
-                                    ).dismiss();
+                                    ).show();
 
                                 } else {
                                     // A failed business result keeps the page open and published

@@ -365,7 +365,7 @@ public class DemandSmFragment extends RecordBaseFragment {
                                                                getActivity().setResult(Activity.RESULT_OK);
                                                                getActivity().finish();
                                                            }
-                                                       }).getDialog();
+                                                       }).show();
                                            }
                                        } else {
                                            ToastUtils.showMessage(model.getMessage());
