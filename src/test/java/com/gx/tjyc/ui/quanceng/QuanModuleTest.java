@@ -210,21 +210,54 @@ public class QuanModuleTest {
         final View form = next(CommonActivity.class).getWindow().getDecorView();
         ((android.widget.EditText) form.findViewById(R.id.detailTv)).setText("客户计划配置稳健型产品");
         click(form, "保存");
-        waitFor(() -> QuanRoutes.records.size() == 2);
+        press(form, "知道了");
         com.fasterxml.jackson.databind.node.ObjectNode demand = QuanRoutes.records.get(1);
         assertEquals("c2", demand.get("customer_id").asText());
         assertEquals("1", demand.get("type").asText());
 
-        record.showRightButton("{\"isShow\":\"1\",\"editType\":\"editNeed\",\"customerID\":\"c2\",\"businessID\":\"" + demand.get("id").asText() + "\",\"local\":\"10002\",\"needGoToBoardToDelete\":\"0\"}");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        record.publishNeed();
-        final View publish = next(CommonActivity.class).getWindow().getDecorView();
+        CommonActivity publishing = next(CommonActivity.class);
+        final View publish = publishing.getWindow().getDecorView();
         waitFor(() -> findText(publish, "客户计划配置稳健型产品") != null);
+        // back on the unpublished demand asks first; 取消 stays
+        publishing.onBackPressed();
+        waitFor(() -> findText(publish, "暂不发布该需求?") != null);
+        press(publish, "取消");
+        assertFalse(publishing.isFinishing());
         ((android.widget.EditText) publish.findViewById(R.id.et_show_title)).setText("稳健型产品配置需求");
         click(publish, "发布");
-        waitFor(() -> QuanRoutes.boards.size() == 3);
+        waitFor(() -> QuanRoutes.boards.size() == 3 && findText(publish, "发布成功，去看看？") != null);
         assertEquals("稳健型产品配置需求", QuanRoutes.boards.get(0).get("title").asText());
         assertEquals("u1001", QuanRoutes.boards.get(0).get("publisher").asText());
+    }
+
+    @Test
+    public void aFollowUpRecordSavedConfirmsOnScreenAndItsButtonClosesTheForm() throws Exception {
+        final View quan = open().getWindow().getDecorView();
+        waitFor(() -> findText(quan, "陈先生") != null);
+        click(quan, "陈先生");
+        next(QuanWebviewActivity.class).addRecord("{\"customerID\":\"c2\",\"local\":\"10002\"}");
+        final View select = next(CommonActivity.class).getWindow().getDecorView();
+        press(select, "跟进");
+        press(select, "下一步");
+        CommonActivity form = next(CommonActivity.class);
+        final View root = form.getWindow().getDecorView();
+        press(root, "跟进中");
+        press(root, "电话");
+        ((android.widget.EditText) form.findViewById(R.id.detailTv)).setText("电话沟通了配置方案");
+        press(root, "保存");
+        press(root, "知道了");
+        assertTrue(form.isFinishing());
+        assertEquals("2", QuanRoutes.records.get(1).get("type").asText());
+    }
+
+    /** Waits for the shown text and taps it (or the view that takes its clicks) as a user would. */
+    private static void press(View root, String text) {
+        waitFor(() -> findText(root, text) != null);
+        View v = findText(root, text);
+        while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        AppDriver.tap(v);
     }
 
     @Test
