@@ -302,10 +302,10 @@ public class ProcessFormsTest {
         assertTrue(sentTo("process/pullback", "2004"));
     }
 
-    /** Closes the app's tip (知道了) if one came up, and lets it finish closing. */
+    /** Closes the app's tip (知道了) and lets it finish closing. */
     static void closeTip(CommonActivity a) {
         later();
-        if (findText(root(a), "知道了") != null) tap(a, "知道了");
+        tap(a, "知道了");
         later();
     }
 
