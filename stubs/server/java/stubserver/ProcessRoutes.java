@@ -23,12 +23,18 @@ import java.util.Map;
 public class ProcessRoutes implements StubServer.Routes {
     static final int DRAFT = 0, APPROVING = 1, DONE = 2, RETURNED = 3, STOPPED = 4, TO_EVALUATE = 100, EVALUATED = 101;
     static final Map<String, String> TYPE_NAMES = new LinkedHashMap<>();
+    static final Map<String, String[]> LABEL_LISTS = new LinkedHashMap<>();
+    /** Who approves a leave's second step (人力资源部). */
+    static final String SECOND_APPROVER = "u1004";
 
     static {
         TYPE_NAMES.put("10001", "因公外出");
         TYPE_NAMES.put("10002", "请假");
         TYPE_NAMES.put("10003", "未打卡申诉");
         TYPE_NAMES.put("10004", "出差");
+        LABEL_LISTS.put("4", new String[]{"todo", "approved"});
+        LABEL_LISTS.put("5", new String[]{"launched"});
+        LABEL_LISTS.put("3", new String[]{"informed"});
     }
 
     /** Every process, newest first. */
@@ -47,7 +53,21 @@ public class ProcessRoutes implements StubServer.Routes {
             route(p);
         }
 
-        s.on("process/quick_search_labels", r -> StubServer.ok(seed.get("labels")));
+        s.on("process/quick_search_labels", r -> {
+            String me = me(r);
+            if (me == null) return LoginRoutes.expired();
+            // the labels of the kinds that the searched list holds: 4 to-do and done, 5 launched, 3 informed
+            String[] lists = LABEL_LISTS.getOrDefault(r.param("type", ""), new String[0]);
+            ArrayNode labels = StubServer.JSON.createArrayNode();
+            for (JsonNode l : seed.get("labels")) {
+                boolean held = false;
+                for (ObjectNode p : processes) {
+                    for (String which : lists) held |= l.get("processCode").asText().equals(p.get("processCode").asText()) && in(which, p, me);
+                }
+                if (held) labels.add(l);
+            }
+            return StubServer.ok(labels);
+        });
         s.on("process/staff/search", r -> {
             String key = r.param("keyword", "");
             List<JsonNode> hits = new ArrayList<>();
@@ -73,10 +93,7 @@ public class ProcessRoutes implements StubServer.Routes {
         });
         s.on("process/todoSubmitLeave/flow", r -> {
             ObjectNode data = StubServer.JSON.createObjectNode();
-            ArrayNode list = data.putArray("list");
-            list.add(node("部门负责人审批", 1, seed.get("approver"), 0, ""));
-            double days = r.param("leaveDay", "").isEmpty() ? 0 : Double.parseDouble(r.param("leaveDay"));
-            if (days > 3) list.add(node("人力资源部审批", 0, staff("u1004"), 0, ""));
+            data.set("list", steps(r.param("leaveDay", "")));
             return StubServer.ok(data);
         });
 
@@ -95,9 +112,18 @@ public class ProcessRoutes implements StubServer.Routes {
             d.put("time", System.currentTimeMillis()).put("result", String.valueOf(result)).put("message", body.path("note").asText(""));
             p.remove("pendingWith");
             p.withArray("approvedBy").add(me);
-            p.put("status", result == 1 ? RETURNED : "10004".equals(p.get("processCode").asText()) ? TO_EVALUATE : DONE);
             ObjectNode data = StubServer.JSON.createObjectNode();
-            data.putArray("nextApprovers");
+            ArrayNode next = data.putArray("nextApprovers");
+            // the history holds the launch and the steps so far; the preview's route may go on
+            JsonNode step = steps(p.get("form").path("leaveDay").asText("")).path(p.get("history").size() - 1);
+            if (result == 0 && !step.isMissingNode()) {
+                ((ObjectNode) step).put("status", 1);
+                p.withArray("history").add(step);
+                p.put("pendingWith", SECOND_APPROVER).remove("opened");
+                next.addObject().put("id", SECOND_APPROVER).put("name", staff(SECOND_APPROVER).get("username").asText());
+            } else {
+                p.put("status", result == 1 ? RETURNED : "10004".equals(p.get("processCode").asText()) ? TO_EVALUATE : DONE);
+            }
             return StubServer.ok(data);
         });
         s.on("process/pullback", r -> {
@@ -148,11 +174,10 @@ public class ProcessRoutes implements StubServer.Routes {
         s.on("process/biz_trip/config", r -> StubServer.ok(seed.get("travelConfig")));
         s.on("process/leave/leftDay", r -> {
             ObjectNode data = StubServer.JSON.createObjectNode();
-            JsonNode left = seed.get("leftDays").get(r.param("leaveType", ""));
-            data.set("leaveYear", left == null ? StubServer.JSON.createObjectNode() : left);
+            data.set("leaveYear", leftDays(r.param("leaveType", "")));
             return StubServer.ok(data);
         });
-        s.on("process/away_on_biz/days", r -> StubServer.ok(halfDays(0, 14)));
+        s.on("process/away_on_biz/days", r -> StubServer.ok(halfDays(Long.parseLong(r.param("startDate", "0")) * 1000, 14)));
         s.on("process/leave/leaveDay", r -> StubServer.ok(halfDays(0, 30)));
         s.on("process/biz_trip/days", r -> StubServer.ok(halfDays(0, 30)));
         s.on("process/signin_appeal/days", r -> {
@@ -187,9 +212,11 @@ public class ProcessRoutes implements StubServer.Routes {
             ArrayNode am = data.putArray("上午"), pm = data.putArray("下午");
             for (ObjectNode p : processes) {
                 String start = p.get("form").path("startTime").asText();
+                // a sign-in appeal's half is in its endTime
+                String half = p.get("form").path("10003".equals(p.get("processCode").asText()) ? "endTime" : "startTime").asText();
                 if (me.equals(p.get("creatorId").asText()) && p.path("status").asInt() != STOPPED
                         && digits(start).startsWith(date)) {
-                    (start.contains("下午") ? pm : am).add(item(p));
+                    (half.contains("下午") ? pm : am).add(item(p));
                 }
             }
             return StubServer.ok(data);
@@ -278,6 +305,14 @@ public class ProcessRoutes implements StubServer.Routes {
                 if (t.get("id").asText().equals(form.path("awayType").asText())) form.put("awayType", t.get("name").asText());
             }
         }
+        if ("10004".equals(code)) {
+            String[][] named = {{"bizLine", "bizLines"}, {"tripType", "tripTypes"}, {"area", "area"}, {"budgetType", "budgetTypes"}};
+            for (String[] field : named) {
+                for (JsonNode t : seed.get("travelConfig").get(field[1])) {
+                    if (t.get("id").asText().equals(form.path(field[0]).asText())) form.put(field[0], t.get("name").asText());
+                }
+            }
+        }
         if ("10003".equals(code)) {
             form.put("appealTypeText", seed.get("appealTypes").path(form.path("appealType").asText()).asText());
         }
@@ -311,28 +346,28 @@ public class ProcessRoutes implements StubServer.Routes {
         }
         List<JsonNode> hits = new ArrayList<>();
         for (ObjectNode p : processes) {
-            int st = p.path("status").asInt();
-            boolean in;
-            switch (which) {
-                case "todo":
-                    in = (st == APPROVING && me.equals(p.path("pendingWith").asText()))
-                            || (st == DRAFT && me.equals(p.get("creatorId").asText()));
-                    break;
-                case "approved":
-                    in = contains(p.path("approvedBy"), me);
-                    break;
-                case "launched":
-                    in = me.equals(p.get("creatorId").asText());
-                    break;
-                default:
-                    in = contains(p.path("inform"), me);
-            }
-            if (in && (code == null || code.equals(p.get("processCode").asText()))
+            if (in(which, p, me) && (code == null || code.equals(p.get("processCode").asText()))
                     && (p.get("name").asText().contains(key) || p.get("creatorName").asText().contains(key))) {
                 hits.add(item(p));
             }
         }
         return StubServer.ok(pagerOf(hits, r.intParam("pageNum", 1)));
+    }
+
+    /** Whether the user's list (todo, approved, launched, informed) holds the process. */
+    private static boolean in(String which, ObjectNode p, String me) {
+        int st = p.path("status").asInt();
+        switch (which) {
+            case "todo":
+                return (st == APPROVING && me.equals(p.path("pendingWith").asText()))
+                        || (st == DRAFT && me.equals(p.get("creatorId").asText()));
+            case "approved":
+                return contains(p.path("approvedBy"), me);
+            case "launched":
+                return me.equals(p.get("creatorId").asText());
+            default:
+                return contains(p.path("inform"), me);
+        }
     }
 
     private static boolean contains(JsonNode array, String value) {
@@ -382,11 +417,22 @@ public class ProcessRoutes implements StubServer.Routes {
             next.addObject().put("id", who.get("id").asText()).put("name", who.path("username").asText(who.path("name").asText()))
                     .put("phone", who.path("phone").asText());
         }
-        if (p.has("leaveType")) {
-            JsonNode left = seed.get("leftDays").get(p.get("leaveType").asText());
-            if (left != null) data.set("leaveYear", left);
-        }
+        if (p.has("leaveType")) data.set("leaveYear", leftDays(p.get("leaveType").asText()));
         return StubServer.ok(data);
+    }
+
+    /** This year's days of that leave type: none left where the data holds none. */
+    private static JsonNode leftDays(String leaveType) {
+        JsonNode left = seed.get("leftDays").get(leaveType);
+        return left == null ? StubServer.JSON.createObjectNode() : left;
+    }
+
+    /** The approval steps that the preview shows: a leave over 3 days goes on to 人力资源部. */
+    private static ArrayNode steps(String leaveDay) {
+        ArrayNode list = StubServer.JSON.createArrayNode();
+        list.add(node("部门负责人审批", 1, seed.get("approver"), 0, ""));
+        if (!leaveDay.isEmpty() && Double.parseDouble(leaveDay) > 3) list.add(node("人力资源部审批", 0, staff(SECOND_APPROVER), 0, ""));
+        return list;
     }
 
     private static ObjectNode pagerOf(List<JsonNode> all, int page) {
@@ -399,11 +445,11 @@ public class ProcessRoutes implements StubServer.Routes {
         return data;
     }
 
-    /** Workdays from today on, each as a morning and an afternoon ("yyyy-MM-dd 上午"). */
-    private static ArrayNode halfDays(int from, int count) {
+    /** Workdays from the given time (0: today) on, each as a morning and an afternoon ("yyyy-MM-dd 上午"). */
+    private static ArrayNode halfDays(long from, int count) {
         ArrayNode days = StubServer.JSON.createArrayNode();
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, from);
+        if (from > 0) c.setTimeInMillis(from);
         for (int i = 0; i < count; i++, c.add(Calendar.DATE, 1)) {
             if (weekend(c)) continue;
             days.add(day(c) + " 上午");
@@ -431,7 +477,7 @@ public class ProcessRoutes implements StubServer.Routes {
 
     /**
      * One month of attendance up to today: a workday is 请假 where an approved leave of the user
-     * covers it, 异常 (旷工 in the morning) on the seed's absent days, else 正常.
+     * covers it, 异常 (旷工 in the morning) on the seed's absent days (so many workdays before today), else 正常.
      */
     private static ObjectNode kaoqin(String uuid, String month) throws Exception {
         ObjectNode info = StubServer.JSON.createObjectNode();
@@ -442,6 +488,13 @@ public class ProcessRoutes implements StubServer.Routes {
         c.setTime(new SimpleDateFormat("yyyyMM", Locale.US).parse(month));
         Calendar today = Calendar.getInstance();
         SimpleDateFormat time = new SimpleDateFormat("MM dd yyyy  h:mmaa", Locale.ENGLISH);
+        List<String> absent = new ArrayList<>();
+        Calendar back = Calendar.getInstance();
+        for (int workdays = 0; workdays <= seed.get("kqAbsentWorkdaysAgo").get(1).asInt(); back.add(Calendar.DATE, -1)) {
+            if (weekend(back)) continue;
+            if (contains(seed.get("kqAbsentWorkdaysAgo"), String.valueOf(workdays))) absent.add(day(back));
+            workdays++;
+        }
         for (int m = c.get(Calendar.MONTH); c.get(Calendar.MONTH) == m && !c.after(today); c.add(Calendar.DATE, 1)) {
             if (weekend(c)) continue;
             ObjectNode k = list.addObject();
@@ -455,7 +508,7 @@ public class ProcessRoutes implements StubServer.Routes {
             if (onLeave(uuid, day(c))) {
                 state = am = pm = "请假";
                 wam = wpm = "请假";
-            } else if (contains(seed.get("kqAbsentDays"), String.valueOf(c.get(Calendar.DATE)))) {
+            } else if (absent.contains(day(c))) {
                 state = am = "异常";
                 wam = "旷工";
             }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 
+import com.gx.tjyc.ui.BaseActivity;
+
 /**
  * Static helpers that open fragments inside a CommonActivity, or another activity, by passing the
  * fragment class name as an intent extra.
@@ -66,7 +68,7 @@ public class FragmentNavigator {
 
     /**
      * Starts an Activity from the host Activity of the given Fragment. When a result is
-     * requested and the host is a {@link CommonActivity}, the Fragment is recorded so that
+     * requested and the host is a {@link BaseActivity}, the Fragment is recorded so that
      * it receives the result.
      *
      * @param fragment    the Fragment from which to start the new Activity result.
@@ -78,10 +80,12 @@ public class FragmentNavigator {
             int requestCode, Bundle options) {
 
         android.support.v4.app.FragmentActivity activity = fragment.getActivity();
-        // The fragment path is recorded only when a result is expected and the host can route it.
-        // With any other host, the result reaches the activity alone.
+        // The fragment is recorded only when a result is expected: a CommonActivity keeps its path,
+        // another BaseActivity the fragment itself.
         if (activity instanceof CommonActivity && requestCode != -1) {
             ((CommonActivity)activity).setFragmentRecord(fragment);
+        } else if (activity instanceof BaseActivity && requestCode != -1) {
+            ((BaseActivity) activity).setResultFragment(fragment);
         }
 
         startActivityForResult(activity, intent, requestCode, options);
@@ -139,6 +143,8 @@ public class FragmentNavigator {
         // it.
         if (activity instanceof CommonActivity && requestCode != -1) {
             ((CommonActivity)activity).setFragmentRecord(parent);
+        } else if (activity instanceof BaseActivity && requestCode != -1) {
+            ((BaseActivity) activity).setResultFragment(parent);
         }
 
         startFragmentInActivity(activity, activityClass, fragmentClass, args, requestCode, options);

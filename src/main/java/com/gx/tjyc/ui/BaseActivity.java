@@ -1,5 +1,6 @@
 package com.gx.tjyc.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -33,6 +34,9 @@ public class BaseActivity extends AppCompatActivity {
     private boolean mSwipeEnabled = true;
 
     private final List<Subscription> mSubscriptions = new ArrayList<>();
+
+    /** The fragment that started an activity for a result (FragmentNavigator); it gets the result. */
+    private Fragment mResultFragment;
 
     /** The tag of the hosted fragment. */
     protected String getFragmentTag() {
@@ -89,6 +93,20 @@ public class BaseActivity extends AppCompatActivity {
         if (!fragment.isAdded()) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, fragment, getFragmentTag()).commit();
+        }
+    }
+
+    public void setResultFragment(Fragment fragment) {
+        mResultFragment = fragment;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mResultFragment != null) {
+            Fragment fragment = mResultFragment;
+            mResultFragment = null;
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

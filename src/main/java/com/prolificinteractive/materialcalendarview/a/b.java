@@ -33,6 +33,7 @@ public class b implements DayViewDecorator {
 	@Override
 	public void decorate(DayViewFacade view) {
 		view.addSpan(new com.prolificinteractive.materialcalendarview.c.a(a));
+		view.addSpan(new com.prolificinteractive.materialcalendarview.c.b(a));
 	}
 
 	/**

@@ -98,7 +98,5 @@ public class c implements LineBackgroundSpan {
 		float centerY = bounds.bottom - d.a(4);
 		//绘制
 		canvas.drawText(b, centerX, centerY, p);
-		//隐藏文字
-		paint.setColor(Color.TRANSPARENT);
 	}
 }

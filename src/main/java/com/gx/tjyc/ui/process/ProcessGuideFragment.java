@@ -105,7 +105,7 @@ public class ProcessGuideFragment extends BaseOssCaptchaFragment{
                 call = ApiFactory.createHrApi().fetchGuide();
                 break;
             case 3:
-                call = ApiFactory.createProcessApi().getGuide();
+                call = ApiFactory.createProcessApi().getBizTripGuide();
                 break;
             default:
                 break;
