@@ -2,10 +2,11 @@ package com.gx.tjyc.ui.process;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.gx.tjyc.AppDriver;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.CommonActivity;
 
@@ -52,7 +53,7 @@ public class ProcessActivityTest {
         waitFor(() -> findText(root(a), text) != null);
         View v = findText(root(a), text);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        AppDriver.tap(v);
     }
 
     /** Time passes: dialogs finish closing, pickers open (200 ms after a tap). */
@@ -75,13 +76,13 @@ public class ProcessActivityTest {
         waitFor(() -> server.last("process/done_list") != null);
         assertTrue(a.findViewById(R.id.tv_done).isSelected());
 
-        a.findViewById(R.id.tv_todo).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_todo));
         waitFor(() -> findText(root(a), "赵六的因公外出申请") != null);
         assertTrue(sent("process/my_approve_list", "type", "1"));
-        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1);
+        tap(a, "我已审批");
         waitFor(() -> sent("process/my_approve_list", "type", "2") && findText(root(a), "钱七的请假申请") != null);
 
-        a.findViewById(R.id.tv_notify).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_notify));
         waitFor(() -> server.last("process/inform_list") != null);
         assertTrue(a.findViewById(R.id.tv_notify).isSelected());
         waitFor(() -> findText(root(a), "钱七的请假申请") != null);
@@ -90,18 +91,35 @@ public class ProcessActivityTest {
     @Test
     public void approvingAToDoPassesItAndNamesTheResult() throws Exception {
         ProcessActivity a = openProcesses();
-        a.findViewById(R.id.tv_todo).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_todo));
         tap(a, "王五的请假申请");
         CommonActivity detail = next(CommonActivity.class);
         waitFor(() -> detail.findViewById(R.id.ll_accept_btn).isShown());
         assertTrue(findText(root(detail), "待办详情") != null);
 
         ((EditText) detail.findViewById(R.id.et_advice)).setText("同意");
-        detail.findViewById(R.id.ll_accept_btn).performClick();
+        AppDriver.tap(detail.findViewById(R.id.ll_accept_btn));
         tap(detail, "确定");
         waitFor(() -> server.last("process/approve") != null);
         String body = new String(server.last("process/approve").body, "UTF-8");
         assertTrue(body, body.contains("\"id\":2001") && body.contains("\"result\":0") && body.contains("同意"));
         assertEquals(2, ProcessRoutes.find("2001").get("status").asInt());
+    }
+
+    @Test
+    public void sickLeaveOverThreeDaysShowsItsStateAndGoesOnToItsSecondApprover() throws Exception {
+        ProcessActivity a = openProcesses();
+        AppDriver.tap(a.findViewById(R.id.tv_todo));
+        tap(a, "王五的病假申请");
+        CommonActivity detail = next(CommonActivity.class);
+        waitFor(() -> detail.findViewById(R.id.ll_accept_btn).isShown());
+        assertEquals("病假", ((TextView) detail.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("审批中", ((TextView) detail.findViewById(R.id.tv_process_state)).getText().toString());
+        assertTrue(detail.findViewById(R.id.ll_decline_btn).isShown());
+
+        AppDriver.tap(detail.findViewById(R.id.ll_accept_btn));
+        tap(detail, "确定");
+        waitFor(() -> "u1004".equals(ProcessRoutes.find("2007").path("pendingWith").asText()));
+        assertEquals(1, ProcessRoutes.find("2007").get("status").asInt());
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.gx.tjyc.AppDriver;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.CommonActivity;
 import com.gx.tjyc.ui.process.bean.ProcessModel;
@@ -56,23 +57,23 @@ public class ProcessFormsTest {
         ProcessActivity a = openProcesses();
         tap(a, "发起");
         CommonActivity launch = next(CommonActivity.class);
-        launch.findViewById(R.id.rl_process).performClick();
+        AppDriver.tap(launch.findViewById(R.id.rl_process));
         NumberPicker wheel = wheel(root(launch));
         wheel.setValue(2);
         tap(launch, "确定");
         assertEquals("请假", ((TextView) launch.findViewById(R.id.tv_process)).getText().toString());
-        launch.findViewById(R.id.tv_next).performClick();
+        AppDriver.tap(launch.findViewById(R.id.tv_next));
         CommonActivity leave = next(CommonActivity.class);
-        leave.findViewById(R.id.ll_nianjia).performClick();
+        AppDriver.tap(leave.findViewById(R.id.ll_nianjia));
         CommonActivity form = next(CommonActivity.class);
         waitFor(() -> server.last("process/leave/leaveDay") != null
                 && ((TextView) form.findViewById(R.id.tv_left_days)).getText().toString().equals("6.0天"));
 
-        form.findViewById(R.id.rl_time).performClick();
+        AppDriver.tap(form.findViewById(R.id.rl_time));
         later();
         tap(form, "确定");
         ((EditText) form.findViewById(R.id.et_reason)).setText("陪家人");
-        form.findViewById(R.id.tv_submit).performClick();
+        AppDriver.tap(form.findViewById(R.id.tv_submit));
         waitFor(() -> findText(root(form), "提交成功") != null);
         String sent = body("process/leave/save");
         assertTrue(sent, sent.contains("\"leaveType\":\"15\"") && sent.contains("陪家人") && sent.contains("\"leaveDay\":\"0.5\""));
@@ -86,21 +87,21 @@ public class ProcessFormsTest {
         tap(a, "发起");
         CommonActivity launch = next(CommonActivity.class);
         assertEquals("因公外出", ((TextView) launch.findViewById(R.id.tv_process)).getText().toString());
-        launch.findViewById(R.id.tv_next).performClick();
+        AppDriver.tap(launch.findViewById(R.id.tv_next));
         CommonActivity form = next(CommonActivity.class);
         waitFor(() -> server.last("process/away_on_biz/days") != null && server.last("process/away_on_biz/away_type_list") != null);
         later();
-        form.findViewById(R.id.rl_out_time).performClick();
+        AppDriver.tap(form.findViewById(R.id.rl_out_time));
         later();
         tap(form, "确定");
-        form.findViewById(R.id.rl_out_type).performClick();
+        AppDriver.tap(form.findViewById(R.id.rl_out_type));
         later();
         wheels(root(form), 1);
         tap(form, "确定");
         assertEquals("外出培训", ((TextView) form.findViewById(R.id.tv_out_type)).getText().toString());
         ((EditText) form.findViewById(R.id.et_out_location)).setText("深圳培训中心");
         ((EditText) form.findViewById(R.id.et_detail_reason)).setText("合规培训");
-        form.findViewById(R.id.tv_submit).performClick();
+        AppDriver.tap(form.findViewById(R.id.tv_submit));
         waitFor(() -> server.last("process/away_on_biz/save") != null);
         String sent = body("process/away_on_biz/save");
         assertTrue(sent, sent.contains("\"awayType\":\"2\"") && sent.contains("深圳培训中心") && sent.contains("\"processCode\":\"10001\""));
@@ -112,7 +113,7 @@ public class ProcessFormsTest {
         CommonActivity detail = openDetail("张三的年假申请");
         waitFor(() -> detail.findViewById(R.id.ll_resubmit_btn).isShown());
         later();
-        detail.findViewById(R.id.ll_resubmit_btn).performClick();
+        AppDriver.tap(detail.findViewById(R.id.ll_resubmit_btn));
         tap(detail, "确定");
         CommonActivity form = next(CommonActivity.class);
         waitFor(() -> "王五".equals(((TextView) form.findViewById(R.id.tv_notify)).getText().toString())
@@ -122,7 +123,7 @@ public class ProcessFormsTest {
         if (findText(root(form), "去修改") != null) tap(form, "去修改");
         later();
 
-        form.findViewById(R.id.tv_notify).performClick();
+        AppDriver.tap(form.findViewById(R.id.tv_notify));
         Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CommonActivity search = Robolectric.buildActivity(CommonActivity.class, pick).setup().get();
         choose(search, "王五");
@@ -133,11 +134,11 @@ public class ProcessFormsTest {
         shadowOf(form).receiveResult(pick, shadowOf(search).getResultCode(), result);
         assertEquals("王五,李四", ((TextView) form.findViewById(R.id.tv_notify)).getText().toString());
 
-        form.findViewById(R.id.rl_time).performClick();
+        AppDriver.tap(form.findViewById(R.id.rl_time));
         later();
         wheels(root(form), 4);
         tap(form, "确定");
-        form.findViewById(R.id.tv_submit).performClick();
+        AppDriver.tap(form.findViewById(R.id.tv_submit));
         waitFor(() -> findText(root(form), "提交成功") != null);
         String sent = body("process/leave/save");
         assertTrue(sent, sent.contains("\"copyId\":2006") && sent.contains("\"uid\":\"u1003\"") && sent.contains("\"uid\":\"u1002\""));
@@ -146,7 +147,7 @@ public class ProcessFormsTest {
     @Test
     public void marriageLeaveIsLaunchedWithTheGiftPackageSentHome() throws Exception {
         CommonActivity leave = launch(2);
-        leave.findViewById(R.id.ll_hunjia).performClick();
+        AppDriver.tap(leave.findViewById(R.id.ll_hunjia));
         CommonActivity form = next(CommonActivity.class);
         waitFor(() -> sent("process/leave/leaveDay", "leaveType", "02") && sent("process/leave/leftDay", "leaveType", "02"));
         later();
@@ -156,7 +157,7 @@ public class ProcessFormsTest {
         ((EditText) form.findViewById(R.id.shouhuorenEt)).setText("张三");
         ((EditText) form.findViewById(R.id.phoneEt)).setText("13800000000");
         ((EditText) form.findViewById(R.id.addressEt)).setText("深圳福田");
-        form.findViewById(R.id.rl_bottom).performClick();
+        AppDriver.tap(form.findViewById(R.id.rl_bottom));
         waitFor(() -> findText(root(form), "提交成功") != null);
         String sent = body("process/leave/save");
         assertTrue(sent, sent.contains("\"leaveType\":\"02\"") && sent.contains("\"condoleType\":\"B\"")
@@ -167,14 +168,14 @@ public class ProcessFormsTest {
     @Test
     public void personalLeaveIsLaunchedForTheHalfDayPicked() throws Exception {
         CommonActivity leave = launch(2);
-        leave.findViewById(R.id.ll_shijia).performClick();
+        AppDriver.tap(leave.findViewById(R.id.ll_shijia));
         CommonActivity form = next(CommonActivity.class);
         waitFor(() -> sent("process/leave/leaveDay", "leaveType", "03") && sent("process/leave/leftDay", "leaveType", "03"));
         later();
         pick(form, R.id.rl_leval_time, 12);
         assertEquals("0.5天", ((TextView) form.findViewById(R.id.tv_leave_days)).getText().toString());
         ((EditText) form.findViewById(R.id.et_detail_reason)).setText("家中有事");
-        form.findViewById(R.id.tv_submit).performClick();
+        AppDriver.tap(form.findViewById(R.id.tv_submit));
         waitFor(() -> "03".equals(ProcessRoutes.processes.get(0).path("leaveType").asText()));
         String sent = body("process/leave/save");
         assertTrue(sent, sent.contains("\"leaveType\":\"03\"") && sent.contains("\"leaveDay\":\"0.5\"") && sent.contains("家中有事"));
@@ -188,7 +189,7 @@ public class ProcessFormsTest {
         pick(form, R.id.rl_time, 1);
         pick(form, R.id.rl_reason, 1);
         assertTrue(((TextView) form.findViewById(R.id.tv_time)).getText().toString().endsWith(" 下午"));
-        form.findViewById(R.id.tv_submit).performClick();
+        AppDriver.tap(form.findViewById(R.id.tv_submit));
         waitFor(() -> server.last("process/signin_appeal/save") != null);
         String sent = body("process/signin_appeal/save");
         assertTrue(sent, sent.contains("\"appealType\":2") && sent.contains("\"endTime\":\"下午\"") && sent.contains("\"processCode\":\"10003\""));
@@ -206,15 +207,15 @@ public class ProcessFormsTest {
         pick(first, R.id.rl_travel_time, 2);
         pick(first, R.id.rl_travel_area, 1);
         ((EditText) first.findViewById(R.id.et_goal_address)).setText("上海");
-        first.findViewById(R.id.tv_next).performClick();
+        AppDriver.tap(first.findViewById(R.id.tv_next));
         CommonActivity second = next(CommonActivity.class);
-        second.findViewById(R.id.cb_train).performClick();
+        AppDriver.tap(second.findViewById(R.id.cb_train));
         ((EditText) second.findViewById(R.id.et_client_name)).setText("某基金");
         ((EditText) second.findViewById(R.id.et_client_contacts)).setText("赵六");
         ((EditText) second.findViewById(R.id.et_contact_info)).setText("13900000000");
         pick(second, R.id.rl_budget_type, 0);
         ((EditText) second.findViewById(R.id.et_budget_amount)).setText("1500");
-        second.findViewById(R.id.tv_submit).performClick();
+        AppDriver.tap(second.findViewById(R.id.tv_submit));
         waitFor(() -> server.last("process/biz_trip/save") != null);
         String sent = body("process/biz_trip/save");
         assertTrue(sent, sent.contains("\"bizLine\":\"2\"") && sent.contains("\"area\":\"2\"") && sent.contains("拜访客户")
@@ -228,16 +229,16 @@ public class ProcessFormsTest {
         ProcessActivity a = openProcesses();
         tap(a, "发起");
         CommonActivity launch = next(CommonActivity.class);
-        launch.findViewById(R.id.rl_process).performClick();
+        AppDriver.tap(launch.findViewById(R.id.rl_process));
         wheel(root(launch)).setValue(row);
         tap(launch, "确定");
-        launch.findViewById(R.id.tv_next).performClick();
+        AppDriver.tap(launch.findViewById(R.id.tv_next));
         return next(CommonActivity.class);
     }
 
     /** Taps a field that opens a picker, turns its columns to the row and confirms. */
     static void pick(CommonActivity form, int id, int row) {
-        form.findViewById(id).performClick();
+        AppDriver.tap(form.findViewById(id));
         later();
         wheels(root(form), row);
         tap(form, "确定");
@@ -252,7 +253,7 @@ public class ProcessFormsTest {
         ((EditText) search.findViewById(R.id.sv)).setText(name);
         RecyclerView list = (RecyclerView) search.findViewById(R.id.result_list);
         waitFor(() -> list.getAdapter().getItemCount() > 0 && findText(list, name) != null);
-        list.getChildAt(0).performClick();
+        AppDriver.tap(list.getChildAt(0));
     }
 
     @Test
@@ -262,12 +263,12 @@ public class ProcessFormsTest {
         later();
         assertTrue(detail.findViewById(R.id.ll_callback_btn).isShown());
 
-        detail.findViewById(R.id.ll_remind_btn).performClick();
+        AppDriver.tap(detail.findViewById(R.id.ll_remind_btn));
         tap(detail, "应用内");
         waitFor(() -> ProcessRoutes.find("2004").path("remindCount").asInt() == 1);
         closeTip(detail);
 
-        detail.findViewById(R.id.ll_callback_btn).performClick();
+        AppDriver.tap(detail.findViewById(R.id.ll_callback_btn));
         tap(detail, "确定");
         waitFor(() -> ProcessRoutes.find("2004").get("status").asInt() == 0);
         assertTrue(sentTo("process/pullback", "2004"));
@@ -288,19 +289,19 @@ public class ProcessFormsTest {
     public void approvedTripIsEvaluatedInFourSteps() throws Exception {
         CommonActivity detail = openDetail("张三的出差申请");
         waitFor(() -> detail.findViewById(R.id.rl_evaluation).isShown());
-        detail.findViewById(R.id.rl_evaluation).performClick();
+        AppDriver.tap(detail.findViewById(R.id.rl_evaluation));
         String[] steps = {"拜访三家机构", "签约一家", "行程顺利"};
         CommonActivity step = null;
         for (String text : steps) {
             step = next(CommonActivity.class);
             ((EditText) step.findViewById(R.id.et_result)).setText(text);
             if (step.findViewById(R.id.et_fee) != null) ((EditText) step.findViewById(R.id.et_fee)).setText("2800");
-            step.findViewById(R.id.ll_commit).performClick();
+            AppDriver.tap(step.findViewById(R.id.ll_commit));
         }
         CommonActivity last = next(CommonActivity.class);
-        last.findViewById(R.id.ctv_rate_2).performClick();
+        AppDriver.tap(last.findViewById(R.id.ctv_rate_2));
         later();
-        last.findViewById(R.id.ll_commit).performClick();
+        AppDriver.tap(last.findViewById(R.id.ll_commit));
         waitFor(() -> server.last("process/biz_trip/submit_feedback") != null);
         String sent = body("process/biz_trip/submit_feedback");
         assertTrue(sent, sent.contains("\"id\":2005") && sent.contains("拜访三家机构") && sent.contains("\"selfRating\":\"2\""));
@@ -310,7 +311,7 @@ public class ProcessFormsTest {
     @Test
     public void searchByQuickLabelListsOnlyThatKindAndRouteShowsTheApprovers() throws Exception {
         ProcessActivity a = openProcesses();
-        a.findViewById(R.id.tv_notify).performClick();
+        AppDriver.tap(a.findViewById(R.id.tv_notify));
         tap(a, "搜索");
         CommonActivity search = next(CommonActivity.class);
         tap(search, "请假");
@@ -318,7 +319,7 @@ public class ProcessFormsTest {
         tap(search, "钱七的请假申请");
         CommonActivity detail = next(CommonActivity.class);
         waitFor(() -> findText(root(detail), "知会详情") != null);
-        detail.findViewById(R.id.rl_process_route).performClick();
+        AppDriver.tap(detail.findViewById(R.id.rl_process_route));
         CommonActivity route = next(CommonActivity.class);
         waitFor(() -> findText(root(route), "部门负责人审批") != null);
         assertEquals("2003", server.last("process/common_approval_history").param("id"));
