@@ -1,8 +1,13 @@
 package com.gx.tjyc.ui.hr;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
+import com.gx.tjyc.AppDriver;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.CommonActivity;
 import com.gx.tjyc.ui.process.ProcessGuideFragment;
@@ -14,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import stubserver.StubServer;
@@ -29,54 +37,87 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 运筹人力平台系统 from Home: the month's attendance, a day's halves, launching for an absence, the guide. */
+/** 运筹人力平台系统 from Home: the month's attendance drawn with its day numbers, a day's halves, launching for an absence, the guide. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KaoqinFragmentTest {
 
     @Test
-    public void absentMorningOfLastMonthOffersALaunchAndTheGuideLoads() throws Exception {
+    public void absentMorningShowsItsNumberOffersALaunchAndTheGuideLoads() throws Exception {
         StubServer server = StubServer.start();
         tapModule(login(), "运筹人力平台系统");
         CommonActivity a = next(CommonActivity.class);
-        KaoqinFragment f = (KaoqinFragment) a.getSupportFragmentManager().getFragments().get(0);
-        String thisMonth = new SimpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime());
         waitFor(() -> server.last("hr/kqList") != null);
         assertEquals("u1001", server.last("hr/kqList").param("uuid"));
-        assertEquals(thisMonth, server.last("hr/kqList").param("smonth"));
+        assertEquals(new SimpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime()), server.last("hr/kqList").param("smonth"));
 
-        // last month: the stand-in marks the 3rd and the 19th absent in the morning; one is a workday
+        // the stand-in marks the morning of the workday before today absent
         Calendar day = Calendar.getInstance();
-        day.add(Calendar.MONTH, -1);
-        day.set(Calendar.DATE, 3);
-        if (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-            day.set(Calendar.DATE, 19);
-        }
+        do {
+            day.add(Calendar.DATE, -1);
+        } while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
         MaterialCalendarView calendar = (MaterialCalendarView) a.findViewById(R.id.calendar);
-        f.onMonthChanged(calendar, CalendarDay.from(day));
-        String lastMonth = new SimpleDateFormat("yyyyMM").format(day.getTime());
-        waitFor(() -> lastMonth.equals(server.last("hr/kqList").param("smonth")));
+        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            ArrayList<View> previous = new ArrayList<>();
+            calendar.findViewsWithText(previous, "Previous", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            AppDriver.tap(previous.get(0));
+            String month = new SimpleDateFormat("yyyyMM").format(day.getTime());
+            waitFor(() -> month.equals(server.last("hr/kqList").param("smonth")));
+        }
+        View dayView = dayView(calendar, CalendarDay.from(day));
+        // its label 异常 (yellow) is drawn below its number (dark)
+        waitFor(() -> pixels(dayView, 0xFDC02F) > 0);
+        assertTrue("the day's number is drawn", pixels(dayView, Color.BLACK) > 0);
+
+        AppDriver.tap(dayView);
         TextView morning = (TextView) a.findViewById(R.id.tv_morning_state);
-        waitFor(() -> {
-            f.onDateSelected(calendar, CalendarDay.from(day), true);
-            return "旷工".equals(morning.getText().toString());
-        });
-        waitFor(() -> server.last("process/get_newest_kq_flow_list") != null);
+        waitFor(() -> "旷工".equals(morning.getText().toString()) && server.last("process/get_newest_kq_flow_list") != null);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), server.last("process/get_newest_kq_flow_list").param("date"));
         assertEquals("正常", ((TextView) a.findViewById(R.id.tv_afternoon_state)).getText().toString());
 
         // no process yet for that morning: tapping it launches one for 9 o'clock that day
-        a.findViewById(R.id.rl_morning).performClick();
+        AppDriver.tap(a.findViewById(R.id.rl_morning));
         Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProcessLaunchFragment.class.getName(), launch.getStringExtra(CommonActivity.FRAGMENT_NAME));
         Calendar nine = (Calendar) day.clone();
         nine.setTimeInMillis(launch.getLongExtra("time_stamp", 0));
         assertEquals(9, nine.get(Calendar.HOUR_OF_DAY));
 
-        waitFor(() -> true);
-        a.findViewById(R.id.rl_question).performClick();
+        AppDriver.tap(a.findViewById(R.id.rl_question));
         CommonActivity guide = next(CommonActivity.class);
         assertTrue(guide.getSupportFragmentManager().getFragments().get(0) instanceof ProcessGuideFragment);
         waitFor(() -> findText(guide.getWindow().getDecorView(), "考勤说明") != null);
         assertTrue(server.last("hr/kq_guide") != null);
+    }
+
+    /** The shown day view of that day (the calendar's DayView, whose class is the library's own). */
+    static View dayView(View v, CalendarDay day) throws Exception {
+        if (v.getClass().getSimpleName().equals("DayView") && v.isShown()) {
+            Method date = v.getClass().getMethod("getDate");
+            date.setAccessible(true);
+            if (day.equals(date.invoke(v)) && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = dayView(((android.view.ViewGroup) v).getChildAt(i), day);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** How many pixels of the drawn view are near that colour. */
+    static int pixels(View v, int rgb) {
+        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bitmap));
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                int p = bitmap.getPixel(x, y);
+                if (Color.alpha(p) > 200 && Math.abs(Color.red(p) - Color.red(rgb)) + Math.abs(Color.green(p) - Color.green(rgb))
+                        + Math.abs(Color.blue(p) - Color.blue(rgb)) < 60) count++;
+            }
+        }
+        return count;
     }
 }
