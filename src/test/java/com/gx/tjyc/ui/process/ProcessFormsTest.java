@@ -258,7 +258,7 @@ public class ProcessFormsTest {
 
     @Test
     public void ownGoingOutIsRemindedThenPulledBackToTheToDoList() throws Exception {
-        CommonActivity detail = openDetail("张三的因公外出申请");
+        CommonActivity detail = openDetail("张三的广州外出申请");
         waitFor(() -> detail.findViewById(R.id.ll_remind_btn).isShown());
         later();
         assertTrue(detail.findViewById(R.id.ll_callback_btn).isShown());
