@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -57,6 +59,7 @@ public class KaoqinFragmentTest {
             day.add(Calendar.DATE, -1);
         } while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
         MaterialCalendarView calendar = (MaterialCalendarView) a.findViewById(R.id.calendar);
+        CalendarDay absent = CalendarDay.from(day);
         if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
             ArrayList<View> previous = new ArrayList<>();
             calendar.findViewsWithText(previous, "Previous", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -64,7 +67,13 @@ public class KaoqinFragmentTest {
             String month = new SimpleDateFormat("yyyyMM").format(day.getTime());
             waitFor(() -> month.equals(server.last("hr/kqList").param("smonth")));
         }
-        View dayView = dayView(calendar, CalendarDay.from(day));
+        // the month slides in as the calendar is drawn
+        waitFor(() -> {
+            pixels(calendar, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return dayView(calendar, absent) != null;
+        });
+        View dayView = dayView(calendar, absent);
         // its label 异常 (yellow) is drawn below its number (dark)
         waitFor(() -> pixels(dayView, 0xFDC02F) > 0);
         assertTrue("the day's number is drawn", pixels(dayView, Color.BLACK) > 0);
