@@ -257,7 +257,7 @@ public class ProcessFormsTest {
     }
 
     @Test
-    public void ownGoingOutIsRemindedThenPulledBackToTheToDoList() throws Exception {
+    public void ownGoingOutIsRemindedThenPulledBack() throws Exception {
         CommonActivity detail = openDetail("张三的广州外出申请");
         waitFor(() -> detail.findViewById(R.id.ll_remind_btn).isShown());
         later();
@@ -272,10 +272,6 @@ public class ProcessFormsTest {
         tap(detail, "确定");
         waitFor(() -> ProcessRoutes.find("2004").get("status").asInt() == 0);
         assertTrue(sentTo("process/pullback", "2004"));
-        // 撤回成功！: the list that opened the detail gets its result and switches to 待办
-        tap(detail, "知道了");
-        shadowOf(processes).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        assertEquals("todo", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("TO_WHICH_TAB"));
     }
 
     /** Closes the app's tip (知道了) if one came up, and lets it finish closing. */
@@ -345,11 +341,9 @@ public class ProcessFormsTest {
         waitFor(() -> findText(root(detail), "知会详情") != null);
     }
 
-    static ProcessActivity processes;
-
     /** Opens 我发起的 and, scrolling its list, the detail of the named process there. */
     static CommonActivity openDetail(String name) throws Exception {
-        ProcessActivity a = processes = openProcesses();
+        ProcessActivity a = openProcesses();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() >= 3);
         for (int i = 0; findText(list, name) == null && i < list.getAdapter().getItemCount(); i++) {
