@@ -125,7 +125,7 @@ public class UploadTest {
         App.setPrivateToken(null);
         screen.showSMSDialog();
         CaptchaDialog dialog = ReflectionHelpers.getField(screen, "mSmsDialog");
-        dialog.getSendCodeView().performClick();
+        AppDriver.tap(dialog.getSendCodeView());
         waitFor(() -> SharedRoutes.captchas.get(App.getToken()) != null);
 
         dialog.getCodeEdit().setText("000000".equals(SharedRoutes.captchas.get(App.getToken())) ? "111111" : "000000");
@@ -141,6 +141,6 @@ public class UploadTest {
     }
 
     private void clickConfirm() {
-        AppDriver.findText(screen.getActivity().getWindow().getDecorView(), "确定").performClick();
+        AppDriver.tap(AppDriver.findText(screen.getActivity().getWindow().getDecorView(), "确定"));
     }
 }

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.gx.tjyc.AppDriver;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.CommonActivity;
 import com.gx.tjyc.base.FragmentNavigator;
@@ -79,7 +80,7 @@ public class AlbumFragmentTest {
     }
 
     private Activity openAlbum(int button) {
-        host.findViewById(button).performClick();
+        AppDriver.tap(host.findViewById(button));
         Activity album = next(CommonActivity.class);
         final GridView grid = (GridView) album.findViewById(R.id.gridView);
         waitFor(() -> grid.getAdapter().getCount() == 3); // the camera cell, then the two pictures
@@ -88,7 +89,7 @@ public class AlbumFragmentTest {
 
     private static void tap(Activity album, int position) {
         GridView grid = (GridView) album.findViewById(R.id.gridView);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        AppDriver.tapRow(grid, grid.getChildAt(position - grid.getFirstVisiblePosition()));
     }
 
     /** The album's result goes back to the screen that asked for it. */
@@ -104,7 +105,7 @@ public class AlbumFragmentTest {
         tap(album, 1);
         assertEquals("完成(2/9)", ((TextView) album.findViewById(R.id.tv_done)).getText().toString());
         tap(album, 2); // a second tap takes a picture out again
-        album.findViewById(R.id.tv_done).performClick();
+        AppDriver.tap(album.findViewById(R.id.tv_done));
 
         ArrayList<Resource> picked = (ArrayList<Resource>) shadowOf(album).getResultIntent().getSerializableExtra("select_result");
         assertEquals(1, picked.size());

@@ -31,7 +31,7 @@ public class LoginVpnActivityTest {
     private static LoginVpnActivity submit(LoginVpnActivity vpn, String password, String token) {
         ((EditText) vpn.findViewById(R.id.et_vpn_password)).setText(password);
         ((EditText) vpn.findViewById(R.id.et_token)).setText(token);
-        vpn.findViewById(R.id.btn_login).performClick();
+        AppDriver.tap(vpn.findViewById(R.id.btn_login));
         return vpn;
     }
 

@@ -62,7 +62,7 @@ public class MessageTabTest {
         assertEquals(count, ((java.util.List<?>) PaperStore.load("message_unread_data")).size());
 
         // tapping an unread message marks it read on the server and counts the badge down
-        row(list, 0).performClick();
+        AppDriver.tap(row(list, 0));
         waitFor(() -> "已读".equals(tag(list, 0)));
         assertNotNull(server.last("message/isRead"));
         assertEquals(String.valueOf(unread - 1), badge.getText().toString());
@@ -80,7 +80,7 @@ public class MessageTabTest {
     public void detailShowsTitleAndBody() throws Exception {
         MainActivity main = openTab();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_messageList);
-        rowWithTitle(list, "系统升级维护公告").performClick();
+        AppDriver.tap(rowWithTitle(list, "系统升级维护公告"));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageDetailFragment.class.getCanonicalName(), next.getStringExtra(CommonActivity.FRAGMENT_NAME));
 
@@ -96,7 +96,7 @@ public class MessageTabTest {
     public void runServerNoticeShowsNotifyAttachmentsAndCustomerTable() throws Exception {
         MainActivity main = openTab();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_messageList);
-        rowWithTitle(list, "运营服务通知：本周客户清单").performClick();
+        AppDriver.tap(rowWithTitle(list, "运营服务通知：本周客户清单"));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(RunServerFragment.class.getCanonicalName(), next.getStringExtra(CommonActivity.FRAGMENT_NAME));
 
@@ -110,7 +110,7 @@ public class MessageTabTest {
         assertEquals(3, table.getChildCount());
         assertEquals("李四", ((TextView) ((ViewGroup) table.getChildAt(2)).getChildAt(0)).getText().toString());
 
-        screen.findViewById(R.id.rl_attach).performClick();
+        AppDriver.tap(screen.findViewById(R.id.rl_attach));
         Intent attach = shadowOf(screen).getNextStartedActivity();
         assertEquals(AttachFragment.class.getCanonicalName(), attach.getStringExtra(CommonActivity.FRAGMENT_NAME));
         assertEquals(2, attach.getStringArrayListExtra("KEY_ATTACH").size());
@@ -122,7 +122,7 @@ public class MessageTabTest {
         HomeFragment.vpnConnected = false;
         try {
             RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_messageList);
-            rowWithTitle(list, "内网通知：营业部会议纪要").performClick();
+            AppDriver.tap(rowWithTitle(list, "内网通知：营业部会议纪要"));
             Intent vpn = shadowOf(main).getNextStartedActivity();
             assertEquals(LoginVpnActivity.class.getName(), vpn.getComponent().getClassName());
 
@@ -138,7 +138,7 @@ public class MessageTabTest {
     /** Logs in and taps the 消息 tab. */
     private static MainActivity openTab() throws Exception {
         MainActivity main = AppDriver.login();
-        main.findViewById(R.id.tv_tab_message).performClick();
+        AppDriver.tap(main.findViewById(R.id.tv_tab_message));
         waitFor(() -> {
             RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_messageList);
             return list != null && list.getAdapter().getItemCount() >= 10;
@@ -148,7 +148,7 @@ public class MessageTabTest {
 
     private static void chooseFilter(MainActivity main, String item) throws Exception {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MessageFragment) f.getView().findViewById(R.id.menu).performClick();
+            if (f instanceof MessageFragment) AppDriver.tap(f.getView().findViewById(R.id.menu));
         }
         RecyclerView menu = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.list);
@@ -157,7 +157,7 @@ public class MessageTabTest {
             RecyclerView.ViewHolder h = adapter.createViewHolder(menu, adapter.getItemViewType(i));
             adapter.bindViewHolder(h, i);
             if (item.contentEquals(((TextView) h.itemView).getText())) {
-                h.itemView.performClick();
+                AppDriver.tap(h.itemView);
                 return;
             }
         }

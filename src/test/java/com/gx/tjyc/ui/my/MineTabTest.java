@@ -64,15 +64,15 @@ public class MineTabTest {
     @Test
     public void nicknameEditIsSavedOnTheServerAndInTheProfile() throws Exception {
         MainActivity main = openTab();
-        main.findViewById(R.id.img_user_image).performClick();
+        AppDriver.tap(main.findViewById(R.id.img_user_image));
         final Activity info = next(main);
         assertEquals(App.getUserInfo().getBase().getNickname(), ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
 
-        info.findViewById(R.id.rl_nickname).performClick();
+        AppDriver.tap(info.findViewById(R.id.rl_nickname));
         idle();
         EditText input = (EditText) info.getWindow().getDecorView().findViewById(R.id.et_text);
         input.setText("阿明");
-        info.getWindow().getDecorView().findViewById(R.id.positive).performClick();
+        AppDriver.tap(info.getWindow().getDecorView().findViewById(R.id.positive));
         waitFor(() -> "阿明".contentEquals(((TextView) info.findViewById(R.id.tv_nickname)).getText()));
         assertEquals("阿明", App.getUserInfo().getBase().getNickname());
         assertEquals("阿明", ApiFactory.createMyApi().fetchUserInfo().toBlocking().first().getData().getBase().getNickname());
@@ -81,11 +81,11 @@ public class MineTabTest {
     @Test
     public void avatarFromTheAlbumIsUploadedAndSaved() throws Exception {
         MainActivity main = openTab();
-        main.findViewById(R.id.img_user_image).performClick();
+        AppDriver.tap(main.findViewById(R.id.img_user_image));
         Activity info = next(main);
-        info.findViewById(R.id.rl_img_head).performClick();
+        AppDriver.tap(info.findViewById(R.id.rl_img_head));
         Activity preview = next(info);
-        preview.getWindow().getDecorView().findViewById(R.id.tv_menu).performClick();
+        AppDriver.tap(preview.getWindow().getDecorView().findViewById(R.id.tv_menu));
         Intent album = shadowOf(preview).getNextStartedActivity();
         assertEquals(AlbumFragment.class.getCanonicalName(), album.getStringExtra(CommonActivity.FRAGMENT_NAME));
 
@@ -100,7 +100,7 @@ public class MineTabTest {
         MainActivity main = openTab();
         ((TabLayout) main.findViewById(R.id.tl_my_tablayout)).getTabAt(2).select();
         idle();
-        main.findViewById(R.id.iv_wechat).performClick();
+        AppDriver.tap(main.findViewById(R.id.iv_wechat));
         Intent album = shadowOf(main).getNextStartedActivity();
         assertEquals(AlbumFragment.class.getCanonicalName(), album.getStringExtra(CommonActivity.FRAGMENT_NAME));
 
@@ -149,7 +149,7 @@ public class MineTabTest {
         String sent = server.last("version/update").param("version");
         assertEquals("2.6.0".equals(sent) ? "无最新版本" : "2.6.0", newest.getText().toString());
 
-        update.findViewById(R.id.rl_version_log).performClick();
+        AppDriver.tap(update.findViewById(R.id.rl_version_log));
         Activity log = next(update);
         final RecyclerView list = (RecyclerView) log.findViewById(R.id.rv_log_list);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -165,9 +165,9 @@ public class MineTabTest {
     @Test
     public void logoutEndsTheSessionAndOpensLogin() throws Exception {
         final Activity settings = openSetting(0);
-        settings.findViewById(R.id.rl_logout).performClick();
+        AppDriver.tap(settings.findViewById(R.id.rl_logout));
         idle();
-        settings.getWindow().getDecorView().findViewById(R.id.positive).performClick();
+        AppDriver.tap(settings.getWindow().getDecorView().findViewById(R.id.positive));
         waitFor(() -> settings.isFinishing());
         assertNotNull(server.last("login/client_logout"));
         assertNull(App.getToken());
@@ -178,7 +178,7 @@ public class MineTabTest {
     /** Logs in and taps the 我的 tab. */
     private static MainActivity openTab() throws Exception {
         MainActivity main = AppDriver.login();
-        main.findViewById(R.id.tv_tab_my).performClick();
+        AppDriver.tap(main.findViewById(R.id.tv_tab_my));
         idle();
         return main;
     }
@@ -186,10 +186,10 @@ public class MineTabTest {
     /** Opens the settings page from the tab's gear, then the row given (0: stay on settings). */
     private static Activity openSetting(int row) throws Exception {
         MainActivity main = openTab();
-        main.findViewById(R.id.iv_setting).performClick();
+        AppDriver.tap(main.findViewById(R.id.iv_setting));
         Activity settings = next(main);
         if (row == 0) return settings;
-        settings.findViewById(row).performClick();
+        AppDriver.tap(settings.findViewById(row));
         return next(settings);
     }
 

@@ -65,7 +65,7 @@ public class ProductsModuleTest {
         CommonActivity a = openProducts();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.list);
         assertNotNull(findText(list, "在售"));
-        row(list, "稳健增长一号私募").findViewById(R.id.tv_product_value).performClick();
+        AppDriver.tap(row(list, "稳健增长一号私募").findViewById(R.id.tv_product_value));
         CommonActivity detail = next(CommonActivity.class);
         final RecyclerView values = (RecyclerView) detail.findViewById(R.id.recyclerView);
         waitFor(() -> findText(values, "1.0480") != null);
@@ -75,7 +75,7 @@ public class ProductsModuleTest {
     @Test
     public void searchShowsQuickResultsKeepsTypedKeywordsAndClearsTheHistory() throws Exception {
         CommonActivity a = openProducts();
-        a.findViewById(R.id.menu).performClick();
+        AppDriver.tap(a.findViewById(R.id.menu));
         CommonActivity search = next(CommonActivity.class);
         final RecyclerView common = (RecyclerView) search.findViewById(R.id.rcv_common);
         final RecyclerView history = (RecyclerView) search.findViewById(R.id.rcv_history);
@@ -92,7 +92,7 @@ public class ProductsModuleTest {
         assertNull(findText(list, "稳健增长一号私募"));
         assertEquals(Arrays.asList("信托", "稳健"), ProductRoutes.history);
 
-        search.findViewById(R.id.tv_clear).performClick();
+        AppDriver.tap(search.findViewById(R.id.tv_clear));
         waitFor(ProductRoutes.history::isEmpty);
         assertEquals(0, history.getAdapter().getItemCount());
     }
@@ -104,14 +104,14 @@ public class ProductsModuleTest {
         waitFor(() -> findText(customers, "张伟") != null);
         View v = findText(customers, "张伟");
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        AppDriver.tap(v);
         CommonActivity detail = next(CommonActivity.class);
 
         server.on("a/yc/product/customer", r -> {
             r.status = 500;
             return StubServer.fail(500, "服务不可用");
         });
-        detail.findViewById(R.id.ll_product).performClick();
+        AppDriver.tap(detail.findViewById(R.id.ll_product));
         final CommonActivity products = next(CommonActivity.class);
         final View root = products.getWindow().getDecorView();
         waitFor(() -> findText(root, "网络异常，点击重试") != null);
@@ -119,7 +119,7 @@ public class ProductsModuleTest {
         new ProductRoutes().register(server);
         View retry = findText(root, "网络异常，点击重试");
         while (!retry.hasOnClickListeners()) retry = (View) retry.getParent();
-        retry.performClick();
+        AppDriver.tap(retry);
         final RecyclerView list = (RecyclerView) products.findViewById(R.id.elv_list);
         waitFor(() -> findText(list, "安盈信托二期") != null);
         assertEquals("100001", server.last("product/customer").param("custid"));

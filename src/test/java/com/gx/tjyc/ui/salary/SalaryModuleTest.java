@@ -69,7 +69,7 @@ public class SalaryModuleTest {
         LoginVpnActivity vpn = next(LoginVpnActivity.class);
         ((EditText) vpn.findViewById(R.id.et_vpn_password)).setText("vpn123");
         ((EditText) vpn.findViewById(R.id.et_token)).setText("888888");
-        vpn.findViewById(R.id.btn_login).performClick();
+        AppDriver.tap(vpn.findViewById(R.id.btn_login));
         waitFor(vpn::isFinishing);
         shadowOf(main).receiveResult(vpn.getIntent(), Activity.RESULT_OK, null);
         return next(CommonActivity.class);
@@ -84,10 +84,10 @@ public class SalaryModuleTest {
         final View root = a.getWindow().getDecorView();
         waitFor(() -> root.findViewById(R.id.et_code) != null && root.findViewById(R.id.et_code).isShown());
         assertEquals(asked + 1, salaryQueries());
-        root.findViewById(R.id.tv_send_code).performClick();
+        AppDriver.tap(root.findViewById(R.id.tv_send_code));
         waitFor(() -> SharedRoutes.captchas.containsKey("tk-zhangsan"));
         ((EditText) root.findViewById(R.id.et_code)).setText(SharedRoutes.captchas.get("tk-zhangsan"));
-        root.findViewById(R.id.tv_confirm).performClick();
+        AppDriver.tap(root.findViewById(R.id.tv_confirm));
 
         final String month = DateUtil.yearMonthChinese.format(new Date());
         final RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_list);
@@ -96,14 +96,14 @@ public class SalaryModuleTest {
         assertEquals(13, list.getAdapter().getItemCount());
         list.scrollToPosition(12);
         waitFor(() -> list.findViewHolderForAdapterPosition(12) != null);
-        list.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.more).performClick();
+        AppDriver.tap(list.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.more));
         waitFor(() -> list.getAdapter().getItemCount() == 16);
         list.scrollToPosition(0);
         waitFor(() -> findText(list, month) != null);
-        findText(list, month).performClick();
+        AppDriver.tap(findText(list, month));
         AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(3, types.getListView().getCount());
-        types.getListView().performItemClick(null, 0, 0);
+        AppDriver.tapRow(types.getListView(), types.getListView().getChildAt(0));
 
         final CommonActivity detail = next(CommonActivity.class);
         waitFor(() -> "8275.00".equals(((TextView) detail.findViewById(R.id.tv_total)).getText().toString()));

@@ -3,6 +3,7 @@ package com.gx.tjyc.ui.share;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.gx.tjyc.AppDriver;
 import com.gx.tjyc.R;
 import com.gx.tjyc.ui.photo.PhotoViewActivityTest;
 import com.gx.tjyc.ui.share.wxapi.WXEntryActivity;
@@ -28,9 +29,9 @@ public class ShareHelperTest {
     @Test
     public void photoMenuSharesThePictureToMoments() throws Exception {
         Activity viewer = PhotoViewActivityTest.openViewer(true);
-        viewer.findViewById(R.id.iv_menu).performClick();
+        AppDriver.tap(viewer.findViewById(R.id.iv_menu));
         waitFor(() -> viewer.getWindow().getDecorView().findViewById(R.id.tv_share_wechat_moment) != null);
-        viewer.getWindow().getDecorView().findViewById(R.id.tv_share_wechat_moment).performClick();
+        AppDriver.tap(viewer.getWindow().getDecorView().findViewById(R.id.tv_share_wechat_moment));
 
         Platform.ShareParams shared = ShareSDK.shared.get(ShareSDK.shared.size() - 1);
         assertEquals("WechatMoments", shared.platform);

@@ -56,7 +56,12 @@ public class TweetModuleTest {
         View v = findText(root, text);
         assertNotNull("no " + text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        AppDriver.tap(v);
+    }
+
+    private static boolean draw(View root, android.graphics.Canvas canvas) {
+        root.draw(canvas);
+        return true;
     }
 
     private static boolean frame() {
@@ -64,27 +69,44 @@ public class TweetModuleTest {
         return true;
     }
 
-    @Test
-    public void aPassedArticleIsPublishedFromTheListAndAPendingOneIsPassedInItsDetail() throws Exception {
+    /** Opens 推文审核 on Home and shows the tab of that name. */
+    private static CommonActivity openTab(String tab) throws Exception {
         CommonActivity a = AppDriver.openModule(AppDriver.login(), "推文审核", CommonActivity.class);
         final View root = a.getWindow().getDecorView();
         waitFor(() -> findText(root, "年末理财配置指南") != null && findText(root, "市场周报") != null);
+        showTab(root, tab, tab.equals("已审核") ? "市场周报" : "年末理财配置指南");
+        return a;
+    }
+
+    /** Taps the tab and waits until its pager page, with that row, has scrolled in. */
+    private static void showTab(View root, String tab, String rowText) {
+        AppDriver.tap(findText(root, tab));
+        // The pager scrolls as frames are drawn.
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        waitFor(() -> frame() && draw(root, frame) && row(root, rowText).getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    @Test
+    public void aPassedArticleIsPublishedFromTheListAndAPendingOneIsPassedInItsDetail() throws Exception {
+        CommonActivity a = openTab("已审核");
+        final View root = a.getWindow().getDecorView();
         assertEquals("一级待审核", ((android.widget.TextView) row(root, "年末理财配置指南")
                 .findViewById(R.id.tv_first_status)).getText().toString());
 
         // A passed article is published from the audited list.
-        row(root, "市场周报").findViewById(R.id.tv_release).performClick();
-        root.findViewById(R.id.positive).performClick();
+        AppDriver.tap(row(root, "市场周报").findViewById(R.id.tv_release));
+        AppDriver.tap(root.findViewById(R.id.positive));
         waitFor(() -> "released".equals(ProductRoutes.tweets.get("A3").get("state").asText()));
         assertEquals("MT3", server.last("auditRelease/releasematerial").param("materialId"));
         waitFor(() -> frame() && row(root, "市场周报").findViewById(R.id.iv_release_finish).isShown());
 
         // A pending one is passed in its detail.
-        row(root, "年末理财配置指南").performClick();
+        showTab(root, "待审核", "年末理财配置指南");
+        AppDriver.tap(row(root, "年末理财配置指南"));
         final CommonActivity detail = next(CommonActivity.class);
         // Status 1 (may be audited) marks the audit button.
         waitFor(() -> ((android.widget.TextView) detail.findViewById(R.id.tv_auditing)).getCompoundDrawables()[0] != null);
-        detail.findViewById(R.id.ll_auditing).performClick();
+        AppDriver.tap(detail.findViewById(R.id.ll_auditing));
         final View detailRoot = detail.getWindow().getDecorView();
         ((EditText) detailRoot.findViewById(R.id.et_text)).setText("内容合规");
         click(detailRoot, "通过");
@@ -92,5 +114,17 @@ public class TweetModuleTest {
         assertEquals("passed", ProductRoutes.tweets.get("A1").get("state").asText());
         assertEquals("内容合规", ProductRoutes.tweets.get("A1").get("auditRecord").get(0).get("auditOpinion").asText());
         assertEquals("1", server.last("auditRelease/auditarticle").param("auditRes"));
+    }
+
+    @Test
+    public void aPassedArticleIsPublishedFromItsDetail() throws Exception {
+        AppDriver.tap(row(openTab("已审核").getWindow().getDecorView(), "市场周报"));
+        final CommonActivity detail = next(CommonActivity.class);
+        // Status 3 (may be released) shows 发布 in the action row.
+        waitFor(() -> findText(detail.findViewById(R.id.ll_auditing), "发布") != null);
+        AppDriver.tap(detail.findViewById(R.id.ll_auditing));
+        AppDriver.tap(detail.getWindow().getDecorView().findViewById(R.id.positive));
+        waitFor(detail::isFinishing);
+        assertEquals("released", ProductRoutes.tweets.get("A3").get("state").asText());
     }
 }
