@@ -150,18 +150,9 @@ public class MessageTabTest {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MessageFragment) AppDriver.tap(f.getView().findViewById(R.id.menu));
         }
-        RecyclerView menu = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.list);
-        RecyclerView.Adapter adapter = menu.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = adapter.createViewHolder(menu, adapter.getItemViewType(i));
-            adapter.bindViewHolder(h, i);
-            if (item.contentEquals(((TextView) h.itemView).getText())) {
-                AppDriver.tap(h.itemView);
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + item);
+        final View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> AppDriver.findText(menu, item) != null);
+        AppDriver.tap(AppDriver.findText(menu, item));
     }
 
     private static View row(RecyclerView list, int position) {

@@ -3,11 +3,14 @@ package com.gx.tjyc.ui.my;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -98,8 +102,15 @@ public class MineTabTest {
     @Test
     public void wechatCodeFromTheAlbumIsUploadedAndSaved() throws Exception {
         MainActivity main = openTab();
-        ((TabLayout) main.findViewById(R.id.tl_my_tablayout)).getTabAt(2).select();
-        idle();
+        // The third card's tab; the pager scrolls to it as frames are drawn.
+        AppDriver.tap(((ViewGroup) ((TabLayout) main.findViewById(R.id.tl_my_tablayout)).getChildAt(0)).getChildAt(2));
+        final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        final View pager = main.findViewById(R.id.vp_my_viewpager);
+        waitFor(() -> {
+            main.getWindow().getDecorView().draw(frame);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return pager.getScrollX() == 2 * pager.getWidth();
+        });
         AppDriver.tap(main.findViewById(R.id.iv_wechat));
         Intent album = shadowOf(main).getNextStartedActivity();
         assertEquals(AlbumFragment.class.getCanonicalName(), album.getStringExtra(CommonActivity.FRAGMENT_NAME));

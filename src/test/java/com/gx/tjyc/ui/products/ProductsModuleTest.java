@@ -92,6 +92,10 @@ public class ProductsModuleTest {
         assertNull(findText(list, "稳健增长一号私募"));
         assertEquals(Arrays.asList("信托", "稳健"), ProductRoutes.history);
 
+        // Back on the search screen: the box's ✕ brings the history back, with 清空历史.
+        result.onBackPressed();
+        AppDriver.tap(search.findViewById(R.id.iv_delete));
+        waitFor(() -> search.findViewById(R.id.tv_clear).isShown());
         AppDriver.tap(search.findViewById(R.id.tv_clear));
         waitFor(ProductRoutes.history::isEmpty);
         assertEquals(0, history.getAdapter().getItemCount());

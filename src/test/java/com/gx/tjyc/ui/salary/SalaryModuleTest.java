@@ -101,8 +101,9 @@ public class SalaryModuleTest {
         list.scrollToPosition(0);
         waitFor(() -> findText(list, month) != null);
         AppDriver.tap(findText(list, month));
-        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+        final AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(3, types.getListView().getCount());
+        waitFor(() -> types.getListView().getChildCount() == 3);
         AppDriver.tapRow(types.getListView(), types.getListView().getChildAt(0));
 
         final CommonActivity detail = next(CommonActivity.class);
