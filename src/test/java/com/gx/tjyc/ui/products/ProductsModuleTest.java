@@ -95,7 +95,7 @@ public class ProductsModuleTest {
         // Back on the search screen: the box's ✕ brings the history back, with 清空历史.
         result.onBackPressed();
         AppDriver.tap(search.findViewById(R.id.iv_delete));
-        waitFor(() -> search.findViewById(R.id.tv_clear).isShown());
+        waitFor(() -> history.getAdapter().getItemCount() == 2 && search.findViewById(R.id.tv_clear).isShown());
         AppDriver.tap(search.findViewById(R.id.tv_clear));
         waitFor(ProductRoutes.history::isEmpty);
         assertEquals(0, history.getAdapter().getItemCount());
