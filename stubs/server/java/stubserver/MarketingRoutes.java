@@ -11,16 +11,11 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public class MarketingRoutes implements StubServer.Routes {
 
@@ -169,17 +164,7 @@ public class MarketingRoutes implements StubServer.Routes {
 
     /** A solid PNG served as FILE.png; returns the file name. */
     private static String image(String name, Color color) {
-        BufferedImage img = new BufferedImage(60, 100, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < img.getWidth(); x++) {
-            for (int y = 0; y < img.getHeight(); y++) img.setRGB(x, y, color.getRGB());
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        images.put(name + ".png", out.toByteArray());
+        images.put(name + ".png", StubServer.png(color));
         return name + ".png";
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in backend for the Messages and Mine tabs (MessageApi, VersionApi and MyApi's profile and
  * FAQ calls): an inbox whose read state the app's marking changes, run-server notices, FAQ pages
- * and search, version info, and the profile fields that the app's edits change. Seeded from
+ * and search, version info, and the profile fields that the app's edits change; and the pages that
+ * these open: each FAQ answer, the firm message, the run-server attachments, the download page. Seeded from
  * stubs/server/data/message.json, kept in memory; profile edits change the logged-in user's info
  * that LoginRoutes hands out.
  */
@@ -23,7 +24,8 @@ public class MessageRoutes implements StubServer.Routes {
     public void register(StubServer s) {
         seed = StubServer.data("message");
         for (JsonNode m : seed.get("messages")) {
-            messages.add((ObjectNode) m.deepCopy());
+            ObjectNode message = (ObjectNode) m.deepCopy();
+            messages.add(message.put("url", absolute(message.get("url").asText())));
         }
 
         s.on("message/list", r -> {
@@ -54,20 +56,55 @@ public class MessageRoutes implements StubServer.Routes {
         });
         s.on("notify/app_get_message_info", r -> {
             JsonNode n = seed.get("runserver").get(r.param("msg_id", ""));
-            return n == null ? StubServer.fail(1, "消息不存在") : StubServer.ok(n);
+            if (n == null) return StubServer.fail(1, "消息不存在");
+            ObjectNode notice = n.deepCopy();
+            for (JsonNode a : notice.get("attach_list")) ((ObjectNode) a).put("url", StubServer.url(a.get("url").asText()));
+            return StubServer.ok(notice);
+        });
+        s.on("page/attach/", r -> {
+            for (JsonNode n : seed.get("runserver")) {
+                for (JsonNode a : n.get("attach_list")) {
+                    if (a.get("url").asText().startsWith(r.path.substring(r.path.indexOf("page/attach/")) + "?")) {
+                        return StubServer.html(r, a.get("filename").asText(), java.util.Arrays.asList(
+                                n.get("notify").get("title").asText(), a.get("size").asText()));
+                    }
+                }
+            }
+            r.status = 404;
+            return StubServer.fail(404, "附件不存在");
+        });
+        s.on("page/firm.html", r -> {
+            ObjectNode m = find(r.param("id"));
+            if (m == null) return StubServer.fail(1, "消息不存在");
+            List<String> lines = new ArrayList<>();
+            for (JsonNode line : m.get("content")) lines.add(line.asText());
+            return StubServer.html(r, m.get("title").asText(), lines);
         });
 
         s.on("version/list", r -> {
             ObjectNode data = StubServer.JSON.createObjectNode();
-            data.set("verlist", seed.get("versions"));
+            data.set("verlist", versions());
             return StubServer.ok(data);
         });
         s.on("version/update", r -> {
-            ObjectNode newest = (ObjectNode) seed.get("versions").get(0).deepCopy();
+            ObjectNode newest = (ObjectNode) versions().get(0);
             newest.put("latest", newest.get("version").asText().equals(r.param("version")) ? "1" : "0");
             return StubServer.ok(newest);
         });
 
+        s.on("page/download.html", r -> {
+            JsonNode newest = seed.get("versions").get(0);
+            return StubServer.html(r, "下载" + newest.get("number").asText(), java.util.Collections.singletonList(newest.get("info").asText()));
+        });
+        s.on("page/problem.html", r -> {
+            for (JsonNode p : seed.get("faq")) {
+                if (p.get("id").asText().equals(r.param("id"))) {
+                    return StubServer.html(r, p.get("title").asText(), java.util.Collections.singletonList(p.get("answer").asText()));
+                }
+            }
+            r.status = 404;
+            return StubServer.fail(404, "问题不存在");
+        });
         s.on("issue/list", r -> StubServer.ok(pagerOf(seed.get("faq"), r.intParam("page", 1))));
         s.on("issue/search", r -> {
             String key = r.param("keyword", "");
@@ -84,6 +121,24 @@ public class MessageRoutes implements StubServer.Routes {
         s.on("user/update_signature", r -> save(r, "signature"));
         s.on("user/save_head_image", r -> save(r, "headimgurl"));
         s.on("user/save_wechat_img", r -> save(r, "wechatImgUrl"));
+    }
+
+    /** The versions, each with the address of its download page. */
+    private JsonNode versions() {
+        JsonNode versions = seed.get("versions").deepCopy();
+        for (JsonNode v : versions) ((ObjectNode) v).put("download_url", StubServer.url(v.get("download_url").asText()));
+        return versions;
+    }
+
+    /** A message's payload, with the address of the page it opens (its "url") made absolute. */
+    private static String absolute(String payload) {
+        try {
+            JsonNode p = StubServer.JSON.readTree(payload);
+            if (p != null && p.has("url")) return ((ObjectNode) p).put("url", StubServer.url(p.get("url").asText())).toString();
+        } catch (java.io.IOException notJson) {
+            // a message that opens no page
+        }
+        return payload;
     }
 
     /** Sets one field of the user's info (the WeChat code also under "wechat"). */

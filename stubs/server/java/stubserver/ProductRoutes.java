@@ -2,7 +2,8 @@
  * Stand-in backend for the product warehouse (ui/products, ProductApi: list by status, type and
  * keyword, quick search, search history, common keywords, net values, a customer's products), the
  * salary slips (ui/salary, SalaryApi: months and details, behind the SMS check of SharedRoutes)
- * and tweet auditing (ui/tweet, TweetApi: audit lists, article status, audit, release). Seeded from
+ * and tweet auditing (ui/tweet, TweetApi: audit lists, article status, audit, release; the
+ * articles' pages). Seeded from
  * stubs/server/data/product.json, kept in memory.
  */
 package stubserver;
@@ -10,11 +11,15 @@ package stubserver;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.node.TextNode;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +44,7 @@ public class ProductRoutes implements StubServer.Routes {
         for (JsonNode h : seed.get("history")) history.add(h.asText());
         for (JsonNode t : seed.get("tweets")) {
             ObjectNode tweet = (ObjectNode) t.deepCopy();
-            tweet.put("url", "page/article.html?id=" + tweet.get("articleId").asText());
+            tweet.put("url", StubServer.url("page/article.html?id=" + tweet.get("articleId").asText()));
             tweet.putArray("auditRecord").add(record(100, "", ""));
             if (tweet.get("state").asText().equals("passed")) {
                 ((ArrayNode) tweet.get("auditRecord")).set(0, record(101, "同意", "审核员"));
@@ -132,7 +137,7 @@ public class ProductRoutes implements StubServer.Routes {
                 if (m.compareTo(start) >= 0 && m.compareTo(end) <= 0) {
                     ObjectNode salary = list.addObject();
                     salary.put("month", m).put("uid", uid(r)).put("name", "张三").put("basic", 1)
-                            .put("perform", i % 2 == 0 ? 1 : 0).put("comprehensive", i % 3 == 0 ? 1 : 0);
+                            .put("perform", given(i, 2) ? 1 : 0).put("comprehensive", given(i, 3) ? 1 : 0);
                 }
                 month.add(Calendar.MONTH, -1);
             }
@@ -140,13 +145,25 @@ public class ProductRoutes implements StubServer.Routes {
         });
         s.on("finc/SalaryDetail/detail", r -> {
             if (!verified(r)) return StubServer.fail(NEED_SMS, "请先进行短信验证");
+            int i = monthIndex(r.param("month", ""));
+            int type = r.intParam("type", 0);
+            if (i < 0 || !given(i, type) || !uid(r).equals(r.param("uid"))) return StubServer.fail(1, "没有该月的工资条");
             JsonNode salary = seed.get("salary");
             ObjectNode data = StubServer.JSON.createObjectNode();
-            for (String key : new String[]{"head", "detail", "total", "nav"}) data.set(key, salary.get(key));
+            for (String key : new String[]{"head", "detail", "total", "nav"}) data.set(key, salary.get(key).deepCopy());
+            // Each month and type has figures of its own: the seed's, times 1.0, 1.1, 1.2, ...
+            scale(data, BigDecimal.ONE.add(BigDecimal.valueOf(i % 3 + type - 1, 1)));
             return StubServer.ok(data);
         });
 
         // tweet auditing
+        s.on("page/article.html", r -> {
+            ObjectNode t = tweets.get(r.param("id", ""));
+            if (t == null) return StubServer.fail(1, "文章不存在");
+            List<String> lines = new ArrayList<>();
+            for (JsonNode line : t.get("text")) lines.add(line.asText());
+            return StubServer.html(r, t.get("title").asText(), lines);
+        });
         s.on("manage/auditRelease/auditlist", r -> {
             boolean pending = r.intParam("type", 1) == 1;
             List<JsonNode> list = new ArrayList<>();
@@ -216,6 +233,36 @@ public class ProductRoutes implements StubServer.Routes {
         r.put("auditStatus", status).put("auditOpinion", opinion).put("auditUser", user)
                 .put("auditTime", status == 100 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         return r;
+    }
+
+    /**
+     * The slips of query_salary's month i (0 is this month): the basic one (type 1) each month,
+     * the performance one (2) every other month, the combined one (3) every third.
+     */
+    private static boolean given(int i, int type) {
+        return type == 1 || type == 2 && i % 2 == 0 || type == 3 && i % 3 == 0;
+    }
+
+    /** How many months before this one the month (yyyyMM) is, among those query_salary lists; -1 if none. */
+    private static int monthIndex(String yyyyMM) {
+        Calendar month = Calendar.getInstance();
+        for (int i = 0; i < seed.get("salary").get("months").asInt(); i++, month.add(Calendar.MONTH, -1)) {
+            if (new SimpleDateFormat("yyyyMM").format(month.getTime()).equals(yyyyMM)) return i;
+        }
+        return -1;
+    }
+
+    /** Multiplies every amount ("8000.00") under the node by the factor. */
+    private static void scale(JsonNode node, BigDecimal factor) {
+        if (node.isArray()) for (JsonNode element : node) scale(element, factor);
+        for (Iterator<Map.Entry<String, JsonNode>> it = node.fields(); it.hasNext(); ) {
+            Map.Entry<String, JsonNode> e = it.next();
+            if (e.getValue().asText().matches("\\d+\\.\\d\\d")) {
+                e.setValue(TextNode.valueOf(new BigDecimal(e.getValue().asText()).multiply(factor).setScale(2, RoundingMode.HALF_UP).toPlainString()));
+            } else {
+                scale(e.getValue(), factor);
+            }
+        }
     }
 
     /** Salary slips are private: the request's comm_params must carry a private token that SharedRoutes gave this user. */

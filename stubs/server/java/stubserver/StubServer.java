@@ -54,7 +54,7 @@ public class StubServer {
     public final List<Request> received = new ArrayList<>();
 
     public interface Handler {
-        /** Returns what is sent back as JSON (a String or byte[] is sent as it is). */
+        /** Returns what is sent back as JSON (a String or byte[] is sent as it is, as the request's type says). */
         Object handle(Request request) throws Exception;
     }
 
@@ -65,6 +65,8 @@ public class StubServer {
     public static class Request {
         /** The HTTP status of the answer; a handler may set another. */
         public int status = 200;
+        /** The Content-Type of the answer; html() sets a page's, a picture's is read from its bytes. */
+        public String type = "application/json; charset=utf-8";
         public String method;
         public String path;
         public final Map<String, String> query = new LinkedHashMap<>();
@@ -124,6 +126,40 @@ public class StubServer {
         handlers.put(path, handler);
     }
 
+    /** The setting tjyc.server: every address the stand-in hands out lies under it. */
+    public static String url(String path) {
+        return System.getProperty("tjyc.server", "http://127.0.0.1:" + DEFAULT_PORT + "/") + path;
+    }
+
+    /** A plain page: the title as its heading, then each line as a paragraph. */
+    public static String html(Request r, String title, Iterable<String> lines) {
+        r.type = "text/html; charset=utf-8";
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(title)).append("</title></head><body><h1>").append(escape(title)).append("</h1>");
+        for (String line : lines) page.append("<p>").append(escape(line)).append("</p>");
+        return page.append("</body></html>").toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** A picture of one colour, as PNG. */
+    public static byte[] png(java.awt.Color color) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(60, 100, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     /** Reads stubs/server/data/NAME.json. */
     public static JsonNode data(String name) {
         try {
@@ -180,6 +216,7 @@ public class StubServer {
         }
         byte[] out;
         int status = 200;
+        String contentType = r.type;
         try {
             Object result;
             synchronized (this) {
@@ -189,11 +226,17 @@ public class StubServer {
             out = result instanceof byte[] ? (byte[]) result
                     : result instanceof String ? ((String) result).getBytes(StandardCharsets.UTF_8)
                     : JSON.writeValueAsBytes(result);
+            if (result instanceof byte[]) {
+                contentType = java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(out));
+                if (contentType == null) contentType = "application/octet-stream";
+            } else {
+                contentType = r.type;
+            }
         } catch (Exception e) {
             status = 500;
             out = JSON.writeValueAsBytes(fail(500, String.valueOf(e)));
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
