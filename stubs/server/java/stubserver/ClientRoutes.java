@@ -1,6 +1,7 @@
 /*
  * Stand-in backend: the customers module (ClientApi). Keeps a small set of customers with their
- * assets, holdings, groups (tags), visits, activities and tickets in memory, from data/client.json.
+ * assets, holdings, groups (tags), visits, activities and tickets in memory, from data/client.json;
+ * and a customer's investment preference page (Constants.preferUrl).
  */
 package stubserver;
 
@@ -95,10 +96,17 @@ public class ClientRoutes implements StubServer.Routes {
             ObjectNode c = customer(r.param("custid"));
             if (c == null) return StubServer.fail(1, "客户不存在");
             ObjectNode d = StubServer.JSON.createObjectNode();
-            d.set("ktList", businesses(c.get("available"), "0"));
-            d.set("hgList", businesses(c.get("business"), "1"));
+            d.set("ktList", businesses(c.get("business"), "1"));
+            d.set("hgList", businesses(c.get("available"), "0"));
             d.set("wdbList", businesses(c.get("unqualified"), "2"));
             return StubServer.ok(d);
+        });
+        s.on("page/prefer.html", r -> {
+            ObjectNode c = customer(r.param("custid"));
+            if (c == null) return StubServer.fail(1, "客户不存在");
+            JsonNode zc = c.get("zcInfo");
+            return StubServer.html(r, c.get("custname").asText() + "的投资偏好", Arrays.asList("风险等级：" + zc.get("riskName").asText(),
+                    "测评日期：" + zc.get("riskDate").asText(), "总资产：" + zc.get("zzc").asText()));
         });
         s.on("a/yc/customer/group_list", r -> {
             ArrayNode out = StubServer.JSON.createArrayNode();

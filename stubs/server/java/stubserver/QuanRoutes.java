@@ -1,8 +1,9 @@
 /*
  * Stand-in backend for the circles module (ui/quanceng, QuanCengApi): customers with their
  * pictures and follow-up records, published demands as boards with collections, applications and
- * approvals, the option lists of the forms, and search. Seeded from stubs/server/data/quan.json,
- * kept in memory; the acting user is the one whose token the request carries.
+ * approvals, the option lists of the forms, and search; the customers' record and detail pages and
+ * their pictures. Seeded from stubs/server/data/quan.json, kept in memory; the acting user is the
+ * one whose token the request carries.
  */
 package stubserver;
 
@@ -132,6 +133,22 @@ public class QuanRoutes implements StubServer.Routes {
             return StubServer.ok(null);
         });
 
+        // ---- pages: a customer's records (and details), the pictures ----
+        for (String page : Arrays.asList("page/follow_record.html", "page/customer_details.html")) {
+            s.on(page, r -> {
+                ObjectNode c = customer(r.param("customerID"));
+                if (c == null) return StubServer.fail(1, "客户不存在");
+                List<String> lines = new ArrayList<>();
+                lines.add(localName(c.path("local").asText()) + " " + c.path("region").asText());
+                for (ObjectNode rec : records) {
+                    if (!rec.get("customer_id").asText().equals(c.get("customerID").asText())) continue;
+                    lines.add(date(rec.path("begin_time").asText(rec.path("real_time").asText())) + " "
+                            + detail(rec.path("detail_data").asText(rec.path("detail_record").asText())));
+                }
+                return StubServer.html(r, c.get("name").asText(), lines);
+            });
+        }
+
         // ---- records and themes ----
         s.on("ent/record/pageInit", r -> {
             ObjectNode d = ((ObjectNode) seed.get("recordInit")).deepCopy();
@@ -149,10 +166,19 @@ public class QuanRoutes implements StubServer.Routes {
         });
         s.on("ent/customer/addTheme", r -> {
             if (r.param("name", "").isEmpty()) return StubServer.fail(1, "主题不能为空");
-            ObjectNode t = StubServer.JSON.createObjectNode();
-            t.put("id", "ut" + nextId++).put("name", r.param("name"));
-            userThemes.add(t);
-            return StubServer.ok(userThemes);
+            // The chosen themes' names joined by "|": each is answered as the theme of that name, made if new.
+            ArrayNode chosen = StubServer.JSON.createArrayNode();
+            for (String name : r.param("name").split("\\|")) {
+                JsonNode t = null;
+                for (JsonNode known : seed.get("themes")) if (known.get("name").asText().equals(name)) t = known;
+                for (ObjectNode known : userThemes) if (known.get("name").asText().equals(name)) t = known;
+                if (t == null) {
+                    t = StubServer.JSON.createObjectNode().put("id", "ut" + nextId++).put("name", name);
+                    userThemes.add((ObjectNode) t);
+                }
+                chosen.add(t);
+            }
+            return StubServer.ok(chosen);
         });
         s.on("ent/customer/delTheme", r -> {
             userThemes.removeIf(t -> t.get("id").asText().equals(r.param("id")));
@@ -172,9 +198,9 @@ public class QuanRoutes implements StubServer.Routes {
             if (rec == null) return StubServer.fail(1, "需求不存在");
             ObjectNode d = StubServer.JSON.createObjectNode();
             d.put("local", localName(rec.path("local").asText()));
-            d.put("begin_time", rec.path("begin_time").asText());
-            d.put("end_time", rec.path("end_time").asText());
-            d.put("detail_data", rec.path("detail_data").asText());
+            d.put("begin_time", date(rec.path("begin_time").asText()));
+            d.put("end_time", date(rec.path("end_time").asText()));
+            d.put("detail_data", detail(rec.path("detail_data").asText()));
             return StubServer.ok(d);
         });
         s.on("ent/record/requirementRelease", r -> {
@@ -283,6 +309,22 @@ public class QuanRoutes implements StubServer.Routes {
         });
     }
 
+    /** A time in ms as a date ("2026.12.14"); "" stays "". */
+    private static String date(String ms) {
+        return ms.isEmpty() ? "" : new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date(Long.parseLong(ms)));
+    }
+
+    /** A demand's detail_data, "subject|sub-subject|text" by the subjects' ids or just a text, with the subjects' names. */
+    private static String detail(String data) {
+        String[] parts = data.split("\\|");
+        JsonNode first = item(seed.get("pageInit").get("first_subjects"), parts[0]);
+        if (first == null) return data;
+        parts[0] = first.get("name").asText();
+        JsonNode second = parts.length < 2 ? null : item(seed.get("pageInit").get("two_subjects").get(first.get("id").asText()), parts[1]);
+        if (second != null) parts[1] = second.get("name").asText();
+        return String.join(" ", parts);
+    }
+
     /** Back to the seed data. */
     public static void reset() {
         seed = StubServer.data("quan");
@@ -323,7 +365,7 @@ public class QuanRoutes implements StubServer.Routes {
             if (aid.isEmpty()) continue;
             ObjectNode p = StubServer.JSON.createObjectNode();
             p.put("id", aid).put("customer_id", customerId).put("record_id", recordId).put("type", type)
-                    .put("img_thumb", "page/img/" + aid + ".png").put("img_url", "page/img/" + aid + ".png")
+                    .put("img_thumb", StubServer.url("page/img/" + aid + ".png")).put("img_url", StubServer.url("page/img/" + aid + ".png"))
                     .put("time", String.valueOf(System.currentTimeMillis()));
             pictures.add(p);
         }

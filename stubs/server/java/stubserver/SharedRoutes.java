@@ -3,7 +3,8 @@
  * (LoginApi.getPrivateCaptcha, privateLogin), the PC login by QR code (queryQrcodeStatus,
  * authorizedLogin), image upload (MyApi.uploadImage) and the OSS object store that
  * BaseOssCaptchaFragment's client writes to (getOssToken, addErrorRecord, PUT/GET of objects in the
- * bucket). Uploaded bytes are kept in memory and served back at the URLs it hands out.
+ * bucket). Uploaded bytes are kept in memory and served back at the URLs it hands out; the
+ * pictures of the circles and the shop are served under page/img/.
  */
 package stubserver;
 
@@ -27,6 +28,8 @@ public class SharedRoutes implements StubServer.Routes {
     public static final Map<String, String> pcSessions = new LinkedHashMap<>();
     /** Images uploaded through upload_image, by the path they are served at. */
     public static final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** Pictures served under page/img/ by file name: each OSS upload as RESOURCE_ID.png, the shop's. */
+    public static final Map<String, byte[]> images = new LinkedHashMap<>();
     /** OSS objects by key (dir/name). */
     public static final Map<String, byte[]> objects = new LinkedHashMap<>();
 
@@ -92,6 +95,12 @@ public class SharedRoutes implements StubServer.Routes {
             return bytes == null ? StubServer.fail(404, "no such file") : bytes;
         });
 
+        s.on("page/img/", r -> {
+            byte[] bytes = images.get(r.path.substring(r.path.lastIndexOf('/') + 1));
+            if (bytes == null) r.status = 404;
+            return bytes == null ? StubServer.fail(404, "no such picture") : bytes;
+        });
+
         s.on("getOssToken", r -> {
             Map<String, String> token = new LinkedHashMap<>();
             token.put("accessid", "stand-in-id");
@@ -113,6 +122,7 @@ public class SharedRoutes implements StubServer.Routes {
             String key = r.path.substring(r.path.indexOf(BUCKET + "/") + BUCKET.length() + 1);
             if ("PUT".equals(r.method)) {
                 objects.put(key, r.body);
+                images.put("res-" + objects.size() + ".png", r.body);
                 ObjectNode callback = StubServer.JSON.createObjectNode();
                 callback.put("resourcesId", "res-" + objects.size());
                 callback.put("url", server + BUCKET + "/" + key);

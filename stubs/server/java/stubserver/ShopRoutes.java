@@ -1,7 +1,8 @@
 /*
  * Stand-in backend for the planner's shop (ui/shop, ShopApi; getSellerInfo is LoginRoutes'):
  * activation of the seller's shop, the planner's posts (publish, save, take down, pin, delete),
- * the article library, visitors and hot posts, and the audience options. Seeded from
+ * the article library, visitors and hot posts, and the audience options; the weekly ranking (h5)
+ * and the articles' pages, the posts' pictures (served by SharedRoutes). Seeded from
  * stubs/server/data/shop.json, kept in memory.
  */
 package stubserver;
@@ -17,6 +18,8 @@ public class ShopRoutes implements StubServer.Routes {
 
     /** Posts, newest first. type 1 is published, type 2 is taken down or saved (the recycle bin). */
     public static final List<ObjectNode> opinions = new ArrayList<>();
+    /** The article library. */
+    private static final List<ObjectNode> articles = new ArrayList<>();
     private static JsonNode seed;
     private static int nextId = 100;
     private static long clock = 1765500000;
@@ -63,10 +66,26 @@ public class ShopRoutes implements StubServer.Routes {
             o.put("content", r.param("content", "")).put("title", r.param("title", "")).put("imgs", r.param("imgs", ""));
             o.put("article_id", r.param("article_id", ""));
             if (!o.has("image")) o.putArray("image");
+            List<String> deleted = java.util.Arrays.asList(r.param("del_imgs", "").split("#"));
+            for (java.util.Iterator<JsonNode> it = o.get("image").iterator(); it.hasNext(); ) {
+                if (deleted.contains(it.next().get("id").asText())) it.remove();
+            }
+            // img_file: the new pictures, a URL-encoded JSON array of base64 JPEGs (ImageUploader.encodeImages).
+            for (JsonNode picture : StubServer.JSON.readTree(java.net.URLDecoder.decode(r.param("img_file", "[]"), "UTF-8"))) {
+                byte[] bytes = java.util.Base64.getDecoder().decode(picture.asText());
+                java.awt.image.BufferedImage read = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+                String id = "img" + nextId++;
+                SharedRoutes.images.put(id + ".jpg", bytes);
+                ((ArrayNode) o.get("image")).addObject().put("id", id).put("original", StubServer.url("page/img/" + id + ".jpg"))
+                        .put("small", StubServer.url("page/img/" + id + ".jpg"))
+                        .put("width", read == null ? 0 : read.getWidth()).put("height", read == null ? 0 : read.getHeight());
+            }
             o.put("sub_type", r.param("article_id", "").isEmpty() ? 1 : 2);
             int safe = r.intParam("safe_status", 0);
             o.put("safe_status", safe).put("invest_term", r.param("invest_term", "")).put("invest_varieties", r.intParam("invest_varieties", 0));
             o.put("access_right", safe == 0 ? 1 : 2);
+            o.put("timeline_safe_status", names("safe_status", String.valueOf(safe))).put("timeline_invest_term", names("invest_term", r.param("invest_term", "")))
+                    .put("timeline_invest_varieties", names("invest_varieties", r.param("invest_varieties", "")));
             o.put("type", r.intParam("act", 1) == 1 ? 1 : 2).put("off_line_type", 0);
             o.put("time", ++clock).put("ctime", "2026-12-13 12:00").put("date", "12-13");
             return StubServer.ok(null);
@@ -89,7 +108,7 @@ public class ShopRoutes implements StubServer.Routes {
             ObjectNode d = StubServer.JSON.createObjectNode();
             ArrayNode list = d.putArray("list");
             for (ObjectNode o : sorted()) if (o.get("type").asInt() == 1) list.add(o);
-            d.put("h5", seed.get("h5").asText()).put("week_rank", seed.get("week_rank").asText());
+            d.put("h5", StubServer.url(seed.get("h5").asText())).put("week_rank", seed.get("week_rank").asText());
             visitCounts(d);
             return StubServer.ok(d);
         });
@@ -103,7 +122,7 @@ public class ShopRoutes implements StubServer.Routes {
             int size = seed.get("pageSize").asInt();
             int page = r.intParam("page", 1);
             List<JsonNode> hits = new ArrayList<>();
-            for (JsonNode a : seed.get("articles")) if (a.get("title").asText().contains(r.param("title", ""))) hits.add(a);
+            for (JsonNode a : articles) if (a.get("title").asText().contains(r.param("title", ""))) hits.add(a);
             ObjectNode d = StubServer.JSON.createObjectNode();
             ArrayNode list = d.putArray("list");
             for (int i = (page - 1) * size; i >= 0 && i < hits.size() && i < page * size; i++) list.add(hits.get(i));
@@ -112,13 +131,44 @@ public class ShopRoutes implements StubServer.Routes {
             return StubServer.ok(d);
         });
         s.on("shop/app/init_compliance", r -> StubServer.ok(seed.get("compliance")));
+        s.on(seed.get("h5").asText(), r -> StubServer.html(r, "本周排名", java.util.Collections.singletonList("第" + seed.get("week_rank").asText() + "名")));
+        s.on("page/article/", r -> {
+            for (JsonNode a : articles) {
+                if (a.get("article_url").asText().endsWith(r.path)) {
+                    return StubServer.html(r, a.get("title").asText(), java.util.Arrays.asList(a.get("author").asText(), a.get("ctime").asText()));
+                }
+            }
+            r.status = 404;
+            return StubServer.fail(404, "文章不存在");
+        });
+    }
+
+    /** The names of the audience options (compliance's KEY) of the ids joined by ",". */
+    private static String names(String key, String ids) {
+        List<String> names = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            for (JsonNode option : seed.get("compliance").get(key)) if (option.has(id)) names.add(option.get(id).asText());
+        }
+        return String.join(",", names);
     }
 
     /** Back to the seed data. */
     public static void reset() {
         seed = StubServer.data("shop");
         opinions.clear();
-        for (JsonNode o : seed.get("opinions")) opinions.add((ObjectNode) o.deepCopy());
+        articles.clear();
+        for (JsonNode o : seed.get("opinions")) opinions.add(absolute((ObjectNode) o.deepCopy()));
+        for (JsonNode a : seed.get("articles")) articles.add(absolute((ObjectNode) a.deepCopy()));
+    }
+
+    /** The post or article with its picture's and its page's addresses made absolute; the picture is served. */
+    private static ObjectNode absolute(ObjectNode o) {
+        if (!o.path("imgs").asText().isEmpty()) {
+            SharedRoutes.images.put(o.get("imgs").asText().substring("page/img/".length()), StubServer.png(new java.awt.Color(0x4A90D9)));
+            o.put("imgs", StubServer.url(o.get("imgs").asText()));
+        }
+        if (o.has("article_url")) o.put("article_url", StubServer.url(o.get("article_url").asText()));
+        return o;
     }
 
     private ObjectNode move(String id, int type) {

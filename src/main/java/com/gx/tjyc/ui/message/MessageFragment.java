@@ -558,10 +558,9 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 								}
 
 							} else if (system.equals("firm")) { // 企业应用消息
-								// The whole JSON payload is passed on as "url", not a field taken
-								// from it.
+								// The page to open is the payload's own "url".
 								bundle.putString("title", "企业消息");
-								bundle.putString("url", url);
+								bundle.putString("url", obj.optString("url"));
 								FragmentNavigator.startFragmentFromFragmentWithArgs(
 										MessageFragment.this, WebviewFragment.class, bundle);
 							}
