@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -261,13 +262,30 @@ public class ClientModuleTest {
     }
 
     @Test
-    public void businessInfoListsWhatIsOpenAndWhatCanBe() throws Exception {
+    public void businessInfoShowsTheOpenedBusinessesUnderTheirTab() throws Exception {
         CommonActivity detail = openDetail("张伟");
-        detail.findViewById(R.id.ll_business).performClick();
+        AppDriver.tap(detail.findViewById(R.id.ll_business));
         final CommonActivity business = next(CommonActivity.class);
-        waitFor(() -> findText(business.getWindow().getDecorView(), "创业板") != null);
-        click(business, "已开通业务");
-        waitFor(() -> findText(business.getWindow().getDecorView(), "融资融券") != null);
+        final ViewPager pager = (ViewPager) business.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null);
+        AppDriver.tap(findText(business.findViewById(R.id.stl_tab), "已开通业务"));
+        // The pager scrolls to the tab's page frame by frame, as the screen is drawn.
+        final View screen = business.getWindow().getDecorView();
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            return shownPage(pager) != null && findText(shownPage(pager), "融资融券") != null;
+        });
+        assertNotNull(findText(shownPage(pager), "港股通"));
+        assertNull(findText(shownPage(pager), "创业板"));
+    }
+
+    /** The pager's page that is on screen. */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        return null;
     }
 
     @Test

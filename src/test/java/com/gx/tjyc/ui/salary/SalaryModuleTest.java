@@ -112,5 +112,16 @@ public class SalaryModuleTest {
         final View pages = detail.findViewById(R.id.vp_sub);
         waitFor(() -> findText(pages, "8000.00元") != null);
         assertNotNull(findText(detail.findViewById(R.id.stl_tab), "扣款"));
+
+        // Last month's slip has figures of its own.
+        final String lastMonth = DateUtil.yearMonthChinese.format(DateUtil.monthsFromNow(-1));
+        AppDriver.tap(findText(list, lastMonth));
+        AlertDialog lastTypes = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> lastTypes.getListView().getChildCount() == 1);
+        AppDriver.tapRow(lastTypes.getListView(), lastTypes.getListView().getChildAt(0));
+        final CommonActivity lastDetail = next(CommonActivity.class);
+        waitFor(() -> "9102.50".equals(((TextView) lastDetail.findViewById(R.id.tv_total)).getText().toString()));
+        assertEquals(DateUtil.yearMonth.format(DateUtil.monthsFromNow(-1)), server.last("SalaryDetail/detail").param("month"));
+        waitFor(() -> findText(lastDetail.findViewById(R.id.vp_sub), "8800.00元") != null);
     }
 }

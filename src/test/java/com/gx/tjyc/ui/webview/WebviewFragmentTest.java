@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.gx.tjyc.AppDriver;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.CommonActivity;
 import com.gx.tjyc.base.FragmentNavigator;
@@ -16,14 +17,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
 import static com.gx.tjyc.AppDriver.findText;
 import static com.gx.tjyc.AppDriver.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Web pages as the app's screens open them: with a title, or without a header as Home's web modules. */
+/** Web pages as the app's screens open them: with a title, or without a header as Home's web modules (the stand-in's pages). */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewFragmentTest {
 
@@ -54,13 +60,16 @@ public class WebviewFragmentTest {
     }
 
     @Test
-    public void homeModuleHidesTheHeader() {
-        Bundle args = new Bundle();
-        args.putString("url", "http://127.0.0.1:18686/page/data.html");
-        args.putBoolean("hide_header", true);
-        CommonActivity page = open(args);
+    public void dataPlatformFromHomeShowsTheServersPageWithoutAHeader() throws Exception {
+        CommonActivity page = AppDriver.openModule(AppDriver.login(), "数据平台", CommonActivity.class);
         assertNull(shownToolbar(page.getWindow().getDecorView()));
-        assertEquals("http://127.0.0.1:18686/page/data.html",
-                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(System.getProperty("tjyc.server", "http://127.0.0.1:18686/")));
+        HttpURLConnection served = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, served.getResponseCode());
+        assertEquals("text/html; charset=utf-8", served.getContentType());
+        try (Scanner body = new Scanner(served.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(body.next().contains("<h1>数据平台</h1>"));
+        }
     }
 }
