@@ -2,9 +2,9 @@
  * Stand-in backend for the Messages and Mine tabs (MessageApi, VersionApi and MyApi's profile and
  * FAQ calls): an inbox whose read state the app's marking changes, run-server notices, FAQ pages
  * and search, version info, and the profile fields that the app's edits change; and the pages that
- * these open: each FAQ answer, the firm message, the run-server attachments, the download page. Seeded from
- * stubs/server/data/message.json, kept in memory; profile edits change the logged-in user's info
- * that LoginRoutes hands out.
+ * these open: each FAQ answer, the firm message, the run-server attachments, the download page.
+ * Seeded from stubs/server/data/message.json, kept in memory; profile edits change the logged-in
+ * user's info that LoginRoutes hands out.
  */
 package stubserver;
 

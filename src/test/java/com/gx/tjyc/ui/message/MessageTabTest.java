@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -133,6 +134,14 @@ public class MessageTabTest {
         } finally {
             HomeFragment.vpnConnected = false;
         }
+    }
+
+    @Test
+    public void firmMessageOpensThePageItsPayloadNames() throws Exception {
+        MainActivity main = openTab();
+        AppDriver.tap(rowWithTitle((RecyclerView) main.findViewById(R.id.rv_messageList), "企业消息：办公系统使用指引"));
+        CommonActivity page = AppDriver.next(CommonActivity.class);
+        assertEquals(StubServer.url("page/firm.html?id=1011"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     /** Logs in and taps the 消息 tab. */
