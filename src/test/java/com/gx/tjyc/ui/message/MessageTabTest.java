@@ -144,6 +144,14 @@ public class MessageTabTest {
         assertEquals(StubServer.url("page/firm.html?id=1011"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
+    @Test
+    public void processMessageOpensItsProcess() throws Exception {
+        MainActivity main = openTab();
+        AppDriver.tap(rowWithTitle((RecyclerView) main.findViewById(R.id.rv_messageList), "审批提醒：请假申请待处理"));
+        final CommonActivity detail = AppDriver.next(CommonActivity.class);
+        waitFor(() -> AppDriver.findText(detail.getWindow().getDecorView(), "王五的请假申请") != null);
+    }
+
     /** Logs in and taps the 消息 tab. */
     private static MainActivity openTab() throws Exception {
         MainActivity main = AppDriver.login();
