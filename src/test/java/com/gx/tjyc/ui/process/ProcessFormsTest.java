@@ -13,6 +13,8 @@ import com.gx.tjyc.R;
 import com.gx.tjyc.base.CommonActivity;
 import com.gx.tjyc.ui.process.bean.ProcessModel;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -286,7 +288,8 @@ public class ProcessFormsTest {
 
     @Test
     public void ownGoingOutIsRemindedThenPulledBack() throws Exception {
-        CommonActivity detail = openDetail("张三的广州外出申请");
+        ProcessActivity list = openProcesses();
+        CommonActivity detail = openDetail(list, "张三的广州外出申请");
         waitFor(() -> detail.findViewById(R.id.ll_remind_btn).isShown());
         later();
         assertTrue(detail.findViewById(R.id.ll_callback_btn).isShown());
@@ -300,6 +303,13 @@ public class ProcessFormsTest {
         tap(detail, "确定");
         waitFor(() -> ProcessRoutes.find("2004").get("status").asInt() == 0);
         assertTrue(sentTo("process/pullback", "2004"));
+        tap(detail, "知道了");
+        assertTrue(detail.isFinishing());
+        shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        Intent reopen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("todo", reopen.getStringExtra("TO_WHICH_TAB"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(list, reopen); // singleTop
+        waitFor(() -> list.findViewById(R.id.tv_todo).isSelected());
     }
 
     /** Closes the app's tip (知道了) and lets it finish closing. */
@@ -371,7 +381,10 @@ public class ProcessFormsTest {
 
     /** Opens 我发起的 and, scrolling its list, the detail of the named process there. */
     static CommonActivity openDetail(String name) throws Exception {
-        ProcessActivity a = openProcesses();
+        return openDetail(openProcesses(), name);
+    }
+
+    static CommonActivity openDetail(ProcessActivity a, String name) throws Exception {
         RecyclerView list = (RecyclerView) a.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() >= 3);
         for (int i = 0; findText(list, name) == null && i < list.getAdapter().getItemCount(); i++) {
