@@ -86,7 +86,7 @@ public class ClientModuleTest {
         View v = findText(root, text);
         assertNotNull("no " + text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        AppDriver.tap(v);
     }
 
     private static String text(Activity a, int id) {
@@ -125,13 +125,19 @@ public class ClientModuleTest {
         assertNotNull(findText(list, "Alice Chen"));
 
         click(a, "筛选");
+        // The drawer slides in as the window's frames are drawn.
+        View window = a.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 50; i++) {
+            window.draw(new android.graphics.Canvas(frame));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
         final RecyclerView filters = (RecyclerView) a.findViewById(R.id.fl_draw).findViewById(R.id.rv_list);
         waitFor(() -> filters.getAdapter() != null && filters.getAdapter().getItemCount() == 4);
-        // The closed drawer is not drawn here, so its rows are tapped by position.
         View first = filters.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("融资融券", ((TextView) first.findViewById(R.id.tv_filter)).getText().toString());
-        first.performClick();
-        a.findViewById(R.id.tv_ok).performClick();
+        AppDriver.tap(first);
+        AppDriver.tap(a.findViewById(R.id.tv_ok));
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("1", server.last("customer/querylist").param("business"));
         assertNull(findText(list, "王芳"));
@@ -140,7 +146,7 @@ public class ClientModuleTest {
     @Test
     public void searchFindsByNameAndOpensTheDetail() throws Exception {
         CommonActivity a = openClients();
-        a.findViewById(R.id.rl_search).performClick();
+        AppDriver.tap(a.findViewById(R.id.rl_search));
         CommonActivity search = next(CommonActivity.class);
         ((EditText) search.findViewById(R.id.search_input)).setText("李");
         final RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_list);
@@ -159,7 +165,7 @@ public class ClientModuleTest {
         click(labels, "新建");
         final CommonActivity select = next(CommonActivity.class);
         waitFor(() -> ((RecyclerView) select.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 5);
-        select.findViewById(R.id.search_input).performClick();
+        AppDriver.tap(select.findViewById(R.id.search_input));
         CommonActivity search = next(CommonActivity.class);
         ((EditText) search.findViewById(R.id.search_input)).setText("高净值");
         final RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_list);
@@ -178,10 +184,10 @@ public class ClientModuleTest {
         assertEquals("共2支", text(detail, R.id.tv_stock));
         assertEquals("2/3", text(detail, R.id.tv_business));
         assertEquals("共2支", text(detail, R.id.tv_product));
-        detail.findViewById(R.id.ll_product).performClick();
+        AppDriver.tap(detail.findViewById(R.id.ll_product));
         final CommonActivity products = next(CommonActivity.class);
         waitFor(() -> findText(products.getWindow().getDecorView(), "稳健增长一号私募") != null);
-        detail.findViewById(R.id.tv_call).performClick();
+        AppDriver.tap(detail.findViewById(R.id.tv_call));
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals("tel:13800000001", call.getDataString());
     }
@@ -189,7 +195,7 @@ public class ClientModuleTest {
     @Test
     public void noteEditedOnTheBaseInfoTabIsSavedAndShown() throws Exception {
         CommonActivity detail = openDetail("李娜");
-        detail.findViewById(R.id.rl_client_baseinfo).performClick();
+        AppDriver.tap(detail.findViewById(R.id.rl_client_baseinfo));
         final CommonActivity info = next(CommonActivity.class);
         assertEquals("李娜", text(info, R.id.tv_custname));
         assertEquals("偏好债券", text(info, R.id.tv_mark));
@@ -198,7 +204,7 @@ public class ClientModuleTest {
         tabs.getTabAt(2).select();
         waitFor(() -> findText(info.getWindow().getDecorView(), "会流失") != null);
         tabs.getTabAt(0).select();
-        info.findViewById(R.id.ll_mark).performClick();
+        AppDriver.tap(info.findViewById(R.id.ll_mark));
         CommonActivity note = next(CommonActivity.class);
         ((EditText) note.findViewById(R.id.et_note)).setText("只买国债");
         click(note, "确定");
@@ -211,9 +217,9 @@ public class ClientModuleTest {
     @Test
     public void labelPickedForACustomerIsSaved() throws Exception {
         CommonActivity detail = openDetail("王芳");
-        detail.findViewById(R.id.rl_client_baseinfo).performClick();
+        AppDriver.tap(detail.findViewById(R.id.rl_client_baseinfo));
         CommonActivity info = next(CommonActivity.class);
-        info.findViewById(R.id.ll_label).performClick();
+        AppDriver.tap(info.findViewById(R.id.ll_label));
         final CommonActivity labels = next(CommonActivity.class);
         waitFor(() -> findText(labels.findViewById(R.id.fl_labels), "重点") != null);
         click(labels.findViewById(R.id.fl_labels), "重点");
@@ -229,10 +235,10 @@ public class ClientModuleTest {
     @Test
     public void assetsAndHoldingsShowTheCustomersPositions() throws Exception {
         CommonActivity detail = openDetail("张伟");
-        detail.findViewById(R.id.ll_zcxx).performClick();
+        AppDriver.tap(detail.findViewById(R.id.ll_zcxx));
         CommonActivity assets = next(CommonActivity.class);
         assertEquals("1250000.00", text(assets, R.id.tv_zzc));
-        detail.findViewById(R.id.ll_stock).performClick();
+        AppDriver.tap(detail.findViewById(R.id.ll_stock));
         final CommonActivity stocks = next(CommonActivity.class);
         waitFor(() -> findText(stocks.getWindow().getDecorView(), "平安银行000001") != null);
         assertNotNull(findText(stocks.getWindow().getDecorView(), "浦发银行600000"));
@@ -241,11 +247,11 @@ public class ClientModuleTest {
     @Test
     public void businessCardPhotoIsUploadedAndSaved() throws Exception {
         CommonActivity detail = openDetail("李娜");
-        detail.findViewById(R.id.tv_client_card).performClick();
+        AppDriver.tap(detail.findViewById(R.id.tv_client_card));
         final CommonActivity card = next(CommonActivity.class);
         waitFor(() -> card.findViewById(R.id.ll_upload).isShown());
-        card.findViewById(R.id.ll_upload).performClick();
-        card.findViewById(R.id.picture).performClick();
+        AppDriver.tap(card.findViewById(R.id.ll_upload));
+        AppDriver.tap(card.findViewById(R.id.picture));
         Intent album = shadowOf(card).getNextStartedActivityForResult().intent;
         assertEquals(AlbumFragment.class.getCanonicalName(), album.getStringExtra(CommonActivity.FRAGMENT_NAME));
 
@@ -263,7 +269,7 @@ public class ClientModuleTest {
     @Test
     public void businessInfoListsWhatIsOpenAndWhatCanBe() throws Exception {
         CommonActivity detail = openDetail("张伟");
-        detail.findViewById(R.id.ll_business).performClick();
+        AppDriver.tap(detail.findViewById(R.id.ll_business));
         final CommonActivity business = next(CommonActivity.class);
         waitFor(() -> findText(business.getWindow().getDecorView(), "创业板") != null);
         click(business, "已开通业务");
@@ -277,11 +283,11 @@ public class ClientModuleTest {
         ActivityController<CommonActivity> detailScreen = nextScreen();
         final CommonActivity detail = detailScreen.get();
         waitFor(() -> server.last("customer/visit_count") != null);
-        detail.findViewById(R.id.tv_record).performClick();
+        AppDriver.tap(detail.findViewById(R.id.tv_record));
         CommonActivity record = next(CommonActivity.class);
         ((TextView) record.findViewById(R.id.tv_title)).setText("首次拜访");
         ((EditText) record.findViewById(R.id.et_visit_content)).setText("介绍两融业务");
-        record.findViewById(R.id.btn_save).performClick();
+        AppDriver.tap(record.findViewById(R.id.btn_save));
         waitFor(record::isFinishing);
         assertEquals(2, ClientRoutes.visits.size());
         assertEquals("100003", ClientRoutes.visits.get(1).get("custid").asText());
@@ -292,7 +298,7 @@ public class ClientModuleTest {
         // The new count routes the tap to the list of visits once its answer is in.
         final long answered = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > answered);
-        detail.findViewById(R.id.tv_record).performClick();
+        AppDriver.tap(detail.findViewById(R.id.tv_record));
         final CommonActivity tracing = next(CommonActivity.class);
         waitFor(() -> findText(tracing.findViewById(R.id.rv_activityList), "首次拜访") != null);
         click(tracing.findViewById(R.id.rv_activityList), "首次拜访");
@@ -306,7 +312,7 @@ public class ClientModuleTest {
     @Test
     public void activityOpensItsTicket() throws Exception {
         CommonActivity detail = openDetail("张伟");
-        detail.findViewById(R.id.tv_activities).performClick();
+        AppDriver.tap(detail.findViewById(R.id.tv_activities));
         final CommonActivity activities = next(CommonActivity.class);
         waitFor(() -> findText(activities.getWindow().getDecorView(), "投资策略会") != null);
         click(activities, "投资策略会");
@@ -327,7 +333,7 @@ public class ClientModuleTest {
         click(select, "王芳");
         click(select, "赵强");
         assertEquals("确定（2）", text(select, R.id.tv_menu));
-        select.findViewById(R.id.tv_menu).performClick();
+        AppDriver.tap(select.findViewById(R.id.tv_menu));
         CommonActivity edit = next(CommonActivity.class);
         ((EditText) edit.findViewById(R.id.et_edit)).setText("新客户");
         click(edit, "保存");
@@ -339,8 +345,8 @@ public class ClientModuleTest {
         click(labels.get(), "新客户(2)");
         final CommonActivity open = next(CommonActivity.class);
         waitFor(() -> ((RecyclerView) open.findViewById(R.id.rv_list)).getAdapter().getItemCount() >= 2);
-        open.findViewById(R.id.tv_delete_btn).performClick();
-        open.findViewById(R.id.positive).performClick();
+        AppDriver.tap(open.findViewById(R.id.tv_delete_btn));
+        AppDriver.tap(open.findViewById(R.id.positive));
         waitFor(open::isFinishing);
         assertEquals("", ClientRoutes.customers.get(4).get("tagname").asText());
     }

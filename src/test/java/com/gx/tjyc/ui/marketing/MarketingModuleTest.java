@@ -49,7 +49,7 @@ public class MarketingModuleTest {
     /** Logs in, opens 营销工具 and taps one of the hub's entries. */
     private CommonActivity openFromHub(int entry) throws Exception {
         CommonActivity hub = AppDriver.openModule(AppDriver.login(), "营销工具", CommonActivity.class);
-        hub.findViewById(entry).performClick();
+        AppDriver.tap(hub.findViewById(entry));
         return next(CommonActivity.class);
     }
 
@@ -69,7 +69,7 @@ public class MarketingModuleTest {
         View v = findText(root, text);
         assertNotNull("no " + text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        AppDriver.tap(v);
     }
 
     @Test
@@ -80,11 +80,11 @@ public class MarketingModuleTest {
         assertNull(findText(list, "罗湖商会"));
         assertNotNull(findText(list, "已开户：2"));
 
-        row(list, "福田营业部").findViewById(R.id.ll_open_account).performClick();
+        AppDriver.tap(row(list, "福田营业部").findViewById(R.id.ll_open_account));
         click(root(channels), "保存图片");
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("该图片已被保持至"));
 
-        row(list, "福田营业部").findViewById(R.id.ll_channel_info).performClick();
+        AppDriver.tap(row(list, "福田营业部").findViewById(R.id.ll_channel_info));
         CommonActivity detail = next(CommonActivity.class);
         final RecyclerView accounts = (RecyclerView) detail.findViewById(R.id.rv_list);
         waitFor(() -> findText(accounts, "客户姓名：林二") != null);
@@ -95,16 +95,16 @@ public class MarketingModuleTest {
     @Test
     public void composingTheSelectedChannelsGivesThemQrCodes() throws Exception {
         CommonActivity channels = openFromHub(R.id.iv_channel);
-        channels.findViewById(R.id.rl_make_channel).performClick();
+        AppDriver.tap(channels.findViewById(R.id.rl_make_channel));
         CommonActivity compose = next(CommonActivity.class);
         final RecyclerView list = (RecyclerView) compose.findViewById(R.id.recyclerView);
         waitFor(() -> findText(list, "宝安校友会") != null);
         assertNull(findText(list, "福田营业部"));
 
-        compose.findViewById(R.id.rl_select_all).performClick();
+        AppDriver.tap(compose.findViewById(R.id.rl_select_all));
         // ButterKnife takes one click a frame.
         shadowOf(Looper.getMainLooper()).idle();
-        compose.findViewById(R.id.tv_compose).performClick();
+        AppDriver.tap(compose.findViewById(R.id.tv_compose));
         waitFor(() -> MarketingRoutes.channels.get("QD004").get("qrcode").asBoolean());
         assertEquals("[\"QD003\",\"QD004\"]", server.last("OpenQrcode/generateQrcode").param("channelCodeList"));
     }
@@ -114,8 +114,8 @@ public class MarketingModuleTest {
         CommonActivity posters = openFromHub(R.id.iv_poster);
         final RecyclerView list = (RecyclerView) posters.findViewById(R.id.rv_list);
         waitFor(() -> findText(list, "福田营业部") != null);
-        row(list, "福田营业部").findViewById(R.id.iv_delete).performClick();
-        root(posters).findViewById(R.id.positive).performClick();
+        AppDriver.tap(row(list, "福田营业部").findViewById(R.id.iv_delete));
+        AppDriver.tap(root(posters).findViewById(R.id.positive));
         waitFor(() -> MarketingRoutes.posters.size() == 1);
         assertEquals("P1", server.last("source/delposter").param("id"));
         assertEquals("P2", MarketingRoutes.posters.get(0).get("id").asText());
@@ -124,14 +124,14 @@ public class MarketingModuleTest {
     @Test
     public void bulkDeleteSendsTheSelectedPostersTogether() throws Exception {
         CommonActivity posters = openFromHub(R.id.iv_poster);
-        posters.findViewById(R.id.tv_mount_deal).performClick();
+        AppDriver.tap(posters.findViewById(R.id.tv_mount_deal));
         final CommonActivity bulk = next(CommonActivity.class);
         final RecyclerView list = (RecyclerView) bulk.findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() >= 2);
-        list.getChildAt(0).performClick();
-        list.getChildAt(1).performClick();
-        bulk.findViewById(R.id.ll_delete).performClick();
-        root(bulk).findViewById(R.id.positive).performClick();
+        AppDriver.tap(list.getChildAt(0));
+        AppDriver.tap(list.getChildAt(1));
+        AppDriver.tap(bulk.findViewById(R.id.ll_delete));
+        AppDriver.tap(root(bulk).findViewById(R.id.positive));
         waitFor(MarketingRoutes.posters::isEmpty);
         assertEquals("P1,P2", server.last("source/delposter").param("id"));
         waitFor(bulk::isFinishing);
@@ -140,21 +140,21 @@ public class MarketingModuleTest {
     @Test
     public void aPosterMadeFromTheLibraryCarriesThePickedChannel() throws Exception {
         CommonActivity posters = openFromHub(R.id.iv_poster);
-        posters.findViewById(R.id.rl_make_poster).performClick();
-        posters.findViewById(R.id.tv_select_material).performClick();
+        AppDriver.tap(posters.findViewById(R.id.rl_make_poster));
+        AppDriver.tap(posters.findViewById(R.id.tv_select_material));
         CommonActivity library = next(CommonActivity.class);
         final RecyclerView media = (RecyclerView) library.findViewById(R.id.recyclerView);
         waitFor(() -> media.getChildCount() == 3);
-        media.getChildAt(0).performClick();
+        AppDriver.tap(media.getChildAt(0));
 
         final CommonActivity make = next(CommonActivity.class);
         waitFor(() -> ((android.widget.ImageView) make.findViewById(R.id.iv_poster)).getDrawable() != null);
-        make.findViewById(R.id.tv_add_qrcode).performClick();
-        make.findViewById(R.id.qd_qrcode).performClick();
+        AppDriver.tap(make.findViewById(R.id.tv_add_qrcode));
+        AppDriver.tap(make.findViewById(R.id.qd_qrcode));
         CommonActivity select = next(CommonActivity.class);
         final RecyclerView channels = (RecyclerView) select.findViewById(R.id.rv_list);
         waitFor(() -> findText(channels, "南山社区") != null);
-        row(channels, "南山社区").performClick();
+        AppDriver.tap(row(channels, "南山社区"));
         waitFor(select::isFinishing);
         shadowOf(make).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         waitFor(() -> ((android.widget.ImageView) make.findViewById(R.id.iv_qrcode)).getDrawable() != null);
@@ -173,7 +173,7 @@ public class MarketingModuleTest {
         assertTrue(content.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0)
                 instanceof ContentNewsFragment);
         assertTrue(content.findViewById(R.id.rbNews).isSelected());
-        content.findViewById(R.id.rbVideo).performClick();
+        AppDriver.tap(content.findViewById(R.id.rbVideo));
         assertEquals(1, pager.getCurrentItem());
         assertTrue(content.findViewById(R.id.rbVideo).isSelected());
     }

@@ -43,7 +43,7 @@ public class QuanModuleTest {
         while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        AppDriver.tap(v);
     }
 
     /** Logs in and opens 圈层 from the Home grid. */
@@ -117,7 +117,7 @@ public class QuanModuleTest {
     public void searchFindsCustomersAndUsersAndOpensTheCustomerRecordWhichDeletesIt() throws Exception {
         final View quan = open().getWindow().getDecorView();
         waitFor(() -> shown(quan, R.id.menu_2) != null);
-        shown(quan, R.id.menu_2).performClick();
+        AppDriver.tap(shown(quan, R.id.menu_2));
         final View root = next(CommonActivity.class).getWindow().getDecorView();
         ((android.support.v7.widget.SearchView) shown(root, R.id.search)).setQuery("陈", true);
         waitFor(() -> findText(root, "陈先生") != null);
@@ -131,7 +131,7 @@ public class QuanModuleTest {
         record.showRightButton("{\"isShow\":\"1\",\"editType\":\"editCustomer\",\"customerID\":\"c2\",\"businessID\":\"\",\"local\":\"10002\",\"needGoToBoardToDelete\":\"0\"}");
         final View page = record.getWindow().getDecorView();
         waitFor(() -> shown(page, R.id.menu) != null);
-        shown(page, R.id.menu).performClick();
+        AppDriver.tap(shown(page, R.id.menu));
         View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitFor(() -> findText(popup, "删除") != null);
         click(popup, "删除");
@@ -147,13 +147,13 @@ public class QuanModuleTest {
         waitFor(() -> findText(root, "高净值客户资产配置需求") != null);
         click(root, "筛选");
         waitFor(() -> findText(root, "融资") != null);
-        findText(root, "融资").performClick();
+        AppDriver.tap(findText(root, "融资"));
         waitFor(() -> findText(root, "股权") != null);
         click(root, "确定");
         waitFor(() -> findText(root, "高净值客户资产配置需求") == null && findText(root, "新能源企业寻求股权融资") != null);
         assertTrue(server.last("ent/board/indexList").param("condition").startsWith("e1"));
 
-        shown(root, R.id.menu).performClick();
+        AppDriver.tap(shown(root, R.id.menu));
         final View mine = next(CommonActivity.class).getWindow().getDecorView();
         waitFor(() -> findText(mine, "高净值客户资产配置需求") != null);
         assertNull(findText(mine, "新能源企业寻求股权融资"));
@@ -161,7 +161,8 @@ public class QuanModuleTest {
 
     private static void choose(int index) {
         android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        d.getListView().performItemClick(null, index, index);
+        waitFor(() -> d.getListView().getChildCount() > index);
+        AppDriver.tapRow(d.getListView(), d.getListView().getChildAt(index));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -169,7 +170,7 @@ public class QuanModuleTest {
     public void aPrivateAgentCustomerIsAddedThroughItsTypeForm() throws Exception {
         final View quan = open().getWindow().getDecorView();
         waitFor(() -> shown(quan, R.id.menu) != null);
-        shown(quan, R.id.menu).performClick();
+        AppDriver.tap(shown(quan, R.id.menu));
         final View add = next(CommonActivity.class).getWindow().getDecorView();
         ((android.widget.EditText) add.findViewById(R.id.et_name)).setText("华南私募基金");
         waitFor(() -> findText(add, "私募代理人") != null);
@@ -181,9 +182,9 @@ public class QuanModuleTest {
         ((android.widget.EditText) form.findViewById(R.id.et_position)).setText("总经理");
         ((android.widget.EditText) form.findViewById(R.id.et_phone)).setText("13900000000");
         click(form, "银行");
-        form.findViewById(R.id.tv_type_sub).performClick();
+        AppDriver.tap(form.findViewById(R.id.tv_type_sub));
         choose(0);
-        form.findViewById(R.id.tv_region).performClick();
+        AppDriver.tap(form.findViewById(R.id.tv_region));
         choose(0);
         click(form, "保存");
         waitFor(() -> QuanRoutes.customers.size() == 3);
@@ -240,7 +241,7 @@ public class QuanModuleTest {
         record.showRightButton("{\"isShow\":\"1\",\"editType\":\"editCustomer\",\"customerID\":\"c2\",\"businessID\":\"\",\"local\":\"10002\",\"needGoToBoardToDelete\":\"0\"}");
         final View page = record.getWindow().getDecorView();
         waitFor(() -> shown(page, R.id.menu) != null);
-        shown(page, R.id.menu).performClick();
+        AppDriver.tap(shown(page, R.id.menu));
         View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitFor(() -> findText(popup, "编辑") != null);
         click(popup, "编辑");
@@ -259,11 +260,11 @@ public class QuanModuleTest {
     public void theBoardDetailIsSharedToWechat() throws Exception {
         final View root = openBoard("新能源企业寻求股权融资").getWindow().getDecorView();
         waitFor(() -> findText(root, "李四") != null);
-        root.findViewById(R.id.ll_share).performClick();
+        AppDriver.tap(root.findViewById(R.id.ll_share));
         int before = cn.sharesdk.framework.ShareSDK.shared.size();
         // The share sheet (DialogPlus) sits in the activity's decor view.
         waitFor(() -> shown(root, R.id.tv_share_wechat) != null);
-        shown(root, R.id.tv_share_wechat).performClick();
+        AppDriver.tap(shown(root, R.id.tv_share_wechat));
         assertEquals(before + 1, cn.sharesdk.framework.ShareSDK.shared.size());
         cn.sharesdk.framework.Platform.ShareParams shared = cn.sharesdk.framework.ShareSDK.shared.get(before);
         assertEquals("Wechat", shared.platform);

@@ -52,7 +52,7 @@ public class ShopModuleTest {
         View v = findText(root, text);
         if (v == null) throw new AssertionError("no " + text + " in\n" + AppDriver.texts(root));
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        AppDriver.tap(v);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -68,7 +68,7 @@ public class ShopModuleTest {
         click(shop, "数据统计");
         final View data = next(CommonActivity.class).getWindow().getDecorView();
         waitFor(() -> findText(data, "市场震荡时，坚持长期投资与分散配置。") != null);
-        data.findViewById(R.id.rl_data).performClick();
+        AppDriver.tap(data.findViewById(R.id.rl_data));
         final View visits = next(CommonActivity.class).getWindow().getDecorView();
         waitFor(() -> findText(visits, "客户小王") != null && findText(visits, "客户小李") != null);
     }
@@ -79,9 +79,15 @@ public class ShopModuleTest {
         waitFor(() -> findText(says, "市场震荡时，坚持长期投资与分散配置。") != null);
         View row = findText(says, "市场震荡时，坚持长期投资与分散配置。");
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.tv_offline).performClick();
+        AppDriver.tap(row.findViewById(R.id.tv_offline));
         waitFor(() -> opinion("o1").get("type").asInt() == 2);
-        ((android.support.v4.view.ViewPager) says.findViewById(R.id.viewPager)).setCurrentItem(1);
+        AppDriver.tap(((com.ogaclejapan.smarttablayout.SmartTabLayout) says.findViewById(R.id.stl_tab)).getTabAt(1));
+        // The page slides in as the window's frames are drawn.
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(says.getWidth(), says.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 50; i++) {
+            says.draw(new android.graphics.Canvas(frame));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
         waitFor(() -> findText(says, "市场震荡时，坚持长期投资与分散配置。") != null);
         click(says, "发布");
         waitFor(() -> opinion("o1").get("type").asInt() == 1);
@@ -118,14 +124,14 @@ public class ShopModuleTest {
             CommonActivity inactive = AppDriver.openModule(next(com.gx.tjyc.ui.MainActivity.class), "理财师店铺", CommonActivity.class);
             click(inactive.getWindow().getDecorView(), "立即激活");
             CommonActivity active = next(CommonActivity.class);
-            active.findViewById(R.id.rl_mind).performClick();
+            AppDriver.tap(active.findViewById(R.id.rl_mind));
             CommonActivity edit = next(CommonActivity.class);
             ((android.widget.EditText) edit.findViewById(R.id.et_info)).setText("价值投资，长期持有");
             click(edit.getWindow().getDecorView(), "保存");
             org.robolectric.Shadows.shadowOf(active).receiveResult(edit.getIntent(), android.app.Activity.RESULT_OK,
                     org.robolectric.Shadows.shadowOf(edit).getResultIntent());
             waitFor(() -> findText(active.getWindow().getDecorView(), "价值投资，长期持有") != null);
-            active.findViewById(R.id.tv_active).performClick();
+            AppDriver.tap(active.findViewById(R.id.tv_active));
             waitFor(active::isFinishing);
             assertEquals("1", seller.get("shop_status").asText());
             assertEquals("价值投资，长期持有", seller.get("invest_idea").asText());
@@ -148,12 +154,12 @@ public class ShopModuleTest {
         click(root, "发观点");
         final CommonActivity compose = next(CommonActivity.class);
         ((android.widget.EditText) compose.findViewById(R.id.et_content)).setText("看好债市的配置价值");
-        compose.findViewById(R.id.rl_auth).performClick();
+        AppDriver.tap(compose.findViewById(R.id.rl_auth));
         final CommonActivity select = next(CommonActivity.class);
         final View auth = select.getWindow().getDecorView();
         waitFor(() -> auth.findViewById(R.id.ll_risk_level_group) != null && ((android.view.ViewGroup) auth.findViewById(R.id.ll_risk_level_group)).getChildCount() == 3);
         click(auth, "稳健型");
-        select.findViewById(R.id.tv_sure).performClick();
+        AppDriver.tap(select.findViewById(R.id.tv_sure));
         org.robolectric.Shadows.shadowOf(compose).receiveResult(select.getIntent(), android.app.Activity.RESULT_OK,
                 org.robolectric.Shadows.shadowOf(select).getResultIntent());
         click(compose.getWindow().getDecorView(), "发布");
@@ -176,13 +182,13 @@ public class ShopModuleTest {
             final View shop = AppDriver.openModule(next(com.gx.tjyc.ui.MainActivity.class), "理财师店铺", CommonActivity.class)
                     .getWindow().getDecorView();
             waitFor(() -> findText(shop, "三哥") != null);
-            shop.findViewById(R.id.iv_edit).performClick();
-            next(CommonActivity.class).findViewById(R.id.rl_qrcode).performClick();
+            AppDriver.tap(shop.findViewById(R.id.iv_edit));
+            AppDriver.tap(next(CommonActivity.class).findViewById(R.id.rl_qrcode));
             final CommonActivity qr = next(CommonActivity.class);
             final android.widget.ImageView image = (android.widget.ImageView) qr.findViewById(R.id.iv_qrcode);
             waitFor(() -> image.getDrawable() != null);
             assertEquals(500, image.getDrawable().getIntrinsicWidth());
-            qr.findViewById(R.id.tv_save).performClick();
+            AppDriver.tap(qr.findViewById(R.id.tv_save));
             waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("该图片已被保持至"));
         } finally {
             seller.setAll(saved);
