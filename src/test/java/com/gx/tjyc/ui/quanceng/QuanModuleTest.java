@@ -271,4 +271,88 @@ public class QuanModuleTest {
         assertEquals("新能源企业寻求股权融资", shared.getTitle());
         assertTrue(shared.getUrl().endsWith("index.html?type=demand&id=b1"));
     }
+
+    /** The row's view of that id in the 投融资 list. */
+    private static View cell(View root, int row, int id) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) root.findViewById(R.id.rl_list);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
+    }
+
+    /** The add screen, opened from the circles list, with the name typed in. */
+    private static View addCustomer(String name) throws Exception {
+        final View quan = open().getWindow().getDecorView();
+        waitFor(() -> shown(quan, R.id.menu) != null);
+        AppDriver.tap(shown(quan, R.id.menu));
+        final View add = next(CommonActivity.class).getWindow().getDecorView();
+        ((android.widget.EditText) add.findViewById(R.id.et_name)).setText(name);
+        return add;
+    }
+
+    @Test
+    public void aSuggestedCompanyIsPickedSoTheServerKnowsIt() throws Exception {
+        final View add = addCustomer("华信");
+        waitFor(() -> findText(add, "深圳华信科技有限公司") != null);
+        click(add, "深圳华信科技有限公司");
+        click(add, "企业客户");
+        final int before = server.received.size();
+        click(add, "下一步");
+        waitFor(() -> server.received.lastIndexOf(server.last("ent/customer/customerComfirm")) >= before);
+        assertEquals("c1", server.last("ent/customer/customerComfirm").param("basics_id"));
+    }
+
+    @Test
+    public void aNewCompanyGetsTwoInvestmentRows() throws Exception {
+        final View add = addCustomer("华南新能源有限公司");
+        click(add, "企业客户");
+        click(add, "下一步");
+        CommonActivity form = next(CommonActivity.class);
+        waitFor(() -> form.findViewById(R.id.tv_finance).isShown());
+        AppDriver.tap(form.findViewById(R.id.tv_finance));
+        CommonActivity finance = next(CommonActivity.class);
+        View root = finance.getWindow().getDecorView();
+        AppDriver.tap(cell(root, 0, R.id.tv_first_subject));
+        choose(0);
+        AppDriver.tap(cell(root, 0, R.id.tv_two_subject));
+        choose(0);
+        AppDriver.tap(cell(root, 1, R.id.rl_add));
+        AppDriver.tap(cell(root, 1, R.id.tv_first_subject));
+        choose(1);
+        AppDriver.tap(cell(root, 1, R.id.tv_two_subject));
+        choose(0);
+        click(root, "保存");
+        assertTrue(finance.isFinishing());
+        shadowOf(form).receiveResult(finance.getIntent(), shadowOf(finance).getResultCode(), shadowOf(finance).getResultIntent());
+        assertEquals("A轮, 公司债", ((android.widget.TextView) form.findViewById(R.id.tv_finance)).getText().toString());
+    }
+
+    @Test
+    public void aPersonalRecordSendsItsLandedDemand() throws Exception {
+        QuanRoutes.customers.get(1).put("local", "10004");
+        final View quan = open().getWindow().getDecorView();
+        waitFor(() -> findText(quan, "陈先生") != null);
+        click(quan, "陈先生");
+        QuanWebviewActivity record = next(QuanWebviewActivity.class);
+        record.addRecord("{\"customerID\":\"c2\",\"local\":\"10004\"}");
+        final View select = next(CommonActivity.class).getWindow().getDecorView();
+        click(select, "跟进");
+        click(select, "下一步");
+        CommonActivity form = next(CommonActivity.class);
+        final View root = form.getWindow().getDecorView();
+        waitFor(() -> findText(root, "电话") != null);
+        click(root, "电话");
+        click(root, "已落地");
+        AppDriver.tap(root.findViewById(R.id.tv_demand_title));
+        CommonActivity titles = next(CommonActivity.class);
+        final View list = titles.getWindow().getDecorView();
+        waitFor(() -> findText(list, "寻求合作伙伴") != null);
+        click(list, "寻求合作伙伴");
+        shadowOf(form).receiveResult(titles.getIntent(), shadowOf(titles).getResultCode(), shadowOf(titles).getResultIntent());
+        ((android.widget.EditText) root.findViewById(R.id.et_numbers)).setText("12");
+        ((android.widget.EditText) root.findViewById(R.id.detailTv)).setText("介绍三位客户");
+        click(root, "保存");
+        waitFor(() -> QuanRoutes.records.size() == 2);
+        assertEquals("1", QuanRoutes.records.get(1).get("demand_landing").asText());
+        assertEquals("寻求合作伙伴|12|介绍三位客户", QuanRoutes.records.get(1).get("detail_record").asText());
+    }
 }

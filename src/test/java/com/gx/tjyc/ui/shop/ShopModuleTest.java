@@ -20,6 +20,7 @@ import static com.gx.tjyc.AppDriver.findText;
 import static com.gx.tjyc.AppDriver.next;
 import static com.gx.tjyc.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The planner's shop (理财师店铺 on Home) against the stand-in server. */
@@ -193,5 +194,21 @@ public class ShopModuleTest {
         } finally {
             seller.setAll(saved);
         }
+    }
+
+    @Test
+    public void aLinkedArticleOpensFromThePost() throws Exception {
+        final View says = openEntry("理财师说");
+        waitFor(() -> findText(says, "市场震荡时，坚持长期投资与分散配置。") != null);
+        // The user scrolls down to the second post.
+        View row = findText(says, "市场震荡时，坚持长期投资与分散配置。");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        ((android.support.v7.widget.RecyclerView) row.getParent()).scrollToPosition(1);
+        waitFor(() -> findText(says, "年末资产配置指南") != null);
+        click(says, "年末资产配置指南");
+        android.content.Intent web = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.gx.tjyc.ui.webview.WebviewFragment.class.getCanonicalName(), web.getStringExtra(CommonActivity.FRAGMENT_NAME));
+        assertEquals("资讯详情", web.getStringExtra("title"));
+        assertTrue(web.getStringExtra("url").endsWith("page/article/m1.html"));
     }
 }
