@@ -45,7 +45,7 @@ public class QuanModuleTest {
         while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        AppDriver.tap(v);
     }
 
     /** Logs in and opens 圈层 from the Home grid. */
@@ -119,7 +119,7 @@ public class QuanModuleTest {
     public void searchFindsCustomersAndUsersAndOpensTheCustomerRecordWhichDeletesIt() throws Exception {
         final View quan = open().getWindow().getDecorView();
         waitFor(() -> shown(quan, R.id.menu_2) != null);
-        shown(quan, R.id.menu_2).performClick();
+        AppDriver.tap(shown(quan, R.id.menu_2));
         final View root = next(CommonActivity.class).getWindow().getDecorView();
         ((android.support.v7.widget.SearchView) shown(root, R.id.search)).setQuery("陈", true);
         waitFor(() -> findText(root, "陈先生") != null);
@@ -133,7 +133,7 @@ public class QuanModuleTest {
         record.showRightButton("{\"isShow\":\"1\",\"editType\":\"editCustomer\",\"customerID\":\"c2\",\"businessID\":\"\",\"local\":\"10002\",\"needGoToBoardToDelete\":\"0\"}");
         final View page = record.getWindow().getDecorView();
         waitFor(() -> shown(page, R.id.menu) != null);
-        shown(page, R.id.menu).performClick();
+        AppDriver.tap(shown(page, R.id.menu));
         View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitFor(() -> findText(popup, "删除") != null);
         click(popup, "删除");
@@ -149,13 +149,13 @@ public class QuanModuleTest {
         waitFor(() -> findText(root, "高净值客户资产配置需求") != null);
         click(root, "筛选");
         waitFor(() -> findText(root, "融资") != null);
-        findText(root, "融资").performClick();
+        AppDriver.tap(findText(root, "融资"));
         waitFor(() -> findText(root, "股权") != null);
         click(root, "确定");
         waitFor(() -> findText(root, "高净值客户资产配置需求") == null && findText(root, "新能源企业寻求股权融资") != null);
         assertTrue(server.last("ent/board/indexList").param("condition").startsWith("e1"));
 
-        shown(root, R.id.menu).performClick();
+        AppDriver.tap(shown(root, R.id.menu));
         final View mine = next(CommonActivity.class).getWindow().getDecorView();
         waitFor(() -> findText(mine, "高净值客户资产配置需求") != null);
         assertNull(findText(mine, "新能源企业寻求股权融资"));
@@ -163,7 +163,8 @@ public class QuanModuleTest {
 
     private static void choose(int index) {
         android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        d.getListView().performItemClick(null, index, index);
+        waitFor(() -> d.getListView().getChildCount() > index);
+        AppDriver.tapRow(d.getListView(), d.getListView().getChildAt(index));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -171,7 +172,7 @@ public class QuanModuleTest {
     public void aPrivateAgentCustomerIsAddedThroughItsTypeForm() throws Exception {
         final View quan = open().getWindow().getDecorView();
         waitFor(() -> shown(quan, R.id.menu) != null);
-        shown(quan, R.id.menu).performClick();
+        AppDriver.tap(shown(quan, R.id.menu));
         final View add = next(CommonActivity.class).getWindow().getDecorView();
         ((android.widget.EditText) add.findViewById(R.id.et_name)).setText("华南私募基金");
         waitFor(() -> findText(add, "私募代理人") != null);
@@ -184,9 +185,9 @@ public class QuanModuleTest {
         ((android.widget.EditText) form.findViewById(R.id.et_position)).setText("总经理");
         ((android.widget.EditText) form.findViewById(R.id.et_phone)).setText("13900000000");
         click(form, "银行");
-        form.findViewById(R.id.tv_type_sub).performClick();
+        AppDriver.tap(form.findViewById(R.id.tv_type_sub));
         choose(0);
-        form.findViewById(R.id.tv_region).performClick();
+        AppDriver.tap(form.findViewById(R.id.tv_region));
         choose(0);
         // two pictures from the album: uploaded to the bucket, their ids go with the customer
         AlbumFragmentTest.Media.rows = new android.database.MatrixCursor(new String[]{"_id", "_data", "_size"});
@@ -294,7 +295,7 @@ public class QuanModuleTest {
         record.showRightButton("{\"isShow\":\"1\",\"editType\":\"editCustomer\",\"customerID\":\"c2\",\"businessID\":\"\",\"local\":\"10002\",\"needGoToBoardToDelete\":\"0\"}");
         final View page = record.getWindow().getDecorView();
         waitFor(() -> shown(page, R.id.menu) != null);
-        shown(page, R.id.menu).performClick();
+        AppDriver.tap(shown(page, R.id.menu));
         View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitFor(() -> findText(popup, "编辑") != null);
         click(popup, "编辑");
@@ -313,15 +314,99 @@ public class QuanModuleTest {
     public void theBoardDetailIsSharedToWechat() throws Exception {
         final View root = openBoard("新能源企业寻求股权融资").getWindow().getDecorView();
         waitFor(() -> findText(root, "李四") != null);
-        root.findViewById(R.id.ll_share).performClick();
+        AppDriver.tap(root.findViewById(R.id.ll_share));
         int before = cn.sharesdk.framework.ShareSDK.shared.size();
         // The share sheet (DialogPlus) sits in the activity's decor view.
         waitFor(() -> shown(root, R.id.tv_share_wechat) != null);
-        shown(root, R.id.tv_share_wechat).performClick();
+        AppDriver.tap(shown(root, R.id.tv_share_wechat));
         assertEquals(before + 1, cn.sharesdk.framework.ShareSDK.shared.size());
         cn.sharesdk.framework.Platform.ShareParams shared = cn.sharesdk.framework.ShareSDK.shared.get(before);
         assertEquals("Wechat", shared.platform);
         assertEquals("新能源企业寻求股权融资", shared.getTitle());
         assertTrue(shared.getUrl().endsWith("index.html?type=demand&id=b1"));
+    }
+
+    /** The row's view of that id in the 投融资 list. */
+    private static View cell(View root, int row, int id) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) root.findViewById(R.id.rl_list);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
+    }
+
+    /** The add screen, opened from the circles list, with the name typed in. */
+    private static View addCustomer(String name) throws Exception {
+        final View quan = open().getWindow().getDecorView();
+        waitFor(() -> shown(quan, R.id.menu) != null);
+        AppDriver.tap(shown(quan, R.id.menu));
+        final View add = next(CommonActivity.class).getWindow().getDecorView();
+        ((android.widget.EditText) add.findViewById(R.id.et_name)).setText(name);
+        return add;
+    }
+
+    @Test
+    public void aSuggestedCompanyIsPickedSoTheServerKnowsIt() throws Exception {
+        final View add = addCustomer("华信");
+        waitFor(() -> findText(add, "深圳华信科技有限公司") != null);
+        click(add, "深圳华信科技有限公司");
+        click(add, "企业客户");
+        final int before = server.received.size();
+        click(add, "下一步");
+        waitFor(() -> server.received.lastIndexOf(server.last("ent/customer/customerComfirm")) >= before);
+        assertEquals("c1", server.last("ent/customer/customerComfirm").param("basics_id"));
+    }
+
+    @Test
+    public void aNewCompanyGetsTwoInvestmentRows() throws Exception {
+        final View add = addCustomer("华南新能源有限公司");
+        click(add, "企业客户");
+        click(add, "下一步");
+        CommonActivity form = next(CommonActivity.class);
+        waitFor(() -> form.findViewById(R.id.tv_finance).isShown());
+        AppDriver.tap(form.findViewById(R.id.tv_finance));
+        CommonActivity finance = next(CommonActivity.class);
+        View root = finance.getWindow().getDecorView();
+        AppDriver.tap(cell(root, 0, R.id.tv_first_subject));
+        choose(0);
+        AppDriver.tap(cell(root, 0, R.id.tv_two_subject));
+        choose(0);
+        AppDriver.tap(cell(root, 1, R.id.rl_add));
+        AppDriver.tap(cell(root, 1, R.id.tv_first_subject));
+        choose(1);
+        AppDriver.tap(cell(root, 1, R.id.tv_two_subject));
+        choose(0);
+        click(root, "保存");
+        assertTrue(finance.isFinishing());
+        shadowOf(form).receiveResult(finance.getIntent(), shadowOf(finance).getResultCode(), shadowOf(finance).getResultIntent());
+        assertEquals("A轮, 公司债", ((android.widget.TextView) form.findViewById(R.id.tv_finance)).getText().toString());
+    }
+
+    @Test
+    public void aPersonalRecordSendsItsLandedDemand() throws Exception {
+        QuanRoutes.customers.get(1).put("local", "10004");
+        final View quan = open().getWindow().getDecorView();
+        waitFor(() -> findText(quan, "陈先生") != null);
+        click(quan, "陈先生");
+        QuanWebviewActivity record = next(QuanWebviewActivity.class);
+        record.addRecord("{\"customerID\":\"c2\",\"local\":\"10004\"}");
+        final View select = next(CommonActivity.class).getWindow().getDecorView();
+        click(select, "跟进");
+        click(select, "下一步");
+        CommonActivity form = next(CommonActivity.class);
+        final View root = form.getWindow().getDecorView();
+        waitFor(() -> findText(root, "电话") != null);
+        click(root, "电话");
+        click(root, "已落地");
+        AppDriver.tap(root.findViewById(R.id.tv_demand_title));
+        CommonActivity titles = next(CommonActivity.class);
+        final View list = titles.getWindow().getDecorView();
+        waitFor(() -> findText(list, "寻求合作伙伴") != null);
+        click(list, "寻求合作伙伴");
+        shadowOf(form).receiveResult(titles.getIntent(), shadowOf(titles).getResultCode(), shadowOf(titles).getResultIntent());
+        ((android.widget.EditText) root.findViewById(R.id.et_numbers)).setText("12");
+        ((android.widget.EditText) root.findViewById(R.id.detailTv)).setText("介绍三位客户");
+        click(root, "保存");
+        waitFor(() -> QuanRoutes.records.size() == 2);
+        assertEquals("1", QuanRoutes.records.get(1).get("demand_landing").asText());
+        assertEquals("寻求合作伙伴|12|介绍三位客户", QuanRoutes.records.get(1).get("detail_record").asText());
     }
 }
