@@ -108,34 +108,11 @@ public class ProcessFormsTest {
         String sent = body("process/away_on_biz/save");
         assertTrue(sent, sent.contains("\"awayType\":\"2\"") && sent.contains("深圳培训中心") && sent.contains("\"processCode\":\"10001\""));
         assertEquals("外出培训", ProcessRoutes.processes.get(0).get("form").get("awayType").asText());
-    }
-
-    @Test
-    public void goingOutSubmittedConfirmsOnScreenAndItsButtonClosesTheForm() throws Exception {
-        ProcessActivity a = openProcesses();
-        press(a, "发起");
-        CommonActivity launch = next(CommonActivity.class);
-        AppDriver.tap(launch.findViewById(R.id.tv_next));
-        CommonActivity form = next(CommonActivity.class);
-        waitFor(() -> server.last("process/away_on_biz/days") != null && server.last("process/away_on_biz/away_type_list") != null);
-        later();
-        AppDriver.tap(form.findViewById(R.id.rl_out_time));
-        press(form, "确定");
-        AppDriver.tap(form.findViewById(R.id.rl_out_type));
-        press(form, "确定");
-        ((EditText) form.findViewById(R.id.et_out_location)).setText("深圳培训中心");
-        ((EditText) form.findViewById(R.id.et_detail_reason)).setText("合规培训");
-        AppDriver.tap(form.findViewById(R.id.tv_submit));
+        // the confirmation shows once the progress dialog has gone; its button closes the form
         waitFor(() -> findText(root(form), "提交成功") != null);
-        press(form, "确定");
-        assertTrue(form.isFinishing());
-    }
-
-    /** Lets time pass, then taps the shown text as a user would. */
-    static void press(android.app.Activity a, String text) {
         later();
-        waitFor(() -> findText(root(a), text) != null);
-        AppDriver.tap(findText(root(a), text));
+        tap(form, "确定");
+        assertTrue(form.isFinishing());
     }
 
     @Test
