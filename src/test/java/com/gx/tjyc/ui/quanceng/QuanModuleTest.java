@@ -275,11 +275,7 @@ public class QuanModuleTest {
     /** Waits for the shown text and taps it (or the view that takes its clicks) as a user would. */
     private static void press(View root, String text) {
         waitFor(() -> findText(root, text) != null);
-        View v = findText(root, text);
-        while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        AppDriver.tap(v);
+        click(root, text);
     }
 
     @Test
