@@ -1,8 +1,6 @@
 package com.gx.tjyc.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -93,20 +91,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void decrementMsgCount() {
         if (msgCount > 0) {
             setMsgCount(msgCount - 1);
-        }
-    }
-
-    /**
-     * The tabs' fragments start screens for a result from this activity (FragmentNavigator), so
-     * such a result goes on to the tab shown; a fragment's own request (high bits set) is the
-     * support library's to deliver.
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        Fragment current = getSupportFragmentManager().findFragmentByTag(tabManager.getCurrentTab());
-        if (current != null && (requestCode >> 16) == 0) {
-            current.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -31,6 +31,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,10 +128,16 @@ public class MessageTabTest {
             Intent vpn = shadowOf(main).getNextStartedActivity();
             assertEquals(LoginVpnActivity.class.getName(), vpn.getComponent().getClassName());
 
+            int before = server.received.size();
             shadowOf(main).receiveResult(vpn, Activity.RESULT_OK, null);
             Intent detail = shadowOf(main).getNextStartedActivity();
             assertEquals(MessageDetailFragment.class.getCanonicalName(), detail.getStringExtra(CommonActivity.FRAGMENT_NAME));
             assertEquals("1", detail.getStringExtra("id_src_type"));
+            // one detail screen, one read mark
+            assertNull(shadowOf(main).getNextStartedActivity());
+            waitFor(() -> sentSince(before, "message/isRead") > 0);
+            Thread.sleep(500);
+            assertEquals(1, sentSince(before, "message/isRead"));
         } finally {
             HomeFragment.vpnConnected = false;
         }
@@ -170,6 +177,12 @@ public class MessageTabTest {
         final View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitFor(() -> AppDriver.findText(menu, item) != null);
         AppDriver.tap(AppDriver.findText(menu, item));
+    }
+
+    private static long sentSince(int from, String path) {
+        synchronized (server) {
+            return server.received.subList(from, server.received.size()).stream().filter(r -> r.path.endsWith(path)).count();
+        }
     }
 
     private static View row(RecyclerView list, int position) {

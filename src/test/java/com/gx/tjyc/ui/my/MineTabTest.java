@@ -115,10 +115,22 @@ public class MineTabTest {
         Intent album = shadowOf(main).getNextStartedActivity();
         assertEquals(AlbumFragment.class.getCanonicalName(), album.getStringExtra(CommonActivity.FRAGMENT_NAME));
 
+        int before = server.received.size();
         pickPicture(main, album);
         waitFor(() -> !TextUtils.isEmpty(App.getUserInfo().getWechat().getWechatImgUrl()));
+        // one picture uploaded, saved once
+        Thread.sleep(500);
+        idle();
+        assertEquals(1, sentSince(before, "file/upload_image"));
+        assertEquals(1, sentSince(before, "user/save_wechat_img"));
         assertEquals(App.getUserInfo().getWechat().getWechatImgUrl(),
                 ApiFactory.createMyApi().fetchUserInfo().toBlocking().first().getData().getWechat().getWechatImgUrl());
+    }
+
+    private static long sentSince(int from, String path) {
+        synchronized (server) {
+            return server.received.subList(from, server.received.size()).stream().filter(r -> r.path.endsWith(path)).count();
+        }
     }
 
     /** The album hands one picture back to the screen that opened it. */
