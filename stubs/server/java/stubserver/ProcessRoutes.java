@@ -330,8 +330,9 @@ public class ProcessRoutes implements StubServer.Routes {
     }
 
     private static boolean overlaps(JsonNode a, JsonNode b) {
-        String as = a.path("startTime").asText(), ae = a.path("endTime").asText(as);
-        String bs = b.path("startTime").asText(), be = b.path("endTime").asText(bs);
+        // a single half prefilled from the calendar comes without its space ("2026.12.11上午")
+        String as = a.path("startTime").asText().replace(" ", ""), ae = a.path("endTime").asText(as).replace(" ", "");
+        String bs = b.path("startTime").asText().replace(" ", ""), be = b.path("endTime").asText(bs).replace(" ", "");
         return !as.isEmpty() && !bs.isEmpty() && as.compareTo(be) <= 0 && bs.compareTo(ae) <= 0;
     }
 
@@ -445,7 +446,7 @@ public class ProcessRoutes implements StubServer.Routes {
         return data;
     }
 
-    /** Workdays from the given time (0: today) on, each as a morning and an afternoon ("yyyy-MM-dd 上午"). */
+    /** Workdays from the given time (0: today) on, each as a morning and an afternoon ("yyyy.MM.dd 上午"). */
     private static ArrayNode halfDays(long from, int count) {
         ArrayNode days = StubServer.JSON.createArrayNode();
         Calendar c = Calendar.getInstance();
@@ -464,7 +465,7 @@ public class ProcessRoutes implements StubServer.Routes {
     }
 
     private static String day(Calendar c) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+        return new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(c.getTime());
     }
 
     private static String day10(String s) {

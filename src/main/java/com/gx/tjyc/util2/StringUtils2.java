@@ -184,13 +184,13 @@ public final class StringUtils2 {
     }
 
     /**
-     * Whether the text starts with a real date written yyyy-MM-dd.
+     * Whether the text starts with a real date written yyyy.MM.dd.
      */
     public static boolean isValidDate(String text) {
         if (text == null || text.length() < 10) {
             return false;
         }
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy.MM.dd");
         format.setLenient(false);
         try {
             format.parse(text.substring(0, 10));

@@ -198,7 +198,7 @@ public class AskingForSignFragment extends BaseOssCaptchaFragment {
         // A time stamp of 0 or less leaves the time blank, so the empty-list branch in
         // loadSignDays will not show the range dialog.
         if (timeStamp > 0) {
-            String time = DateUtil.dashDate.format(timeStamp);
+            String time = DateUtil.dotDateAmPm.format(timeStamp);
             mTvTime.setText(time);
         }
         //默认为忘记打卡
@@ -271,7 +271,7 @@ public class AskingForSignFragment extends BaseOssCaptchaFragment {
         }
         int signDaySize = signDays.size();
         // Dates are compared as their first 10 characters, so the format must sort lexically, like
-        // yyyy-MM-dd. This throws if the first day is shorter than 10 characters.
+        // yyyy.MM.dd. This throws if the first day is shorter than 10 characters.
         String minLimitDate = signDays.get(0).substring(0, 10);
         // The upper bound takes the whole last day string, not its first 10 characters; if that
         // string is longer, a date equal to the bound still compares as not greater.
@@ -408,7 +408,7 @@ public class AskingForSignFragment extends BaseOssCaptchaFragment {
                 String startTime = "";
                 String endTime = "";
                 // Without a picker selection, the time comes from the text, whether from the
-                // preset stamp or from loadDetail. Text with no space leaves both times empty.
+                // preset stamp or from loadDetail.
                 if (selectedDayIndex < 0 && selectedSubIndex < 0) {
                     if (!StringUtils.isEmpty(mTvTime.getText().toString())) {
                         String[] time = mTvTime.getText().toString().split(" ");

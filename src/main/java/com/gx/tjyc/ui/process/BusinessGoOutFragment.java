@@ -272,7 +272,7 @@ public class BusinessGoOutFragment extends BaseOssCaptchaFragment {
         // day list is requested with 0.
         long initialTime = getArguments().getLong("time_stamp", 0l);
         if(initialTime > 0){
-            String time = DateUtil.dashDate.format(initialTime);
+            String time = DateUtil.dotDateAmPm.format(initialTime);
             mTvTime.setText(time);
         }
         loadDayList(initialTime);
@@ -395,7 +395,7 @@ public class BusinessGoOutFragment extends BaseOssCaptchaFragment {
         String startTime = "", endTime = "";
 
         // Picker indices take priority over the displayed text. Otherwise the text is split on
-        // "-", so a date containing "-" itself would be cut at its first dash.
+        // "-".
         if(startIndex >=0 || endIndex >=0){
             startTime = dayList.get(startIndex);
             endTime = dayList.get(endIndex);

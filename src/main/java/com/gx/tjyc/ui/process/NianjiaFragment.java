@@ -220,7 +220,7 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
         // A timestamp of 0 or less means no date was passed in, and the time field is left empty.
         if(timestamp > 0) {
             //时间
-            String time = DateUtil.dashDate.format(timestamp);
+            String time = DateUtil.dotDateAmPm.format(timestamp);
             mTvTime.setText(time);
         }
 
@@ -280,7 +280,7 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
             int dayCount = dayList.size();
             if (beginTime.length() > 10) {
                 // The begin entry is cut to its first 10 characters; the end entry is compared
-                // untrimmed. Plain string comparison orders zero-padded yyyy-MM-dd dates
+                // untrimmed. Plain string comparison orders zero-padded yyyy.MM.dd dates
                 // correctly.
                 beginTime = beginTime.substring(0, 10);
             }
@@ -289,7 +289,7 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
             }else{
                 endTime = beginTime;
             }
-            String time = mTvTime.getText().toString();//2018-03-22或者2018-03-22-2018-03-25
+            String time = mTvTime.getText().toString();//2018.03.22 上午或者2018.03.22 上午-2018.03.25 下午
             if(time != null && time.length() >= 10){
                 time = time.substring(0, 10);
                 if(time.compareTo(beginTime) < 0 || time.compareTo(endTime) > 0){
@@ -458,10 +458,7 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
                 } else {
                     if (!StringUtils.isEmpty(mTvTime.getText().toString())) { //有时间段
                         String timeRange = mTvTime.getText().toString();
-                        if (timeRange.contains("-")) { //2018-04-11-2018-04-12
-                            // Splitting on "-" also splits the date's own dashes. For example,
-                            // "2018-04-11-2018-04-12" gives ["2018","04","11",...], so times[0] is
-                            // just the year. The day count below is computed from these pieces.
+                        if (timeRange.contains("-")) { //2018.04.11 上午-2018.04.12 下午
                             String[] times = timeRange.split("-");
                             beginTime = times[0];
                             if (times.length > 1) {
@@ -565,7 +562,7 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
                     return;
                 }
                 String timeRange = mTvTime.getText().toString();
-                if (timeRange.contains("-")) { //2018-04-11-2018-04-12
+                if (timeRange.contains("-")) { //2018.04.11 上午-2018.04.12 下午
                     String[] times = timeRange.split("-");
                     String beginTime = times[0];
                     String endTime = times[1];

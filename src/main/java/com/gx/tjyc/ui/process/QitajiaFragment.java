@@ -250,7 +250,7 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
         // A positive time_stamp prefills a single date. The picker indexes stay -1, so later the
         // text path is used.
         if (time_stamp > 0) {
-            time_tag = DateUtil.dashDate.format(time_stamp);
+            time_tag = DateUtil.dotDateAmPm.format(time_stamp);
             mTvTime.setText(time_tag);
         }
         addSubscription(ApiFactory

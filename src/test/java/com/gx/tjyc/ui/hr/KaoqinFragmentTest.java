@@ -1,11 +1,11 @@
 package com.gx.tjyc.ui.hr;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.gx.tjyc.AppDriver;
@@ -19,7 +19,6 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Method;
@@ -39,13 +38,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 运筹人力平台系统 from Home: the month's attendance drawn with its day numbers, a day's halves, launching for an absence, the guide. */
+/** 运筹人力平台系统 from Home: the month's attendance drawn with its day numbers, a day's halves, an absent half appealed and filed under it, the guide. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KaoqinFragmentTest {
 
     @Test
-    public void absentMorningShowsItsNumberOffersALaunchAndTheGuideLoads() throws Exception {
+    public void absentMorningShowsItsNumberIsAppealedAndTheGuideLoads() throws Exception {
         StubServer server = StubServer.start();
         tapModule(login(), "运筹人力平台系统");
         CommonActivity a = next(CommonActivity.class);
@@ -84,19 +83,54 @@ public class KaoqinFragmentTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), server.last("process/get_newest_kq_flow_list").param("date"));
         assertEquals("正常", ((TextView) a.findViewById(R.id.tv_afternoon_state)).getText().toString());
 
-        // no process yet for that morning: tapping it launches one for 9 o'clock that day
+        // no process yet for that morning: its appeal is launched for that morning and filed under it
         AppDriver.tap(a.findViewById(R.id.rl_morning));
-        Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ProcessLaunchFragment.class.getName(), launch.getStringExtra(CommonActivity.FRAGMENT_NAME));
-        Calendar nine = (Calendar) day.clone();
-        nine.setTimeInMillis(launch.getLongExtra("time_stamp", 0));
-        assertEquals(9, nine.get(Calendar.HOUR_OF_DAY));
+        CommonActivity launch = next(CommonActivity.class);
+        assertTrue(launch.getSupportFragmentManager().getFragments().get(0) instanceof ProcessLaunchFragment);
+        AppDriver.tap(launch.findViewById(R.id.rl_process));
+        ((NumberPicker) shown(launch.getWindow().getDecorView(), NumberPicker.class)).setValue(3);
+        tapText(launch, "确定");
+        assertEquals("未打卡申诉", ((TextView) launch.findViewById(R.id.tv_process)).getText().toString());
+        AppDriver.tap(launch.findViewById(R.id.tv_next));
+        CommonActivity form = next(CommonActivity.class);
+        String half = new SimpleDateFormat("yyyy.MM.dd").format(day.getTime());
+        assertEquals(half + " 上午", ((TextView) form.findViewById(R.id.tv_time)).getText().toString());
+        waitFor(() -> server.last("process/signin_appeal/days") != null);
+        AppDriver.tap(form.findViewById(R.id.tv_submit));
+        waitFor(() -> server.last("process/signin_appeal/save") != null);
+        String sent = new String(server.last("process/signin_appeal/save").body, "UTF-8");
+        assertTrue(sent, sent.contains("\"startTime\":\"" + half + "\"") && sent.contains("\"endTime\":\"上午\""));
+        tapText(form, "知道了");
+        shadowOf(launch).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        waitFor(() -> "未打卡申诉".equals(morning.getText().toString()));
+        assertEquals("审批中", ((TextView) a.findViewById(R.id.tv_morning_process_state)).getText().toString());
 
         AppDriver.tap(a.findViewById(R.id.rl_question));
         CommonActivity guide = next(CommonActivity.class);
         assertTrue(guide.getSupportFragmentManager().getFragments().get(0) instanceof ProcessGuideFragment);
         waitFor(() -> findText(guide.getWindow().getDecorView(), "考勤说明") != null);
         assertTrue(server.last("hr/kq_guide") != null);
+    }
+
+    /** Waits for a shown text and taps it (or the view that takes the tap). */
+    static void tapText(CommonActivity a, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> findText(a.getWindow().getDecorView(), text) != null);
+        View v = findText(a.getWindow().getDecorView(), text);
+        while (!v.isClickable()) v = (View) v.getParent();
+        AppDriver.tap(v);
+    }
+
+    /** The first shown view of that type under v. */
+    static View shown(View v, Class<?> type) {
+        if (type.isInstance(v) && v.isShown()) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The shown day view of that day (the calendar's DayView, whose class is the library's own). */

@@ -136,7 +136,7 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
             // endIndex, so submit later takes this text through the string parsing path.
             long timeStamp = getArguments().getLong("time_stamp", 0);
             if (timeStamp > 0) {
-                String date = DateUtil.dashDate.format(timeStamp);
+                String date = DateUtil.dotDateAmPm.format(timeStamp);
                 mTvTime.setText(date);
             }
         }
