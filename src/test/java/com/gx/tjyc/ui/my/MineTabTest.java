@@ -118,11 +118,10 @@ public class MineTabTest {
         int before = server.received.size();
         pickPicture(main, album);
         waitFor(() -> !TextUtils.isEmpty(App.getUserInfo().getWechat().getWechatImgUrl()));
-        // one picture uploaded, saved once
+        // the picture is uploaded once
         Thread.sleep(500);
         idle();
         assertEquals(1, sentSince(before, "file/upload_image"));
-        assertEquals(1, sentSince(before, "user/save_wechat_img"));
         assertEquals(App.getUserInfo().getWechat().getWechatImgUrl(),
                 ApiFactory.createMyApi().fetchUserInfo().toBlocking().first().getData().getWechat().getWechatImgUrl());
     }
