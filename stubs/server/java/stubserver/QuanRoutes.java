@@ -208,7 +208,7 @@ public class QuanRoutes implements StubServer.Routes {
             if (rec == null) return StubServer.fail(1, "需求不存在");
             if (r.param("title", "").isEmpty()) return StubServer.fail(1, "标题不能为空");
             ObjectNode b = StubServer.JSON.createObjectNode();
-            b.put("id", "b" + nextId++).put("title", r.param("title")).put("publisher", uid(r));
+            b.put("id", "b" + nextId++).put("record_id", rec.get("id").asText()).put("title", r.param("title")).put("publisher", uid(r));
             b.put("ctime", String.valueOf(System.currentTimeMillis()));
             b.put("begin", rec.path("begin_time").asText(b.get("ctime").asText()));
             b.put("end", rec.path("end_time").asText(b.get("ctime").asText()));
@@ -436,10 +436,16 @@ public class QuanRoutes implements StubServer.Routes {
         e.set("region", item(init.get("region"), c.path("region_id").asText(null)));
         e.set("p_subtype", item(init.get("p_subtype").get(c.path("p_type").asText("")), c.path("p_subtype").asText(null)));
         e.set("trade_sub", item(init.get("trade_sub").get(c.path("trade").asText("")), c.path("trade_detail").asText(null)));
-        try {
-            e.set("investment_and_financing", StubServer.JSON.readTree(c.path("investment_and_financing").asText("[]")));
-        } catch (java.io.IOException ex) {
-            e.remove("investment_and_financing");
+        // Stored as the form sends it, "subject|sub-subject|amount" rows joined by "$$"; the form reads each row as
+        // [subject, sub-subject, amount] items, the subjects named from pageInit.
+        ArrayNode rows = e.putArray("investment_and_financing");
+        for (String row : c.path("investment_and_financing").asText("").split("\\$\\$")) {
+            if (row.isEmpty()) continue;
+            String[] parts = row.split("\\|", -1);
+            ArrayNode fields = rows.addArray();
+            fields.addObject().put("id", parts[0]).put("name", name(init.get("first_subjects"), parts[0]));
+            fields.addObject().put("id", parts[1]).put("name", name(init.get("two_subjects").get(parts[0]), parts[1]));
+            fields.addObject().put("id", "detail").put("name", parts[2]);
         }
         e.put("is_cooperate", c.path("is_cooperate").asInt());
         return e;
@@ -559,8 +565,9 @@ public class QuanRoutes implements StubServer.Routes {
         return null;
     }
 
+    /** The board of that id, or the one published from the demand of that id (as the publish page and the record page ask). */
     private ObjectNode board(String id) {
-        for (ObjectNode b : boards) if (b.get("id").asText().equals(id)) return b;
+        for (ObjectNode b : boards) if (b.get("id").asText().equals(id) || id != null && id.equals(b.path("record_id").asText(null))) return b;
         return null;
     }
 

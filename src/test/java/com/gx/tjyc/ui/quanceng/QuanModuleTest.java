@@ -250,6 +250,10 @@ public class QuanModuleTest {
         waitFor(() -> QuanRoutes.boards.size() == 3 && findText(publish, "发布成功，去看看？") != null);
         assertEquals("稳健型产品配置需求", QuanRoutes.boards.get(0).get("title").asText());
         assertEquals("u1001", QuanRoutes.boards.get(0).get("publisher").asText());
+        // 确定 opens the published demand's detail, asked for by the demand's id
+        press(publish, "确定");
+        final View detail = next(CommonActivity.class).getWindow().getDecorView();
+        waitFor(() -> findText(detail, "稳健型产品配置需求") != null);
     }
 
     @Test
@@ -278,24 +282,41 @@ public class QuanModuleTest {
         click(root, text);
     }
 
-    @Test
-    public void anExistingCustomerIsEditedFromItsRecordWithItsDataFilledIn() throws Exception {
-        com.fasterxml.jackson.databind.node.ObjectNode c2 = QuanRoutes.customers.get(1);
-        c2.put("contact", "陈先生").put("position", "董事").put("phone", "13800000002").put("wechat", "chen")
-                .put("p_type", "1").put("p_subtype", "11").put("region_id", "440100").put("amount", "1")
-                .put("total", "1").put("right", "1").put("people", "1").put("join", "1");
+    /** The customer's edit form, opened from the 编辑 item of the menu of its record page. */
+    private static View editCustomer(String name, String id, String local) throws Exception {
         final View quan = open().getWindow().getDecorView();
-        waitFor(() -> findText(quan, "陈先生") != null);
-        click(quan, "陈先生");
+        waitFor(() -> findText(quan, name) != null);
+        click(quan, name);
         QuanWebviewActivity record = next(QuanWebviewActivity.class);
-        record.showRightButton("{\"isShow\":\"1\",\"editType\":\"editCustomer\",\"customerID\":\"c2\",\"businessID\":\"\",\"local\":\"10002\",\"needGoToBoardToDelete\":\"0\"}");
+        record.showRightButton("{\"isShow\":\"1\",\"editType\":\"editCustomer\",\"customerID\":\"" + id + "\",\"businessID\":\"\",\"local\":\"" + local + "\",\"needGoToBoardToDelete\":\"0\"}");
         final View page = record.getWindow().getDecorView();
         waitFor(() -> shown(page, R.id.menu) != null);
         AppDriver.tap(shown(page, R.id.menu));
         View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitFor(() -> findText(popup, "编辑") != null);
         click(popup, "编辑");
-        final View form = next(CommonActivity.class).getWindow().getDecorView();
+        return next(CommonActivity.class).getWindow().getDecorView();
+    }
+
+    @Test
+    public void aCompanysInvestmentRowsShowWhenEditedAndAreSavedAgain() throws Exception {
+        QuanRoutes.customers.get(0).put("contact", "王总").put("position", "董事长").put("phone", "13800000001")
+                .put("ent_type", "1").put("trade", "1").put("region_id", "440300").put("investment_and_financing", "1|11|3000万$$2|21|5000万");
+        final View form = editCustomer("深圳华信科技有限公司", "c1", "10000");
+        final android.widget.TextView finance = (android.widget.TextView) form.findViewById(R.id.tv_finance);
+        waitFor(() -> "A轮, 公司债".equals(finance.getText().toString()));
+        click(form, "保存");
+        waitFor(() -> server.last("ent/customer/addEnt") != null);
+        assertEquals("1|11|3000万$$2|21|5000万", server.last("ent/customer/addEnt").param("investment_and_financing"));
+    }
+
+    @Test
+    public void anExistingCustomerIsEditedFromItsRecordWithItsDataFilledIn() throws Exception {
+        com.fasterxml.jackson.databind.node.ObjectNode c2 = QuanRoutes.customers.get(1);
+        c2.put("contact", "陈先生").put("position", "董事").put("phone", "13800000002").put("wechat", "chen")
+                .put("p_type", "1").put("p_subtype", "11").put("region_id", "440100").put("amount", "1")
+                .put("total", "1").put("right", "1").put("people", "1").put("join", "1");
+        final View form = editCustomer("陈先生", "c2", "10002");
         final android.widget.EditText phone = (android.widget.EditText) form.findViewById(R.id.et_phone);
         waitFor(() -> "13800000002".equals(phone.getText().toString()));
         phone.setText("13900000009");
