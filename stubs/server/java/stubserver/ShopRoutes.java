@@ -65,6 +65,7 @@ public class ShopRoutes implements StubServer.Routes {
             }
             o.put("content", r.param("content", "")).put("title", r.param("title", "")).put("imgs", r.param("imgs", ""));
             o.put("article_id", r.param("article_id", ""));
+            for (JsonNode a : articles) if (a.get("id").asText().equals(r.param("article_id"))) o.put("article_url", a.get("article_url").asText());
             if (!o.has("image")) o.putArray("image");
             List<String> deleted = java.util.Arrays.asList(r.param("del_imgs", "").split("#"));
             for (java.util.Iterator<JsonNode> it = o.get("image").iterator(); it.hasNext(); ) {

@@ -108,6 +108,7 @@ public class ShopModuleTest {
         click(compose, "发布");
         waitFor(() -> ShopRoutes.opinions.size() == 3);
         assertEquals("m2", ShopRoutes.opinions.get(0).get("article_id").asText());
+        assertTrue(ShopRoutes.opinions.get(0).path("article_url").asText().endsWith("page/article/m2.html"));
         assertEquals("值得一读", ShopRoutes.opinions.get(0).get("content").asText());
     }
 
