@@ -3,7 +3,7 @@
  * firm's organisations, user profiles and search from data/chat_contacts.json, and friendships kept
  * in memory. A friend request is a direct chat: the backend makes the room on the user's Matrix
  * homeserver and invites the other user; accepting joins it and makes both friends, rejecting
- * leaves it.
+ * leaves it. The users are the directory that the Matrix gateway names the users it provisions from.
  */
 package stubserver;
 
@@ -26,6 +26,8 @@ public class ChatContactRoutes implements StubServer.Routes {
     public void register(StubServer s) {
         data = StubServer.data("chat_contacts");
         data.get("friends").fields().forEachRemaining(e -> friends.put(e.getKey(), (ArrayNode) e.getValue().deepCopy()));
+        // The users the Matrix gateway provisions are the firm's, named as here.
+        HomeServer.setDirectory(fcid -> user(fcid) == null ? null : user(fcid).path("name").asText());
 
         s.on("friends", r -> friendsOf(segment(r, 2)));
         s.on("organizations", r -> {

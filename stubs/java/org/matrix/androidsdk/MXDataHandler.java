@@ -64,9 +64,9 @@ public class MXDataHandler {
         return getBingRulesManager().pushRules();
     }
 
-    /** The session's own user (no display name is kept here). */
+    /** The session's own user, with the display name of the user's profile on the homeserver. */
     public MyUser getMyUser() {
-        return new MyUser(credentials.userId, null);
+        return new MyUser(credentials.userId, homeServer == null ? null : homeServer.getDisplayName(credentials.userId));
     }
 
     public IMXStore getStore() {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for a Matrix homeserver (with the login gateway in front of it), which can't be had:
- * one per homeserver URL, in this process, in memory. It keeps accounts, access tokens, rooms with
+ * one per homeserver URL, in this process, in memory. It keeps accounts (with the display name the
+ * firm's directory gives each user the gateway provisions), access tokens, rooms with
  * their state (members, name, topic), timelines, read receipts and uploaded media, and pushes each
  * new event to the sessions that sync with it, as /sync would.
  */
@@ -55,7 +56,18 @@ public class HomeServer {
         }
     }
 
+    /** The firm's user directory that the gateway provisions accounts from: a user id -> the display name. */
+    public interface Directory {
+        String displayName(String userId);
+    }
+
     private static final Map<String, HomeServer> SERVERS = new HashMap<>();
+    private static Directory directory = userId -> null;
+
+    /** Where the gateway looks up the names of the users it provisions (the backend's contacts). */
+    public static synchronized void setDirectory(Directory users) {
+        directory = users;
+    }
 
     public static synchronized HomeServer get(Uri homeServerUri) {
         String key = homeServerUri == null ? "" : homeServerUri.toString();
@@ -71,6 +83,8 @@ public class HomeServer {
     private final String domain;
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    /** userId -> the display name of the user's profile. */
+    private final Map<String, String> displayNames = new HashMap<>();
     private final Map<String, ServerRoom> rooms = new LinkedHashMap<>();
     private final Map<String, byte[]> media = new HashMap<>();
     /** userId -> the user's direct chats (m.direct): peer userId -> room ids. */
@@ -104,7 +118,8 @@ public class HomeServer {
 
     /**
      * Password login: a user name seen for the first time is given an account with that password
-     * (the gateway provisions its users); later logins must give the same password. Token login
+     * and the directory's display name (the gateway provisions its users); later logins must give
+     * the same password. Token login
      * takes an access token this server issued.
      */
     public synchronized Credentials login(String user, String password, String token) throws Refusal {
@@ -122,6 +137,7 @@ public class HomeServer {
             String known = passwords.get(userId);
             if (known == null) {
                 passwords.put(userId, password);
+                displayNames.put(userId, directory.displayName(userId));
             } else if (!known.equals(password)) {
                 throw new Refusal("M_FORBIDDEN", "Invalid username or password");
             }
@@ -133,6 +149,11 @@ public class HomeServer {
         credentials.deviceId = "DEV" + Long.toHexString(UUID.randomUUID().getMostSignificantBits() & 0xffffffL);
         tokens.put(credentials.accessToken, userId);
         return credentials;
+    }
+
+    /** The display name of the user's profile (null: none). */
+    public synchronized String getDisplayName(String userId) {
+        return displayNames.get(userId);
     }
 
     public synchronized void logout(String accessToken) {
@@ -387,6 +408,14 @@ public class HomeServer {
         // A user who comes in (invited or joined) gets the room's state first, as a sync would.
         String entering = null;
         if (Event.EVENT_TYPE_STATE_ROOM_MEMBER.equals(type)) {
+            // A join or an invitation without a display name carries the one of the member's profile.
+            String membership = content.get("membership").getAsString();
+            if ((RoomMember.MEMBERSHIP_JOIN.equals(membership) || RoomMember.MEMBERSHIP_INVITE.equals(membership))
+                    && !content.has("displayname") && displayNames.get(stateKey) != null) {
+                content = content.deepCopy();
+                content.addProperty("displayname", displayNames.get(stateKey));
+                event.content = content;
+            }
             String previous = room.members.get(stateKey);
             if (!RoomMember.MEMBERSHIP_JOIN.equals(previous) && !RoomMember.MEMBERSHIP_INVITE.equals(previous)) {
                 entering = stateKey;

@@ -43,7 +43,7 @@ public class MineFragmentTest {
         MXSession me = ChatUIHost.login(app, "zhangsan", "secret");
         ChatUIHost host = ChatUIHost.show(FinoChatClient.getInstance().chatUIManager().mineFragment());
         assertEquals("@zhangsan:127.0.0.1", ((TextView) host.findViewById(R.id.tv_user_id)).getText().toString());
-        assertEquals("未设置", ((TextView) host.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("张三", ((TextView) host.findViewById(R.id.tv_nickname)).getText().toString());
 
         AppDriver.tap(host.findViewById(R.id.me_setting));
         Intent opened = shadowOf(host).getNextStartedActivity();

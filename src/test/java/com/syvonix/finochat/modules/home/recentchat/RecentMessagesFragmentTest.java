@@ -52,7 +52,7 @@ public class RecentMessagesFragmentTest {
         server.inviteDirect(roomId, lisi.userId, me.getMyUserId());
         ChatUIHost.waitFor(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
-        assertEquals("@lisi:127.0.0.1 请求添加你为好友", ((TextView) row.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("李四 请求添加你为好友", ((TextView) row.findViewById(R.id.tv_message)).getText().toString());
 
         AppDriver.tap(row.findViewById(R.id.btn_accept_invitation));
         Room room = me.getDataHandler().getRoom(roomId);

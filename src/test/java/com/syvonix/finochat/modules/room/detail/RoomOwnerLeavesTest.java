@@ -63,8 +63,8 @@ public class RoomOwnerLeavesTest {
         RoomMembersActivity members = Robolectric.buildActivity(RoomMembersActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         RecyclerView list = members.findViewById(R.id.rv_room_members);
-        ChatUIHost.waitFor(() -> ChatUIHost.findText(list, "@lisi:127.0.0.1") != null);
-        ChatUIHost.tapRow(list, "@lisi:127.0.0.1");
+        ChatUIHost.waitFor(() -> ChatUIHost.findText(list, "李四") != null);
+        ChatUIHost.tapRow(list, "李四");
         ChatUIHost.waitFor(() -> prompt(members) != null);
         AppDriver.tap(prompt(members).getView().findViewById(R.id.tv_confirm));
         ChatUIHost.waitFor(members::isFinishing);

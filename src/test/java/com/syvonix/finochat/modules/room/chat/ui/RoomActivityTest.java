@@ -18,6 +18,7 @@ import com.syvonix.finochat.business.services.EventStreamService;
 import com.syvonix.finochat.business.services.ServiceLocator;
 import com.syvonix.finochat.modules.room.detail.view.RoomMembersActivity;
 import com.syvonix.finochat.sdk.ChatHost;
+import com.syvonix.finochat.sdk.ChatUIHost;
 import com.syvonix.finochat.sdk.FinoChatClient;
 
 import org.junit.After;
@@ -124,6 +125,18 @@ public class RoomActivityTest {
         return recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Long-presses the message's bubble and taps the item of the menu that opens. */
+    private void chooseFromMenu(View row, String item) {
+        AppDriver.longPress(row.findViewById(R.id.msg_body));
+        idle();
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        View shown = ChatUIHost.findText(menu, item);
+        View list = shown;
+        while (!(list instanceof android.widget.AdapterView)) list = (View) list.getParent();
+        AppDriver.tapRow((android.widget.AdapterView<?>) list, shown);
+        idle();
+    }
+
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -152,10 +165,6 @@ public class RoomActivityTest {
         lisi = server.login("lisi", "secret", null);
         server.setMembership(roomId, session.getMyUserId(), lisi.userId, "invite");
         server.setMembership(roomId, lisi.userId, lisi.userId, "join");
-        JsonObject profile = new JsonObject();
-        profile.addProperty("membership", "join");
-        profile.addProperty("displayname", "李四");
-        server.send(lisi.accessToken, roomId, "m.room.member", profile, lisi.userId);
         say(lisi, "你好，张三");
         idle();
     }
@@ -333,10 +342,7 @@ public class RoomActivityTest {
         int position = list.getAdapter().getItemCount() - 1;
         Event sent = list.getEventAt(position);
 
-        Field listener = list.getAdapter().getClass().getDeclaredField("actionListener");
-        listener.setAccessible(true);
-        ((com.syvonix.finochat.modules.room.chat.adapter.MessagesListAdapter.MessageActionListener) listener.get(list.getAdapter()))
-                .onEventAction(list.getAdapter(), sent, "", R.id.redact_message, position);
+        chooseFromMenu(rowView(list, position), "撤回");
         AppDriver.tap(((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .findViewById(android.R.id.button1));
         idle();
@@ -472,10 +478,7 @@ public class RoomActivityTest {
         RoomActivity activity = open();
         MessageListFragment list = messages(activity);
         int position = list.getRowIndex(lastEvent().eventId);
-        Field listener = list.getAdapter().getClass().getDeclaredField("actionListener");
-        listener.setAccessible(true);
-        ((com.syvonix.finochat.modules.room.chat.adapter.MessagesListAdapter.MessageActionListener) listener.get(list.getAdapter()))
-                .onEventAction(list.getAdapter(), list.getEventAt(position), "", R.id.forward, position);
+        chooseFromMenu(rowView(list, position), "转发");
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(RoomChooseActivity.class.getName(), chooser.getComponent().getClassName());
