@@ -7,9 +7,11 @@ package com.github.jjobes.slidedatetimepicker;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.ContextThemeWrapper;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TimePicker;
@@ -44,11 +46,15 @@ public class SlideDateTimeDialogFragment extends DialogFragment {
         if (initialDate != null) c.setTime(initialDate);
         LinearLayout content = new LinearLayout(getActivity());
         content.setOrientation(LinearLayout.VERTICAL);
-        datePicker = new DatePicker(getActivity());
+        // The pickers as wheels (the Holo theme's spinner mode): a calendar and a clock face
+        // stacked would push OK off the screen.
+        Context wheels = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog);
+        datePicker = new DatePicker(wheels);
+        datePicker.setCalendarViewShown(false);
         datePicker.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), null);
         if (minDate != null) datePicker.setMinDate(minDate.getTime());
         if (maxDate != null) datePicker.setMaxDate(maxDate.getTime());
-        timePicker = new TimePicker(getActivity());
+        timePicker = new TimePicker(wheels);
         timePicker.setIs24HourView(is24HourSet ? is24Hour : android.text.format.DateFormat.is24HourFormat(getActivity()));
         timePicker.setHour(c.get(Calendar.HOUR_OF_DAY));
         timePicker.setMinute(c.get(Calendar.MINUTE));

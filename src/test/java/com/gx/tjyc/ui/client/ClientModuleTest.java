@@ -1,13 +1,17 @@
 package com.gx.tjyc.ui.client;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.gx.tjyc.AppDriver;
@@ -26,10 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 
 import stubserver.ClientRoutes;
 import stubserver.StubServer;
@@ -305,9 +312,17 @@ public class ClientModuleTest {
         CommonActivity record = next(CommonActivity.class);
         ((TextView) record.findViewById(R.id.tv_title)).setText("首次拜访");
         ((EditText) record.findViewById(R.id.et_visit_content)).setText("介绍两融业务");
+        // 拜访时间: the picker's hour and minute wheels turned to 09:30, then its OK.
+        AppDriver.tap(record.findViewById(R.id.ll_time));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(Resources.getSystem().getIdentifier("hour", "id", "android"))).setValue(9);
+        ((NumberPicker) picker.findViewById(Resources.getSystem().getIdentifier("minute", "id", "android"))).setValue(30);
+        AppDriver.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.tap(record.findViewById(R.id.btn_save));
         waitFor(record::isFinishing);
         assertEquals(2, ClientRoutes.visits.size());
+        assertEquals("09:30", new SimpleDateFormat("HH:mm").format(new Date(ClientRoutes.visits.get(1).get("visitTime").asLong())));
         assertEquals("100003", ClientRoutes.visits.get(1).get("custid").asText());
 
         final int before = server.received.size();
