@@ -64,12 +64,9 @@ public class ClientStockFragment extends BaseOssCaptchaFragment {
     });
   }
 
-  /**
-   * Returns null, so the header title is set to no text.
-   */
   @Override
   protected String getName() {
-    return null;
+    return "客户持仓信息";
   }
 
   @Override
