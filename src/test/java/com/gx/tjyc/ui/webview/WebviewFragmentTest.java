@@ -21,6 +21,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
+import stubserver.StubServer;
+
 import static com.gx.tjyc.AppDriver.findText;
 import static com.gx.tjyc.AppDriver.next;
 import static org.junit.Assert.assertEquals;
@@ -52,9 +54,9 @@ public class WebviewFragmentTest {
     public void loadsTheUrlUnderItsTitle() {
         Bundle args = new Bundle();
         args.putString("title", "隐私声明");
-        args.putString("url", "http://127.0.0.1:18686/page/privacy.html");
+        args.putString("url", StubServer.url("page/privacy.html"));
         CommonActivity page = open(args);
-        assertEquals("http://127.0.0.1:18686/page/privacy.html",
+        assertEquals(StubServer.url("page/privacy.html"),
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         assertNotNull(findText(page.getWindow().getDecorView(), "隐私声明"));
     }
