@@ -142,8 +142,7 @@ public class QuanRoutes implements StubServer.Routes {
                 lines.add(localName(c.path("local").asText()) + " " + c.path("region").asText());
                 for (ObjectNode rec : records) {
                     if (!rec.get("customer_id").asText().equals(c.get("customerID").asText())) continue;
-                    lines.add(date(rec.path("begin_time").asText(rec.path("real_time").asText())) + " "
-                            + detail(rec.path("detail_data").asText(rec.path("detail_record").asText())));
+                    lines.add(date(rec.path("begin_time").asText(rec.path("real_time").asText())) + " " + detail(rec));
                 }
                 return StubServer.html(r, c.get("name").asText(), lines);
             });
@@ -200,7 +199,7 @@ public class QuanRoutes implements StubServer.Routes {
             d.put("local", localName(rec.path("local").asText()));
             d.put("begin_time", date(rec.path("begin_time").asText()));
             d.put("end_time", date(rec.path("end_time").asText()));
-            d.put("detail_data", detail(rec.path("detail_data").asText()));
+            d.put("detail_data", detail(rec));
             return StubServer.ok(d);
         });
         s.on("ent/record/requirementRelease", r -> {
@@ -216,7 +215,8 @@ public class QuanRoutes implements StubServer.Routes {
             b.put("customerID", rec.path("customer_id").asText()).put("manager_opinion", "").put("identification", "0");
             b.put("show", r.param("show", "0"));
             b.putObject("detail_record").put("first_subjects", "").put("two_subjects", "").put("detail", r.param("info", ""));
-            b.putArray("themeList");
+            ArrayNode themeList = b.putArray("themeList");
+            for (JsonNode t : themes(rec)) themeList.addObject().put("name", t.get("name").asText());
             b.putArray("tags");
             b.putArray("collectors");
             b.putArray("applies");
@@ -314,15 +314,33 @@ public class QuanRoutes implements StubServer.Routes {
         return ms.isEmpty() ? "" : new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date(Long.parseLong(ms)));
     }
 
-    /** A demand's detail_data, "subject|sub-subject|text" by the subjects' ids or just a text, with the subjects' names. */
-    private static String detail(String data) {
-        String[] parts = data.split("\\|");
-        JsonNode first = item(seed.get("pageInit").get("first_subjects"), parts[0]);
-        if (first == null) return data;
-        parts[0] = first.get("name").asText();
-        JsonNode second = parts.length < 2 ? null : item(seed.get("pageInit").get("two_subjects").get(first.get("id").asText()), parts[1]);
-        if (second != null) parts[1] = second.get("name").asText();
-        return String.join(" ", parts);
+    /** A record's detail as a text, its items' names joined. */
+    private static String detail(ObjectNode rec) {
+        List<String> names = new ArrayList<>();
+        for (JsonNode i : details(rec)) names.add(i.get("name").asText());
+        return String.join(" ", names);
+    }
+
+    /**
+     * A record's detail as its form sent it (a demand's detail_data, a follow-up's detail_record), as the forms read it
+     * back: items, a company's demand "subject|sub-subject|text" with the subjects named from pageInit, a personal one's
+     * "source|mode|text" from recordInit, a landed personal follow-up "title|customers|notes"; else one text.
+     */
+    private static ArrayNode details(ObjectNode rec) {
+        boolean demand = "1".equals(rec.path("type").asText());
+        String local = rec.path("local").asText();
+        String text = rec.path(demand ? "detail_data" : "detail_record").asText("");
+        boolean parts = demand ? !"10002".equals(local) && !"10003".equals(local) : "1".equals(rec.path("demand_landing").asText());
+        String[] values = parts ? text.split("\\|", 3) : new String[]{text};
+        JsonNode[] lists = !demand || !parts ? new JsonNode[2] : "10004".equals(local)
+                ? new JsonNode[]{seed.get("recordInit").get("source"), seed.get("recordInit").get("mode")}
+                : new JsonNode[]{seed.get("pageInit").get("first_subjects"), seed.get("pageInit").get("two_subjects").get(values[0])};
+        ArrayNode items = StubServer.JSON.createArrayNode();
+        for (int i = 0; i < values.length; i++) {
+            JsonNode known = i < 2 ? item(lists[i], values[i]) : null;
+            items.add(known != null ? known : StubServer.JSON.createObjectNode().put("id", values[i]).put("name", values[i]));
+        }
+        return items;
     }
 
     /** Back to the seed data. */
@@ -457,7 +475,18 @@ public class QuanRoutes implements StubServer.Routes {
         e.set("mode", item(init.get("mode"), rec.path("mode").asText(null)));
         e.set("status", item(init.get("status"), rec.path("status").asText(null)));
         e.put("demand_landing", rec.path("demand_landing").asInt());
-        ArrayNode themes = e.putArray("themes");
+        e.set("themes", themes(rec));
+        e.set("detail_record", details(rec));
+        // The forms send their times in ms and read them back in seconds.
+        for (String f : new String[]{"begin_time", "end_time", "real_time"}) {
+            if (!rec.path(f).asText().isEmpty()) e.put(f, String.valueOf(Long.parseLong(rec.get(f).asText()) / 1000));
+        }
+        return e;
+    }
+
+    /** The record's themes (ids joined by ","), seeded or the user's own. */
+    private static ArrayNode themes(ObjectNode rec) {
+        ArrayNode themes = StubServer.JSON.createArrayNode();
         for (String id : rec.path("theme").asText("").split(",")) {
             JsonNode t = item(seed.get("themes"), id);
             if (t == null) {
@@ -465,8 +494,7 @@ public class QuanRoutes implements StubServer.Routes {
             }
             if (t != null) themes.add(t);
         }
-        e.remove("detail_record");
-        return e;
+        return themes;
     }
 
     private ArrayNode searchCustomers(String key) {

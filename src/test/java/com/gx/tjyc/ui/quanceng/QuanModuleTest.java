@@ -261,7 +261,8 @@ public class QuanModuleTest {
         final View quan = open().getWindow().getDecorView();
         waitFor(() -> findText(quan, "陈先生") != null);
         click(quan, "陈先生");
-        next(QuanWebviewActivity.class).addRecord("{\"customerID\":\"c2\",\"local\":\"10002\"}");
+        QuanWebviewActivity page = next(QuanWebviewActivity.class);
+        page.addRecord("{\"customerID\":\"c2\",\"local\":\"10002\"}");
         final View select = next(CommonActivity.class).getWindow().getDecorView();
         press(select, "跟进");
         press(select, "下一步");
@@ -274,6 +275,11 @@ public class QuanModuleTest {
         press(root, "知道了");
         assertTrue(form.isFinishing());
         assertEquals("2", QuanRoutes.records.get(1).get("type").asText());
+        // 编辑 on the record page opens it again with its note and today's time
+        final View edit = edit(page, "editFollow", "c2", QuanRoutes.records.get(1).get("id").asText(), "10002");
+        waitFor(() -> "电话沟通了配置方案".equals(((android.widget.TextView) edit.findViewById(R.id.detailTv)).getText().toString()));
+        assertEquals(com.gx.tjyc.util2.DateUtil.minuteFormat.format(new java.util.Date()).substring(0, 10),
+                ((android.widget.TextView) edit.findViewById(R.id.tv_real_time)).getText().toString().substring(0, 10));
     }
 
     /** Waits for the shown text and taps it (or the view that takes its clicks) as a user would. */
@@ -287,8 +293,12 @@ public class QuanModuleTest {
         final View quan = open().getWindow().getDecorView();
         waitFor(() -> findText(quan, name) != null);
         click(quan, name);
-        QuanWebviewActivity record = next(QuanWebviewActivity.class);
-        record.showRightButton("{\"isShow\":\"1\",\"editType\":\"editCustomer\",\"customerID\":\"" + id + "\",\"businessID\":\"\",\"local\":\"" + local + "\",\"needGoToBoardToDelete\":\"0\"}");
+        return edit(next(QuanWebviewActivity.class), "editCustomer", id, "", local);
+    }
+
+    /** The edit form of the page's customer or record, from the 编辑 item of the page's menu. */
+    private static View edit(QuanWebviewActivity record, String type, String id, String businessId, String local) throws Exception {
+        record.showRightButton("{\"isShow\":\"1\",\"editType\":\"" + type + "\",\"customerID\":\"" + id + "\",\"businessID\":\"" + businessId + "\",\"local\":\"" + local + "\",\"needGoToBoardToDelete\":\"0\"}");
         final View page = record.getWindow().getDecorView();
         waitFor(() -> shown(page, R.id.menu) != null);
         AppDriver.tap(shown(page, R.id.menu));
