@@ -47,8 +47,15 @@ public class QuanRoutes implements StubServer.Routes {
             return StubServer.ok(slice(hits, r.intParam("page", 1)));
         });
         s.on("ent/customer/customerComfirm", r -> {
+            // The customer recorded already in the chosen circle (local): from the picked company (basics_id), else of that name.
             ObjectNode d = StubServer.JSON.createObjectNode();
-            d.put("id", r.param("basics_id", ""));
+            d.put("id", "");
+            String basics = r.param("basics_id", "");
+            for (ObjectNode c : customers) {
+                boolean same = basics.isEmpty() ? c.path("name").asText().equals(r.param("name"))
+                        : basics.equals(c.get("customerID").asText()) || basics.equals(c.path("basics_id").asText());
+                if (same && c.path("local").asText().equals(r.param("local"))) d.put("id", c.get("customerID").asText());
+            }
             return StubServer.ok(d);
         });
         s.on("ent/customer/entNameVague", r -> {
