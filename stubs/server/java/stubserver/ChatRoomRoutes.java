@@ -1,7 +1,7 @@
 /*
  * Stand-in endpoints of the chat room (com.syvonix.finochat.modules.room): the knowledge base's
- * search (answers whose title or text holds the query, from data/chatroom.json) and the preview
- * of a typed link (the page's title, text and picture, from the pages in data/chatroom.json; no
+ * search (answers whose title or text holds the query, from data/chatroom.json) and each answer's
+ * page, and the preview of a typed link (the page's title, text and picture, from the pages in data/chatroom.json; no
  * other site is reached).
  */
 package stubserver;
@@ -28,13 +28,22 @@ public class ChatRoomRoutes implements StubServer.Routes {
                     ObjectNode item = (ObjectNode) items.get(items.size() - 1);
                     item.put("publishedDate", answer.get("publishedDate").asText());
                     item.putObject("firstAnswer").put("image", answer.get("image").asText());
-                    item.put("firstAnswerUrl", answer.get("url").asText());
+                    item.put("firstAnswerUrl", StubServer.url(answer.get("url").asText()));
                 }
             }
             ObjectNode result = StubServer.JSON.createObjectNode();
             result.put("total", items.size());
             result.set("items", items);
             return result;
+        });
+        s.on("page/knowledge/", r -> {
+            for (JsonNode answer : StubServer.data("chatroom").get("knowledge")) {
+                if (r.path.endsWith("/" + answer.get("url").asText())) {
+                    return StubServer.html(r, answer.get("title").asText(), java.util.Arrays.asList(answer.get("description").asText(), answer.get("source").asText()));
+                }
+            }
+            r.status = 404;
+            return StubServer.fail(404, "没有该答案");
         });
         s.on("inputting", r -> {
             JsonNode request = StubServer.JSON.readTree(r.body);

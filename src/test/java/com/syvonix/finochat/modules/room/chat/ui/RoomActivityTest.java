@@ -311,7 +311,7 @@ public class RoomActivityTest {
         org.matrix.androidsdk.rest.model.UrlMessage card = JsonUtils.toUrlMessage(lastEvent().getContent());
         assertEquals("m.url", card.msgtype);
         assertEquals("什么是可转债", card.info.title);
-        assertEquals("http://127.0.0.1/knowledge/convertible-bond", card.info.url);
+        assertEquals(stubserver.StubServer.url("page/knowledge/convertible-bond"), card.info.url);
     }
 
     /** A typed link gets its page's preview, and the link goes out as a card. */
