@@ -209,6 +209,7 @@ public class ClientModuleTest {
         assertEquals("偏好债券", text(info, R.id.tv_mark));
         TabLayout tabs = (TabLayout) info.findViewById(R.id.tl_tablayout);
         assertEquals(4, tabs.getTabCount());
+        assertEquals("100002", text(info, R.id.tv_custid));
         tabs.getTabAt(2).select();
         waitFor(() -> findText(info.getWindow().getDecorView(), "会流失") != null);
         tabs.getTabAt(0).select();
