@@ -25,9 +25,11 @@ import org.matrix.androidsdk.rest.model.login.Credentials;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +111,24 @@ public class RecentMessagesFragmentTest {
             int shown = left;
             ChatUIHost.waitFor(() -> list.getChildCount() == shown);
         }
+    }
+
+    /** A rejected invitation leaves the list, with no failure shown. */
+    @Test
+    public void aRejectedInvitationLeavesTheList() throws Exception {
+        MXSession me = ChatUIHost.login(RuntimeEnvironment.getApplication(), "zhaoliu", "secret");
+        ChatUIHost host = ChatUIHost.show(FinoChatClient.getInstance().chatUIManager().conversationFragment());
+        RecyclerView list = host.findViewById(R.id.rv_recent_messages);
+        HomeServer server = ChatUIHost.homeServer(me);
+        Credentials lisi = server.login("lisi", "secret", null);
+        server.inviteDirect(server.createRoom(lisi.accessToken), lisi.userId, me.getMyUserId());
+        ChatUIHost.waitFor(() -> list.getChildCount() == 1);
+
+        AppDriver.tap(list.getChildAt(0).findViewById(R.id.btn_reject_invitation));
+        ChatUIHost.waitFor(() -> list.getChildCount() == 0);
+        Thread.sleep(300);
+        ChatUIHost.idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private static String message(RecyclerView list) {

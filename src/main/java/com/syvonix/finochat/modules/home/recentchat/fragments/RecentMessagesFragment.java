@@ -164,7 +164,7 @@ public class RecentMessagesFragment extends BaseViewFragment implements RecentMe
             return;
         }
         Room room = dataHandler.getRoom(roomId);
-        RoomSummary roomSummary = room.getDataHandler().getStore().getSummary(roomId);
+        RoomSummary roomSummary = dataHandler.getStore().getSummary(roomId);
         if (adapter != null && roomSummary != null) {
             adapter.removeRoomSummary(roomSummary);
         }
