@@ -312,6 +312,12 @@ public class RoomActivityTest {
         assertEquals("m.url", card.msgtype);
         assertEquals("什么是可转债", card.info.title);
         assertEquals(stubserver.StubServer.url("page/knowledge/convertible-bond"), card.info.url);
+
+        // the card sent to the room opens the answer in the web view
+        MessageListFragment list = messages(activity);
+        AppDriver.tap(rowView(list, list.getRowIndex(lastEvent().eventId)).findViewById(R.id.msg_body));
+        settle();
+        assertEquals(card.info.url, shadowOf(activity).getNextStartedActivity().getStringExtra("EXTRA_URL"));
     }
 
     /** A typed link gets its page's preview, and the link goes out as a card. */
