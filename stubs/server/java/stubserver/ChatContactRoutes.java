@@ -3,7 +3,8 @@
  * firm's organisations, user profiles and search from data/chat_contacts.json, and friendships kept
  * in memory. A friend request is a direct chat: the backend makes the room on the user's Matrix
  * homeserver and invites the other user; accepting joins it and makes both friends, rejecting
- * leaves it. The users are the directory that the Matrix gateway names the users it provisions from.
+ * leaves it; a friendship of the data gets its direct chat when first listed. The users are the
+ * directory that the Matrix gateway names the users it provisions from.
  */
 package stubserver;
 
@@ -29,7 +30,27 @@ public class ChatContactRoutes implements StubServer.Routes {
         // The users the Matrix gateway provisions are the firm's, named as here.
         HomeServer.setDirectory(fcid -> user(fcid) == null ? null : user(fcid).path("name").asText());
 
-        s.on("friends", r -> friendsOf(segment(r, 2)));
+        s.on("friends", r -> {
+            String me = segment(r, 2);
+            String token = r.headers.getOrDefault("authorization", "").replace("Bearer ", "");
+            HomeServer server = HomeServer.ofToken(token);
+            // A friendship of the data has no direct chat yet: the first listing makes it, as accepting does.
+            for (JsonNode f : friendsOf(me)) {
+                String other = f.path("toFcid").asText();
+                if (server != null && f.path("roomId").asText().isEmpty() && !f.path("isBot").asBoolean()) {
+                    String roomId = server.createRoom(token);
+                    server.inviteDirect(roomId, me, other);
+                    server.setMembership(roomId, other, other, RoomMember.MEMBERSHIP_JOIN);
+                    ((ObjectNode) f).put("roomId", roomId);
+                    for (JsonNode back : friendsOf(other)) {
+                        if (back.path("toFcid").asText().equals(me)) {
+                            ((ObjectNode) back).put("roomId", roomId);
+                        }
+                    }
+                }
+            }
+            return friendsOf(me);
+        });
         s.on("organizations", r -> {
             ObjectNode branches = StubServer.JSON.createObjectNode();
             branches.set("companies", data.get("companies"));

@@ -3,10 +3,14 @@ package com.syvonix.finochat.modules.contact;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.gx.tjyc.AppDriver;
 import com.syvonix.finochat.R;
 import com.syvonix.finochat.modules.contact.contacts.views.OrganizationActivity;
+import com.syvonix.finochat.modules.contact.relationship.profile.views.FriendInfoActivity;
+import com.syvonix.finochat.modules.room.chat.ui.RoomActivity;
 import com.syvonix.finochat.sdk.ChatUIHost;
 import com.syvonix.finochat.sdk.FinoChatClient;
 
@@ -42,6 +46,16 @@ public class ContactsFragmentTest {
         assertNotNull(ChatUIHost.findText(list, "深圳分公司"));
         assertNull(ChatUIHost.findText(list, "上海分公司"));
         assertNull(ChatUIHost.findText(list, "小助手"));
+
+        // a friend of the data: 发消息 opens the direct chat with him
+        ChatUIHost.tapRow(list, "李四");
+        FriendInfoActivity friend = Robolectric.buildActivity(FriendInfoActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View send = friend.findViewById(R.id.send_message);
+        ChatUIHost.waitFor(send::hasOnClickListeners);
+        AppDriver.tap(send);
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, shadowOf(friend).getNextStartedActivity()).setup().get();
+        ChatUIHost.waitFor(() -> ChatUIHost.findText(room.findViewById(R.id.toolbar), "李四") != null);
 
         ChatUIHost.tapRow(list, "总公司");
         Intent opened = shadowOf(host).getNextStartedActivity();
