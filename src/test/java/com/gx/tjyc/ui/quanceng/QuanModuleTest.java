@@ -436,4 +436,28 @@ public class QuanModuleTest {
         assertEquals("1", QuanRoutes.records.get(1).get("demand_landing").asText());
         assertEquals("寻求合作伙伴|12|介绍三位客户", QuanRoutes.records.get(1).get("detail_record").asText());
     }
+
+    @Test
+    public void aDeletedOwnThemeLeavesTheThemeChooser() throws Exception {
+        QuanRoutes.userThemes.add(com.fasterxml.jackson.databind.node.JsonNodeFactory.instance.objectNode().put("id", "ut1").put("name", "股权质押"));
+        final View quan = open().getWindow().getDecorView();
+        waitFor(() -> findText(quan, "陈先生") != null);
+        click(quan, "陈先生");
+        next(QuanWebviewActivity.class).addRecord("{\"customerID\":\"c2\",\"local\":\"10002\"}");
+        final View select = next(CommonActivity.class).getWindow().getDecorView();
+        click(select, "跟进");
+        click(select, "下一步");
+        AppDriver.tap(next(CommonActivity.class).findViewById(R.id.rl_topic));
+        CommonActivity themes = next(CommonActivity.class);
+        final View root = themes.getWindow().getDecorView();
+        waitFor(() -> findText(root, "股权质押") != null);
+        AppDriver.tap(themes.findViewById(R.id.theme_edit));
+        CommonActivity edit = next(CommonActivity.class);
+        AppDriver.longPress(((android.widget.ListView) edit.findViewById(R.id.listView)).getChildAt(0));
+        press(edit.getWindow().getDecorView(), "确定");
+        waitFor(QuanRoutes.userThemes::isEmpty);
+        edit.onBackPressed();
+        shadowOf(themes).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertNull(findText(root, "股权质押"));
+    }
 }

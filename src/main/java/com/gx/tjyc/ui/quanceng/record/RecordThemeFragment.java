@@ -582,10 +582,10 @@ public class RecordThemeFragment extends BaseOssCaptchaFragment {
                                 e.printStackTrace();
                             }
                         }
-                        // The user list is only rebuilt when some themes remain. Matches against
+                        // The user list is rebuilt from the themes that remain. Matches against
                         // chosenThemes use id here, while the rest of the class uses name.
+                        mSelfThemeLayout.removeAllViews();
                         if (!StringUtils.isEmpty(userThemes)) {
-                            mSelfThemeLayout.removeAllViews();
                             for (DataItem item : userThemes) {
                                 final TextView itemTheme = new TextView(getActivity());
                                 itemTheme.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
