@@ -15,6 +15,9 @@ import com.syvonix.finochat.sdk.ChatUIHost;
 import com.syvonix.finochat.sdk.FinoChatClient;
 
 import org.junit.Test;
+import org.matrix.androidsdk.MXSession;
+import org.matrix.androidsdk.data.Room;
+import org.matrix.androidsdk.rest.model.RoomMember;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +40,7 @@ public class ContactsFragmentTest {
     @Test
     public void organisationsAndFriendsAreListedAndAnOrganisationOpens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ChatUIHost.login(app, "wangwu", "secret");
+        MXSession me = ChatUIHost.login(app, "wangwu", "secret");
         ChatUIHost host = ChatUIHost.show(FinoChatClient.getInstance().chatUIManager().contactFragment());
         ExpandableListView list = host.findViewById(R.id.contact_list);
         list.expandGroup(0);
@@ -54,8 +57,10 @@ public class ContactsFragmentTest {
         View send = friend.findViewById(R.id.send_message);
         ChatUIHost.waitFor(send::hasOnClickListeners);
         AppDriver.tap(send);
-        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, shadowOf(friend).getNextStartedActivity()).setup().get();
-        ChatUIHost.waitFor(() -> ChatUIHost.findText(room.findViewById(R.id.toolbar), "李四") != null);
+        Intent chat = shadowOf(friend).getNextStartedActivity();
+        assertEquals(RoomActivity.class.getName(), chat.getComponent().getClassName());
+        Room room = me.getDataHandler().getStore().getRoom(chat.getStringExtra("EXTRA_ROOM_ID"));
+        assertEquals(RoomMember.MEMBERSHIP_JOIN, room.getMember("@lisi:127.0.0.1").membership);
 
         ChatUIHost.tapRow(list, "总公司");
         Intent opened = shadowOf(host).getNextStartedActivity();
