@@ -275,11 +275,15 @@ public class QuanModuleTest {
         press(root, "知道了");
         assertTrue(form.isFinishing());
         assertEquals("2", QuanRoutes.records.get(1).get("type").asText());
-        // 编辑 on the record page opens it again with its note and today's time
+        // 编辑 on the record page opens it again with its note and its time, which 保存 keeps
+        QuanRoutes.records.get(1).put("real_time", "1700000000000");
         final View edit = edit(page, "editFollow", "c2", QuanRoutes.records.get(1).get("id").asText(), "10002");
         waitFor(() -> "电话沟通了配置方案".equals(((android.widget.TextView) edit.findViewById(R.id.detailTv)).getText().toString()));
-        assertEquals(com.gx.tjyc.util2.DateUtil.minuteFormat.format(new java.util.Date()).substring(0, 10),
-                ((android.widget.TextView) edit.findViewById(R.id.tv_real_time)).getText().toString().substring(0, 10));
+        assertEquals(com.gx.tjyc.util2.DateUtil.minuteFormat.format(1700000000000L),
+                ((android.widget.TextView) edit.findViewById(R.id.tv_real_time)).getText().toString());
+        press(edit, "保存");
+        press(edit, "知道了");
+        assertEquals("1700000000000", QuanRoutes.records.get(1).get("real_time").asText());
     }
 
     /** Waits for the shown text and taps it (or the view that takes its clicks) as a user would. */

@@ -96,8 +96,7 @@ public class AddRecordCommonFragment extends RecordBaseFragment {
 	private SlideDateTimeListener dateListener = new SlideDateTimeListener() {
 		@Override
 		public void onDateTimeSet(Date date) {
-			// createTime is in milliseconds, while the server's real_time is read as seconds. Only
-			// this picker and the setup method write it.
+			// createTime is in milliseconds, while the server's real_time is read as seconds.
 			createTime = date.getTime();
 			mTvRealTime.setText(DateUtil.minuteFormat.format(date));
 		}
@@ -197,6 +196,7 @@ public class AddRecordCommonFragment extends RecordBaseFragment {
 					if (!StringUtils.isEmpty(time)) {
 						// the server sends seconds
 						mTvRealTime.setText(DateUtil.minuteFormat.format(Long.parseLong(time) * 1000));
+						createTime = Long.parseLong(time) * 1000;
 					}
 				}
 				if (!StringUtils.isEmpty(editData.getThemes())) {

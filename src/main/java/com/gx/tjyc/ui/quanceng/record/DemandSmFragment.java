@@ -137,8 +137,8 @@ public class DemandSmFragment extends RecordBaseFragment {
 
     /**
      * Fills the form from server data when editing an existing record. The server times are in
-     * seconds and are multiplied by 1000 for formatting. Only the displayed text changes here;
-     * createTime and updateTime are not touched.
+     * seconds and are multiplied by 1000; the form shows them and keeps them as createTime and
+     * updateTime, which save sends.
      */
     @Override
     protected void onRecordDataLoaded(QuanCengApi.RecordDataInitModel.RecordDataInit data) {
@@ -152,6 +152,7 @@ public class DemandSmFragment extends RecordBaseFragment {
                 if (!StringUtils.isEmpty(beginTime)) {
                     // Throws NumberFormatException if the server sends a non-numeric time.
                     long create = Long.parseLong(beginTime) * 1000;
+                    createTime = create;
                     mTvBeginTime.setText(DateUtil.dashDate.format(create));
                 }
             }
@@ -159,6 +160,7 @@ public class DemandSmFragment extends RecordBaseFragment {
                 String end_time = editData.getEnd_time();
                 if (!StringUtils.isEmpty(end_time)) {
                     long update = Long.parseLong(end_time) * 1000;
+                    updateTime = update;
                     mTvEndTime.setText(DateUtil.dashDate.format(update));
                 }
             }

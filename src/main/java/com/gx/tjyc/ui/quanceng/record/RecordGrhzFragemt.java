@@ -212,6 +212,7 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 						// formatting. Example: "1700000000" becomes 1700000000000L. A non-numeric
 						// value makes parseLong throw.
 						mTvRealTime.setText(DateUtil.minuteFormat.format(Long.parseLong(realTime) * 1000L));
+						createTime = Long.parseLong(realTime) * 1000L;
 					}
 				}
 
