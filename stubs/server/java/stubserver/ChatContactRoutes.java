@@ -28,7 +28,10 @@ public class ChatContactRoutes implements StubServer.Routes {
         data = StubServer.data("chat_contacts");
         data.get("friends").fields().forEachRemaining(e -> friends.put(e.getKey(), (ArrayNode) e.getValue().deepCopy()));
         // The users the Matrix gateway provisions are the firm's, named as here.
-        HomeServer.setDirectory(fcid -> user(fcid) == null ? null : user(fcid).path("name").asText());
+        HomeServer.setDirectory(fcid -> {
+            JsonNode user = user(fcid);
+            return user == null ? null : user.path("name").asText();
+        });
 
         s.on("friends", r -> {
             String me = segment(r, 2);

@@ -44,6 +44,16 @@ public class ProcessActivityTest {
         return openModule(login(), "审核流程", ProcessActivity.class);
     }
 
+    /** The detail of that process from 待办, once its approve button shows. */
+    private static CommonActivity openToDo(String title) throws Exception {
+        ProcessActivity a = openProcesses();
+        AppDriver.tap(a.findViewById(R.id.tv_todo));
+        tap(a, title);
+        CommonActivity detail = next(CommonActivity.class);
+        waitFor(() -> detail.findViewById(R.id.ll_accept_btn).isShown());
+        return detail;
+    }
+
     static View root(Activity a) {
         return a.getWindow().getDecorView();
     }
@@ -90,11 +100,7 @@ public class ProcessActivityTest {
 
     @Test
     public void approvingAToDoPassesItAndNamesTheResult() throws Exception {
-        ProcessActivity a = openProcesses();
-        AppDriver.tap(a.findViewById(R.id.tv_todo));
-        tap(a, "王五的请假申请");
-        CommonActivity detail = next(CommonActivity.class);
-        waitFor(() -> detail.findViewById(R.id.ll_accept_btn).isShown());
+        CommonActivity detail = openToDo("王五的请假申请");
         assertTrue(findText(root(detail), "待办详情") != null);
 
         ((EditText) detail.findViewById(R.id.et_advice)).setText("同意");
@@ -108,11 +114,7 @@ public class ProcessActivityTest {
 
     @Test
     public void sickLeaveOverThreeDaysShowsItsStateAndGoesOnToItsSecondApprover() throws Exception {
-        ProcessActivity a = openProcesses();
-        AppDriver.tap(a.findViewById(R.id.tv_todo));
-        tap(a, "王五的病假申请");
-        CommonActivity detail = next(CommonActivity.class);
-        waitFor(() -> detail.findViewById(R.id.ll_accept_btn).isShown());
+        CommonActivity detail = openToDo("王五的病假申请");
         assertEquals("病假", ((TextView) detail.findViewById(R.id.tv_type)).getText().toString());
         assertEquals("审批中", ((TextView) detail.findViewById(R.id.tv_process_state)).getText().toString());
         assertTrue(detail.findViewById(R.id.ll_decline_btn).isShown());

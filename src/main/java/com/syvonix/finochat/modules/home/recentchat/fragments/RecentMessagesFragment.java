@@ -163,7 +163,6 @@ public class RecentMessagesFragment extends BaseViewFragment implements RecentMe
         if (session == null && TextUtils.isEmpty(roomId)) {
             return;
         }
-        Room room = dataHandler.getRoom(roomId);
         RoomSummary roomSummary = dataHandler.getStore().getSummary(roomId);
         if (adapter != null && roomSummary != null) {
             adapter.removeRoomSummary(roomSummary);

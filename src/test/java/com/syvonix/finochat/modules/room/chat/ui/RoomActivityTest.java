@@ -193,6 +193,14 @@ public class RoomActivityTest {
         return controller.get();
     }
 
+    /** Opens the more panel (+) and taps its item at that position (0 相册, 1 拍照, 4 文件). */
+    private void tapMoreItem(RoomActivity activity, int position) {
+        AppDriver.tap(activity.findViewById(R.id.btn_multimedia));
+        settle();
+        RecyclerView panel = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.functions_view)).getChildAt(3);
+        AppDriver.tap(panel.findViewHolderForAdapterPosition(position).itemView);
+    }
+
     private MessageListFragment messages(RoomActivity activity) {
         return (MessageListFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_MESSAGES_LIST_FRAGMENT");
     }
@@ -263,10 +271,7 @@ public class RoomActivityTest {
             out.write("%PDF-1.4 quarterly report".getBytes("UTF-8"));
         }
         RoomActivity activity = open();
-        AppDriver.tap(activity.findViewById(R.id.btn_multimedia));
-        settle();
-        RecyclerView panel = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.functions_view)).getChildAt(3);
-        AppDriver.tap(panel.findViewHolderForAdapterPosition(4).itemView);
+        tapMoreItem(activity, 4);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         assertEquals(RoomActivity.getFILE_INTENT_REQ_CODE(), picker.requestCode);
@@ -409,10 +414,7 @@ public class RoomActivityTest {
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         RoomActivity activity = open();
-        AppDriver.tap(activity.findViewById(R.id.btn_multimedia));
-        settle();
-        RecyclerView panel = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.functions_view)).getChildAt(3);
-        AppDriver.tap(panel.findViewHolderForAdapterPosition(0).itemView);
+        tapMoreItem(activity, 0);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(RoomActivity.getMATISSE_REQ_CODE(), picker.requestCode);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -435,10 +437,7 @@ public class RoomActivityTest {
     @Test
     public void takesAPhotoAndSendsIt() throws Exception {
         RoomActivity activity = open();
-        AppDriver.tap(activity.findViewById(R.id.btn_multimedia));
-        settle();
-        RecyclerView panel = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.functions_view)).getChildAt(3);
-        AppDriver.tap(panel.findViewHolderForAdapterPosition(1).itemView);
+        tapMoreItem(activity, 1);
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Arrays.asList(android.Manifest.permission.CAMERA), Arrays.asList(asked.requestedPermissions));
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
