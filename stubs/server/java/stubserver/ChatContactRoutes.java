@@ -44,6 +44,8 @@ public class ChatContactRoutes implements StubServer.Routes {
                     String roomId = server.createRoom(token);
                     server.inviteDirect(roomId, me, other);
                     server.setMembership(roomId, other, other, RoomMember.MEMBERSHIP_JOIN);
+                    server.toggleDirectChatOf(me, roomId, other);
+                    server.toggleDirectChatOf(other, roomId, me);
                     ((ObjectNode) f).put("roomId", roomId);
                     for (JsonNode back : friendsOf(other)) {
                         if (back.path("toFcid").asText().equals(me)) {
@@ -102,6 +104,8 @@ public class ChatContactRoutes implements StubServer.Routes {
             String token = body.get("token").asText();
             String roomId = server.createRoom(token);
             server.inviteDirect(roomId, body.get("fcid").asText(), body.get("toFcid").asText());
+            server.toggleDirectChatOf(body.get("fcid").asText(), roomId, body.get("toFcid").asText());
+            server.toggleDirectChatOf(body.get("toFcid").asText(), roomId, body.get("fcid").asText());
             return roomId(roomId);
         });
         s.on("invitations/accept", r -> {

@@ -19,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 public class ProcessRoutes implements StubServer.Routes {
     static final int DRAFT = 0, APPROVING = 1, DONE = 2, RETURNED = 3, STOPPED = 4, TO_EVALUATE = 100, EVALUATED = 101;
@@ -44,14 +45,7 @@ public class ProcessRoutes implements StubServer.Routes {
 
     @Override
     public void register(StubServer s) {
-        seed = StubServer.data("process");
-        processes.clear();
-        for (JsonNode p : seed.get("processes")) {
-            processes.add((ObjectNode) p.deepCopy());
-        }
-        for (ObjectNode p : processes) {
-            route(p);
-        }
+        reset();
 
         s.on("process/quick_search_labels", r -> {
             String me = me(r);
@@ -178,8 +172,17 @@ public class ProcessRoutes implements StubServer.Routes {
             return StubServer.ok(data);
         });
         s.on("process/away_on_biz/days", r -> StubServer.ok(halfDays(Long.parseLong(r.param("startDate", "0")) * 1000, 14)));
-        s.on("process/leave/leaveDay", r -> StubServer.ok(halfDays(0, 30)));
-        s.on("process/biz_trip/days", r -> StubServer.ok(halfDays(0, 30)));
+        // leave from the first day of the month of the last workday (the month whose absent halves the calendar offers)
+        s.on("process/leave/leaveDay", r -> {
+            Calendar c = lastWorkdays(1);
+            c.set(Calendar.DAY_OF_MONTH, 1);
+            return StubServer.ok(halfDays(c.getTimeInMillis(), daysTo(c) + 30));
+        });
+        // a trip, as an appeal, from the last 3 workdays on
+        s.on("process/biz_trip/days", r -> {
+            Calendar c = lastWorkdays(3);
+            return StubServer.ok(halfDays(c.getTimeInMillis(), daysTo(c) + 30));
+        });
         s.on("process/signin_appeal/days", r -> {
             ArrayNode days = StubServer.JSON.createArrayNode();
             Calendar c = Calendar.getInstance();
@@ -221,6 +224,18 @@ public class ProcessRoutes implements StubServer.Routes {
             }
             return StubServer.ok(data);
         });
+    }
+
+    /** Back to the seeded processes (tests of one JVM share the server). */
+    public static synchronized void reset() {
+        seed = StubServer.data("process");
+        processes.clear();
+        for (JsonNode p : seed.get("processes")) {
+            processes.add((ObjectNode) p.deepCopy());
+        }
+        for (ObjectNode p : processes) {
+            route(p);
+        }
     }
 
     private static String me(StubServer.Request r) {
@@ -457,6 +472,21 @@ public class ProcessRoutes implements StubServer.Routes {
             days.add(day(c) + " 下午");
         }
         return days;
+    }
+
+    /** The first of the last n workdays up to today (today counts when it is one). */
+    private static Calendar lastWorkdays(int n) {
+        Calendar c = Calendar.getInstance();
+        for (int found = weekend(c) ? 0 : 1; found < n; ) {
+            c.add(Calendar.DATE, -1);
+            if (!weekend(c)) found++;
+        }
+        return c;
+    }
+
+    /** Whole days from c to today. */
+    private static int daysTo(Calendar c) {
+        return (int) TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - c.getTimeInMillis());
     }
 
     private static boolean weekend(Calendar c) {

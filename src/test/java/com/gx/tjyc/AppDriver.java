@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -67,6 +68,17 @@ public final class AppDriver {
 
     public static void longPress(View view) {
         reach(view).performLongClick();
+    }
+
+    /** A finger put down and lifted at that point of the view (in its own pixels), through its window. */
+    public static void touch(View view, float x, float y) {
+        int[] at = new int[2];
+        reach(view).getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a row of a list (ListView, GridView) as a user would. */

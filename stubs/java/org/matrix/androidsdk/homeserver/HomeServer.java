@@ -317,7 +317,11 @@ public class HomeServer {
 
     /** Adds the room to the user's direct chats with peerUserId, or removes it if it is one. */
     public synchronized void toggleDirectChat(String accessToken, String roomId, String peerUserId) throws Refusal {
-        String userId = userIdOf(accessToken);
+        toggleDirectChatOf(userIdOf(accessToken), roomId, peerUserId);
+    }
+
+    /** The same for the user, as the backend does for the users it makes a direct chat for. */
+    public synchronized void toggleDirectChatOf(String userId, String roomId, String peerUserId) throws Refusal {
         room(roomId);
         JsonObject direct = directChats.get(userId);
         if (direct == null) {
@@ -408,12 +412,14 @@ public class HomeServer {
         // A user who comes in (invited or joined) gets the room's state first, as a sync would.
         String entering = null;
         if (Event.EVENT_TYPE_STATE_ROOM_MEMBER.equals(type)) {
-            // A join or an invitation without a display name carries the one of the member's profile.
+            // A join or an invitation without a display name carries the one of the member's profile
+            // (the directory's, for a user not logged in yet).
             String membership = content.get("membership").getAsString();
+            String name = displayNames.containsKey(stateKey) ? displayNames.get(stateKey) : directory.displayName(stateKey);
             if ((RoomMember.MEMBERSHIP_JOIN.equals(membership) || RoomMember.MEMBERSHIP_INVITE.equals(membership))
-                    && !content.has("displayname") && displayNames.get(stateKey) != null) {
+                    && !content.has("displayname") && name != null) {
                 content = content.deepCopy();
-                content.addProperty("displayname", displayNames.get(stateKey));
+                content.addProperty("displayname", name);
                 event.content = content;
             }
             String previous = room.members.get(stateKey);

@@ -38,22 +38,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 运筹人力平台系统 from Home: the month's attendance drawn with its day numbers, a day's halves, an absent half appealed and filed under it, the guide. */
+/** 运筹人力平台系统 from Home: the month's attendance drawn with its day numbers, a day's halves, an absent half appealed or taken as leave and filed under it, the guide. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KaoqinFragmentTest {
 
-    @Test
-    public void absentMorningShowsItsNumberIsAppealedAndTheGuideLoads() throws Exception {
-        StubServer server = StubServer.start();
+    private StubServer server;
+    /** The attendance calendar, and its absent day. */
+    private CommonActivity a;
+    private Calendar day = Calendar.getInstance();
+
+    /** From Home to the calendar, whose absent day is drawn and tapped; its morning opens the launch page. */
+    private CommonActivity launchForTheAbsentMorning() throws Exception {
+        server = StubServer.start();
+        stubserver.ProcessRoutes.reset();
         tapModule(login(), "运筹人力平台系统");
-        CommonActivity a = next(CommonActivity.class);
+        a = next(CommonActivity.class);
         waitFor(() -> server.last("hr/kqList") != null);
         assertEquals("u1001", server.last("hr/kqList").param("uuid"));
         assertEquals(new SimpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime()), server.last("hr/kqList").param("smonth"));
 
         // the stand-in marks the morning of the workday before today absent
-        Calendar day = Calendar.getInstance();
         do {
             day.add(Calendar.DATE, -1);
         } while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
@@ -83,10 +88,18 @@ public class KaoqinFragmentTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), server.last("process/get_newest_kq_flow_list").param("date"));
         assertEquals("正常", ((TextView) a.findViewById(R.id.tv_afternoon_state)).getText().toString());
 
-        // no process yet for that morning: its appeal is launched for that morning and filed under it
+        // no process yet for that morning: it launches one
         AppDriver.tap(a.findViewById(R.id.rl_morning));
         CommonActivity launch = next(CommonActivity.class);
         assertTrue(launch.getSupportFragmentManager().getFragments().get(0) instanceof ProcessLaunchFragment);
+        return launch;
+    }
+
+    @Test
+    public void absentMorningShowsItsNumberIsAppealedAndTheGuideLoads() throws Exception {
+        CommonActivity launch = launchForTheAbsentMorning();
+        TextView morning = (TextView) a.findViewById(R.id.tv_morning_state);
+        // its appeal is launched for that morning and filed under it
         AppDriver.tap(launch.findViewById(R.id.rl_process));
         ((NumberPicker) shown(launch.getWindow().getDecorView(), NumberPicker.class)).setValue(3);
         tapText(launch, "确定");
@@ -110,6 +123,31 @@ public class KaoqinFragmentTest {
         assertTrue(guide.getSupportFragmentManager().getFragments().get(0) instanceof ProcessGuideFragment);
         waitFor(() -> findText(guide.getWindow().getDecorView(), "考勤说明") != null);
         assertTrue(server.last("hr/kq_guide") != null);
+    }
+
+    /** 请假 → 年假 for the absent morning opens on it, is filed through 提交 and shows under it. */
+    @Test
+    public void annualLeaveForTheAbsentMorningIsFiledUnderIt() throws Exception {
+        CommonActivity launch = launchForTheAbsentMorning();
+        AppDriver.tap(launch.findViewById(R.id.rl_process));
+        ((NumberPicker) shown(launch.getWindow().getDecorView(), NumberPicker.class)).setValue(2);
+        tapText(launch, "确定");
+        AppDriver.tap(launch.findViewById(R.id.tv_next));
+        CommonActivity kinds = next(CommonActivity.class);
+        AppDriver.tap(kinds.findViewById(R.id.ll_nianjia));
+        CommonActivity form = next(CommonActivity.class);
+        String half = new SimpleDateFormat("yyyy.MM.dd").format(day.getTime());
+        assertEquals(half + " 上午", ((TextView) form.findViewById(R.id.tv_time)).getText().toString());
+        waitFor(() -> server.last("process/leave/leaveDay") != null);
+        ((android.widget.EditText) form.findViewById(R.id.et_reason)).setText("家中有事");
+        AppDriver.tap(form.findViewById(R.id.tv_submit));
+        waitFor(() -> server.last("process/leave/save") != null);
+        tapText(form, "确定");
+        shadowOf(kinds).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shadowOf(launch).receiveResult(kinds.getIntent(), shadowOf(kinds).getResultCode(), shadowOf(kinds).getResultIntent());
+        TextView morning = (TextView) a.findViewById(R.id.tv_morning_state);
+        waitFor(() -> "请假".equals(morning.getText().toString()));
+        assertEquals("审批中", ((TextView) a.findViewById(R.id.tv_morning_process_state)).getText().toString());
     }
 
     /** Waits for a shown text and taps it (or the view that takes the tap). */

@@ -60,6 +60,27 @@ public class QuanModuleTest {
         waitFor(() -> findText(root, "深圳华信科技有限公司") != null);
         click(root, "看板");
         waitFor(() -> findText(root, "新能源企业寻求股权融资") != null);
+        View row = findText(root, "新能源企业寻求股权融资");
+        android.graphics.Rect at = new android.graphics.Rect();
+        row.getGlobalVisibleRect(at);
+        for (View branch = row; branch.getParent() instanceof android.view.ViewGroup; branch = (View) branch.getParent()) {
+            android.view.ViewGroup parent = (android.view.ViewGroup) branch.getParent();
+            for (int i = parent.indexOfChild(branch) + 1; i < parent.getChildCount(); i++) {
+                assertNull("drawn over the list", opaqueOver(parent.getChildAt(i), at));
+            }
+        }
+    }
+
+    /** The shown view with an opaque background at that part of the screen, under v or v itself. */
+    private static View opaqueOver(View v, android.graphics.Rect at) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(r) || !android.graphics.Rect.intersects(r, at)) return null;
+        if (v.getBackground() != null && v.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View over = opaqueOver(((android.view.ViewGroup) v).getChildAt(i), at);
+            if (over != null) return over;
+        }
+        return null;
     }
 
     /** The board of that title, opened from the 看板 tab. */
@@ -147,6 +168,12 @@ public class QuanModuleTest {
         final View root = open().getWindow().getDecorView();
         click(root, "看板");
         waitFor(() -> findText(root, "高净值客户资产配置需求") != null);
+        click(root, "筛选");
+        waitFor(() -> findText(root, "融资") != null);
+        // the dimmed rest of the screen closes it, and it opens again
+        View filter = root.findViewById(R.id.fl_filter);
+        AppDriver.touch(filter, filter.getWidth() / 2, filter.getHeight() - 10);
+        waitFor(() -> findText(root, "融资") == null);
         click(root, "筛选");
         waitFor(() -> findText(root, "融资") != null);
         AppDriver.tap(findText(root, "融资"));
@@ -325,6 +352,22 @@ public class QuanModuleTest {
     }
 
     @Test
+    public void aReopenedCompanyDemandShowsAndKeepsItsPeriod() throws Exception {
+        final View quan = open().getWindow().getDecorView();
+        waitFor(() -> findText(quan, "深圳华信科技有限公司") != null);
+        click(quan, "深圳华信科技有限公司");
+        final View form = edit(next(QuanWebviewActivity.class), "editNeed", "c1", "r1", "10000");
+        waitFor(() -> com.gx.tjyc.util2.DateUtil.dashDate.format(1765000000000L).equals(
+                ((android.widget.TextView) form.findViewById(R.id.tv_begin_time)).getText().toString()));
+        assertEquals(com.gx.tjyc.util2.DateUtil.dashDate.format(1767000000000L),
+                ((android.widget.TextView) form.findViewById(R.id.tv_end_time)).getText().toString());
+        click(form, "保存");
+        waitFor(() -> server.last("ent/record/addRequirement") != null);
+        assertEquals("1765000000000", server.last("ent/record/addRequirement").param("begin_time"));
+        assertEquals("1767000000000", server.last("ent/record/addRequirement").param("end_time"));
+    }
+
+    @Test
     public void anExistingCustomerIsEditedFromItsRecordWithItsDataFilledIn() throws Exception {
         com.fasterxml.jackson.databind.node.ObjectNode c2 = QuanRoutes.customers.get(1);
         c2.put("contact", "陈先生").put("position", "董事").put("phone", "13800000002").put("wechat", "chen")
@@ -462,6 +505,6 @@ public class QuanModuleTest {
         waitFor(QuanRoutes.userThemes::isEmpty);
         edit.onBackPressed();
         shadowOf(themes).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        assertNull(findText(root, "股权质押"));
+        waitFor(() -> findText(root, "股权质押") == null);
     }
 }

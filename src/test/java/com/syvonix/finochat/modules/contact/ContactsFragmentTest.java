@@ -61,6 +61,8 @@ public class ContactsFragmentTest {
         assertEquals(RoomActivity.class.getName(), chat.getComponent().getClassName());
         Room room = me.getDataHandler().getStore().getRoom(chat.getStringExtra("EXTRA_ROOM_ID"));
         assertEquals(RoomMember.MEMBERSHIP_JOIN, room.getMember("@lisi:127.0.0.1").membership);
+        // titled after him, as RoomActivity names it
+        ChatUIHost.waitFor(() -> "李四".equals(com.syvonix.finochat.modules.room.chat.helper.RoomNameUtils.getRoomNameWithStyle(app, me, room, 1)));
 
         ChatUIHost.tapRow(list, "总公司");
         Intent opened = shadowOf(host).getNextStartedActivity();

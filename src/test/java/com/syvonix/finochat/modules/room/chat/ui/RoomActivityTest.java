@@ -67,6 +67,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+// text is measured as drawn, so a touch finds the characters under it
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class RoomActivityTest {
     private Application app;
     private MXSession session;
@@ -475,6 +477,31 @@ public class RoomActivityTest {
         AppDriver.tap(found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text));
         assertEquals("看看$600036 招商银行", input.getText().toString());
         assertEquals(View.GONE, found.getVisibility());
+    }
+
+    /** A finger on the stock code of a sent "$code name" opens that stock's quote page. */
+    @Test
+    public void aTouchOnAStockCodeOpensItsQuote() throws Exception {
+        com.syvonix.finochat.storage.DbManager.INSTANCE.getDaoSession().getStockDao()
+                .insertOrReplace(new com.syvonix.finochat.model.db.Stock("600036", "招商银行", "上海证券交易所", "SH", "zsyh", 0));
+        await(() -> com.syvonix.finochat.storage.stock.StockManager.INSTANCE.containsStock("$600036 招商银行"));
+        RoomActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_chat)).append("关注$600036 招商银行");
+        AppDriver.tap(activity.findViewById(R.id.btn_send));
+        idle();
+        MessageListFragment list = messages(activity);
+        TextView text = rowView(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.tv_content);
+        await(() -> ((android.text.Spanned) text.getText()).getSpans(0, text.length(), android.text.style.ClickableSpan.class).length == 1);
+        settle();
+
+        android.text.Layout layout = text.getLayout();
+        int digit = text.getText().toString().indexOf("600036") + 2;
+        AppDriver.touch(text, text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(digit),
+                text.getTotalPaddingTop() + layout.getLineBaseline(layout.getLineForOffset(digit)) - 4);
+        Intent quote = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), quote.getComponent().getClassName());
+        assertEquals("股票详情", quote.getStringExtra("EXTRA_TITLE"));
+        assertTrue(quote.getStringExtra("EXTRA_URL"), quote.getStringExtra("EXTRA_URL").contains("stocks/quote?code=600036&symbol=600036&exchange=SH"));
     }
 
     /** Forwarding a message opens the room chooser with that message. */

@@ -1,10 +1,13 @@
 package com.syvonix.finochat.modules.room.chat.a.holder;
 
 import android.support.v4.content.ContextCompat;
+import android.text.Layout;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,6 +41,21 @@ public class TextMessageHolder extends BubbleHolder {
     TextMessageHolder(View itemView) {
         super(itemView);
         messageText = itemView.findViewById(R.id.tv_content);
+        messageText.setOnTouchListener((v, event) -> onStockTouch(event));
+    }
+
+    /**
+     * A touch on a stock code is the code's: its lift opens the quote. Any other touch is left to
+     * the bubble, so its tap and long press stay.
+     */
+    private boolean onStockTouch(MotionEvent event) {
+        Layout layout = messageText.getLayout();
+        int line = layout.getLineForVertical((int) event.getY() - messageText.getTotalPaddingTop());
+        int offset = layout.getOffsetForHorizontal(line, event.getX() - messageText.getTotalPaddingLeft());
+        ClickableSpan[] spans = ((Spanned) messageText.getText()).getSpans(offset, offset, ClickableSpan.class);
+        if (spans.length == 0) return false;
+        if (event.getAction() == MotionEvent.ACTION_UP) spans[0].onClick(messageText);
+        return true;
     }
 
     /**
