@@ -41,11 +41,8 @@ public class ChatContactRoutes implements StubServer.Routes {
             for (JsonNode f : friendsOf(me)) {
                 String other = f.path("toFcid").asText();
                 if (server != null && f.path("roomId").asText().isEmpty() && !f.path("isBot").asBoolean()) {
-                    String roomId = server.createRoom(token);
-                    server.inviteDirect(roomId, me, other);
+                    String roomId = directRoom(server, token, me, other);
                     server.setMembership(roomId, other, other, RoomMember.MEMBERSHIP_JOIN);
-                    server.toggleDirectChatOf(me, roomId, other);
-                    server.toggleDirectChatOf(other, roomId, me);
                     ((ObjectNode) f).put("roomId", roomId);
                     for (JsonNode back : friendsOf(other)) {
                         if (back.path("toFcid").asText().equals(me)) {
@@ -101,12 +98,7 @@ public class ChatContactRoutes implements StubServer.Routes {
         s.on("contacts/invitations", r -> {
             JsonNode body = StubServer.JSON.readTree(r.body);
             HomeServer server = homeServer(body);
-            String token = body.get("token").asText();
-            String roomId = server.createRoom(token);
-            server.inviteDirect(roomId, body.get("fcid").asText(), body.get("toFcid").asText());
-            server.toggleDirectChatOf(body.get("fcid").asText(), roomId, body.get("toFcid").asText());
-            server.toggleDirectChatOf(body.get("toFcid").asText(), roomId, body.get("fcid").asText());
-            return roomId(roomId);
+            return roomId(directRoom(server, body.get("token").asText(), body.get("fcid").asText(), body.get("toFcid").asText()));
         });
         s.on("invitations/accept", r -> {
             JsonNode body = StubServer.JSON.readTree(r.body);
@@ -125,6 +117,15 @@ public class ChatContactRoutes implements StubServer.Routes {
             homeServer(body).setMembership(roomId, me, me, RoomMember.MEMBERSHIP_LEAVE);
             return roomId(roomId);
         });
+    }
+
+    /** A direct chat that the user (of the token) makes and invites the other to, in both users' direct chats. */
+    private static String directRoom(HomeServer server, String token, String me, String other) throws HomeServer.Refusal {
+        String roomId = server.createRoom(token);
+        server.inviteDirect(roomId, me, other);
+        server.toggleDirectChatOf(me, roomId, other);
+        server.toggleDirectChatOf(other, roomId, me);
+        return roomId;
     }
 
     /** The path segment counted from the end (1: the last). */

@@ -185,14 +185,12 @@ public class ProcessRoutes implements StubServer.Routes {
         });
         s.on("process/signin_appeal/days", r -> {
             ArrayNode days = StubServer.JSON.createArrayNode();
-            Calendar c = Calendar.getInstance();
-            while (days.size() < 3) {
+            for (Calendar c = lastWorkdays(3); days.size() < 3; c.add(Calendar.DATE, 1)) {
                 if (!weekend(c)) {
-                    ObjectNode d = days.insertObject(0);
+                    ObjectNode d = days.addObject();
                     d.put("day", day(c));
                     d.putArray("subDay").add("上午").add("下午");
                 }
-                c.add(Calendar.DATE, -1);
             }
             return StubServer.ok(days);
         });

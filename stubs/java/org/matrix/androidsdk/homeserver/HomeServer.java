@@ -151,9 +151,9 @@ public class HomeServer {
         return credentials;
     }
 
-    /** The display name of the user's profile (null: none). */
+    /** The display name of the user's profile, the directory's for a user not logged in yet (null: none). */
     public synchronized String getDisplayName(String userId) {
-        return displayNames.get(userId);
+        return displayNames.containsKey(userId) ? displayNames.get(userId) : directory.displayName(userId);
     }
 
     public synchronized void logout(String accessToken) {
@@ -412,14 +412,12 @@ public class HomeServer {
         // A user who comes in (invited or joined) gets the room's state first, as a sync would.
         String entering = null;
         if (Event.EVENT_TYPE_STATE_ROOM_MEMBER.equals(type)) {
-            // A join or an invitation without a display name carries the one of the member's profile
-            // (the directory's, for a user not logged in yet).
+            // A join or an invitation without a display name carries the one of the member's profile.
             String membership = content.get("membership").getAsString();
-            String name = displayNames.containsKey(stateKey) ? displayNames.get(stateKey) : directory.displayName(stateKey);
             if ((RoomMember.MEMBERSHIP_JOIN.equals(membership) || RoomMember.MEMBERSHIP_INVITE.equals(membership))
-                    && !content.has("displayname") && name != null) {
+                    && !content.has("displayname") && getDisplayName(stateKey) != null) {
                 content = content.deepCopy();
-                content.addProperty("displayname", name);
+                content.addProperty("displayname", getDisplayName(stateKey));
                 event.content = content;
             }
             String previous = room.members.get(stateKey);

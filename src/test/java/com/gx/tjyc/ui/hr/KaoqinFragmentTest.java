@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.gx.tjyc.AppDriver;
@@ -34,6 +33,9 @@ import static com.gx.tjyc.AppDriver.login;
 import static com.gx.tjyc.AppDriver.next;
 import static com.gx.tjyc.AppDriver.tapModule;
 import static com.gx.tjyc.AppDriver.waitFor;
+import static com.gx.tjyc.ui.process.ProcessActivityTest.later;
+import static com.gx.tjyc.ui.process.ProcessActivityTest.tap;
+import static com.gx.tjyc.ui.process.ProcessFormsTest.formOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,12 +102,8 @@ public class KaoqinFragmentTest {
         CommonActivity launch = launchForTheAbsentMorning();
         TextView morning = (TextView) a.findViewById(R.id.tv_morning_state);
         // its appeal is launched for that morning and filed under it
-        AppDriver.tap(launch.findViewById(R.id.rl_process));
-        ((NumberPicker) shown(launch.getWindow().getDecorView(), NumberPicker.class)).setValue(3);
-        tapText(launch, "确定");
+        CommonActivity form = formOf(launch, 3);
         assertEquals("未打卡申诉", ((TextView) launch.findViewById(R.id.tv_process)).getText().toString());
-        AppDriver.tap(launch.findViewById(R.id.tv_next));
-        CommonActivity form = next(CommonActivity.class);
         String half = new SimpleDateFormat("yyyy.MM.dd").format(day.getTime());
         assertEquals(half + " 上午", ((TextView) form.findViewById(R.id.tv_time)).getText().toString());
         waitFor(() -> server.last("process/signin_appeal/days") != null);
@@ -113,7 +111,8 @@ public class KaoqinFragmentTest {
         waitFor(() -> server.last("process/signin_appeal/save") != null);
         String sent = new String(server.last("process/signin_appeal/save").body, "UTF-8");
         assertTrue(sent, sent.contains("\"startTime\":\"" + half + "\"") && sent.contains("\"endTime\":\"上午\""));
-        tapText(form, "知道了");
+        later();
+        tap(form, "知道了");
         shadowOf(launch).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         waitFor(() -> "未打卡申诉".equals(morning.getText().toString()));
         assertEquals("审批中", ((TextView) a.findViewById(R.id.tv_morning_process_state)).getText().toString());
@@ -129,11 +128,7 @@ public class KaoqinFragmentTest {
     @Test
     public void annualLeaveForTheAbsentMorningIsFiledUnderIt() throws Exception {
         CommonActivity launch = launchForTheAbsentMorning();
-        AppDriver.tap(launch.findViewById(R.id.rl_process));
-        ((NumberPicker) shown(launch.getWindow().getDecorView(), NumberPicker.class)).setValue(2);
-        tapText(launch, "确定");
-        AppDriver.tap(launch.findViewById(R.id.tv_next));
-        CommonActivity kinds = next(CommonActivity.class);
+        CommonActivity kinds = formOf(launch, 2);
         AppDriver.tap(kinds.findViewById(R.id.ll_nianjia));
         CommonActivity form = next(CommonActivity.class);
         String half = new SimpleDateFormat("yyyy.MM.dd").format(day.getTime());
@@ -142,33 +137,13 @@ public class KaoqinFragmentTest {
         ((android.widget.EditText) form.findViewById(R.id.et_reason)).setText("家中有事");
         AppDriver.tap(form.findViewById(R.id.tv_submit));
         waitFor(() -> server.last("process/leave/save") != null);
-        tapText(form, "确定");
+        later();
+        tap(form, "确定");
         shadowOf(kinds).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         shadowOf(launch).receiveResult(kinds.getIntent(), shadowOf(kinds).getResultCode(), shadowOf(kinds).getResultIntent());
         TextView morning = (TextView) a.findViewById(R.id.tv_morning_state);
         waitFor(() -> "请假".equals(morning.getText().toString()));
         assertEquals("审批中", ((TextView) a.findViewById(R.id.tv_morning_process_state)).getText().toString());
-    }
-
-    /** Waits for a shown text and taps it (or the view that takes the tap). */
-    static void tapText(CommonActivity a, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        waitFor(() -> findText(a.getWindow().getDecorView(), text) != null);
-        View v = findText(a.getWindow().getDecorView(), text);
-        while (!v.isClickable()) v = (View) v.getParent();
-        AppDriver.tap(v);
-    }
-
-    /** The first shown view of that type under v. */
-    static View shown(View v, Class<?> type) {
-        if (type.isInstance(v) && v.isShown()) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = shown(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The shown day view of that day (the calendar's DayView, whose class is the library's own). */

@@ -54,12 +54,12 @@ public class ProcessActivityTest {
         return detail;
     }
 
-    static View root(Activity a) {
+    public static View root(Activity a) {
         return a.getWindow().getDecorView();
     }
 
     /** Waits for a shown text and taps it (or the row that holds it). */
-    static void tap(Activity a, String text) {
+    public static void tap(Activity a, String text) {
         waitFor(() -> findText(root(a), text) != null);
         View v = findText(root(a), text);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -67,7 +67,7 @@ public class ProcessActivityTest {
     }
 
     /** Time passes: dialogs finish closing, pickers open (200 ms after a tap). */
-    static void later() {
+    public static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 

@@ -235,7 +235,11 @@ public class ProcessFormsTest {
     static CommonActivity launch(int row) throws Exception {
         ProcessActivity a = openProcesses();
         tap(a, "发起");
-        CommonActivity launch = next(CommonActivity.class);
+        return formOf(next(CommonActivity.class), row);
+    }
+
+    /** On the launch page, picks the process on the given picker row and goes on to its form. */
+    public static CommonActivity formOf(CommonActivity launch, int row) {
         AppDriver.tap(launch.findViewById(R.id.rl_process));
         wheel(root(launch)).setValue(row);
         tap(launch, "确定");

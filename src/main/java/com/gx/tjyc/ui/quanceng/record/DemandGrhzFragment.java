@@ -211,16 +211,7 @@ public class DemandGrhzFragment extends RecordBaseFragment {
 
             QuanCengApi.RecordDataInitModel.EditData edit_data = recordData.getEdit_data();
             if (edit_data != null) {
-                // The stored period, in seconds, replaces the defaults in the labels and in what
-                // save sends.
-                if (!StringUtils.isEmpty(edit_data.getBegin_time())) {
-                    createTime = Long.parseLong(edit_data.getBegin_time()) * 1000;
-                    mTvBeginTime.setText(DateUtil.dashDate.format(createTime));
-                }
-                if (!StringUtils.isEmpty(edit_data.getEnd_time())) {
-                    updateTime = Long.parseLong(edit_data.getEnd_time()) * 1000;
-                    mTvEndTime.setText(DateUtil.dashDate.format(updateTime));
-                }
+                showStoredPeriod(edit_data, mTvBeginTime, mTvEndTime);
                 List<DataItem> detail_record = edit_data.getDetail_record();
                 if (!StringUtils.isEmpty(detail_record)) {
 

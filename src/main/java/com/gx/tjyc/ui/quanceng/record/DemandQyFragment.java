@@ -151,18 +151,7 @@ public class DemandQyFragment extends RecordBaseFragment
             QuanCengApi.RecordDataInitModel.EditData editData = data.getEdit_data();
             if (editData != null)
             {
-                // The stored period, in seconds, replaces the defaults in the labels and in what
-                // save sends.
-                if (!StringUtils.isEmpty(editData.getBegin_time()))
-                {
-                    createTime = Long.parseLong(editData.getBegin_time()) * 1000;
-                    mTvBeginTime.setText(DateUtil.dashDate.format(createTime));
-                }
-                if (!StringUtils.isEmpty(editData.getEnd_time()))
-                {
-                    updateTime = Long.parseLong(editData.getEnd_time()) * 1000;
-                    mTvEndTime.setText(DateUtil.dashDate.format(updateTime));
-                }
+                showStoredPeriod(editData, mTvBeginTime, mTvEndTime);
                 // Element 0 is the first-level subject, element 1 the second-level subject, and
                 // element 2 carries the free detail text in its name.
                 List<DataItem> detailRecord = editData.getDetail_record();

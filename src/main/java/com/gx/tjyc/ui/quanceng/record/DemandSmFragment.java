@@ -147,23 +147,7 @@ public class DemandSmFragment extends RecordBaseFragment {
         }
         QuanCengApi.RecordDataInitModel.EditData editData = data.getEdit_data();
         if (editData != null) {
-            if (!StringUtils.isEmpty(editData.getBegin_time())) {
-                String beginTime = editData.getBegin_time();
-                if (!StringUtils.isEmpty(beginTime)) {
-                    // Throws NumberFormatException if the server sends a non-numeric time.
-                    long create = Long.parseLong(beginTime) * 1000;
-                    createTime = create;
-                    mTvBeginTime.setText(DateUtil.dashDate.format(create));
-                }
-            }
-            if (!StringUtils.isEmpty(editData.getEnd_time())) {
-                String end_time = editData.getEnd_time();
-                if (!StringUtils.isEmpty(end_time)) {
-                    long update = Long.parseLong(end_time) * 1000;
-                    updateTime = update;
-                    mTvEndTime.setText(DateUtil.dashDate.format(update));
-                }
-            }
+            showStoredPeriod(editData, mTvBeginTime, mTvEndTime);
             if (!StringUtils.isEmpty(editData.getThemes())) {
                 // topics is replaced here without resetting topicIds first, so this relies on
                 // topicIds still being "" from its initial value.

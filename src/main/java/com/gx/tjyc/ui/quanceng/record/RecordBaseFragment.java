@@ -21,6 +21,7 @@ import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.api.PhpBaseModel;
 import com.gx.tjyc.api.TimeoutRetryFunc;
 import com.gx.tjyc.base.FragmentNavigator;
+import com.gx.tjyc.util2.DateUtil;
 import com.gx.tjyc.util2.DensityUtil;
 import com.gx.tjyc.util2.ImageUtils;
 import com.gx.tjyc.util2.Logger;
@@ -266,6 +267,21 @@ public abstract class RecordBaseFragment extends BaseOssCaptchaFragment implemen
     }
 
     protected abstract void onRecordDataLoaded(QuanCengApi.RecordDataInitModel.RecordDataInit data);
+
+    /**
+     * An edited demand's stored period (the server sends seconds): shown in the two labels and
+     * kept as createTime and updateTime, which save sends.
+     */
+    protected void showStoredPeriod(QuanCengApi.RecordDataInitModel.EditData editData, TextView begin, TextView end) {
+        if (!StringUtils.isEmpty(editData.getBegin_time())) {
+            createTime = Long.parseLong(editData.getBegin_time()) * 1000;
+            begin.setText(DateUtil.dashDate.format(createTime));
+        }
+        if (!StringUtils.isEmpty(editData.getEnd_time())) {
+            updateTime = Long.parseLong(editData.getEnd_time()) * 1000;
+            end.setText(DateUtil.dashDate.format(updateTime));
+        }
+    }
 
     /**
      * First loads the existing network pictures into pictures, then loads the record's page data.
