@@ -43,6 +43,7 @@ public class ChatContactRoutes implements StubServer.Routes {
                 if (server != null && f.path("roomId").asText().isEmpty() && !f.path("isBot").asBoolean()) {
                     String roomId = directRoom(server, token, me, other);
                     server.setMembership(roomId, other, other, RoomMember.MEMBERSHIP_JOIN);
+                    server.toggleDirectChatOf(other, roomId, me);
                     ((ObjectNode) f).put("roomId", roomId);
                     for (JsonNode back : friendsOf(other)) {
                         if (back.path("toFcid").asText().equals(me)) {
@@ -119,12 +120,11 @@ public class ChatContactRoutes implements StubServer.Routes {
         });
     }
 
-    /** A direct chat that the user (of the token) makes and invites the other to, in both users' direct chats. */
+    /** A direct chat that the user (of the token) makes and invites the other to, in the user's direct chats (the other's accept marks it there). */
     private static String directRoom(HomeServer server, String token, String me, String other) throws HomeServer.Refusal {
         String roomId = server.createRoom(token);
         server.inviteDirect(roomId, me, other);
         server.toggleDirectChatOf(me, roomId, other);
-        server.toggleDirectChatOf(other, roomId, me);
         return roomId;
     }
 

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.syvonix.finochat.R;
+import com.syvonix.finochat.model.contact.SendInvitation;
+import com.syvonix.finochat.network.ApiClient;
 import com.syvonix.finochat.sdk.ChatUIHost;
 import com.syvonix.finochat.sdk.FinoChatClient;
 import com.syvonix.finochat.storage.DbManager;
@@ -50,8 +52,9 @@ public class RecentMessagesFragmentTest {
 
         HomeServer server = ChatUIHost.homeServer(me);
         Credentials lisi = server.login("lisi", "secret", null);
-        String roomId = server.createRoom(lisi.accessToken);
-        server.inviteDirect(roomId, lisi.userId, me.getMyUserId());
+        // as 加为好友 sends it
+        String roomId = ApiClient.getApi().sendInvitation(
+                new SendInvitation(lisi.userId, me.getMyUserId(), lisi.accessToken, "张三")).blockingFirst().roomId;
         ChatUIHost.waitFor(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
         assertEquals("李四 请求添加你为好友", ((TextView) row.findViewById(R.id.tv_message)).getText().toString());
