@@ -120,7 +120,10 @@ public class ChatContactRoutes implements StubServer.Routes {
         });
     }
 
-    /** A direct chat that the user (of the token) makes and invites the other to, in the user's direct chats (the other's accept marks it there). */
+    /**
+     * A direct chat that the user (of the token) makes and invites the other to, in the user's
+     * direct chats (the other's accept marks it there).
+     */
     private static String directRoom(HomeServer server, String token, String me, String other) throws HomeServer.Refusal {
         String roomId = server.createRoom(token);
         server.inviteDirect(roomId, me, other);
