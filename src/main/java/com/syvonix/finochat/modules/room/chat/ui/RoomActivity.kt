@@ -515,7 +515,7 @@ class RoomActivity : BaseActivity2(),
 
                 // The typing state is reported from whether the box is now empty, so clearing the
                 // text reports the user as no longer typing.
-                typingHelper.sendTypingState(text.isEmpty())
+                typingHelper.sendTypingState(!text.isEmpty())
             }
 
         stockHelper = StockSearchHelper(this, editText)

@@ -264,6 +264,21 @@ public class RoomActivityTest {
         assertTrue(!activity.getTitle().toString().contains("正在输入"));
     }
 
+    /** Typing in the box tells the room that the user types; sending it (the box clears) tells it the user stopped. */
+    @Test
+    public void reportsOwnTypingUntilTheMessageIsSent() throws Exception {
+        RoomActivity activity = open();
+        Room room = session.getDataHandler().getRoom(roomId);
+        ((EditText) activity.findViewById(R.id.et_chat)).append("明天见");
+        idle();
+        assertTrue(room.getTypingUsers().contains(session.getMyUserId()));
+
+        AppDriver.tap(activity.findViewById(R.id.btn_send));
+        idle();
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_chat)).getText().toString());
+        assertTrue(!room.getTypingUsers().contains(session.getMyUserId()));
+    }
+
     /** A file picked in the media panel is uploaded and sent as a file message. */
     @Test
     public void sendsAPickedFile() throws Exception {
