@@ -195,8 +195,8 @@ public class AddRecordCommonFragment extends RecordBaseFragment {
 					String time = editData.getReal_time();
 					if (!StringUtils.isEmpty(time)) {
 						// the server sends seconds
-						mTvRealTime.setText(DateUtil.minuteFormat.format(Long.parseLong(time) * 1000));
 						createTime = Long.parseLong(time) * 1000;
+						mTvRealTime.setText(DateUtil.minuteFormat.format(createTime));
 					}
 				}
 				if (!StringUtils.isEmpty(editData.getThemes())) {

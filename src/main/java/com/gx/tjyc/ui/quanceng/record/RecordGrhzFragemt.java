@@ -211,8 +211,8 @@ public class RecordGrhzFragemt extends RecordBaseFragment {
 						// real_time arrives in seconds, so it is scaled to milliseconds before
 						// formatting. Example: "1700000000" becomes 1700000000000L. A non-numeric
 						// value makes parseLong throw.
-						mTvRealTime.setText(DateUtil.minuteFormat.format(Long.parseLong(realTime) * 1000L));
 						createTime = Long.parseLong(realTime) * 1000L;
+						mTvRealTime.setText(DateUtil.minuteFormat.format(createTime));
 					}
 				}
 

@@ -269,13 +269,14 @@ public class RoomActivityTest {
     public void reportsOwnTypingUntilTheMessageIsSent() throws Exception {
         RoomActivity activity = open();
         Room room = session.getDataHandler().getRoom(roomId);
-        ((EditText) activity.findViewById(R.id.et_chat)).append("明天见");
+        EditText input = activity.findViewById(R.id.et_chat);
+        input.append("明天见");
         idle();
         assertTrue(room.getTypingUsers().contains(session.getMyUserId()));
 
         AppDriver.tap(activity.findViewById(R.id.btn_send));
         idle();
-        assertEquals("", ((EditText) activity.findViewById(R.id.et_chat)).getText().toString());
+        assertEquals("", input.getText().toString());
         assertTrue(!room.getTypingUsers().contains(session.getMyUserId()));
     }
 
