@@ -740,7 +740,8 @@ public class Log {
         if (files != null && files.length > 0) {
             int len = files.length;
             for (File file : files) {
-                if (file.exists() && !file.isDirectory()) {
+                if (file.exists() && !file.isDirectory()
+                        && !file.equals(new File(logcatFilePath))) {
                     // The 256 KB total is shared evenly among the files. For example, 4 files get
                     // 64 KB each. Subdirectories still count in len, so they shrink each share.
                     copyContentFile2File(logcatFilePath, file, MAX_LOGCAT_LENGTH / len);
