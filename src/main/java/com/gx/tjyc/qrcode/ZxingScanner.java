@@ -32,6 +32,7 @@ public class ZxingScanner extends SurfaceView implements SurfaceHolder.Callback,
     private Camera camera;
     private ResultHandler resultHandler;
     private boolean flash;
+    private boolean decoded;
 
     public ZxingScanner(Context context) {
         super(context);
@@ -64,6 +65,7 @@ public class ZxingScanner extends SurfaceView implements SurfaceHolder.Callback,
             }
             camera.startPreview();
         }
+        decoded = false;
         camera.setPreviewCallback(this);
     }
 
@@ -90,7 +92,7 @@ public class ZxingScanner extends SurfaceView implements SurfaceHolder.Callback,
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        if (resultHandler == null || data == null) {
+        if (resultHandler == null || data == null || decoded) {
             return;
         }
         Camera.Size size = camera.getParameters().getPreviewSize();
@@ -99,7 +101,7 @@ public class ZxingScanner extends SurfaceView implements SurfaceHolder.Callback,
             // One result a scan: no more frames until startCamera is called again.
             camera.setPreviewCallback(null);
             ResultHandler handler = resultHandler;
-            resultHandler = null;
+            decoded = true;
             handler.handleResult(result);
         }
     }
