@@ -49,9 +49,10 @@ public class ActivityAdapter extends ListenerRecyclerAdapter<ActivityData.Actvit
         } else {
             holder.tvPeople.setText(info.getMemberIn() + "/" + info.getMaxMember() + "席");
         }
-        // All image URLs are joined with commas and passed to Glide as one string.
-        String imgs = StringUtils2.join(info.getImgs(), ",");
-        Glide.with(fragment.getActivity()).load(imgs).into(holder.ivImage);
+        // All image URLs are joined with commas, and only the first one is passed to Glide.
+        String imgs = StringUtils2.join(",", info.getImgs());
+        int comma = imgs != null ? imgs.indexOf(',') : -1;
+        Glide.with(fragment.getActivity()).load(comma >= 0 ? imgs.substring(0, comma) : imgs).into(holder.ivImage);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
