@@ -72,7 +72,7 @@ public class BusinessInfoFragment extends BaseOssCaptchaFragment {
     mdial.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         // Reads customer at click time; the button is shown even when no customer was passed in.
-        String phone = customer.getMobileno();
+        String phone = customer != null ? customer.getMobileno() : null;
         // An empty number shows an error message instead of dialing.
         if (StringUtils2.isBlank(phone)) {
           ToastUtils.showMessage("电话号码有误");
