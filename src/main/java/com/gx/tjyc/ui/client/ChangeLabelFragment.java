@@ -97,9 +97,9 @@ public class ChangeLabelFragment extends BaseOssCaptchaFragment {
         mLabelEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                // Backspace on an empty box removes the last selected tag. Only ACTION_UP is
-                // handled, so one press does not fire twice.
-                if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_UP) {//回退键
+                // Backspace on an empty box removes the last selected tag. Only ACTION_DOWN is
+                // handled, before the box deletes a character, so one press does not fire twice.
+                if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {//回退键
                     if (StringUtils2.isBlank(mLabelEdit.getText().toString())) {
                         int count = mLlSelectedContainer.getChildCount();
                         // The selected container's last child is never a tag, since every tag is
@@ -123,12 +123,14 @@ public class ChangeLabelFragment extends BaseOssCaptchaFragment {
                 // taken is stripped from the name first.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {//回车键
                     String name = mLabelEdit.getText().toString().replace("\n", "");
-                    // An empty name never matches here, so an empty Enter still adds a blank tag.
-                    // This path also has no 20-tag limit.
+                    // An empty name never matches here, so it is skipped below. This path keeps
+                    // the same 20-tag limit as a tap on a server tag.
                     Group existsGroup = findGroupByName(name, selectedGroups);
                     if (existsGroup != null) {
                         ToastUtils.showMessage("重复标签");
-                    } else {
+                    } else if (selectedGroups != null && selectedGroups.size() >= 20) {
+                        ToastUtils.showMessage("已达到标签数量上限");
+                    } else if (!StringUtils2.isBlank(name)) {
                         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(
                                 ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
                         layoutParams.leftMargin = 8;
@@ -244,7 +246,7 @@ public class ChangeLabelFragment extends BaseOssCaptchaFragment {
                 if (StringUtils2.isBlank(labels) && mLlSelectedContainer.getChildCount() < 2) {
                     ToastUtils.showMessage("请输入标签");
                     return;
-                } else {
+                } else if (!StringUtils2.isBlank(labels) && findGroupByName(labels, selectedGroups) == null) {
                     Group g = new Group();
                     g.setGroupName(labels);
                     if (selectedGroups == null) selectedGroups = new ArrayList<>();
