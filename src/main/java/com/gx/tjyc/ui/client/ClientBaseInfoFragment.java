@@ -124,9 +124,9 @@ public class ClientBaseInfoFragment extends BaseOssCaptchaFragment {
      */
     private void fillCustomerInfo(){
         if(customer != null){
-            // Sex "1" shows the male image; any other value, including empty, shows the female
-            // image. A null sex throws here.
-            if(customer.getSex().equals("1")){//男
+            // Sex "1" shows the male image; any other value, including empty or null, shows the
+            // female image.
+            if("1".equals(customer.getSex())){//男
                 mIvClientImage.setImageResource(R.drawable.bg_image_male);
             }else{
                 mIvClientImage.setImageResource(R.drawable.bg_image_female);
