@@ -107,8 +107,14 @@ public class ClientFilterFragment extends BaseOssCaptchaFragment {
      * E.g. ("5","3") fails, while ("5","") and ("0","3") pass.
      */
     private boolean isRangeValid(String minStr, String maxStr) {
-        float min = StringUtils2.isBlank(minStr) ? 0f : Float.parseFloat(minStr);
-        float max = StringUtils2.isBlank(maxStr) ? 0f : Float.parseFloat(maxStr);
+        float min;
+        float max;
+        try {
+            min = StringUtils2.isBlank(minStr) ? 0f : Float.parseFloat(minStr);
+            max = StringUtils2.isBlank(maxStr) ? 0f : Float.parseFloat(maxStr);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         if (min == 0 || max == 0) return true;
         return min <= max;
     }
@@ -153,7 +159,9 @@ public class ClientFilterFragment extends BaseOssCaptchaFragment {
                 mEtZichanMax.setText("");
                 mEtShizhiMin.setText("");
                 mEtShizhiMax.setText("");
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.tv_ok:
                 DensityUtil.hideSoftInput(getActivity());
@@ -187,6 +195,9 @@ public class ClientFilterFragment extends BaseOssCaptchaFragment {
                 break;
             case R.id.ll_expand:
                 // The adapter gets the new state before the flag flips, so the two stay equal.
+                if (adapter == null) {
+                    break;
+                }
                 adapter.setExpanded(!expanded);
                 expanded = !expanded;
                 if(expanded) {
