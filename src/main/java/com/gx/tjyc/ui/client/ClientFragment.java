@@ -140,8 +140,8 @@ public class ClientFragment extends BaseListFragment<ClientApi.ClientModel> impl
     private void initViews() {
         mSrlRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.main_color_normal));
         mSrlRefreshLayout.setProgressViewOffset(false, 0, DensityUtil.dip2px(getActivity(), 24));
-        // The spinner shows from the start; it is cleared only when a load finishes or fails.
-        mSrlRefreshLayout.setRefreshing(true);
+        // The spinner shows while a load is running; it is cleared when a load finishes or fails.
+        mSrlRefreshLayout.setRefreshing(isLoading());
         mSrlRefreshLayout.setNestedScrollingEnabled(true);
         mSrlRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -246,10 +246,10 @@ public class ClientFragment extends BaseListFragment<ClientApi.ClientModel> impl
                             Client client = model.getData();
                             if (null == client) return null;
                             List<Client.Customer> customerList = client.getCustList();
-                            // An empty or missing result returns null and leaves the current list,
-                            // letters and map untouched.
-                            if (customerList == null || customerList.size() <= 0)
-                                return null;
+                            // A missing result is taken as an empty list, so the current list,
+                            // letters and map are cleared.
+                            if (customerList == null)
+                                customerList = new ArrayList<Client.Customer>();
                             customers.clear();
                             letters.clear();
                             letterIndexMap.clear();
