@@ -102,7 +102,7 @@ public class ClientSearchAdapter extends ListenerRecyclerAdapter<Client.Customer
 
         // Any sex value other than "1" gets the female background; a null sex throws here.
         if (customer.getSex().equals("1")) {
-            // Avatar and checkbox images are set only from Lollipop on, so older devices keep
+            // Avatar images are set only from Lollipop on, so older devices keep
             // whatever image the recycled view had.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 holder.mIvAvatar.setImageDrawable(fragment.getActivity().getDrawable(R.drawable.bg_male));
@@ -118,11 +118,9 @@ public class ClientSearchAdapter extends ListenerRecyclerAdapter<Client.Customer
             case 1:
                 holder.mIvCheckbox.setVisibility(View.VISIBLE);
                 if (containsCustomer(selectedCustomers, customer)) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                        holder.mIvCheckbox.setImageDrawable(fragment.getActivity().getDrawable(R.drawable.ic_checkbox_checked));
+                    holder.mIvCheckbox.setImageResource(R.drawable.ic_checkbox_checked);
                 } else {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                        holder.mIvCheckbox.setImageDrawable(fragment.getActivity().getDrawable(R.drawable.ic_checkbox_normal));
+                    holder.mIvCheckbox.setImageResource(R.drawable.ic_checkbox_normal);
                 }
                 break;
             default:
