@@ -123,17 +123,13 @@ public class ClientSelectAdapter extends RecyclerView.Adapter implements StickyH
         holder.mTvName.setText(customer.getCustname());
         holder.mTvLabel.setText(customer.getTagname());
         if (containsCustomer(selectedCustomers, customer)) {
-            // Checkbox and avatar images are only set on Lollipop and later; on older versions the
-            // rows keep whatever image the layout or a recycled row left.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                holder.mIvCheckbox.setImageDrawable(fragment.getActivity().getDrawable(R.drawable.ic_checkbox_checked));
-            }
+            holder.mIvCheckbox.setImageResource(R.drawable.ic_checkbox_checked);
         } else {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                holder.mIvCheckbox.setImageDrawable(fragment.getActivity().getDrawable(R.drawable.ic_checkbox_normal));
-            }
+            holder.mIvCheckbox.setImageResource(R.drawable.ic_checkbox_normal);
         }
         holder.mIvAvatar.setText(customer.getCustname());
+        // Avatar images are only set on Lollipop and later; on older versions the avatar keeps
+        // whatever image the layout or a recycled row left.
         // Sex "1" gets the male background and every other value the female one; a null sex would
         // throw here.
         if (customer.getSex().equals("1")) {
