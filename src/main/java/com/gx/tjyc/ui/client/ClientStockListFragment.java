@@ -68,7 +68,6 @@ public class ClientStockListFragment extends BaseListFragment<ClientApi.StockMod
     mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
-        page = 1;
         onLoadStart(LoadType.Refresh);
       }
     });
@@ -84,7 +83,7 @@ public class ClientStockListFragment extends BaseListFragment<ClientApi.StockMod
   protected void onLoadStart(final LoadType loadType) {
     if (isLoading()) return;
 
-    if (loadType == LoadType.New) {
+    if (loadType == LoadType.New || loadType == LoadType.Refresh) {
       page = 1;
     }
 
