@@ -76,7 +76,7 @@ public class LabelEditFragment extends BaseOssCaptchaFragment {
     private long groupId;//0:新建；非0:编辑
     private String groupName;
     /**
-     * Set only through the back-press check below; a changed customer list alone does not mark it.
+     * Set by the back-press check below and whenever the picker returns a new customer list.
      */
     private boolean modified;//修改过
 
@@ -304,6 +304,7 @@ public class LabelEditFragment extends BaseOssCaptchaFragment {
             // Assumes the picker always returns a "edit_data" extra with RESULT_OK; a null Intent
             // would throw here.
             customers = (List<Client.Customer>) data.getSerializableExtra("edit_data");
+            modified = true;
             adapter.setCustomers(customers);
             adapter.notifyDataSetChanged();
         }
