@@ -153,10 +153,10 @@ public class LabelsFragment extends BaseListFragment<ClientApi.GroupModel> {
                             }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
-                                    // Network errors are only logged here and never reach
-                                    // onLoadError. The refresh spinner therefore depends on the
-                                    // base class to reset the loading state.
+                                    // Network errors are logged and passed to onLoadError,
+                                    // which resets the loading state.
                                     Logger.debug(throwable.getMessage());
+                                    onLoadError(throwable);
                                 }
                             })
             );
