@@ -113,8 +113,11 @@ public class VisitTracingFragment extends BaseListFragment<ClientApi.VisitModel>
         mSrlRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The page is reset before loading so the refresh asks for the first page again.
-                pageIndex = 1;
+                // The page is reset before loading so the refresh asks for the first page again;
+                // a refresh that a running load drops leaves it alone.
+                if (!isLoading()) {
+                    pageIndex = 1;
+                }
                 onLoadStart(LoadType.Refresh);
             }
         });
