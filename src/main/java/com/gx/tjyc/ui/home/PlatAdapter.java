@@ -122,6 +122,9 @@ public class PlatAdapter extends RecyclerView.Adapter{
             // The adapter position is read at click time, so the click matches the current list
             // rather than the position at bind time.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Plat module = PlatAdapter.this.platList.get(position);
             if(clickListener != null) {
                 clickListener.onPlatClick(module);
