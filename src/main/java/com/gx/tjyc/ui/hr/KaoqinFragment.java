@@ -397,6 +397,7 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements OnDateSele
             List<KaoQin> toDeleteKaoQins = new ArrayList<>();
             for (KaoQin kaoQin : kaoqinRecords) {
                 Calendar calendar = parseDay(kaoQin.getSday());
+                if (calendar == null) continue;
                 String month = formatMonth(calendar);
                 if (currentMonth.equals(month)) {
                     toDeleteKaoQins.add(kaoQin);
