@@ -84,7 +84,9 @@ public class ChannelAdapter extends BaseRecyclerAdapter<Channel, RecyclerView.Vi
             holder.mTvClientsNum.setText("已开户："+channel.getOpenAccountCount());
             holder.mTvChannelContact.setText("渠道联系人：" + channel.getContacts());
             holder.mTvChannelTime.setText("生成时间：" + channel.getCtime());
-            String url = channel.getQrCodeUrl();
+            final String url = channel.getQrCodeUrl();
+            holder.mIvChannelQrcode.setImageDrawable(null);
+            holder.mIvChannelQrcode.setTag(R.id.iv_channel_qrcode, url);
             if (!StringUtils.isEmpty(url)) {
                 // The QR bitmap is encoded off the main thread on the io scheduler and set back on
                 // the main thread.
@@ -112,8 +114,10 @@ public class ChannelAdapter extends BaseRecyclerAdapter<Channel, RecyclerView.Vi
                             @Override
                             public void onNext(Bitmap bitmap) {
                                 // The holder may have been recycled for another row by the time
-                                // this runs, and the image is not cleared when the URL is empty.
-                                holder.mIvChannelQrcode.setImageBitmap(bitmap);
+                                // this runs, so the bitmap is set only if the row still shows this URL.
+                                if (url.equals(holder.mIvChannelQrcode.getTag(R.id.iv_channel_qrcode))) {
+                                    holder.mIvChannelQrcode.setImageBitmap(bitmap);
+                                }
                             }
                         });
             }
