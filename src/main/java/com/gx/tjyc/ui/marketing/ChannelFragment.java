@@ -118,8 +118,7 @@ public class ChannelFragment extends BaseOssCaptchaFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Each keystroke starts a new search; the list ignores it while a previous load is
-            // still in flight.
+            // Each keystroke starts a new search; it cancels a previous load still in flight.
             String key = s.toString();
             // The clear button is shown only while there is text to clear.
             if (StringUtils.isEmpty(key)) {

@@ -48,6 +48,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.OnErrorThrowable;
 import rx.functions.Action1;
@@ -77,6 +78,8 @@ public class ChannelListFragment extends BaseListFragment<MarketingApi.ChannelLi
     private String keyword = "";
 
     private boolean selectMode = false;
+
+    private Subscription loadSubscription;
 
     public static ChannelListFragment newInstance(boolean isSelectMode) {
         ChannelListFragment fragment = new ChannelListFragment();
@@ -309,13 +312,17 @@ public class ChannelListFragment extends BaseListFragment<MarketingApi.ChannelLi
 
     @Override
     protected void onLoadStart(final LoadType loadType) {
-        // Only one request runs at a time. A search typed during a load updates keyword and page
-        // but sends no request until a later load starts.
-        if (!isLoading()) {
+        // Only one request runs at a time. A new search or refresh cancels a pending load and
+        // starts its own request; a load-more during a load is skipped.
+        boolean restart = loadType == LoadType.New || loadType == LoadType.Refresh;
+        if (restart && loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
+        if (!isLoading() || restart) {
             super.onLoadStart(loadType);
             // Pages hold 10 items; timeouts are retried, and results come back on the fragment's
             // handler thread.
-            addSubscription(ApiFactory.createMarketingApi().getChannelList(currentPage, 10, keyword)
+            addSubscription(loadSubscription = ApiFactory.createMarketingApi().getChannelList(currentPage, 10, keyword)
                     .subscribeOn(Schedulers.io())
                     .retry(TimeoutRetryFunc.createRetryFunc())
                     .observeOn(HandlerScheduler.from(getHandler()))
