@@ -67,6 +67,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.OnErrorThrowable;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -181,7 +182,7 @@ public class MakePosterFragment extends BaseOssCaptchaFragment {
                     }
                     break;
             }
-        } else {
+        } else if (requestCode == 100) {
             getActivity().onBackPressed();
         }
     }
@@ -307,8 +308,13 @@ public class MakePosterFragment extends BaseOssCaptchaFragment {
                             out.close();
                             uploadPoster(file.getPath());
                         } catch (IOException e) {
-                            if(loadingDialog != null)
-                                loadingDialog.showResult("合成失败", 3);
+                            AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+                                @Override
+                                public void call() {
+                                    if(loadingDialog != null)
+                                        loadingDialog.showResult("合成失败", 3);
+                                }
+                            });
                             e.printStackTrace();
                         }
                     }
@@ -411,8 +417,7 @@ public class MakePosterFragment extends BaseOssCaptchaFragment {
                 .subscribe(new Action1<PhpBaseModel>() {
             @Override
             public void call(PhpBaseModel baseModel) {
-                // A response that is not successful leaves the loading dialog as it is, with no
-                // failure message.
+                // A response that is not successful shows a failure message on the loading dialog.
                 if(baseModel.isSuccess()) {
                     reportPhpStatistic("11800010002");
                     if(loadingDialog != null) {
@@ -433,6 +438,9 @@ public class MakePosterFragment extends BaseOssCaptchaFragment {
                             }
                         });
                     }
+                } else {
+                    if(loadingDialog != null)
+                        loadingDialog.showResult("合成失败", 3);
                 }
 
             }
