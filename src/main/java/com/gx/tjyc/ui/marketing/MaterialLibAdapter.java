@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.ListenerRecyclerAdapter;
@@ -103,7 +103,7 @@ public class MaterialLibAdapter extends ListenerRecyclerAdapter<Poster, Recycler
                     .asBitmap().load(poster.getSmPosterUrl())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholderId(R.drawable.ic_image_default)
-                    .into(new SimpleTarget<Bitmap>() {
+                    .into(new BitmapImageViewTarget(holder.mIvPoster) {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             int w = bitmap.getWidth();
