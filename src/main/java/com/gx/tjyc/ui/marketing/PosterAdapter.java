@@ -53,6 +53,7 @@ public class PosterAdapter extends ListenerRecyclerAdapter<Poster, RecyclerView.
      */
     private void bindPoster(final DataHolder holder, int position) {
         final Poster poster = posters.get(position);
+        holder.mBoundPoster = poster;
         if (poster != null) {
             holder.mIvPoster.setImageDrawable(fragment.getActivity().getResources().getDrawable(R.drawable.bg_poster_default));
             // The target is built with Integer.MIN_VALUE for both sizes, so the bitmap is loaded
@@ -64,6 +65,9 @@ public class PosterAdapter extends ListenerRecyclerAdapter<Poster, RecyclerView.
                     .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                            if (holder.mBoundPoster != poster) {
+                                return;
+                            }
 
                             final int w = resource.getWidth();
                             // The ratio scales the bitmap to the view's width, e.g. a 1080 px wide
@@ -202,6 +206,8 @@ public class PosterAdapter extends ListenerRecyclerAdapter<Poster, RecyclerView.
         TextView mTvChannelCode;
         @Bind(R.id.tv_channel_name)
         TextView mTvChannelName;
+
+        Poster mBoundPoster;
 
         public DataHolder(View itemView) {
             super(itemView);
