@@ -47,6 +47,7 @@ public class PosterBulkAdapter extends ListenerRecyclerAdapter<Poster, RecyclerV
         final Poster poster = posters.get(position);
         if (poster != null) {
             holder.mIvPoster.setImageDrawable(fragment.getActivity().getResources().getDrawable(R.drawable.bg_poster_default));
+            holder.mIvPoster.setTag(R.id.iv_poster, poster);
             GlideHelper.with(fragment)
                     .asBitmap()
                     .load(poster.getSmPosterUrl())
@@ -54,6 +55,9 @@ public class PosterBulkAdapter extends ListenerRecyclerAdapter<Poster, RecyclerV
                     .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                            if (holder.mIvPoster.getTag(R.id.iv_poster) != poster) {
+                                return;
+                            }
 
                             final int w = resource.getWidth();
                             // The ratio fits the bitmap to the view's width, e.g. 720 over 360
