@@ -157,7 +157,7 @@ public class PosterBulkFragment extends BaseOssCaptchaFragment {
         progressDialog.show();
         // Only selected posters are downloaded, on the io thread; the first failure ends the
         // stream through onError.
-        Observable.from(posters).filter(new Func1<Poster, Boolean>() {
+        addSubscription(Observable.from(posters).filter(new Func1<Poster, Boolean>() {
             @Override
             public Boolean call(Poster poster) {
                 return poster.isSelected();
@@ -198,6 +198,9 @@ public class PosterBulkFragment extends BaseOssCaptchaFragment {
 
             @Override
             public void onError(Throwable e) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 ToastUtils.showMessage("保存图片失败, 请检查网络连接是否正常!");
                 Logger.error(e);
             }
@@ -207,7 +210,7 @@ public class PosterBulkFragment extends BaseOssCaptchaFragment {
                 // 通知媒体库扫描新保存的图片
                 getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(cacheFile)));
             }
-        });
+        }));
     }
 
     private void deletePosters() {
