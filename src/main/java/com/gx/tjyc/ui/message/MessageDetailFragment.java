@@ -203,8 +203,8 @@ public class MessageDetailFragment extends BaseOssCaptchaFragment {
         if (detail != null) {
 
             mTvTitle.setText(detail.getTitle());
-            // The "hh" pattern is a 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
-            mTvTime.setText(DateUtil.formatTimestamp("yyyy-MM-dd hh:mm", detail.getCreateTime()));
+            // The "HH" pattern is a 24-hour clock, so 14:05 shows as 14:05.
+            mTvTime.setText(DateUtil.formatTimestamp("yyyy-MM-dd HH:mm", detail.getCreateTime()));
             renderContent(mContentContainer, detail.getImageTextContent());
         }
     }
