@@ -101,9 +101,12 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 
 	private int totalPage = 1;
 
+	// Set when a New load is asked for while another load runs; that load starts it when it ends.
+	private boolean pendingReload;
+
 	/**
-	 * Date key of the last message given a header. It persists across calls, so an appended page
-	 * with the same first date as the previous tail gets no repeated header.
+	 * Date key of the last message given a header. It is cleared at the start of each pass, since
+	 * every pass walks the whole list.
 	 */
 	private String lastDate = "";
 
@@ -277,10 +280,12 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 		mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Resets paging and header state before a pull-to-refresh. onLoadStart only resets
-				// these for LoadType.New.
-				pageIndex = 1;
-				lastDate = "";
+				// Resets paging and header state before a pull-to-refresh that no running load
+				// blocks. onLoadStart only resets these for LoadType.New.
+				if (!isLoading()) {
+					pageIndex = 1;
+					lastDate = "";
+				}
 				MessageFragment.this.onLoadStart(LoadType.Refresh);
 			}
 		});
@@ -307,7 +312,7 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 
 	/**
 	 * Shows a date header on the first message of each run of equal dates. With dates 3-1, 3-1,
-	 * 3-2 the flags become true, false, true, as long as lastDate did not already equal 3-1.
+	 * 3-2 the flags become true, false, true.
 	 */
 	private void updateDateHeaders() {
 		// All flags are cleared first, so the isShowDate() check below is always false and only
@@ -316,6 +321,7 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 			message.setShowDate(false);
 		}
 
+		lastDate = "";
 		for (Message message : messages) {
 			String key = DateUtil.dashDate
 					.format(new Date(message.getCreateTime()));
@@ -369,6 +375,7 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 		}
 
 		super.onLoadSuccess(data);
+		runPendingReload();
 	}
 
 	/**
@@ -593,6 +600,14 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 		dismissLoadingDialog();
 		ToastUtils.showNetworkError();
 		super.onLoadError(e);
+		runPendingReload();
+	}
+
+	private void runPendingReload() {
+		if (pendingReload) {
+			pendingReload = false;
+			onLoadStart(LoadType.New);
+		}
 	}
 
 	/**
@@ -666,7 +681,7 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 	}
 
 	/**
-	 * Ignored while a load is in progress, so overlapping calls are dropped rather than queued.
+	 * Ignored while a load is in progress, except that a New load is started once that load ends.
 	 */
 	@Override
 	protected void onLoadStart(final LoadType loadType) {
@@ -714,6 +729,8 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 						}
 					}));
 			}
+		} else if (loadType == LoadType.New) {
+			pendingReload = true;
 		}
 	}
 
