@@ -163,7 +163,12 @@ public class CommonProblemFragment extends BaseListFragment<MyApi.CommonProblemL
             }
             search(text);
         }
+        private Subscription searchSubscription;
+
         protected void search(String keyWord) {
+            if (searchSubscription != null) {
+                searchSubscription.unsubscribe();
+            }
             Subscription subscription = ApiFactory.createMyApi().searchCommonProblem(keyWord)
                     .subscribeOn(Schedulers.io())
                     .observeOn(HandlerScheduler.from(getHandler()))
@@ -182,8 +187,9 @@ public class CommonProblemFragment extends BaseListFragment<MyApi.CommonProblemL
                             Logger.debug(throwable.getMessage());
                         }
                     });
-            // Each keystroke adds another subscription; earlier searches are not cancelled, so a
-            // late response can overwrite a newer one.
+            // Each keystroke adds another subscription; the previous search is cancelled, so only
+            // the latest keyword's response is shown.
+            searchSubscription = subscription;
             addSubscription(subscription);
         }
     };
