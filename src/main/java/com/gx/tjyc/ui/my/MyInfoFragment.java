@@ -200,7 +200,10 @@ public class MyInfoFragment extends BaseOssCaptchaFragment {
     @Override
     public void onResume() {
         super.onResume();
-        showHeadImage(App.getUserInfo().getBase().getHeadimgurl());
+        UserInfo userInfo = App.getUserInfo();
+        if (userInfo != null && userInfo.getBase() != null) {
+            showHeadImage(userInfo.getBase().getHeadimgurl());
+        }
     }
 
     private void showHeadImage(String headImgUrl) {
