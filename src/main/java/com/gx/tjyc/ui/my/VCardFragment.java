@@ -62,8 +62,8 @@ public class VCardFragment extends BaseOssCaptchaFragment {
     }
 
     /**
-     * Fields are set only when both the user info and its base exist. getVcard() is not
-     * null-checked and throws if it is absent.
+     * Fields are set only when both the user info and its base exist. No QR code is shown
+     * when getVcard() is absent.
      */
     private void loadUserInfo() {
         UserInfo userInfo = App.getUserInfo();
@@ -77,7 +77,7 @@ public class VCardFragment extends BaseOssCaptchaFragment {
             }
 
             //显示二维码
-            String qrCodeUrl = userInfo.getVcard().getVcardString();
+            String qrCodeUrl = userInfo.getVcard() != null ? userInfo.getVcard().getVcardString() : null;
             if (!StringUtils.isEmpty(qrCodeUrl)) {
                 // Encoding at 500 by 500 runs off the main thread. Failures are swallowed in
                 // onError, which leaves the image empty.
