@@ -116,6 +116,7 @@ public class VersionLogFragment extends BaseListFragment<VersionApi.VersionListM
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
                         Logger.error(throwable.getMessage());
+                        onLoadError(throwable);
                     }
                 }));
     }
