@@ -129,6 +129,9 @@ public class VersionUpdateFragment extends BaseOssCaptchaFragment {
             // successful reply has come in yet.
             case R.id.rl_version_new:
                 //最新版本
+                if (downloadUrl == null) {
+                    break;
+                }
                 CenterDialog.show(getActivity(), null, "立即下载晨光助手\nV"+versionName, "取消", null, "确定", new com.orhanobut.dialogplus.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
