@@ -153,9 +153,9 @@ public class WechatCodeFragment extends BaseOssCaptchaFragment {
         UserInfo userInfo = App.getUserInfo();
         if(userInfo == null) return;
         UserInfo.Base base = userInfo.getBase();
-        // getWechat() is called before the null check on base, so a user info with no wechat
-        // record throws here.
-        String imgUrl = userInfo.getWechat().getWechatImgUrl();
+        // getWechat() is read before the null check on base; a user info with no wechat
+        // record leaves imgUrl null.
+        String imgUrl = userInfo.getWechat() == null ? null : userInfo.getWechat().getWechatImgUrl();
         if(base == null) return;
         mTvName.setText(base.getUsername());
         mTvDept.setText(base.getDeptName());
