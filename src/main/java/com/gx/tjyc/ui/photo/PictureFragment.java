@@ -1,5 +1,6 @@
 package com.gx.tjyc.ui.photo;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -51,6 +52,7 @@ import okio.Source;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.OnErrorThrowable;
 import rx.functions.Func1;
@@ -75,6 +77,7 @@ public class PictureFragment extends Fragment {
     @Bind(R.id.long_imageView)
     SubsamplingScaleImageView longImageView;
     private OkHttpClient client;
+    private Subscription mLongImageSubscription;
 
     /**
      * small may be null, and then no placeholder is shown. image is stored as Serializable, so
@@ -203,6 +206,14 @@ public class PictureFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mLongImageSubscription != null) {
+            mLongImageSubscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Views are unbound only here, after the view is gone. Callbacks that arrive later must
      * null-check the bound fields, as the progress handlers do.
@@ -240,6 +251,10 @@ public class PictureFragment extends Fragment {
                 final int progress = (int) ((bytesRead * 100) / contentLength);
                 // The client is shared through Glide's registry, so only downloads of this
                 // fragment's original URL change its overlay.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 if (url.equals(image.getOriginal())){
                     // The overlay is shown while bytes are still arriving and hidden at end of
                     // stream. It is also hidden when rounded progress is 0.
@@ -247,7 +262,7 @@ public class PictureFragment extends Fragment {
                         // Reads happen on a network thread, so view changes are posted to the UI
                         // thread. The layout may already be unbound by then, which is why it is
                         // null-checked.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (mProgressLayout!=null){
@@ -256,7 +271,7 @@ public class PictureFragment extends Fragment {
                             }
                         });
                     }else {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (mProgressLayout!=null){
@@ -304,7 +319,7 @@ public class PictureFragment extends Fragment {
                 if (file.exists()) {
                     showLongImage(file,image.getOriginal());
                 } else {
-                    Observable.just(image.getOriginal())
+                    mLongImageSubscription = Observable.just(image.getOriginal())
                             .subscribeOn(Schedulers.io())
                             .map(new Func1<String, File>() {
                                 @Override
