@@ -283,7 +283,7 @@ public class BusinessGoOutFragment extends BaseOssCaptchaFragment {
      * @return false表示选择的日期超出了范围
      */
     private boolean checkTimeRange(){
-        if(dayList != null) {
+        if(dayList != null && !dayList.isEmpty()) {
             //时间范围
             int size = dayList.size();
             // Only the early bound is cut to 10 characters. lastDay is compared exactly as the
