@@ -373,10 +373,11 @@ public class HunjiaFragment extends BaseOssCaptchaFragment {
                         double offset = endTime.substring(10).compareTo(startTime.substring(10)) > 0 ? 1.0 :
                                 (endTime.substring(10).compareTo(startTime.substring(10)) < 0 ? -0.5 : 0.5);
                         double days = endTime.compareTo(startTime) + offset;
-                        // On a negative count, this branch only shows a toast and keeps going, so
-                        // the request is still sent with leaveDay left as "".
+                        // On a negative count, this branch shows a toast and stops, so the
+                        // request is not sent.
                         if (days < 0) {
                             ToastUtils.showMessage("选择请假时段有误");
+                            return;
                         } else {
                             leaveDay = Double.toString(days);
                         }
@@ -470,11 +471,11 @@ public class HunjiaFragment extends BaseOssCaptchaFragment {
 
     /**
      * Returns false after showing the dialog when the first 10 characters of the duration fall
-     * outside the first..last dates of dayList. dayList.get(0) is read before the size check, so
-     * an empty list throws here.
+     * outside the first..last dates of dayList. An empty dayList falls back to plain date
+     * validation, as a missing one does.
      */
     private boolean checkLeaveTime() {
-        if (dayList != null) {//判断是否超出范围
+        if (dayList != null && !dayList.isEmpty()) {//判断是否超出范围
             int count = dayList.size();
             String startDay = dayList.get(0);
             // Only the start bound is cut to 10 characters. The end bound keeps its full text, so
@@ -646,9 +647,10 @@ public class HunjiaFragment extends BaseOssCaptchaFragment {
                             }
                             mDurationTv.setText(time);
                             mBegDaysTv.setText(data.getLeaveDay() + "");
-                            // leaveYear is used without a null check, unlike the handling in
-                            // initData.
-                            mUsedDaysTv.setText(leaveYear.getThisRest() + "");
+                            // leaveYear may be missing, so it is checked as in initData.
+                            if (leaveYear != null) {
+                                mUsedDaysTv.setText(leaveYear.getThisRest() + "");
+                            }
                             mReasonEt.setText(data.getLeaveReason());
                             accompanyUsers.clear();
                             List<Person> informPersons = data.getInformPersons();
