@@ -1,9 +1,11 @@
 package com.gx.tjyc.util2;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 public class DateUtil {
 
@@ -110,6 +112,16 @@ public class DateUtil {
         Calendar mCalendar = Calendar.getInstance();
         mCalendar.add(Calendar.MONTH,months);
         return mCalendar.getTime();
+    }
+
+    /**
+     * Whole days between the dates that start two duration texts, such as "2026.12.11 上午" and
+     * "2026.12.14 下午" (3).
+     */
+    public static long daysBetween(String start, String end) {
+        long millis = dotDate.parse(end, new ParsePosition(0)).getTime()
+                - dotDate.parse(start, new ParsePosition(0)).getTime();
+        return Math.round(millis / (double) TimeUnit.DAYS.toMillis(1));
     }
 
 }

@@ -152,8 +152,10 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
                             }
                             mTvTime.setText(text);
                             mTvBegDays.setText("" + form.getLeaveDay());
-                            mTvUsedDays.setText("" + leaveYear.getThisRest());
-                            mTvLeftDays.setText("" + leaveYear.getThisTodoRest());
+                            if (leaveYear != null) {
+                                mTvUsedDays.setText("" + leaveYear.getThisRest());
+                                mTvLeftDays.setText("" + leaveYear.getThisTodoRest());
+                            }
                             mEtReason.setText(form.getLeaveReason());
                             // Only accompanyUsers is cleared here. informPersons is cleared
                             // further down, and only when the response lists persons.
@@ -272,9 +274,9 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
 
     //时间段是否在请假周期中
     private boolean isTimeInRange(){
-        if(dayList != null){
-            // This reads index 0 before checking dayCount, so an empty list fails here rather than
-            // in the else branch below.
+        if(dayList != null && !dayList.isEmpty()){
+            // An empty list is handled by the outer else branch, so index 0 is always present
+            // here.
             String beginTime = dayList.get(0);
             String endTime ;
             int dayCount = dayList.size();
@@ -475,10 +477,10 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
                             }else if(d < 0){
                                 daysDiff = -0.5;
                             }
-                            // The total is the half-day offset plus the sign-like result of
-                            // compareTo. A total below zero is rejected below before anything is
-                            // sent.
-                            leaveDay = Double.toString(daysDiff+ endTime.compareTo(beginTime));
+                            // The total is the half-day offset plus the number of days between
+                            // the two dates. A total below zero is rejected below before anything
+                            // is sent.
+                            leaveDay = Double.toString(daysDiff+ DateUtil.daysBetween(beginTime, endTime));
                             if(Double.parseDouble(leaveDay) < 0.0f){
                                 ToastUtils.showMessage("选择请假时段有误");
                                 return;
@@ -575,7 +577,7 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
                     }else if(d < 0){
                         daysDiff = -0.5;
                     }
-                    leaveDay = Double.toString(endTime.compareTo(beginTime) + daysDiff);
+                    leaveDay = Double.toString(DateUtil.daysBetween(beginTime, endTime) + daysDiff);
                     if(Double.parseDouble(leaveDay) < 0.0f){
                         ToastUtils.showMessage("选择请假时段有误");
                         return;
