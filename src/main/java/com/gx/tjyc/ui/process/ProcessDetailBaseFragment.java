@@ -155,6 +155,8 @@ public abstract class ProcessDetailBaseFragment extends BaseOssCaptchaFragment i
                                 // there is no title.
                                 showResultDialog(null,result);
                             }
+                        }else {
+                            showTipDialog("审批失败！");
                         }
                     }
                 }, new Action1<Throwable>() {
