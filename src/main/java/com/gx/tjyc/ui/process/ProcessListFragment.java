@@ -75,7 +75,9 @@ public class ProcessListFragment extends BaseListFragment<ProcessApi.ProcessData
             public void onRefresh() {
                 // Resets to the first page so the response replaces the list rather than appending
                 // to it.
-                page = 1;
+                if (!isLoading()) {
+                    page = 1;
+                }
                 onLoadStart(LoadType.Refresh);
             }
         });
