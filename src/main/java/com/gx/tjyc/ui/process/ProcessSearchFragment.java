@@ -113,6 +113,9 @@ public class ProcessSearchFragment extends BaseListFragment {
             if (StringUtils2.isBlank(content)) {
                 mIvDelete.setVisibility(View.GONE);
                 // An empty query brings the label list back; no request is sent.
+                if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
+                    searchSubscription.unsubscribe();
+                }
                 switchContentView(false);
             } else {
                 mIvDelete.setVisibility(View.VISIBLE);
