@@ -145,7 +145,9 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
                         }
                         mTvTime.setText(time);
                         mTvLeaveDays.setText(form.getLeaveDay());
-                        mTvUsedDays.setText(leaveYear.getThisRest() + "");
+                        if (leaveYear != null) {
+                            mTvUsedDays.setText(leaveYear.getThisRest() + "");
+                        }
                         mEtDetailReason.setText(form.getLeaveReason());
 
                         accompanyUsers.clear();
@@ -298,7 +300,7 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
      */
     private boolean checkLeaveRange() {
         // With no slot list, any time already entered counts as out of range.
-        if (dayList == null) {
+        if (dayList == null || dayList.isEmpty()) {
             if (!StringUtils2.isBlank(mTvTime.getText().toString().trim())) {
                 //返回放弃当前界面，重新发起申请
                 showOutOfRangeDialog();
@@ -307,7 +309,7 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
             return true;  //所有的时间满足
         }
         int len = dayList.size();
-        // dayList.get(0) runs before the len check below, so an empty list throws here.
+        // An empty list returns above, so dayList.get(0) always has an element here.
         String start = dayList.get(0);
         // Only the first 10 characters of the first slot are compared. That holds the date part,
         // assuming the slot strings start with a fixed-width date.
@@ -444,9 +446,9 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
                 } else {
                     tail = 0.5;
                 }
-                // head is only the sign-like result of String.compareTo on the whole strings, not
-                // a count of days. A negative total is rejected.
-                double head = end.compareTo(start);
+                // head is the number of whole days between the two dates. A negative total is
+                // rejected.
+                double head = DateUtil.daysBetween(start, end);
                 double result = head + tail;
                 if (result < 0) {
                     ToastUtils.showMessage("选择请假时段有误");
@@ -518,7 +520,7 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
                     } else {
                         tail = 0.5;
                     }
-                    double head = end.compareTo(start);
+                    double head = DateUtil.daysBetween(start, end);
                     double result = head + tail;
                     // A negative result only shows a toast. The request is still sent with an
                     // empty leaveDay.
