@@ -72,7 +72,7 @@ public class SearchUserFragment extends BaseOssCaptchaFragment {
 
     /**
      * Insertion-ordered so tags in the flow layout keep the order users were picked. Replaced in
-     * onViewCreated by the "accompany" argument, which may be null.
+     * onViewCreated by the "accompany" argument when one is given.
      */
     private Set<User> selectedUsers = new LinkedHashSet<>();
     private UserListAdapter adapter;
@@ -188,7 +188,7 @@ public class SearchUserFragment extends BaseOssCaptchaFragment {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 // The set is sent as the "accompany" extra; the result is RESULT_OK even when the
-                // set is empty or null.
+                // set is empty.
                 intent.putExtra("accompany", (Serializable) selectedUsers);
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 DensityUtil.hideSoftInput(getActivity());
@@ -236,6 +236,9 @@ public class SearchUserFragment extends BaseOssCaptchaFragment {
         // "from" defaults to 2 when absent. getArguments() must be non-null here.
         fromType = getArguments().getInt("from", 2);
         selectedUsers = (Set<User>) getArguments().getSerializable("accompany");
+        if (selectedUsers == null) {
+            selectedUsers = new LinkedHashSet<>();
+        }
 
         setupToolbar(getToolBar());
         initViews();
