@@ -1,6 +1,7 @@
 package com.gx.tjyc.ui.process;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -27,6 +28,7 @@ public class TracingItemHolder extends RecyclerView.ViewHolder {
     TextView nodeName;
     TextView nodeRemark;
     View circleView;
+    Drawable defaultCircle;
     ApprovalAdapter adapter;
 
     public TracingItemHolder(View itemView) {
@@ -35,12 +37,13 @@ public class TracingItemHolder extends RecyclerView.ViewHolder {
         nodeName = itemView.findViewById(R.id.tv_tracing_node);
         nodeRemark = itemView.findViewById(R.id.tv_tracing_node_remark);
         circleView = itemView.findViewById(R.id.vi_circle_point);
+        defaultCircle = circleView.getBackground();
 
     }
 
     /**
-     * The remark and circle are set on every bind, but the circle background is only replaced when
-     * status is not 1, so a recycled view can keep the drawable from an earlier node.
+     * The remark and circle are set on every bind; status 1 restores the circle background from the
+     * layout, so a recycled view does not keep the drawable from an earlier node.
      */
     public void bind(ProcessTracing data) {
         nodeName.setText(data.getName());
@@ -55,6 +58,8 @@ public class TracingItemHolder extends RecyclerView.ViewHolder {
         }
         if (data.getStatus() != 1) {
             circleView.setBackgroundResource(R.drawable.ic_process_tracing_circle);
+        } else {
+            circleView.setBackgroundDrawable(defaultCircle);
         }
         // A new adapter and layout manager are created on every bind, so the nested list always
         // reflects this node's details.
@@ -100,10 +105,14 @@ public class TracingItemHolder extends RecyclerView.ViewHolder {
             // result "0" keeps the icon from the layout
             if (!"0".equals(result)) {
                 if ("1".equals(result)) {
+                    viewHolder.resultIcon.setVisibility(View.VISIBLE);
                     viewHolder.resultIcon.setImageDrawable(itemView.getContext().getResources().getDrawable(R.drawable.ic_process_tracing_decline));
                 } else {
                     viewHolder.resultIcon.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.resultIcon.setVisibility(View.VISIBLE);
+                viewHolder.resultIcon.setImageDrawable(viewHolder.defaultResultIcon);
             }
 
             // Visibility is set on both branches so a recycled row does not keep another
@@ -140,6 +149,7 @@ public class TracingItemHolder extends RecyclerView.ViewHolder {
         TextView username;
         TextView passTime;
         ImageView resultIcon;
+        Drawable defaultResultIcon;
         TextView comments;
 
         public ApprovalItemViewHolder(View view) {
@@ -148,6 +158,7 @@ public class TracingItemHolder extends RecyclerView.ViewHolder {
             username = view.findViewById(R.id.tv_username);
             passTime = view.findViewById(R.id.tv_pass_time);
             resultIcon = view.findViewById(R.id.img_ispass);
+            defaultResultIcon = resultIcon.getDrawable();
             comments = view.findViewById(R.id.tv_approval_comments);
         }
     }
