@@ -521,7 +521,7 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
      * 校验出差时间
      */
     private boolean validateTime() {
-        if (dayList != null) {
+        if (dayList != null && dayList.size() > 0) {
             int size = dayList.size();
             // Only the first 10 characters of the first day are compared. This assumes entries
             // start with a fixed-width date so that string order matches date order.
@@ -626,7 +626,7 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
             //差旅目的地点
             mEtGoalAddress.setText(oForm.getPlace());
 
-            ArrayList<TravelConfig.ConfigItem> bizLines = travelConfig.getBizLines();
+            ArrayList<TravelConfig.ConfigItem> bizLines = travelConfig != null ? travelConfig.getBizLines() : null;
             if (bizLines != null) {
                 for (TravelConfig.ConfigItem item : bizLines) {
                     // Only this comparison trims the config name. Trip type and area must match
@@ -638,7 +638,7 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
                 }
             }
 
-            ArrayList<TravelConfig.ConfigItem> tripTypes = travelConfig.getTripTypes();
+            ArrayList<TravelConfig.ConfigItem> tripTypes = travelConfig != null ? travelConfig.getTripTypes() : null;
             if (tripTypes != null) {
                 for (TravelConfig.ConfigItem item : tripTypes) {
                     if (oForm.getTripType().equals(item.getName())) {
@@ -666,10 +666,10 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
                 }
             }
 
-            ArrayList<TravelConfig.ConfigItem> areas = travelConfig.getArea();
+            ArrayList<TravelConfig.ConfigItem> areas = travelConfig != null ? travelConfig.getArea() : null;
             // An area that is not matched leaves selectedArea null, so validation asks the user to
             // choose it again.
-            if (travelConfig.getArea() != null) {
+            if (areas != null) {
                 for (int i = 0; i < areas.size(); i++) {
                     if (areas.get(i).getName().equals(oForm.getArea())) {
                         selectedArea = areas.get(i);
@@ -686,7 +686,7 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
             form.customerContactPhone = oForm.getCustomerContactPhone();
             form.personAccompany = oForm.getPersonAccompany();
 
-            ArrayList<TravelConfig.ConfigItem> budgetTypes = travelConfig.getBudgetTypes();
+            ArrayList<TravelConfig.ConfigItem> budgetTypes = travelConfig != null ? travelConfig.getBudgetTypes() : null;
             if (budgetTypes != null) {
                 for (TravelConfig.ConfigItem item : budgetTypes) {
                     // The budget type is stored as the config item's ID, matched by name. Without
@@ -733,7 +733,7 @@ public class BusinessTravelFirstFragment extends BaseOssCaptchaFragment {
                 form.bizLine = selectedBizLine.getId();
                 form.tripType = selectedTripType.getId();
                 form.tripPurpose = mEtTravelGoal.getText().toString();
-                if (startIndex < 0 && endIndex < 0) {
+                if (startIndex < 0 || endIndex < 0) {
                     if (!StringUtils.isEmpty(mTvTime.getText().toString())) {
                         String dueDate = mTvTime.getText().toString();
                         // "A-B" yields start A and end B. A value without '-' is used as both the
