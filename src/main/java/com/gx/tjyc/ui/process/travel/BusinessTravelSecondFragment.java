@@ -333,14 +333,21 @@ public class BusinessTravelSecondFragment extends BaseOssCaptchaFragment {
             showProgressDialog("正在提交...");
             // collectForm writes the raw amount text first. The lines below then overwrite it with
             // two decimals. For example, "12.5" becomes "12.50", and an empty field becomes ".00",
-            // since "#.00" prints no leading zero. Input that is not a number makes parseDouble
-            // throw.
+            // since "#.00" prints no leading zero. Input that is not a number is refused with a
+            // toast and nothing is sent.
             collectForm();
             DecimalFormat df = new DecimalFormat("#.00");
             String budgetMoneyStr = mEtBudgetAmount.getText().toString().trim();
             double money = 0;
-            if (!TextUtils.isEmpty(budgetMoneyStr))
-                money = Double.parseDouble(budgetMoneyStr);
+            if (!TextUtils.isEmpty(budgetMoneyStr)) {
+                try {
+                    money = Double.parseDouble(budgetMoneyStr);
+                } catch (NumberFormatException e) {
+                    dismissProgressDialog();
+                    ToastUtils.showMessage("预算金额格式不正确");
+                    return;
+                }
+            }
             travelForm.budgetMoney = df.format(money);
 
             String param = JsonMapper.getInstance().toJson(travelForm);
@@ -559,7 +566,8 @@ public class BusinessTravelSecondFragment extends BaseOssCaptchaFragment {
             budgetPicker.dismiss();
             result = true;
         } else {
-            collectForm();
+            if (travelForm != null)
+                collectForm();
             Intent intent = new Intent();
             intent.putExtra("input_form", travelForm);
             getActivity().setResult(Activity.RESULT_CANCELED, intent);
