@@ -65,8 +65,8 @@ public class ProductClassListAdapter extends BaseExpandableListAdapter {
         holder.mTvProductOperator.setText(product.getOperator());
 
         String netValue = product.getNetValue();
-        // With an empty net value neither the text nor the click listener is set, so a recycled
-        // view may keep an earlier product's value and listener.
+        // With an empty net value the text is cleared and the click listener removed, so a
+        // recycled view does not keep an earlier product's value and listener.
         if(!StringUtils.isEmpty(netValue)) {
             holder.mTvProductValue.setText(netValue);
             holder.mTvProductValue.setOnClickListener(new View.OnClickListener() {
@@ -79,6 +79,9 @@ public class ProductClassListAdapter extends BaseExpandableListAdapter {
                     FragmentNavigator.startFragmentFromFragmentWithArgs(fragment, ProductDetailFragment.class, args);
                 }
             });
+        } else {
+            holder.mTvProductValue.setText("");
+            holder.mTvProductValue.setOnClickListener(null);
         }
 
         return child;
