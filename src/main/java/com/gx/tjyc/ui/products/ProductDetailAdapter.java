@@ -41,10 +41,12 @@ public class ProductDetailAdapter extends ListenerRecyclerAdapter<Product.Produc
         // blank.
         dataHolder.mTvTime.setText(DateUtil.dashDate.format(time));
         String netValue = productValue.getNetValue();
-        // An empty net value leaves the price text unset, so a recycled row may show an earlier
+        // An empty net value clears the price text, so a recycled row shows no earlier
         // price.
         if(!StringUtils.isEmpty(netValue)) {
             dataHolder.mTvPrice.setText(netValue);
+        } else {
+            dataHolder.mTvPrice.setText("");
         }
     }
 
