@@ -70,14 +70,16 @@ public class ProductListAdapter extends ListenerRecyclerAdapter<Product,Recycler
             holder.mTvProductType.setText(product.getPrdTypeDes());
         }
         long date = product.getOpenDate();
-        // An open date of 0 leaves the date text unchanged, which on a recycled row can be an
+        // An open date of 0 clears the date text, so a recycled row does not keep an
         // earlier product's date.
         if (date != 0L)
             holder.mTvProductDate.setText(DateUtil.dashDate.format(date));
+        else
+            holder.mTvProductDate.setText("");
         holder.mTvProductOperator.setText(product.getOperator());
         String netValue = product.getNetValue();
-        // The value text and its click handler are set only when a net value exists; clicking it
-        // reports the product.
+        // The value text and its click handler are set when a net value exists and cleared
+        // otherwise; clicking it reports the product.
         if (!StringUtils.isEmpty(netValue))
         {
             holder.mTvProductValue.setText(netValue);
@@ -89,6 +91,11 @@ public class ProductListAdapter extends ListenerRecyclerAdapter<Product,Recycler
                     }
                 }
             });
+        }
+        else
+        {
+            holder.mTvProductValue.setText("");
+            holder.mTvProductValue.setOnClickListener(null);
         }
 
 	}
