@@ -85,8 +85,10 @@ public class ProductListFragment extends BaseListFragment<DataModel<ProductApi.P
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                page = 1;
-                onLoadStart(LoadType.Refresh);
+                if (!isLoading()) {
+                    page = 1;
+                    onLoadStart(LoadType.Refresh);
+                }
             }
         });
 
