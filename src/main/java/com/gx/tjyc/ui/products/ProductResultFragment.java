@@ -49,10 +49,9 @@ public class ProductResultFragment extends BaseOssCaptchaFragment {
         }
 
         setupToolbar(getToolBar());
-        // The list is placed with the fragment manager from getFragmentManager, not the child
-        // manager, into R.id.container, so that id must exist in the view hierarchy that manager
-        // hosts.
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        // The list is placed with the child fragment manager into R.id.container, so that id
+        // must exist in this fragment's view hierarchy.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         Fragment listFragment = ProductListFragment.newInstance(
                 0, pId, keyword, true, addToHistory);
         transaction.replace(R.id.container, listFragment);
