@@ -122,12 +122,12 @@ public class BoardFilterFragment extends BaseOssCaptchaFragment {
                     }
                     if (!StringUtils.isEmpty(selectedPrivate)) {
                         for (DataItem item : selectedPrivate) {
-                            ids += "," + item.getId();
+                            ids += (ids.isEmpty() ? "" : ",") + item.getId();
                         }
                     }
                     if (!StringUtils.isEmpty(selectedPersonal)) {
                         for (DataItem item : selectedPersonal) {
-                            ids += "," + item.getId();
+                            ids += (ids.isEmpty() ? "" : ",") + item.getId();
                         }
                     }
                     listener.onConfirm(ids);
