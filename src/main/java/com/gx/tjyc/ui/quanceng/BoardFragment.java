@@ -1,6 +1,7 @@
 package com.gx.tjyc.ui.quanceng;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -237,6 +238,12 @@ public class BoardFragment extends BaseOssCaptchaFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            Fragment restoredFilter = getChildFragmentManager().findFragmentById(R.id.fl_filter);
+            if (restoredFilter != null) {
+                getChildFragmentManager().beginTransaction().remove(restoredFilter).commit();
+            }
+        }
         initChildFragments();
     }
 
