@@ -155,8 +155,8 @@ public class CooperationAdapter extends RecyclerView.Adapter
                         }
                     });
 
-                    // With no phone the phone view is left as it was, so a recycled row may still
-                    // show the previous number and listener.
+                    // With no phone the phone view is hidden and its listener cleared, so a
+                    // recycled row does not show the previous number and listener.
                     if (!StringUtils.isEmpty(phone)){
                         holder.mTvPhone.setText(phone);
                         holder.mTvPhone.setVisibility(View.VISIBLE);
@@ -168,6 +168,10 @@ public class CooperationAdapter extends RecyclerView.Adapter
                                 listener.onCall(position);
                             }
                         });
+                    }else{
+                        holder.mTvPhone.setText("");
+                        holder.mTvPhone.setVisibility(View.GONE);
+                        holder.mTvPhone.setOnClickListener(null);
                     }
                 }
                 break;
