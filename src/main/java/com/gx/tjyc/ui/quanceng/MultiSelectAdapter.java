@@ -107,8 +107,9 @@ public class MultiSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (textSize != 0) {
             holder.checkBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         }
-        // The state is set before the new listener is attached. A recycled holder still carries
-        // the old listener, which fires for the old position on this change.
+        // The state is set before the new listener is attached. The old listener of a recycled
+        // holder is detached first, so it does not fire for the old position on this change.
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (selectedPositions.contains(position + "")) {
             holder.checkBox.setChecked(true);
         } else {
