@@ -2,6 +2,7 @@ package com.gx.tjyc.ui.quanceng;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -409,9 +410,22 @@ public class QuanWebviewActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mWebView.loadUrl("javascript:JSBridge.client.setToken('" + App.getToken() + "')");
+                if (mWebView != null && isStartOrigin(mWebView.getUrl())) {
+                    mWebView.loadUrl("javascript:JSBridge.client.setToken('" + App.getToken() + "')");
+                }
             }
         });
+    }
+
+    private boolean isStartOrigin(String url) {
+        if (url == null || mUrl == null) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri start = Uri.parse(mUrl);
+        return start.getScheme() != null && start.getScheme().equalsIgnoreCase(page.getScheme())
+                && start.getHost() != null && start.getHost().equalsIgnoreCase(page.getHost())
+                && start.getPort() == page.getPort();
     }
 
 
