@@ -204,9 +204,9 @@ public class SearchAdapter extends RecyclerView.Adapter {
                 // user group plus the customer header, for example 6 users give 6+3=9. With no
                 // users it is 1.
                 int size ;
-                // Users are counted in every mode. In modes 2 and 3 a non-null users list shifts
-                // this offset even though no user rows are shown.
-                int i1 = users == null ? 0 : users.size();
+                // Users are counted only in mode 0, the only mode that shows user rows together
+                // with customer rows.
+                int i1 = (searchType != 0 || users == null) ? 0 : users.size();
                 if (i1 >= 5) {
                     size = i1+3;
                 } else if (i1 > 0) {
