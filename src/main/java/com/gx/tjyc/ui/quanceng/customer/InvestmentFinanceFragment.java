@@ -211,10 +211,12 @@ public class InvestmentFinanceFragment extends BaseOssCaptchaFragment {
     }
 
     /**
-     * This dereferences initData without a null check, so save expects page data to have been
-     * supplied in the arguments.
+     * When no page data was supplied in the arguments, save starts from an empty initData.
      */
     private void save() {
+        if (StringUtils.isEmpty(initData)) {
+            initData = new QuanCengApi.CustomerPageInitModel.CustomerPageInitData();
+        }
         if (StringUtils.isEmpty(initData.getEdit_data())) {
             QuanCengApi.CustomerPageInitModel.EditData editData = new QuanCengApi.CustomerPageInitModel.EditData();
             // Stores the live list itself rather than a copy, so the list that is validated is the
