@@ -670,7 +670,7 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
                 .show()
                 .getDialog();
 
-        ApiFactory.createQuanCengApi()
+        addSubscription(ApiFactory.createQuanCengApi()
                 .fetchPictureList(customerId, "", "3")
                 .subscribeOn(Schedulers.io())
                 .observeOn(HandlerScheduler.from(getHandler()))
@@ -710,7 +710,7 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
                         ToastUtils.showMessage(t.getMessage());
                         getActivity().finish();
                     }
-                });
+                }));
     }
 
     @Override
