@@ -102,7 +102,7 @@ public class PrivateAgentFragment extends BaseAddCustomerFragment {
      * the grid counts before the subtypes are looked up.
      */
     private void openAddRecord() {
-        if (typeAdapter.getSelectedPosition() >= 0 && typeAdapter.getSelectedPosition() < customerData.getP_type().size()) {
+        if (typeAdapter != null && typeAdapter.getSelectedPosition() >= 0 && typeAdapter.getSelectedPosition() < customerData.getP_type().size()) {
             typeId = customerData.getP_type().get(typeAdapter.getSelectedPosition()).getId();
         }
         // A missing type only shows a toast. The method carries on, and the null check below is
@@ -177,7 +177,7 @@ public class PrivateAgentFragment extends BaseAddCustomerFragment {
      * still counts.
      */
     private void submit() {
-        if (typeAdapter.getSelectedPosition() >= 0 && typeAdapter.getSelectedPosition() < customerData.getP_type().size()) {
+        if (typeAdapter != null && typeAdapter.getSelectedPosition() >= 0 && typeAdapter.getSelectedPosition() < customerData.getP_type().size()) {
             typeId = customerData.getP_type().get(typeAdapter.getSelectedPosition()).getId();
         }
         if (StringUtils.isEmpty(mEtContact.getText().toString())) {
