@@ -221,13 +221,15 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
         if (!StringUtils.isEmpty(customerData.getP_type())) {
             typeItems.addAll(customerData.getP_type());
         }
-        typeAdapter = new CustomerTypeAdapter(getActivity(), typeItems, new CustomerTypeAdapter.OnEntTypeSelectListener() {
+        final CustomerTypeAdapter.OnEntTypeSelectListener typeListener = new CustomerTypeAdapter.OnEntTypeSelectListener() {
             @Override
             public void onEntTypeSelected(int position) {
                 // A sub-type list is chosen by the id of the selected main type. A type with no
                 // entry in the map gets an empty list rather than null. Each selection builds a
                 // fresh adapter, which drops any earlier sub-type choice.
                 subTypeMap = customerData.getP_subtype();
+                subTypeIndex = -1;
+                subTypeId = null;
                 if (subTypeMap != null) {
                     subTypeItems = (ArrayList<DataItem>) subTypeMap.get(typeItems.get(position).getId());
                     if (subTypeItems == null) {
@@ -240,7 +242,7 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
                         }
                     });
                     // The saved sub-type is only pre-selected when it belongs to the type just
-                    // chosen. Picking another type leaves subTypeIndex and subTypeId as they were.
+                    // chosen. Picking another type clears subTypeIndex and subTypeId.
                     if (!StringUtils.isEmpty(customerData.getEdit_data())
                             && !StringUtils.isEmpty(customerData.getEdit_data().getP_subtype())
                             && !StringUtils.isEmpty(customerData.getP_subtype().get(typeItems.get(position).getId()))) {
@@ -258,15 +260,17 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
                     mRvSubType.setAdapter(subTypeAdapter);
                 }
             }
-        });
-        // This restores the saved main type by id. It only highlights the row in typeAdapter and
-        // does not call onSelected, so no sub-type adapter is built until the user taps a type.
+        };
+        typeAdapter = new CustomerTypeAdapter(getActivity(), typeItems, typeListener);
+        // This restores the saved main type by id. It highlights the row in typeAdapter and
+        // runs the type listener, so the sub-type adapter is built with the saved sub-type.
         if (!StringUtils.isEmpty(customerData.getEdit_data()) && !StringUtils.isEmpty(customerData.getEdit_data().getP_type())) {
             for (int i = 0; i < customerData.getP_type().size(); i++) {
                 if (customerData.getP_type().get(i).getId().equals(customerData.getEdit_data().getP_type().getId())) {
                     typeIndex = i;
                     typeId = customerData.getEdit_data().getP_type().getId();
                     typeAdapter.setSelectedPosition(i);
+                    typeListener.onEntTypeSelected(i);
                     break;
                 }
             }
