@@ -178,7 +178,7 @@ public class DemandQyFragment extends RecordBaseFragment
                         mTvLevel2.setText(secondLevelItem.getName());
                         selectedIdPath += "|" + secondLevelItem.getId();
                         List<DataItem> twoLevels = twoLevelSubjects.get(firstLevelItem.getId());
-                        for (int i = 0; i < twoLevels.size(); i++)
+                        for (int i = 0; twoLevels != null && i < twoLevels.size(); i++)
                         {
                             if (twoLevels.get(i).getId().equals(secondLevelItem.getId()))
                             {
