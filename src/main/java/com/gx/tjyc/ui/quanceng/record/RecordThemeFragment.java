@@ -227,8 +227,8 @@ public class RecordThemeFragment extends BaseOssCaptchaFragment {
 
     /**
      * Children are added in list order, so child index i matches the list index i.
-     * refreshThemeStates relies on this mapping. Chips that were pre-chosen are drawn last, after
-     * both lists.
+     * refreshThemeStates relies on this mapping. Pre-chosen themes are restyled in both lists last,
+     * after both lists are drawn.
      */
     private void renderThemes() {
         if (!StringUtils.isEmpty(recommendThemes)) {
@@ -275,7 +275,7 @@ public class RecordThemeFragment extends BaseOssCaptchaFragment {
         }
         if (!StringUtils.isEmpty(chosenThemes)) {
             for (DataItem item : chosenThemes) {
-                addThemeView(item);
+                refreshThemeStates(item);
             }
         }
     }
@@ -283,7 +283,7 @@ public class RecordThemeFragment extends BaseOssCaptchaFragment {
     /**
      * Restyles the matching entry in the user list and the recommend list by finding the child at
      * the item's list index. Matching is by name, and the last match wins. If chosenThemes is
-     * empty, the style is left unchanged.
+     * empty, the entry is shown as not chosen.
      */
     private void refreshThemeStates(DataItem item) {
         if (!StringUtils.isEmpty(userThemes)) {
@@ -295,7 +295,7 @@ public class RecordThemeFragment extends BaseOssCaptchaFragment {
             }
             if (selectUserTheme != -1) {
                 TextView itemTheme = (TextView) mSelfThemeLayout.getChildAt(selectUserTheme);
-                if (!StringUtils.isEmpty(chosenThemes)) {
+                if (chosenThemes != null) {
                     boolean isSelected = false;
                     for (DataItem chosenItem : chosenThemes) {
                         if (chosenItem.getName().equals(item.getName())) {
@@ -322,7 +322,7 @@ public class RecordThemeFragment extends BaseOssCaptchaFragment {
             }
             if (selectRecommendTheme != -1) {
                 TextView itemTheme = (TextView) mRecommendThemeLayout.getChildAt(selectRecommendTheme);
-                if (!StringUtils.isEmpty(chosenThemes)) {
+                if (chosenThemes != null) {
                     boolean isSelected = false;
                     for (DataItem chosenItem : chosenThemes) {
                         if (chosenItem.getName().equals(item.getName())) {
@@ -556,6 +556,9 @@ public class RecordThemeFragment extends BaseOssCaptchaFragment {
         super.onViewCreated(view, savedInstanceState);
         setupToolbar(getToolBar());
         addInputView();
+        for (DataItem item : chosenThemes) {
+            addThemeView(item);
+        }
     }
 
     @Override
@@ -597,7 +600,7 @@ public class RecordThemeFragment extends BaseOssCaptchaFragment {
                                 itemTheme.setText(item.getName());
                                 if (!StringUtils.isEmpty(chosenThemes)) {
                                     for (DataItem chooseItem : chosenThemes) {
-                                        if (chooseItem.getId().equals(item.getId())) {
+                                        if (item.getId().equals(chooseItem.getId())) {
                                             itemTheme.setTextColor(Color.parseColor("#22A7F0"));
                                             itemTheme.setBackgroundResource(R.drawable.bg_record_theme_blue);
                                             break;
