@@ -138,11 +138,13 @@ public class SalaryListFragment extends BaseListFragment<SalaryApi.SalaryListMod
     }
 
     /**
-     * This swaps in a new empty list. It is called again from onViewCreated, so data loaded since
-     * onCreate is dropped and the new adapter starts from the new list.
+     * This creates the empty list once. It is called again from onViewCreated, where the existing
+     * list is kept, so data loaded since onCreate stays and the new adapter reads it.
      */
     private void updateStateView() {
-        salaries = new ArrayList<>();
+        if (salaries == null) {
+            salaries = new ArrayList<>();
+        }
     }
 
     private void initRecyclerView() {
