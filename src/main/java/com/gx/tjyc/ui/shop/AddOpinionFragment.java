@@ -178,7 +178,8 @@ public class AddOpinionFragment extends BaseOssCaptchaFragment implements ImageC
         }
 
         // Images the user removed are reported by id. The images already on the server are then
-        // dropped from mResources, so only newly picked local files get encoded and uploaded.
+        // dropped from a copy of mResources, so only newly picked local files get encoded and uploaded.
+        final ArrayList<Resource> uploads = new ArrayList<>(mResources);
         if (mModify) {//修改时，已删图片ID的处理
             if (mImages != null) {
                 for (Image imagesBean : mImages) {
@@ -187,7 +188,7 @@ public class AddOpinionFragment extends BaseOssCaptchaFragment implements ImageC
                         mDeletedIds.append("#");
                     }
                 }
-                Iterator<Resource> it = mResources.iterator();
+                Iterator<Resource> it = uploads.iterator();
                 while (it.hasNext()) {
                     Resource resource = it.next();
                     if (resource.isNetPic()) {
@@ -206,7 +207,7 @@ public class AddOpinionFragment extends BaseOssCaptchaFragment implements ImageC
         // Encoding and the request run on the io scheduler. The result is delivered on this
         // fragment's handler so views can be touched safely. Timeouts are retried by
         // TimeoutRetryFunc.
-        addSubscription(Observable.just(mResources)
+        addSubscription(Observable.just(uploads)
                 .map(new Func1<ArrayList<Resource>, String>() {
                     @Override
                     public String call(ArrayList<Resource> resources) {
