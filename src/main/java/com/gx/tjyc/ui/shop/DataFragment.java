@@ -168,7 +168,10 @@ public class DataFragment extends BaseOssCaptchaFragment {
                 // 更新访客统计
                 ShopApi.VisitorList visitorList = (ShopApi.VisitorList) tv.getValue();
                 // opinionList and hotOpinionAdapter are only set after a successful load, so an
-                // event arriving before that throws a NullPointerException.
+                // event arriving before that is ignored.
+                if (opinionList == null) {
+                    break;
+                }
                 opinionList.setToday_vist_cnt(visitorList.getToday_vist_cnt());
                 opinionList.setTotal_vist_cnt(visitorList.getTotal_vist_cnt());
                 hotOpinionAdapter.notifyItemChanged(0);
