@@ -169,13 +169,13 @@ public class FPlannerSayAdapter extends ListenerRecyclerAdapter<Opinion, Recycle
             });
 
 
-            // sub_type 1 is an image post and anything else is a link card. images is iterated
-            // before the emptiness check, so a null list throws here.
+            // sub_type 1 is an image post and anything else is a link card. A null images list is
+            // treated as empty.
             if (opinion.getSub_type() == 1) {
                 holder.mLlLink.setVisibility(View.GONE);
                 final List<Image> images = opinion.getImage();
                 final List<String> smallUrls = new ArrayList<>();
-                for (Image image : images) {
+                for (Image image : images != null ? images : new ArrayList<Image>()) {
                     smallUrls.add(image.getSmall());
                 }
                 if (!StringUtils.isEmpty(images)) {
