@@ -121,12 +121,14 @@ public class HotOpinionAdapter extends BaseRecyclerAdapter {
             holder.mIvRange.setVisibility(View.GONE);
             return;
         }
+        holder.mCvContent.setVisibility(View.VISIBLE);
+        holder.mIvRange.setVisibility(View.VISIBLE);
         // A null entry leaves the row's views as the recycled holder had them.
         final Opinion opinion = (Opinion) hotOpinionList.getList().get(position);
 
         if (opinion != null) {
-            // Only the first five positions get a rank badge. Rows past index 4 keep whatever
-            // badge the recycled view last showed.
+            // Only the first five positions get a rank badge. Rows past index 4 have the badge
+            // cleared.
             switch (position) {
                 case 0:
                     holder.mIvRange.setBackgroundResource(R.drawable.bg_shop_top_01);
@@ -144,6 +146,7 @@ public class HotOpinionAdapter extends BaseRecyclerAdapter {
                     holder.mIvRange.setBackgroundResource(R.drawable.bg_shop_top_05);
                     break;
                 default:
+                    holder.mIvRange.setBackgroundResource(0);
                     break;
             }
             // Status 1 shows the content. Any other status shows the deleted notice in its place.
@@ -166,10 +169,11 @@ public class HotOpinionAdapter extends BaseRecyclerAdapter {
                 holder.mLlLink.setVisibility(View.GONE);
                 final List<Image> images = opinion.getImage();
                 final List<String> smallUrls = new ArrayList<>();
-                // This loop runs before the emptiness check below, so a null image list fails here
-                // instead of falling through to the hidden layout.
-                for (Image image : images) {
-                    smallUrls.add(image.getSmall());
+                // A null image list skips this loop and falls through to the hidden layout.
+                if (images != null) {
+                    for (Image image : images) {
+                        smallUrls.add(image.getSmall());
+                    }
                 }
                 if (!StringUtils.isEmpty(images)) {
                     holder.mLlImageLayout.setVisibility(View.VISIBLE);
