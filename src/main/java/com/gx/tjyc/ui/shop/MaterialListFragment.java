@@ -66,6 +66,10 @@ public class MaterialListFragment extends BaseListFragment<DataModel<ShopApi.Mat
      * Together with mPage, this decides whether more pages can be loaded.
      */
     private int mTotalPage = 1;
+    /**
+     * The next page as it was before a pull-to-refresh reset it, so a failed refresh can put it back.
+     */
+    private int mPageBeforeRefresh = 1;
 
     private Subscription mSubscription;
 
@@ -116,6 +120,7 @@ public class MaterialListFragment extends BaseListFragment<DataModel<ShopApi.Mat
             @Override
             public void onRefresh() {
                 // A pull-to-refresh always goes back to the first page.
+                mPageBeforeRefresh = mPage;
                 mPage = 1;
                 onLoadStart(LoadType.Refresh);
             }
@@ -198,6 +203,9 @@ public class MaterialListFragment extends BaseListFragment<DataModel<ShopApi.Mat
                         @Override
                         public void call(Throwable throwable) {
                             Logger.debug(throwable.getMessage());
+                            if (loadType == LoadType.Refresh) {
+                                mPage = mPageBeforeRefresh;
+                            }
                             onLoadError(throwable);
                         }
                     });
