@@ -471,11 +471,14 @@ public class SelectAuthFragment extends BaseOssCaptchaFragment {
         switch (view.getId()) {
             case R.id.rl_public:
                 // The tag visibility stands in for the current "public" state. resetSelections
-                // leaves isPublic and the checked flags as they were, so saveSelections may still
-                // return the restricted values.
+                // leaves isPublic and the checked flags as they were, so they are reset here.
                 boolean isCurrentPublic = (mIvPublicTag.getVisibility() == View.VISIBLE);
                 if (!isCurrentPublic) {
                     resetSelections();
+                    isPublic = true;
+                    riskChecked = false;
+                    termChecked = false;
+                    typeChecked = false;
                     mIvPublicTag.setVisibility(View.VISIBLE);
                 }
                 break;
