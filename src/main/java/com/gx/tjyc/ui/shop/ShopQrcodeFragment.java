@@ -1,5 +1,6 @@
 package com.gx.tjyc.ui.shop;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -88,6 +89,7 @@ public class ShopQrcodeFragment extends BaseOssCaptchaFragment{
     private void saveBitmap(Bitmap bitmap) {
         // Compression and file writing run on the io scheduler; the toasts below are therefore
         // raised off the main thread.
+        final Context appContext = getActivity().getApplicationContext();
         rx.Observable.just(bitmap)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<Bitmap>() {
@@ -104,9 +106,9 @@ public class ShopQrcodeFragment extends BaseOssCaptchaFragment{
                             fos.close();
 
                             // The media scanner broadcast makes the saved file show up in the
-                            // system gallery; it needs the fragment to still be attached, because
-                            // getActivity() is null after detaching.
-                            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                            // system gallery; it is sent through the application context captured
+                            // before the write, so the fragment need not still be attached.
+                            appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                             ToastUtils.showMessage("该图片已被保持至"+ file.getPath());
                         } catch (IOException e) {
                             ToastUtils.showMessage("保存失败");
