@@ -137,6 +137,9 @@ public class TweetAuditingListFragment extends BaseListFragment<TweetApi.TweetDa
                     @Override
                     public void call(Throwable throwable) {
                         Logger.debug(throwable.getMessage());
+                        if (loadType != LoadType.New && loadType != LoadType.Refresh) {
+                            page--;
+                        }
                         onLoadError(throwable);
                     }
                 });
