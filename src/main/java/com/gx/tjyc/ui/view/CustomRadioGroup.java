@@ -254,6 +254,7 @@ public class CustomRadioGroup extends LinearLayout {
         // Reset so the next addButton builds a fresh container; attachRowContainer must be called
         // again after that.
         rowContainer = null;
+        checkedId = -1;
     }
 
     /**
