@@ -107,10 +107,17 @@ public class ImageUploader
         {
             return;
         }
-        // The bitmap is decoded right away on the calling thread, because just() evaluates its
-        // argument before subscribeOn applies.
-        Observable.just(ImageUtils.decodeBitmap(2048, 2048, path))
+        // The bitmap is decoded inside map on the io scheduler, not on the calling thread.
+        Observable.just(path)
                 .subscribeOn(Schedulers.io())
+                .map(new Func1<String, Bitmap>()
+                {
+                    @Override
+                    public Bitmap call(String p)
+                    {
+                        return ImageUtils.decodeBitmap(2048, 2048, p);
+                    }
+                })
                 .observeOn(Schedulers.io())
                 .map(new Func1<Bitmap, String>()
                 {
