@@ -72,10 +72,21 @@ public class SessionManagerImpl implements SessionManager {
      * 恢复 EventStreamService 并打开首个 Session
      */
     private void openSessions() {
-        // Exits quietly with no stored configs, so any pending start or init callback is never
-        // invoked.
+        // With no stored configs, a pending start callback gets an error and a pending init
+        // callback completes, then it exits.
         final List<HomeServerConnectionConfig> configs = configStore.getConfigs();
         if (configs == null || configs.isEmpty()) {
+            if (loggedIn) {
+                if (initCallbacks.getStartCallback() != null) {
+                    initCallbacks.getStartCallback().onError(1, "no session config");
+                }
+                initCallbacks.setStartCallback(null);
+            } else {
+                if (initCallbacks.getInitCallback() != null) {
+                    initCallbacks.getInitCallback().onSuccess(null);
+                }
+                initCallbacks.setInitCallback(null);
+            }
             return;
         }
 
@@ -83,6 +94,13 @@ public class SessionManagerImpl implements SessionManager {
         final List<HomeServerConnectionConfig> credentialsList = configStore.getConfigs();
         if (credentialsList != null && !credentialsList.isEmpty()) {
             ArrayList<String> userIds = new ArrayList<>();
+            synchronized (LOG_TAG) {
+                for (MXSession existing : sessions) {
+                    if (existing.getCredentials() != null) {
+                        userIds.add(existing.getCredentials().userId);
+                    }
+                }
+            }
             Log.d("SessionManagerImpl", "FinoSession: CredentialsList is not null");
             for (HomeServerConnectionConfig hsConfig : credentialsList) {
                 Credentials creds = hsConfig.getCredentials();
