@@ -27,7 +27,7 @@ class GridBitmapRenderer(
         // Cell size leaves a gap of maxCount before, between and after each column. For example,
         // width 300 with 3 rows gives (300 - 24) / 3 = 92. A single row still divides by 2, so one
         // image takes about half the width.
-        cellSize = (width - maxCount * (rows + 1)) / if (rows == 1) 2 else rows
+        cellSize = (width - maxCount * (rows + 1)) / if (rows <= 1) 2 else rows
     }
 
     private fun drawGrid(canvas: Canvas) {
