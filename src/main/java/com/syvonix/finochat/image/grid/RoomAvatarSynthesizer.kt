@@ -25,6 +25,8 @@ class RoomAvatarSynthesizer(val context: Context, private val room: Room, privat
 
     lateinit private var cache: AvatarCache
 
+    private var loadedCells: Int = 0
+
     init {
         initBitmaps()
         initSynthesizer()
@@ -45,53 +47,54 @@ class RoomAvatarSynthesizer(val context: Context, private val room: Room, privat
     }
 
     /**
-     * An empty path stores a null cell at once and never reaches mergeIfLast, so if the last path
-     * is empty no merge happens.
+     * An empty path stores a null cell at once; like a loaded or failed cell, it then counts as
+     * done in mergeIfLast.
      */
-    private fun loadBitmapAt(view: ImageView, index: Int, path: String?, isLast: Boolean) {
+    private fun loadBitmapAt(view: ImageView, index: Int, path: String?) {
         if (TextUtils.isEmpty(path)) {
             bitmaps.putBitmap(index, null)
+            mergeIfLast(view)
         } else {
             ImageLoaders.getAvatarLoader().loadAvatarBitmap(context, path, object : SimpleTarget<Bitmap>(synthesizer.cellSize, synthesizer.cellSize) {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     bitmaps.putBitmap(index, resource)
-                    mergeIfLast()
+                    mergeIfLast(view)
                 }
 
                 override fun onLoadFailed(drawable: Drawable?) {
                     super.onLoadFailed(drawable)
                     bitmaps.putBitmap(index, null)
-                    mergeIfLast()
-                }
-
-                // once the last cell is handled, merge all cells, cache the result and show it
-                private fun mergeIfLast() {
-                    // The merge runs once the last index finishes, not once all loads finish;
-                    // earlier cells that are still loading may be missing from the result.
-                    if (isLast) {
-                        // Merging and writing the file run on the io scheduler, and the file is
-                        // shown on the main thread.
-                        Observable.create(ObservableOnSubscribe<File> {
-                            val bitmap = synthesizer.createMergedBitmap()
-                            it.onNext(cache.saveBitmap(bitmap))
-                        })
-                                .subscribeOn(Schedulers.io())
-                                .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe {
-                                    ImageLoaders.getAvatarLoader().loadAvatarFile(context, it, view)
-                                }
-                    }
+                    mergeIfLast(view)
                 }
             })
         }
     }
 
+    // once the last cell is handled, merge all cells, cache the result and show it
+    private fun mergeIfLast(view: ImageView) {
+        // The merge runs once every cell has finished, whichever index finishes last.
+        if (++loadedCells == bitmaps.paths?.size) {
+            // Merging and writing the file run on the io scheduler, and the file is
+            // shown on the main thread.
+            Observable.create(ObservableOnSubscribe<File> {
+                val bitmap = synthesizer.createMergedBitmap()
+                it.onNext(cache.saveBitmap(bitmap))
+            })
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
+                        ImageLoaders.getAvatarLoader().loadAvatarFile(context, it, view)
+                    }
+        }
+    }
+
     private fun showDefaultAvatar(view: ImageView) {
         val paths = bitmaps.paths
+        loadedCells = 0
         if (paths.isNullOrEmpty().not()) {
             paths?.also {
                 it.forEachIndexed { index, path ->
-                    loadBitmapAt(view, index, path, index == it.size - 1)
+                    loadBitmapAt(view, index, path)
                 }
             }
         }
