@@ -181,11 +181,12 @@ public class ContactListAdapter extends BaseExpandableListAdapter {
                     // Reset before the checks so a recycled row never shows a stale tick.
                     viewHolder.getCheckBox().setChecked(false);
                     // Ids already chosen by the host show a locked icon and get no toggle
-                    // listener; any listener left on a recycled row still applies.
+                    // listener; any listener left on a recycled row is cleared.
                     if (host.getSelectedIds() != null && host.getSelectedIds().contains(friend.toFcid)) {
                         viewHolder.getCheckBox().setVisibility(View.VISIBLE);
                         viewHolder.getCheckBox().setBackground(uncheckableIcon);
                         viewHolder.getCheckBox().setClickable(false);
+                        convertView.setOnClickListener(null);
                     } else {
                         // Ticked only when in the preselected list; other rows stay unticked from
                         // the reset above.
