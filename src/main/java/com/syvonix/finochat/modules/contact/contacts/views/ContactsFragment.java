@@ -132,14 +132,13 @@ public class ContactsFragment extends BaseViewFragment {
     }
 
     /**
-     * Runs on the io thread and mutates the list the adapter reads; branches come before
-     * companies.
+     * Runs on the io thread and builds a new list; branches come before companies.
      */
     private List toOrganizations(Branches branches) throws Exception {
-        organizations.clear();
-        organizations.addAll(branches.branches);
-        organizations.addAll(branches.companies);
-        return organizations;
+        List<Organization> result = new ArrayList<>();
+        result.addAll(branches.branches);
+        result.addAll(branches.companies);
+        return result;
     }
 
     private static boolean isNotEmpty(List branches) throws Exception {
@@ -147,6 +146,8 @@ public class ContactsFragment extends BaseViewFragment {
     }
 
     private void notifyOrganizationsChanged(List branches) throws Exception {
+        organizations.clear();
+        organizations.addAll(branches);
         adapter.notifyDataSetChanged();
     }
 
