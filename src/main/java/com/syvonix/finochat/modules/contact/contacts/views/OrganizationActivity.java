@@ -29,7 +29,15 @@ public class OrganizationActivity extends BaseActivity2 implements ContactsHost 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_organization);
-        addRootFragment();
+        if (savedInstanceState == null) {
+            addRootFragment();
+        } else {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment != null && fragment.getId() == R.id.container) {
+                    fragments.add(fragment);
+                }
+            }
+        }
         setupToolbar();
     }
 
