@@ -25,11 +25,12 @@ public class FriendAddingActivity extends BaseActivity2 {
             actionBar.setTitle(R.string.new_friend);
         }
 
-        // Adds the fragment again after every recreation, including when savedInstanceState is
-        // non-null, so a restored fragment can be stacked under a new one.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, new FriendAddingFragment())
-                .commit();
+        // Adds the fragment on first creation only; after recreation the restored one is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new FriendAddingFragment())
+                    .commit();
+        }
     }
 
     @Override
