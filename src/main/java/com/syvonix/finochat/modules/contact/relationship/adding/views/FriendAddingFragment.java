@@ -101,7 +101,7 @@ public class FriendAddingFragment extends BaseViewFragment
 
     private void showSearchError(Throwable throwable) throws Exception {
         ToastUtils.showToast(getActivity(), R.string.error_please_check_the_network);
-        Log.e("FriendAddingFragment", throwable.getMessage());
+        Log.e("FriendAddingFragment", String.valueOf(throwable.getMessage()), throwable);
     }
 
     private void showResults(List<FriendSearchResult> results) throws Exception {
