@@ -222,7 +222,7 @@ public class FriendInfoActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     private static void logError(Throwable throwable) throws Exception {
-        Log.e("FriendInfoActivity", throwable.getMessage());
+        Log.e("FriendInfoActivity", String.valueOf(throwable.getMessage()), throwable);
     }
 
     private static boolean isContactPresent(ContactProfile profile) throws Exception {
