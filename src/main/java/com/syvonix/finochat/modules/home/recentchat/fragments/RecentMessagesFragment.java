@@ -308,7 +308,9 @@ public class RecentMessagesFragment extends BaseViewFragment implements RecentMe
             }
         };
 
-        dataHandler.addListener(eventListener);
+        if (dataHandler != null) {
+            dataHandler.addListener(eventListener);
+        }
     }
 
     /**
