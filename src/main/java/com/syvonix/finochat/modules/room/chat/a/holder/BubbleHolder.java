@@ -158,9 +158,9 @@ public abstract class BubbleHolder extends BaseHolder {
         Event event = row.getEvent();
 
         int index = getAdapterPosition();
-        // Rows 0 and 1 skip this block, so their time visibility is left unchanged from the layout
-        // or an earlier bind.
-        if (index > 1) {
+        // Each row after the first is compared with the row before it; the first row always shows
+        // its time.
+        if (index > 0) {
             long currentTime = event.originServerTs;
             Event lastEvent = adapter.getRow(index - 1).getEvent();
             // Time is shown after a gap of over 3 minutes, on the last row if it is over 3 minutes
@@ -174,6 +174,9 @@ public abstract class BubbleHolder extends BaseHolder {
             } else {
                 timeView.setVisibility(View.GONE);
             }
+        } else {
+            timeView.setVisibility(View.VISIBLE);
+            timeView.setText(TimeUtils.formatRelativeTime(context, event.originServerTs));
         }
 
         RoomState roomState = row.getRoomState();
