@@ -117,6 +117,7 @@ public class MediaHolder extends BubbleHolder {
         if (!event.isSending()) {
             progressLayout.setVisibility(View.GONE);
             onSendStateChanged(event, event.isUndeliverable());
+            return;
         }
 
         UploadStats stats = mediaCache.getStatsForUploadId(uploadId);
