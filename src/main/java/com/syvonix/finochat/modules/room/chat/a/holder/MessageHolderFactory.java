@@ -34,11 +34,10 @@ public class MessageHolderFactory {
         Event event = item.getEvent();
         String eventId = event.eventId;
         String eventType = event.getType();
-        // This returns positive 11 whatever the direction, so createViewHolder treats it as
-        // outgoing.
+        // Encrypted events render as text (11), signed by direction like every other type.
         if ("m.room.encrypted".equals(eventType)) {
-            // encrypted events are not signed by direction
-            return 11;
+            // encrypted events are signed by direction
+            return isOutgoingMessage ? 11 : -11;
         } else if ("m.room.message".equals(eventType)) {
             String msgType = JsonUtils.getMessageMsgType(event.getContent());
             if ("m.text".equals(msgType)) {
