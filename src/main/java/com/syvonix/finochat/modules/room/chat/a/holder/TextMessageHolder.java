@@ -21,6 +21,7 @@ import com.syvonix.finochat.storage.stock.StockManager;
 import com.syvonix.finochat.extensions.ContextAttrKt;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.regex.Matcher;
@@ -37,6 +38,8 @@ import org.matrix.androidsdk.util.JsonUtils;
 public class TextMessageHolder extends BubbleHolder {
 
     private TextView messageText;
+
+    private Disposable stockMatching;
 
     TextMessageHolder(View itemView) {
         super(itemView);
@@ -74,8 +77,10 @@ public class TextMessageHolder extends BubbleHolder {
         SpannableString builder = new SpannableString(eventSummary);
 
         // Only messages whose flag has bit 1 set go through stock matching.
+        if (stockMatching != null) stockMatching.dispose();
+        stockMatching = null;
         if (MessageFlags.hasFlag(message.flag, 1)) {
-            StockManager.INSTANCE.matchAllAsync(
+            stockMatching = StockManager.INSTANCE.matchAllAsync(
                     builder, (matcher, start, end) -> buildStockSpan(builder, matcher, start, end)).subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> showText(builder), TextMessageHolder::logError);
         }
