@@ -356,6 +356,13 @@ public class MediaPagerAdapter extends PagerAdapter {
 
                         @Override
                         public void onDownloadError(String aDownloadId, JsonElement jsonElement) {
+                            if (aDownloadId.equals(progress.getTag())) {
+                                progress.setVisibility(View.GONE);
+                                icPlay.setVisibility(View.VISIBLE);
+                                if (position == pendingPlayIndex) {
+                                    pendingPlayIndex = -1;
+                                }
+                            }
                             MatrixError matrixError = JsonUtils.toMatrixError(jsonElement);
 
                             if (matrixError != null) {
