@@ -356,7 +356,7 @@ public class MessagesListAdapter extends BaseAdapter<RecyclerView.ViewHolder> {
             updateLastRow(row);
 
             if (notify) {
-                notifyItemInserted(getItemCount());
+                notifyItemInserted(getItemCount() - 1);
             }
         }
     }
