@@ -27,8 +27,8 @@ public class AudioPlayService implements AudioManager.OnAudioFocusChangeListener
     }
 
     /**
-     * Runs on natural end only; stop() is not called, so the player is not reset here and the next
-     * play() resets it.
+     * Runs on natural end and after a playback error; stop() is not called, so the player is not
+     * reset here and the next play() resets it.
      */
     private void onPlaybackCompleted(MediaPlayer mp) {
         currentPath = null;
@@ -39,11 +39,11 @@ public class AudioPlayService implements AudioManager.OnAudioFocusChangeListener
     }
 
     /**
-     * Returning true marks the error handled, so the completion callback is not fired for it.
+     * Returning false leaves the error unhandled, so the completion callback is fired for it.
      */
     private static boolean onPlaybackError(MediaPlayer mp, int what, int extra) {
         Log.e("AudioPlayService", "what:" + what + " extra:" + extra);
-        return true;
+        return false;
     }
 
     private void initPlayer() {
