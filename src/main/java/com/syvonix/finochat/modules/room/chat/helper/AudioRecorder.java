@@ -55,14 +55,28 @@ public class AudioRecorder {
      * Clears state and calls onRecordFailed before stopping and releasing the recorder.
      */
     private void onRecordError(MediaRecorder mr, int what, int extra) {
+        stopTimer();
         recording = false;
         outputFile = null;
 
         if (callback != null) {
             callback.onRecordFailed();
         }
-        recorder.stop();
+        stopRecorder();
+    }
+
+    /**
+     * stop() throws when no audio has arrived yet (a press released at once) or after an error;
+     * the recorder is released either way.
+     */
+    private void stopRecorder() {
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
         recorder.release();
+        recorder = null;
     }
 
     /**
@@ -124,10 +138,7 @@ public class AudioRecorder {
         }
 
         stopTimer();
-        recorder.stop();
-        recorder.release();
-
-        recorder = null;
+        stopRecorder();
         recording = false;
         outputFile.delete();
         outputFile = null;
@@ -145,10 +156,7 @@ public class AudioRecorder {
         long duration = System.currentTimeMillis() - startTime;
 
         stopTimer();
-        recorder.stop();
-        recorder.release();
-
-        recorder = null;
+        stopRecorder();
         recording = false;
 
         // A recording shorter than minDuration is deleted and reported as too short. With no
