@@ -213,6 +213,8 @@ public class RoomNameUtils {
                 jsonObject.addProperty("topic", newTopic);
             } catch (Exception e) {
                 e.printStackTrace();
+                jsonObject = new JsonObject();
+                jsonObject.addProperty("topic", newTopic);
             }
         }
 
