@@ -135,7 +135,7 @@ public class VoiceRecordController {
             timeText.setText(AudioDurationUtils.formatDuration(durationMs));
             // The 0..10 amplitude is halved to pick one of the five icons, e.g. level 7 shows
             // microphone_3.
-            iconView.setImageResource(micIcons[amplitudeLevel >> 1]);
+            iconView.setImageResource(micIcons[Math.min(amplitudeLevel >> 1, micIcons.length - 1)]);
             noticeText.setText(R.string.release_send_scroll_cancel);
             background.setColor(0xb2_333333);
             button.setText(R.string.release_to_send);
