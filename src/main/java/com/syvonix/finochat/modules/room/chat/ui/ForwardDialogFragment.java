@@ -144,9 +144,12 @@ public class ForwardDialogFragment extends BaseFragment {
             }
             if ("m.room.message".equals(event.getType())) {
                 String msgType = JsonUtils.getMessageMsgType(event.getContent());
+                if (msgType == null) {
+                    return null;
+                }
                 String body;
-                // switch on a String throws NullPointerException if the content carries no
-                // msgtype.
+                // Content without a msgtype returns null above, since a switch on a null String
+                // throws NullPointerException.
                 switch (msgType) {
                     case "m.text":
                         return JsonUtils.toMessage(event.getContent()).body;
@@ -276,6 +279,9 @@ public class ForwardDialogFragment extends BaseFragment {
             }
             if ("m.room.message".equals(event.getType())) {
                 String msgType = JsonUtils.getMessageMsgType(event.getContent());
+                if (msgType == null) {
+                    return null;
+                }
                 switch (msgType) {
                     case "m.image":
                         return JsonUtils.toImageMessage(event.getContent());
