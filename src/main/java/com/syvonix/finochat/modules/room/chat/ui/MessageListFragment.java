@@ -310,8 +310,8 @@ public class MessageListFragment extends Fragment implements RoomPresenter {
     }
 
     /**
-     * Shows the event at once (under a local id), then sends it; the row takes the server's id
-     * before the server's copy of the event arrives.
+     * Shows the event at once (under a local id), then sends it; once the send succeeds the row
+     * takes the server's id, or gives way to the server's copy if that has arrived first.
      */
     public void send(Event event) {
         String localId = "local-" + (++localEchoCount) + "-" + System.currentTimeMillis();
@@ -322,6 +322,9 @@ public class MessageListFragment extends Fragment implements RoomPresenter {
         room.sendEvent(event, new SimpleApiCallback<Void>() {
             @Override
             public void onSuccess(Void info) {
+                if (!localId.equals(event.eventId)) {
+                    adapter.onEventIdChanged(event, localId);
+                }
                 adapter.notifyRowChanged(adapter.getRowById(event.eventId));
                 if (getActivity() instanceof EventCallback) {
                     ((EventCallback) getActivity()).onEventSent(event);
@@ -330,14 +333,25 @@ public class MessageListFragment extends Fragment implements RoomPresenter {
 
             @Override
             public void onMatrixError(MatrixError e) {
-                adapter.notifyRowChanged(adapter.getRowById(event.eventId));
-                if (getActivity() instanceof EventCallback) {
-                    ((EventCallback) getActivity()).onEventFailed(event);
-                }
+                onSendFailed(event);
+            }
+
+            @Override
+            public void onNetworkError(Exception e) {
+                onSendFailed(event);
+            }
+
+            @Override
+            public void onUnexpectedError(Exception e) {
+                onSendFailed(event);
             }
         });
-        if (!localId.equals(event.eventId)) {
-            adapter.onEventIdChanged(event, localId);
+    }
+
+    private void onSendFailed(Event event) {
+        adapter.notifyRowChanged(adapter.getRowById(event.eventId));
+        if (getActivity() instanceof EventCallback) {
+            ((EventCallback) getActivity()).onEventFailed(event);
         }
     }
 
