@@ -233,6 +233,7 @@ class RoomActivity : BaseActivity2(),
         setContentView(R.layout.activity_room)
 
         initSession()
+        if (isFinishing) return
         initLoadingViews()
         initKeyboard()
         initAssistView()
@@ -478,14 +479,16 @@ class RoomActivity : BaseActivity2(),
                             .bindToLifecycle(this@RoomActivity)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe { contactProfile ->
+                            .subscribe({ contactProfile ->
                                 contactProfile.mobile?.takeIf { it.isNotEmpty() }?.also {
                                     // The number is opened as a tel: URI; an empty or missing
                                     // number shows a notice instead.
                                     startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("tel:$it")))
                                 } ?: Snackbar.make(keyBoard, "没有电话号码", Snackbar.LENGTH_SHORT).show()
                                 keyBoard.hideKeyboard()
-                            }
+                            }, { e ->
+                                Log.e(TAG, "## getContactProfile() : failed " + e.message)
+                            })
 
                 }
                 else -> {
