@@ -21,6 +21,7 @@ import com.syvonix.finochat.extensions.ToastUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import org.matrix.androidsdk.MXSession;
 import org.matrix.androidsdk.rest.model.Event;
@@ -40,6 +41,7 @@ public class RoomChooseFragment extends BaseFragment
     private ForwardContent forwardContent;
     private RoomChooseAdapter adapter;
     private MXSession session;
+    private Disposable recentChatsDisposable;
 
     public static RoomChooseFragment newInstance(String userId, String roomId,
                                                  ForwardContent forwardContent) {
@@ -53,11 +55,10 @@ public class RoomChooseFragment extends BaseFragment
     }
 
     /**
-     * Called from every onStart, so each return to the foreground adds another subscription; the
-     * returned subscription is never kept or disposed here.
+     * Called from every onStart; the returned subscription is kept and disposed in onStop.
      */
     private void subscribeRecentChats() {
-        RoomSummaryLoader.load(session)
+        recentChatsDisposable = RoomSummaryLoader.load(session)
                 .filter(this::isAdapterReady)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::bindRecentChat);
@@ -176,5 +177,14 @@ public class RoomChooseFragment extends BaseFragment
     public void onStart() {
         super.onStart();
         subscribeRecentChats();
+    }
+
+    @Override
+    public void onStop() {
+        if (recentChatsDisposable != null) {
+            recentChatsDisposable.dispose();
+            recentChatsDisposable = null;
+        }
+        super.onStop();
     }
 }
