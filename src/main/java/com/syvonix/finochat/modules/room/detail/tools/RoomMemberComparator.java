@@ -13,6 +13,9 @@ public class RoomMemberComparator implements Comparator {
 
     public int compareByLetter(RoomMemberWrapper roomMemberWrapper1,
                                RoomMemberWrapper roomMemberWrapper2) {
+        if (TextUtils.equals(roomMemberWrapper1.firstLetter, roomMemberWrapper2.firstLetter)) {
+            return 0;
+        }
         if (TextUtils.equals(roomMemberWrapper1.firstLetter, "@")
                 || TextUtils.equals(roomMemberWrapper2.firstLetter, "#")) {
             return -1;
