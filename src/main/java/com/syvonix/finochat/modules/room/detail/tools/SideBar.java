@@ -22,8 +22,7 @@ import java.util.Collections;
 public class SideBar extends View {
 
     /**
-     * Static and filled only in onDraw, so touches before the first draw with letters would meet a
-     * null array.
+     * Static and filled only in onDraw, so touches before the first draw with letters are ignored.
      */
     public static String[] sections = null;
     public ArrayList<String> letterList = new ArrayList<>();
@@ -66,6 +65,10 @@ public class SideBar extends View {
         final OnTouchingLetterChangedListener listener = this.listener;
         // the bar is divided into 27 rows
         final int c = getHeight() / 27;
+        if (sections == null) {
+            // No letters have been drawn yet, so there is nothing to map the touch to.
+            return true;
+        }
         // Letters are centred in the bar, so the top offset is removed first; e.g. height 540
         // gives rows of 20, and 5 sections span 100 pixels starting at 220, so y 250 maps to index
         // 1.
