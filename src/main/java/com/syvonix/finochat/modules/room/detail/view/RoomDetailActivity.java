@@ -108,6 +108,7 @@ public class RoomDetailActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_room_detail);
         readIntentExtras();
+        if (room == null) return;
         initBaseViews();
         setupAddMembersButton();
         initDetailViews();
@@ -488,6 +489,7 @@ public class RoomDetailActivity extends BaseActivity2 {
      * than one active member.
      */
     private void updateActionVisibility() {
+        if (isDirect) return;
         boolean isAdmin = RoomNameUtils.hasAdminPower(userId, room);
         if (isAdmin) {
             removeMemberView.setVisibility(getActiveMemberCount() > 1 ? View.VISIBLE : View.GONE);
@@ -559,11 +561,11 @@ public class RoomDetailActivity extends BaseActivity2 {
 
     /**
      * The update is posted to the UI thread before touching the switch. The callback reads
-     * mention-only state, while loadMuteState reads notifications-disabled state.
+     * notifications-disabled state, as loadMuteState does.
      */
     private final BingRulesManager.onBingRulesUpdateListener bingRulesListener = new BingRulesManager.onBingRulesUpdateListener() {
         @Override public void onBingRulesUpdate() {
-            boolean muteState = bingRulesManager.isRoomMentionOnly(roomId);
+            boolean muteState = bingRulesManager.isRoomNotificationsDisabled(roomId);
             runOnUiThread(() -> applyMuteState(muteState));
         }
 
