@@ -22,11 +22,11 @@ open class PreferenceDelegate<T : Any>(private val context: Context,
 
     @Suppress("IMPLICIT_CAST_TO_ANY")
     open operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
-        // A String value goes through getString, which reads the key, so String assignments are
-        // not persisted by this setter.
+        // A String value goes through putString, which writes the key, so String assignments are
+        // persisted by this setter.
         when (defaultValue) {
             is Boolean -> PreferenceUtil.putBoolean(context, key, value as Boolean)
-            is String -> PreferenceUtil.getString(context, key, value as String)
+            is String -> PreferenceUtil.putString(context, null, key, value as String)
         }
     }
 }
