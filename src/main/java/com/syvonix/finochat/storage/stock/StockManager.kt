@@ -37,13 +37,13 @@ object StockManager {
 
     @Synchronized
     fun initPattern() {
-        // The flag blocks a second sync while one is running. Both the success and the error
-        // callback clear it, so later calls can build the pattern again.
+        // The flag blocks a second sync while one is running. The success, error and completion
+        // callbacks clear it, so later calls can build the pattern again.
         if (initialized) return
 
         initialized = true
         repository.syncStocks()
-            .subscribe(StockPatternBuilder, InitErrorLogger)
+            .subscribe(StockPatternBuilder, InitErrorLogger, Action { initialized = false })
     }
 
     private object StockPatternBuilder : Consumer<List<Stock>> {
