@@ -113,9 +113,9 @@ public class ClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((ClientHolder) holder).mTvName.setText(customer.getCustname());
             ((ClientHolder) holder).mTvLabel.setText(customer.getTagname());
             ((ClientHolder) holder).mIvAvatar.setText(customer.getCustname());
-            // Sex "1" selects the male avatar background, any other value the female one; a null
-            // sex throws here.
-            if (customer.getSex().equals("1")) {
+            // Sex "1" selects the male avatar background, any other value, null included, the
+            // female one.
+            if ("1".equals(customer.getSex())) {
                 // Context.getDrawable needs API 21, so older devices keep whatever avatar image
                 // the recycled view already had.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -133,7 +133,7 @@ public class ClientEditAdapter extends RecyclerView.Adapter{
                 });
 
                 // Any sex value other than "1" gets the female background.
-                if (customer.getSex().equals("1")) {
+                if ("1".equals(customer.getSex())) {
                     // Context.getDrawable(int) exists only from API 21. Below that, the image
                     // keeps whatever drawable the recycled holder had.
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)

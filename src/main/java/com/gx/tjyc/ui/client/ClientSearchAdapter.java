@@ -100,8 +100,8 @@ public class ClientSearchAdapter extends ListenerRecyclerAdapter<Client.Customer
         holder.mTvLabel.setText(customer.getTagname());
         holder.mIvAvatar.setText(customer.getCustname());
 
-        // Any sex value other than "1" gets the female background; a null sex throws here.
-        if (customer.getSex().equals("1")) {
+        // Any sex value other than "1", null included, gets the female background.
+        if ("1".equals(customer.getSex())) {
             // Avatar images are set only from Lollipop on, so older devices keep
             // whatever image the recycled view had.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)

@@ -130,9 +130,8 @@ public class ClientSelectAdapter extends RecyclerView.Adapter implements StickyH
         holder.mIvAvatar.setText(customer.getCustname());
         // Avatar images are only set on Lollipop and later; on older versions the avatar keeps
         // whatever image the layout or a recycled row left.
-        // Sex "1" gets the male background and every other value the female one; a null sex would
-        // throw here.
-        if (customer.getSex().equals("1")) {
+        // Sex "1" gets the male background and every other value, null included, the female one.
+        if ("1".equals(customer.getSex())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.mIvAvatar.setImageDrawable(fragment.getActivity().getDrawable(R.drawable.bg_male));
             }

@@ -259,9 +259,9 @@ public class ClientSelectFragment extends BaseListFragment<ClientApi.ClientModel
                 CusImageView corner = new CusImageView(getActivity());
                 corner.setText(customer.getCustname());
                 // sex "1" shows the male image and any other value the female one. Below Lollipop
-                // no image is set, since Activity.getDrawable needs API 21. A null sex would throw
-                // here.
-                if(customer.getSex().equals("1")){
+                // no image is set, since Activity.getDrawable needs API 21. A null sex counts as
+                // female.
+                if("1".equals(customer.getSex())){
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         corner.setImageDrawable(getActivity().getDrawable(R.drawable.bg_male));
                     }
