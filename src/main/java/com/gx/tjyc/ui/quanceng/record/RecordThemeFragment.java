@@ -471,7 +471,9 @@ public class RecordThemeFragment extends BaseOssCaptchaFragment {
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_DEL) {
-                if (event.getAction() == KeyEvent.ACTION_UP) {
+                // Handled on key-down, before the field deletes a character, so deleting the last
+                // typed character does not also mark the last chip.
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (TextUtils.isEmpty(themeInput.getText().toString())) {
                         int childcount = mEditThemeLayout.getChildCount();
                         if (childcount > 1) {
