@@ -79,7 +79,9 @@ public class ActivityListFragment extends BaseListFragment<ClientApi.ActivityMod
             public void onRefresh() {
                 // Resets to the first page before the refresh, so onLoadSuccess replaces the list
                 // instead of adding to it.
-                page = 1;
+                if (!isLoading()) {
+                    page = 1;
+                }
                 onLoadStart(LoadType.Refresh);
             }
         });

@@ -78,7 +78,9 @@ public class MaterialLibFragment extends BaseListFragment<MarketingApi.PosterLis
             public void onRefresh() {
                 // Without resetting to 1, a refresh would fetch the next page and the list would
                 // be replaced by later items.
-                requestPage = 1;  //重新加载时要注意必须把请求页这个参数设为1，表示从第一页重新加载
+                if (!isLoading()) {
+                    requestPage = 1;  //重新加载时要注意必须把请求页这个参数设为1，表示从第一页重新加载
+                }
                 onLoadStart(LoadType.Refresh);
             }
         });

@@ -90,7 +90,9 @@ public class ProductDetailFragment extends BaseListFragment<DataModel<ProductApi
             public void onRefresh() {
                 // Page is reset before the load starts so the refresh asks for page 1 and replaces
                 // the list.
-                page = 1;
+                if (!isLoading()) {
+                    page = 1;
+                }
                 onLoadStart(LoadType.Refresh);
             }
         });

@@ -72,7 +72,9 @@ public class BoardListFragment extends BaseListFragment<QuanCengApi.BoardListMod
             @Override
             public void onRefresh() {
                 // Refresh always restarts from page 1.
-                nextPage = 1;
+                if (!isLoading()) {
+                    nextPage = 1;
+                }
                 onLoadStart(LoadType.Refresh);
             }
         });

@@ -110,7 +110,9 @@ public class MyBoardListFragment extends BaseListFragment<QuanCengApi.MyBoardLis
         mRslRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                page = 1;
+                if (!isLoading()) {
+                    page = 1;
+                }
                 onLoadStart(LoadType.Refresh);
             }
         });

@@ -57,7 +57,9 @@ public class QuanClientFragment extends BaseListFragment<QuanCengApi.CustomerLis
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                page = 1;
+                if (!isLoading()) {
+                    page = 1;
+                }
                 onLoadStart(LoadType.Refresh);
             }
         });
