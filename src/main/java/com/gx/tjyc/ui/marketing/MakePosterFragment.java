@@ -201,7 +201,7 @@ public class MakePosterFragment extends BaseOssCaptchaFragment {
                 mIvSelectWechat.setVisibility(View.VISIBLE);
                 UserInfo userInfo = App.getUserInfo();
                 if (userInfo != null) {
-                    String wechatQrcodeUrl = userInfo.getWechat().getWechatImgUrl();
+                    String wechatQrcodeUrl = userInfo.getWechat() == null ? null : userInfo.getWechat().getWechatImgUrl();
                     if (TextUtils.isEmpty(wechatQrcodeUrl)) {
                         ToastUtils.showMessage("微信二维码为空，请完善我的资料");
                     } else {

@@ -68,7 +68,8 @@ public class ImagePreviewFragment extends BaseOssCaptchaFragment {
     private void loadHeadImage() {
 
         // Without a stored url, nothing is loaded, and whatever the layout shows stays in place.
-        String url = App.getUserInfo().getBase().getHeadimgurl();
+        UserInfo userInfo = App.getUserInfo();
+        String url = userInfo != null && userInfo.getBase() != null ? userInfo.getBase().getHeadimgurl() : null;
         if (!TextUtils.isEmpty(url)) {
             GlideHelper.with(getActivity())
                     .load(url)

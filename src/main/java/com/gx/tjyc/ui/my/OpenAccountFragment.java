@@ -91,8 +91,8 @@ public class OpenAccountFragment extends BaseOssCaptchaFragment {
     }
 
     /**
-     * Fields are filled only when both the user info and its base exist. getVcard() is
-     * dereferenced without a check, so a null vcard throws here.
+     * Fields are filled only when both the user info and its base exist. No QR code is shown
+     * when getVcard() is absent.
      */
     private void loadUserInfo() {
         UserInfo userInfo = App.getUserInfo();
@@ -105,7 +105,7 @@ public class OpenAccountFragment extends BaseOssCaptchaFragment {
                 mTvEmail.setText(base.getEmail());
             }
             // 显示二维码
-            String qrCodeUrl = userInfo.getVcard().getQrCodeInfo();
+            String qrCodeUrl = userInfo.getVcard() != null ? userInfo.getVcard().getQrCodeInfo() : null;
             if (!StringUtils.isEmpty(qrCodeUrl)) {
                 // Encoding runs on the io scheduler and only setImageBitmap runs on the main
                 // thread. If encoding fails, onError is empty, so the image stays blank and

@@ -80,7 +80,7 @@ public class WechatCodeFragment extends BaseOssCaptchaFragment {
                             //更新本地sp
                             UserInfo info = App.getUserInfo();
                             info.getBase().setWechatImgUrl(imgUrl);
-                            info.getWechat().setWechatImgUrl(imgUrl);
+                            if (info.getWechat() != null) info.getWechat().setWechatImgUrl(imgUrl);
                             App.setUserInfo(info);
 
                             ToastUtils.showMessage("保存成功");
