@@ -370,6 +370,9 @@ public class SearchUserFragment extends BaseOssCaptchaFragment {
                     @Override
                     public void onClick(View v) {
                         int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         User user = users.get(pos);
                         // Duplicate picks are refused with a toast.
                         if (containsUser(user.getId(), selectedUsers)) {
