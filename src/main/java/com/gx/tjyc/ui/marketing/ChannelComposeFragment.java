@@ -28,6 +28,7 @@ import com.gx.tjyc.util.ToastUtils;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -53,6 +54,8 @@ public class ChannelComposeFragment extends BaseListFragment<MarketingApi.Channe
      */
     private int page = 1;
     private int totalPage = 1;
+
+    private Subscription loadSubscription;
     private String keyword = null;
 
     public static ChannelComposeFragment newInstance() {
@@ -94,9 +97,13 @@ public class ChannelComposeFragment extends BaseListFragment<MarketingApi.Channe
 
     @Override
     protected void onLoadStart(final LoadType loadType) {
-        // Drops the request if one is already running, so a scroll-triggered load and a refresh
-        // never overlap.
-        if (isLoading()) {
+        // A search or refresh cancels a running load and starts its own request; a
+        // scroll-triggered load is dropped while one is running.
+        boolean restart = loadType == LoadType.New || loadType == LoadType.Refresh;
+        if (restart && loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
+        if (isLoading() && !restart) {
             return;
         }
         // A New load, from onCreate or search, always starts at page 1. A Refresh relies on
@@ -107,7 +114,7 @@ public class ChannelComposeFragment extends BaseListFragment<MarketingApi.Channe
         super.onLoadStart(loadType);
         // Asks for 10 items per page. A null keyword is passed through as is when the search is
         // cleared.
-        addSubscription(ApiFactory.createMarketingApi().getQrcodeList(page, 10, keyword)
+        addSubscription(loadSubscription = ApiFactory.createMarketingApi().getQrcodeList(page, 10, keyword)
                 .subscribeOn(Schedulers.io())
                 .retry(TimeoutRetryFunc.createRetryFunc())
                 .observeOn(HandlerScheduler.from(getHandler()))

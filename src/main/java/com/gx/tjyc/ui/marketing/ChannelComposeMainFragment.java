@@ -76,7 +76,7 @@ public class ChannelComposeMainFragment extends BaseOssCaptchaFragment {
             }
 
             // Every edit, including clearing the field, starts a fresh page-1 search. A search
-            // that starts while another load is running is dropped by the child's isLoading check.
+            // that starts while another load is running cancels that load.
             channelFragment.search(keyword);
         }
 
@@ -321,8 +321,8 @@ public class ChannelComposeMainFragment extends BaseOssCaptchaFragment {
         switch (view.getId()) {
             case R.id.iv_delete:
                 // Calling setText("") also fires the watcher, which searches with an empty
-                // keyword. The explicit search(null) that follows is dropped if that load is still
-                // running.
+                // keyword. The explicit search(null) that follows cancels that load if it is
+                // still running and searches again.
                 mEtSearchInput.setText("");
                 channelFragment.search(null);
                 break;
