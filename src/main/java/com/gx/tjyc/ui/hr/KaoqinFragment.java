@@ -183,12 +183,12 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements OnDateSele
     }
 
     /**
-     * Input has two spaces before the hour and a 12-hour clock with AM/PM. Output is "hh:mm" with
-     * the marker dropped, so "5:30PM" is shown as "05:30". A null or malformed value gives "".
+     * Input has two spaces before the hour and a 12-hour clock with AM/PM. Output is "HH:mm", a
+     * 24-hour clock, so "5:30PM" is shown as "17:30". A null or malformed value gives "".
      */
     private String formatTime(String time) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM dd yyyy  h:mmaa", Locale.ENGLISH);
-        SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm", Locale.ENGLISH);
+        SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
         String date;
         try {
             date = outputFormat.format(dateFormat.parse(time));
