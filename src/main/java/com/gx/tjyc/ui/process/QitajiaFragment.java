@@ -522,10 +522,11 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
                     }
                     double head = DateUtil.daysBetween(start, end);
                     double result = head + tail;
-                    // A negative result only shows a toast. The request is still sent with an
-                    // empty leaveDay.
+                    // A negative result shows a toast and stops, so the request is not sent.
                     if (result < 0) {
+                        dismissProgressDialog();
                         ToastUtils.showMessage("选择请假时段有误");
+                        return;
                     } else {
                         leaveDay = Double.toString(result);
                     }
