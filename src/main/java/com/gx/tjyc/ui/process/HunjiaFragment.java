@@ -309,11 +309,11 @@ public class HunjiaFragment extends BaseOssCaptchaFragment {
                     String endTime = datetimes[1];
                     // For each end, the part after the first 10 characters sets a half-day
                     // adjustment. A later end part adds 1.0, an equal one adds 0.5 and an earlier
-                    // one subtracts 0.5. The base, endTime.compareTo(startTime), is a String
-                    // comparison result, not a count of days.
+                    // one subtracts 0.5. The base is the number of whole days between the two
+                    // dates.
                     double offset = endTime.substring(10).compareTo(startTime.substring(10)) > 0 ? 1.0 :
                             (endTime.substring(10).compareTo(startTime.substring(10)) < 0 ? -0.5 : 0.5);
-                    double days = endTime.compareTo(startTime) + offset;
+                    double days = DateUtil.daysBetween(startTime, endTime) + offset;
                     if (days < 0) {
                         ToastUtils.showMessage("选择请假时段有误");
                         return;
@@ -372,7 +372,7 @@ public class HunjiaFragment extends BaseOssCaptchaFragment {
                         }
                         double offset = endTime.substring(10).compareTo(startTime.substring(10)) > 0 ? 1.0 :
                                 (endTime.substring(10).compareTo(startTime.substring(10)) < 0 ? -0.5 : 0.5);
-                        double days = endTime.compareTo(startTime) + offset;
+                        double days = DateUtil.daysBetween(startTime, endTime) + offset;
                         // On a negative count, this branch shows a toast and stops, so the
                         // request is not sent.
                         if (days < 0) {
