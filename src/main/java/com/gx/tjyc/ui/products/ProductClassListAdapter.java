@@ -57,10 +57,12 @@ public class ProductClassListAdapter extends BaseExpandableListAdapter {
         holder.mTvProductStatus.setText(product.getPrdSaleStatusDes());
         holder.mTvProductType.setText(product.getPrdTypeDes());
         long openDate = product.getOpenDate();
-        // A zero open date is taken as missing; the date text is then not set, so a recycled view
-        // may still show the old date.
+        // A zero open date is taken as missing; the date text is then cleared, so a recycled view
+        // does not show the old date.
         if(openDate != 0){
             holder.mTvProductDate.setText(DateUtil.dashDate.format(openDate));
+        } else {
+            holder.mTvProductDate.setText("");
         }
         holder.mTvProductOperator.setText(product.getOperator());
 
