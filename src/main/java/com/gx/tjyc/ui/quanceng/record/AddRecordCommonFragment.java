@@ -96,7 +96,8 @@ public class AddRecordCommonFragment extends RecordBaseFragment {
 	private SlideDateTimeListener dateListener = new SlideDateTimeListener() {
 		@Override
 		public void onDateTimeSet(Date date) {
-			// createTime is in milliseconds, while the server's real_time is read as seconds.
+			// createTime is in milliseconds and is sent so; the server hands real_time back in
+			// seconds.
 			createTime = date.getTime();
 			mTvRealTime.setText(DateUtil.minuteFormat.format(date));
 		}
