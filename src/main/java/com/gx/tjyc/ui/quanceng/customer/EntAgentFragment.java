@@ -296,7 +296,7 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
      * the message is shown, but the code still goes on to the lookup below.
      */
     private void showSubtypeDialog() {
-        if (typeAdapter.getSelectedPosition() >= 0 && typeAdapter.getSelectedPosition() < customerData.getP_type().size()) {
+        if (typeAdapter != null && typeAdapter.getSelectedPosition() >= 0 && typeAdapter.getSelectedPosition() < customerData.getP_type().size()) {
             typeId = customerData.getP_type().get(typeAdapter.getSelectedPosition()).getId();
         }
 
@@ -360,7 +360,7 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
      * existing customer an empty pictures string is sent.
      */
     private void submitCustomer() {
-        if (typeAdapter.getSelectedPosition() >= 0 && typeAdapter.getSelectedPosition() < customerData.getP_type().size()) {
+        if (typeAdapter != null && typeAdapter.getSelectedPosition() >= 0 && typeAdapter.getSelectedPosition() < customerData.getP_type().size()) {
             typeId = customerData.getP_type().get(typeAdapter.getSelectedPosition()).getId();
         }
 

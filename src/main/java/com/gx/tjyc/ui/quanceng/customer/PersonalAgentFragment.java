@@ -121,7 +121,7 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
      */
     private void showSubtypeDialog() {
 
-        if (typeAdapter.getSelectedPosition() >= 0 && typeAdapter.getSelectedPosition() < customerData.getP_type().size()) {
+        if (typeAdapter != null && typeAdapter.getSelectedPosition() >= 0 && typeAdapter.getSelectedPosition() < customerData.getP_type().size()) {
             typeId = customerData.getP_type().get(typeAdapter.getSelectedPosition()).getId();
         }
         // The toast does not return. If typeId is empty, the lookup below finds no list and the
@@ -257,10 +257,10 @@ public class PersonalAgentFragment extends BaseAddCustomerFragment {
     private void submitCustomer() {
         // The type and cooperation flag come from the adapters' current selections. They are not
         // updated through callbacks, so they must be refreshed here before validation.
-        if (typeAdapter.getSelectedPosition() >= 0 && typeAdapter.getSelectedPosition() < customerData.getP_type().size()) {
+        if (typeAdapter != null && typeAdapter.getSelectedPosition() >= 0 && typeAdapter.getSelectedPosition() < customerData.getP_type().size()) {
             typeId = customerData.getP_type().get(typeAdapter.getSelectedPosition()).getId();
         }
-        if (cooperationAdapter.getSelectedPosition() >= 0 && cooperationAdapter.getSelectedPosition() < cooperationAdapter.getItemCount()) {
+        if (cooperationAdapter != null && cooperationAdapter.getSelectedPosition() >= 0 && cooperationAdapter.getSelectedPosition() < cooperationAdapter.getItemCount()) {
             cooperateFlag = cooperationItems.get(cooperationAdapter.getSelectedPosition()).getId();
         }
 

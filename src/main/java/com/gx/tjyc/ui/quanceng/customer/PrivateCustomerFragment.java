@@ -193,8 +193,8 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
 
     @Override
     protected void showCustomerData() {
-        // Without customerData nothing is set up at all, not even the adapters. Later calls to
-        // typeAdapter and the others would then dereference null.
+        // Without customerData nothing is set up at all, not even the adapters; submit then finds
+        // no selections.
         if (StringUtils.isEmpty(customerData)) {
             return;
         }
@@ -665,7 +665,7 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
      */
     private void submit() {
         // 私募大类
-        if (typeAdapter.getSelectedPosition() >= 0 && typeAdapter.getSelectedPosition() < customerData.getP_type().size()) {
+        if (typeAdapter != null && typeAdapter.getSelectedPosition() >= 0 && typeAdapter.getSelectedPosition() < customerData.getP_type().size()) {
             typeId = customerData.getP_type().get(typeAdapter.getSelectedPosition()).getId();
         }
         // 细分类型
@@ -674,26 +674,26 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
             subTypeId = customerData.getP_subtype().get(typeId).get(subTypeAdapter.getSelectedPosition()).getId();
         }
         // 产品数量
-        if (amountAdapter.getSelectedPosition() >= 0 && amountAdapter.getSelectedPosition() < customerData.getAmount().size()) {
+        if (amountAdapter != null && amountAdapter.getSelectedPosition() >= 0 && amountAdapter.getSelectedPosition() < customerData.getAmount().size()) {
             amountId = customerData.getAmount().get(amountAdapter.getSelectedPosition()).getId();
         }
         // 总规模
-        if (totalAdapter.getSelectedPosition() >= 0 && totalAdapter.getSelectedPosition() < customerData.getTotal().size()) {
+        if (totalAdapter != null && totalAdapter.getSelectedPosition() >= 0 && totalAdapter.getSelectedPosition() < customerData.getTotal().size()) {
             amountTotalId = customerData.getTotal().get(totalAdapter.getSelectedPosition()).getId();
         }
         // 投顾资格
-        if (rightAdapter.getSelectedPosition() >= 0 && rightAdapter.getSelectedPosition() < rightItems.size()) {
+        if (rightAdapter != null && rightAdapter.getSelectedPosition() >= 0 && rightAdapter.getSelectedPosition() < rightItems.size()) {
             rightId = rightItems.get(rightAdapter.getSelectedPosition()).getId();
         }
         // 投研团队人数
-        if (peopleAdapter.getSelectedPosition() >= 0 && peopleAdapter.getSelectedPosition() < customerData.getPeople().size()) {
+        if (peopleAdapter != null && peopleAdapter.getSelectedPosition() >= 0 && peopleAdapter.getSelectedPosition() < customerData.getPeople().size()) {
             peopleId = customerData.getPeople().get(peopleAdapter.getSelectedPosition()).getId();
         }
         // 参加
         joinType = "0";
         boolean selectIfa = false;
         boolean selectInvest = false;
-        List<String> joinSelections = joinAdapter.getSelectedPositions();
+        List<String> joinSelections = joinAdapter != null ? joinAdapter.getSelectedPositions() : null;
         if (joinSelections != null) {
             for (String index:joinSelections) {
                 try {
