@@ -129,7 +129,7 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
     protected void onSaved() {
         //获取该客户下的图片列表
         final DialogPlus dialog = BlockDialog.show(getActivity()).setContent("加载中...").show().getDialog();
-        ApiFactory.createQuanCengApi().fetchPictureList(customerId, "", "3")
+        addSubscription(ApiFactory.createQuanCengApi().fetchPictureList(customerId, "", "3")
                 .subscribeOn(Schedulers.io())
                 .observeOn(HandlerScheduler.from(getHandler()))
                 .retry(TimeoutRetryFunc.createRetryFunc())
@@ -177,7 +177,7 @@ public class EntAgentFragment extends BaseAddCustomerFragment {
                                    getActivity().finish();
                                }
                            }
-                );
+                ));
     }
 
     @Override

@@ -540,7 +540,7 @@ public class EntCustomerFragment extends BaseAddCustomerFragment {
         final DialogPlus dialog = BlockDialog.show(getActivity()).setContent("\u52a0\u8f7d\u4e2d...").show().getDialog();
         // Reloads the server picture list once a save completes. A failed response or an error
         // closes the activity.
-        ApiFactory.createQuanCengApi()
+        addSubscription(ApiFactory.createQuanCengApi()
                 .fetchPictureList(customerId, "", "3")
                 .subscribeOn(Schedulers.io())
                 .observeOn(HandlerScheduler.from(getHandler()))
@@ -594,7 +594,7 @@ public class EntCustomerFragment extends BaseAddCustomerFragment {
                     public void call(Throwable throwable) {
                         handlePictureError(throwable);
                     }
-                });
+                }));
     }
 
     @Override

@@ -276,7 +276,7 @@ public class PrivateAgentFragment extends BaseAddCustomerFragment {
                 .show()
                 .getDialog();
         // The third argument "3" is passed as-is. Only timeouts are retried.
-        ApiFactory.createQuanCengApi().fetchPictureList(customerId, "", "3")
+        addSubscription(ApiFactory.createQuanCengApi().fetchPictureList(customerId, "", "3")
                 .subscribeOn(Schedulers.io())
                 .observeOn(HandlerScheduler.from(getHandler()))
                 .retry(TimeoutRetryFunc.createRetryFunc())
@@ -316,7 +316,7 @@ public class PrivateAgentFragment extends BaseAddCustomerFragment {
                         ToastUtils.showMessage(throwable.getMessage());
                         getActivity().finish();
                     }
-                });
+                }));
 
     }
 

@@ -523,7 +523,7 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
         // screen.
         final DialogPlus dialog = BlockDialog.show(getActivity())
                 .setContent("加载中...").show().getDialog();
-        ApiFactory.createQuanCengApi()
+        addSubscription(ApiFactory.createQuanCengApi()
                 .fetchPictureList(customerId, "", "3")
                 .subscribeOn(Schedulers.io()).observeOn(HandlerScheduler.from(getHandler()))
                 .retry(TimeoutRetryFunc.createRetryFunc())
@@ -564,7 +564,7 @@ public class PrivateCustomerFragment extends BaseAddCustomerFragment {
                                 ToastUtils.showMessage(throwable.getMessage());
                                 getActivity().finish();
                             }
-                        });
+                        }));
     }
 
     @Override
