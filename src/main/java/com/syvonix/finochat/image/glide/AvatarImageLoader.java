@@ -36,12 +36,12 @@ public class AvatarImageLoader implements AvatarLoader {
     }
 
     @Override
-    public void loadAvatarBitmap(Context context, String userId, Target<Bitmap> target) {
-        // Loads the userId string itself as the source, without buildAvatarUrl, and delivers the
-        // result to the given target.
+    public void loadAvatarBitmap(Context context, String avatar, Target<Bitmap> target) {
+        // Loads the avatar URL as given (its caller passes URLs from buildAvatarUrl) and delivers
+        // the result to the given target.
         Glide.with(context)
                 .asBitmap()
-                .load(userId)
+                .load(avatar)
                 .into(target);
     }
 
