@@ -312,6 +312,10 @@ public class MessageItemListener implements MessagesListAdapter.MessageActionLis
         // Integer.MAX_VALUE matches no menu id. handleMediaAction treats it as "save to Downloads,
         // then open", so a long press on a file opens it instead of showing the saved toast.
         int itemId = Integer.MAX_VALUE;
+        // A redacted or malformed message has no msgtype, and a switch on a null String throws.
+        if (msg.msgtype == null) {
+            return;
+        }
         switch (msg.msgtype) {
             case Message.MSGTYPE_IMAGE:
             case Message.MSGTYPE_VIDEO:
