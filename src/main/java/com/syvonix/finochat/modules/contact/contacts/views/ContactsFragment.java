@@ -161,7 +161,7 @@ public class ContactsFragment extends BaseViewFragment {
     }
 
     private static void logError(Throwable throwable) throws Exception {
-        Log.e("ContactsFragment", throwable.getLocalizedMessage());
+        Log.e("ContactsFragment", String.valueOf(throwable.getLocalizedMessage()), throwable);
     }
 
     private void showNetworkError(Throwable throwable) throws Exception {

@@ -468,7 +468,7 @@ public class RoomDetailActivity extends BaseActivity2 {
     }
 
     private static void logMemberError(Throwable throwable) throws Exception {
-        Log.i(LOG_TAG, throwable.getLocalizedMessage());
+        Log.i(LOG_TAG, String.valueOf(throwable.getLocalizedMessage()), throwable);
     }
 
     private void refreshAvatarList() throws Exception {
@@ -786,7 +786,7 @@ public class RoomDetailActivity extends BaseActivity2 {
     }
 
     private static void logError(Throwable throwable) throws Exception {
-        Log.e(LOG_TAG, throwable.getMessage());
+        Log.e(LOG_TAG, String.valueOf(throwable.getMessage()), throwable);
     }
 
     private static boolean isInvited(RoomMember member) throws Exception {

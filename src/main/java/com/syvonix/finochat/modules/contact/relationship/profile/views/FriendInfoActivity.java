@@ -239,12 +239,12 @@ public class FriendInfoActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     private static void logError2(Throwable throwable) throws Exception {
-        Log.e("FriendInfoActivity", throwable.getMessage());
+        Log.e("FriendInfoActivity", String.valueOf(throwable.getMessage()), throwable);
     }
 
     private void onInviteFailed(Throwable throwable) throws Exception {
         ToastUtils.showErrorToast(getApplicationContext(), R.string.invited_friend_failed);
-        Log.e("FriendInfoActivity", throwable.getMessage());
+        Log.e("FriendInfoActivity", String.valueOf(throwable.getMessage()), throwable);
     }
 
     private static void onNoContacts(Throwable ignored) throws Exception {
