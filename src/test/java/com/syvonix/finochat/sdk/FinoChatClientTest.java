@@ -103,6 +103,8 @@ public class FinoChatClientTest {
         assertTrue(FinoChatClient.getInstance().accountManager().isLogin());
         assertEquals("@zhangsan:127.0.0.1", session.getMyUserId());
         assertTrue(session.getDataHandler().isInitialSyncComplete());
+        // the login's session is the only one: starting it opens no second one for the same user
+        assertEquals(1, ServiceLocator.getInstance().getSessionManager().getSessions().size());
 
         FinoChatClient.getInstance().accountManager().logout();
 

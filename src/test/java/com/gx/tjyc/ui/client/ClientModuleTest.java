@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,15 +133,7 @@ public class ClientModuleTest {
         assertEquals(1, ((ClientAdapter) list.getAdapter()).getHeaderId(1));
         assertNotNull(findText(list, "Alice Chen"));
 
-        click(a, "筛选");
-        // The drawer slides in as the window's frames are drawn.
-        View window = a.getWindow().getDecorView();
-        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 50; i++) {
-            window.draw(new android.graphics.Canvas(frame));
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
-        final RecyclerView filters = (RecyclerView) a.findViewById(R.id.fl_draw).findViewById(R.id.rv_list);
+        final RecyclerView filters = (RecyclerView) openFilter(a).findViewById(R.id.rv_list);
         waitFor(() -> filters.getAdapter() != null && filters.getAdapter().getItemCount() == 4);
         View first = filters.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("融资融券", ((TextView) first.findViewById(R.id.tv_filter)).getText().toString());
@@ -149,6 +142,35 @@ public class ClientModuleTest {
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("1", server.last("customer/querylist").param("business"));
         assertNull(findText(list, "王芳"));
+    }
+
+    @Test
+    public void drawerFilterRefusesAPartialNumberAndEmptiesTheListWhenNothingMatches() throws Exception {
+        CommonActivity a = openClients();
+        final RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_list);
+        View drawer = openFilter(a);
+        EditText min = (EditText) drawer.findViewById(R.id.et_zichan_min);
+        min.setText(".");
+        AppDriver.tap(drawer.findViewById(R.id.tv_ok));
+        waitFor(() -> "输入有误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        min.setText("99999999");
+        AppDriver.tap(drawer.findViewById(R.id.tv_ok));
+        waitFor(() -> findText(list, "张伟") == null);
+        assertEquals("99999999", server.last("customer/querylist").param("minZc"));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** Opens the filter drawer, as its frames are drawn, and returns it. */
+    private static View openFilter(CommonActivity a) {
+        click(a, "筛选");
+        // The drawer slides in as the window's frames are drawn.
+        View window = a.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 50; i++) {
+            window.draw(new android.graphics.Canvas(frame));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        return a.findViewById(R.id.fl_draw);
     }
 
     @Test

@@ -24,6 +24,7 @@ import static com.gx.tjyc.AppDriver.findText;
 import static com.gx.tjyc.AppDriver.next;
 import static com.gx.tjyc.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -149,6 +150,13 @@ public class MarketingModuleTest {
 
         final CommonActivity make = next(CommonActivity.class);
         waitFor(() -> ((android.widget.ImageView) make.findViewById(R.id.iv_poster)).getDrawable() != null);
+        AppDriver.tap(make.findViewById(R.id.tv_add_qrcode));
+        AppDriver.tap(make.findViewById(R.id.qd_qrcode));
+        // backing out of the channel list keeps the poster being made
+        CommonActivity cancelled = next(CommonActivity.class);
+        cancelled.onBackPressed();
+        shadowOf(make).receiveResult(cancelled.getIntent(), shadowOf(cancelled).getResultCode(), shadowOf(cancelled).getResultIntent());
+        assertFalse(make.isFinishing());
         AppDriver.tap(make.findViewById(R.id.tv_add_qrcode));
         AppDriver.tap(make.findViewById(R.id.qd_qrcode));
         CommonActivity select = next(CommonActivity.class);

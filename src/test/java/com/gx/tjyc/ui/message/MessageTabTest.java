@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -92,6 +94,9 @@ public class MessageTabTest {
         LinearLayout body = (LinearLayout) detail.findViewById(R.id.content_container);
         assertEquals(2, body.getChildCount());
         assertEquals("系统升级维护公告。", ((TextView) body.getChildAt(0)).getText().toString());
+        // on a 24-hour clock: 23:00 UTC is not shown as 11:00
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1765580400000L)),
+                ((TextView) detail.findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -110,6 +111,21 @@ public class ProcessActivityTest {
         String body = new String(server.last("process/approve").body, "UTF-8");
         assertTrue(body, body.contains("\"id\":2001") && body.contains("\"result\":0") && body.contains("同意"));
         assertEquals(2, ProcessRoutes.find("2001").get("status").asInt());
+    }
+
+    @Test
+    @Config(qualifiers = "+h1200dp") // 赵六's request, the oldest to-do, shows below the others
+    public void anApprovalTheServerRefusesSaysItFailed() throws Exception {
+        CommonActivity detail = openToDo("赵六的因公外出申请");
+        // Meanwhile the process has passed to someone else, so the server refuses the approval.
+        ProcessRoutes.find("2002").put("pendingWith", "u1002");
+        try {
+            AppDriver.tap(detail.findViewById(R.id.ll_accept_btn));
+            tap(detail, "确定");
+            waitFor(() -> findText(root(detail), "审批失败！") != null);
+        } finally {
+            ProcessRoutes.find("2002").put("pendingWith", "u1001");
+        }
     }
 
     @Test

@@ -129,6 +129,11 @@ public class ProcessFormsTest {
         later();
         if (findText(root(form), "去修改") != null) tap(form, "去修改");
         later();
+        // the route counts the copied range from its text: 上午 to 下午 of one day is one day
+        AppDriver.tap(form.findViewById(R.id.rl_process_route));
+        next(CommonActivity.class);
+        waitFor(() -> server.last("process/todoSubmitLeave/flow") != null);
+        assertEquals("1.0", server.last("process/todoSubmitLeave/flow").param("leaveDay"));
 
         AppDriver.tap(form.findViewById(R.id.tv_notify));
         Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -221,6 +226,9 @@ public class ProcessFormsTest {
         ((EditText) second.findViewById(R.id.et_client_contacts)).setText("赵六");
         ((EditText) second.findViewById(R.id.et_contact_info)).setText("13900000000");
         pick(second, R.id.rl_budget_type, 0);
+        ((EditText) second.findViewById(R.id.et_budget_amount)).setText("一千五");
+        AppDriver.tap(second.findViewById(R.id.tv_submit));
+        waitFor(() -> "预算金额格式不正确".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) second.findViewById(R.id.et_budget_amount)).setText("1500");
         AppDriver.tap(second.findViewById(R.id.tv_submit));
         waitFor(() -> server.last("process/biz_trip/save") != null);
