@@ -48,10 +48,10 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
-import com.prolificinteractive.materialcalendarview.a.a;
-import com.prolificinteractive.materialcalendarview.a.b;
-import com.prolificinteractive.materialcalendarview.a.c;
-import com.prolificinteractive.materialcalendarview.a.d;
+import com.prolificinteractive.materialcalendarview.a.CircleDayDecorator;
+import com.prolificinteractive.materialcalendarview.a.StatusDecorator;
+import com.prolificinteractive.materialcalendarview.a.TodayDecorator;
+import com.prolificinteractive.materialcalendarview.a.TransparentDecorator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -108,9 +108,9 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements OnDateSele
     @Bind(R.id.rl_afternoon)
     RelativeLayout mRlAfternoon;
 
-    private final b selectionDecorator = new b();
-    private final b todayDecorator = new b(Calendar.getInstance());
-    private final d rangeDecorator = new d();
+    private final CircleDayDecorator selectionDecorator = new CircleDayDecorator();
+    private final CircleDayDecorator todayDecorator = new CircleDayDecorator(Calendar.getInstance());
+    private final TodayDecorator rangeDecorator = new TodayDecorator();
 
     private String currentMonth;
     private String uuid;
@@ -360,7 +360,7 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements OnDateSele
                 .commit();
 
         mCalendar.addDecorators(
-                new a(),
+                new TransparentDecorator(),
                 rangeDecorator,
                 selectionDecorator,
                 todayDecorator
@@ -495,7 +495,7 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements OnDateSele
                         if (kaoQin.getWstate() != null && kaoQin.getWstate().length() != 0) {
                             List<CalendarDay> holidays = new ArrayList<>();
                             holidays.add(day);
-                            c decorator = new c(kaoQin.getWstate(), holidays);
+                            StatusDecorator decorator = new StatusDecorator(kaoQin.getWstate(), holidays);
                             mCalendar.addDecorator(decorator);
                             holidayDecorators.add(decorator);
                             dayFilled = true;
@@ -514,22 +514,22 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements OnDateSele
         // There is one decorator per status group. Each one is tracked in holidayDecorators so the
         // next refresh of this month can remove it.
         if (leaveDays.size() != 0) {
-            c decorator = new c(3, leaveDays);
+            StatusDecorator decorator = new StatusDecorator(3, leaveDays);
             mCalendar.addDecorator(decorator);
             holidayDecorators.add(decorator);
         }
         if (uncheckDays.size() != 0) {
-            c decorator = new c(1, uncheckDays);
+            StatusDecorator decorator = new StatusDecorator(1, uncheckDays);
             mCalendar.addDecorator(decorator);
             holidayDecorators.add(decorator);
         }
         if (normalDays.size() != 0) {
-            c decorator = new c(0, normalDays);
+            StatusDecorator decorator = new StatusDecorator(0, normalDays);
             mCalendar.addDecorator(decorator);
             holidayDecorators.add(decorator);
         }
         if (undoDays.size() != 0) {
-            c decorator = new c(-1, undoDays);
+            StatusDecorator decorator = new StatusDecorator(-1, undoDays);
             mCalendar.addDecorator(decorator);
             holidayDecorators.add(decorator);
         }
@@ -713,8 +713,8 @@ public class KaoqinFragment extends BaseOssCaptchaFragment implements OnDateSele
     public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         if (selected) {
             // Both decorators are moved to the chosen date.
-            selectionDecorator.a(date.getDate());
-            todayDecorator.a(date.getDate());
+            selectionDecorator.setDate(date.getDate());
+            todayDecorator.setDate(date.getDate());
             widget.invalidateDecorators();
 
             Calendar calendar = Calendar.getInstance();

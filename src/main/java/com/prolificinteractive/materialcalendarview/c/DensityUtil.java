@@ -5,7 +5,7 @@ import android.content.res.Resources;
 /**
  *  屏幕像素密度适配
  */
-public class d {
+public class DensityUtil {
 
 	/**
 	 * 类型转换，dp转px
@@ -14,7 +14,7 @@ public class d {
 	 * 	dp
 	 * @return px
 	 */
-	public static int a(float dip) {
+	public static int dip2px(float dip) {
 		//scale就是dpi/160，再DPI为DENSITY_XHIGH下scale为2。
 		float scale = Resources.getSystem().getDisplayMetrics().density;
 		//下面是标准的dp转px公式
@@ -28,7 +28,7 @@ public class d {
 	 * 	sp
 	 * @return px
 	 */
-	public static int b(float sp) {
+	public static int sp2px(float sp) {
 		// scaledDensity is density times the user's font scale. Adding 0.5 before truncation
 		// rounds positive values, e.g. 15 at 1.5 gives 23.
 		float scale = Resources.getSystem().getDisplayMetrics().scaledDensity;

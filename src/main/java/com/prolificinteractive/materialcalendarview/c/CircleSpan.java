@@ -11,11 +11,11 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.util.Calendar;
 
-public class a implements LineBackgroundSpan {
-	private CalendarDay a;
+public class CircleSpan implements LineBackgroundSpan {
+	private CalendarDay day;
 
-	public a(CalendarDay day) {
-		this.a = day;
+	public CircleSpan(CalendarDay day) {
+		this.day = day;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class a implements LineBackgroundSpan {
 		float centerX = (bounds.left + bounds.right) / 2;//最中心点的X坐标值
 		// The centre is 15dp below the cell top and the radius is also 15dp, so the circle touches
 		// the top. At density 2 both are 30px.
-		float centerY = bounds.top + d.a(15);//最中心点的Y坐标值
+		float centerY = bounds.top + DensityUtil.dip2px(15);//最中心点的Y坐标值
 
 		//创建画笔
 		Paint p = new Paint();
@@ -37,15 +37,15 @@ public class a implements LineBackgroundSpan {
 		Calendar calendar = Calendar.getInstance();
 		// Today is filled blue and other days dark grey. The paint is then set white for the day
 		// number.
-		if (a.getCalendar().get(Calendar.YEAR) == calendar.get(Calendar.YEAR) &&
-				a.getCalendar().get(Calendar.MONTH) == calendar.get(Calendar.MONTH) &&
-				a.getCalendar().get(Calendar.DATE) == calendar.get(Calendar.DATE)) {
+		if (day.getCalendar().get(Calendar.YEAR) == calendar.get(Calendar.YEAR) &&
+				day.getCalendar().get(Calendar.MONTH) == calendar.get(Calendar.MONTH) &&
+				day.getCalendar().get(Calendar.DATE) == calendar.get(Calendar.DATE)) {
 			p.setColor(Color.parseColor("#38ABFC"));
 		} else {
 			p.setColor(Color.parseColor("#333333"));
 		}
 		//圆点大小
-		canvas.drawCircle(centerX, centerY, d.a(15), p);
+		canvas.drawCircle(centerX, centerY, DensityUtil.dip2px(15), p);
 
 		//文字颜色
 		paint.setColor(Color.WHITE);

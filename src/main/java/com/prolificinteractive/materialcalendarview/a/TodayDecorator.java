@@ -3,15 +3,16 @@ package com.prolificinteractive.materialcalendarview.a;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.c.LabelSpan;
 
 import java.util.Calendar;
 
 /**
  * Only decorate today
  */
-public class d implements DayViewDecorator {
+public class TodayDecorator implements DayViewDecorator {
 
-	public d() {
+	public TodayDecorator() {
 	}
 
 	@Override
@@ -27,6 +28,6 @@ public class d implements DayViewDecorator {
 	@Override
 	public void decorate(DayViewFacade view) {
 		// Status 2 selects the blue label branch.
-		view.addSpan(new com.prolificinteractive.materialcalendarview.c.c(2));
+		view.addSpan(new LabelSpan(2));
 	}
 }

@@ -10,32 +10,32 @@ import android.text.style.LineBackgroundSpan;
 /**
  * add label
  */
-public class c implements LineBackgroundSpan {
+public class LabelSpan implements LineBackgroundSpan {
 	/**
-	 * Keeps the last status passed to a(int). The no-arg constructor passes -1.
+	 * Keeps the last status passed to setStatus(int). The no-arg constructor passes -1.
 	 */
-	private int c = -1;
-	private int a;
-	private String b;
+	private int status = -1;
+	private int color;
+	private String label;
 
-	public c() {
+	public LabelSpan() {
 		// -1 reaches the default branch: grey with empty text.
-		a(-1);
+		setStatus(-1);
 	}
 
-	public c(int status) {
-		a(status);
+	public LabelSpan(int status) {
+		setStatus(status);
 	}
 
-	public c(String label) {
+	public LabelSpan(String label) {
 		// Status 4 sets only the colour, and the label is assigned after the call, so the switch
 		// cannot overwrite it.
-		a(4);
-		this.b = label;
+		setStatus(4);
+		this.label = label;
 	}
 
-	private void a(int status) {
-		this.c = status;
+	private void setStatus(int status) {
+		this.status = status;
 		// Statuses 0 to 3 set both colour and text. Status 4 sets colour only. Any other value
 		// gives grey with empty text.
 		switch (status) {
@@ -45,39 +45,39 @@ public class c implements LineBackgroundSpan {
 			}
 			case 1: {
 				//异常
-				a = Color.parseColor("#FDC02F");
-				b = "异常";
+				color = Color.parseColor("#FDC02F");
+				label = "异常";
 				break;
 			}
 			case 2: {
 				//今天
-				a = Color.parseColor("#38ABFC");
-				b = "今天";
+				color = Color.parseColor("#38ABFC");
+				label = "今天";
 				break;
 			}
 			case 3: {
 				//请假
-				a = Color.parseColor("#F95B5B");
-				b = "请假";
+				color = Color.parseColor("#F95B5B");
+				label = "请假";
 				break;
 			}
 			case 4: {
 				//自定义
-				a = Color.parseColor("#CCCCCC");
+				color = Color.parseColor("#CCCCCC");
 				break;
 			}
 			default: {
 				//初始化状态
-				a = Color.parseColor("#CCCCCC");
-				b = "";
+				color = Color.parseColor("#CCCCCC");
+				label = "";
 				break;
 			}
 		}
 	}
 
 	private void color0() {
-		a = Color.parseColor("#CCCCCC");
-		b = "正常";
+		color = Color.parseColor("#CCCCCC");
+		label = "正常";
 	}
 
 	@Override
@@ -88,15 +88,15 @@ public class c implements LineBackgroundSpan {
 		//创建画笔
 		Paint p = new Paint();
 		//文字颜色
-		p.setColor(a);
-		p.setTextSize(d.b(12));
+		p.setColor(color);
+		p.setTextSize(DensityUtil.sp2px(12));
 		p.setTextAlign(Paint.Align.CENTER);
 		//位置
 		float centerX = (bounds.left + bounds.right) / 2;
 		// The baseline sits 4dp above the cell bottom, which is 8px at density 2, keeping the
 		// label below the day number.
-		float centerY = bounds.bottom - d.a(4);
+		float centerY = bounds.bottom - DensityUtil.dip2px(4);
 		//绘制
-		canvas.drawText(b, centerX, centerY, p);
+		canvas.drawText(label, centerX, centerY, p);
 	}
 }

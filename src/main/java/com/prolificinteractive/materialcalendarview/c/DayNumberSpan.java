@@ -14,30 +14,30 @@ import java.util.Calendar;
 /**
  * Draw the day number
  */
-public class b implements LineBackgroundSpan {
+public class DayNumberSpan implements LineBackgroundSpan {
 
-	private CalendarDay a;
+	private CalendarDay day;
 
-	public b() {
+	public DayNumberSpan() {
 	}
 
-	public b(CalendarDay day) {
-		this.a = day;
+	public DayNumberSpan(CalendarDay day) {
+		this.day = day;
 	}
 
 	@Override
 	public void drawBackground(Canvas canvas, Paint paint, int left, int right, int top, int baseline, int bottom, CharSequence charSequence, int start, int end, int lineNum) {
 		// With no day set, nothing is drawn and the incoming paint colour is left as it was.
-		if (a != null) {
+		if (day != null) {
 			canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 			//Rect(Left, Top, Right, Bottom)
 			Rect bounds = canvas.getClipBounds();
 			//创建文字画笔
 			Paint p = new Paint();
 
-			if (a.getCalendar().get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) &&
-					a.getCalendar().get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH) &&
-					a.getCalendar().get(Calendar.DATE) == Calendar.getInstance().get(Calendar.DATE)) {
+			if (day.getCalendar().get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) &&
+					day.getCalendar().get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH) &&
+					day.getCalendar().get(Calendar.DATE) == Calendar.getInstance().get(Calendar.DATE)) {
 				//修改颜色
 				if (paint.getColor() == Color.WHITE) {
 					// White paint comes from the circle span, which sets it after drawing, so the
@@ -45,9 +45,9 @@ public class b implements LineBackgroundSpan {
 					p.setColor(paint.getColor());
 				} else {
 					Calendar calendar = Calendar.getInstance();
-					if (a.getCalendar().get(Calendar.YEAR) == calendar.get(Calendar.YEAR) &&
-							a.getCalendar().get(Calendar.MONTH) == calendar.get(Calendar.MONTH) &&
-							a.getCalendar().get(Calendar.DATE) == calendar.get(Calendar.DATE)) {
+					if (day.getCalendar().get(Calendar.YEAR) == calendar.get(Calendar.YEAR) &&
+							day.getCalendar().get(Calendar.MONTH) == calendar.get(Calendar.MONTH) &&
+							day.getCalendar().get(Calendar.DATE) == calendar.get(Calendar.DATE)) {
 						p.setColor(Color.parseColor("#38ABFC"));
 					} else {
 						p.setColor(Color.parseColor("#333333"));
@@ -58,10 +58,10 @@ public class b implements LineBackgroundSpan {
 				p.setColor(paint.getColor());
 			}
 			// 15sp becomes 30px at a scaledDensity of 2.
-			p.setTextSize(d.b(15));
+			p.setTextSize(DensityUtil.sp2px(15));
 			p.setTextAlign(Paint.Align.CENTER);
 			//文字
-			String text = a.getDay() + "";
+			String text = day.getDay() + "";
 			Rect textBound = new Rect();
 			// The measured glyph height is used to centre the digits vertically on the circle
 			// centre.
@@ -70,7 +70,7 @@ public class b implements LineBackgroundSpan {
 			//文字位置
 			float centerX = ((bounds.left + bounds.right) / 2);
 			// height / 2 truncates, e.g. a height of 21 gives 10.
-			float centerY = bounds.top + d.a(15) + height / 2;
+			float centerY = bounds.top + DensityUtil.dip2px(15) + height / 2;
 			canvas.drawText(text, centerX, centerY, p);
 			//设置透明
 			paint.setColor(0);

@@ -3,6 +3,8 @@ package com.prolificinteractive.materialcalendarview.a;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.c.CircleSpan;
+import com.prolificinteractive.materialcalendarview.c.DayNumberSpan;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -10,30 +12,30 @@ import java.util.Date;
 /**
  * Decorate a single day with a circle
  */
-public class b implements DayViewDecorator {
+public class CircleDayDecorator implements DayViewDecorator {
 
 	/**
 	 * Stays null after the no-arg constructor, and then no day matches.
 	 */
-	private CalendarDay a;
+	private CalendarDay day;
 
-	public b() {
+	public CircleDayDecorator() {
 	}
 
-	public b(Calendar calendar) {
-		this.a = CalendarDay.from(calendar);
+	public CircleDayDecorator(Calendar calendar) {
+		this.day = CalendarDay.from(calendar);
 	}
 
 	@Override
 	public boolean shouldDecorate(CalendarDay day) {
 		// The null check comes first, so an unset decorator matches nothing.
-		return a != null && day.equals(a);
+		return this.day != null && day.equals(this.day);
 	}
 
 	@Override
 	public void decorate(DayViewFacade view) {
-		view.addSpan(new com.prolificinteractive.materialcalendarview.c.a(a));
-		view.addSpan(new com.prolificinteractive.materialcalendarview.c.b(a));
+		view.addSpan(new CircleSpan(day));
+		view.addSpan(new DayNumberSpan(day));
 	}
 
 	/**
@@ -42,8 +44,8 @@ public class b implements DayViewDecorator {
 	 * @param selectedDate
 	 *         date to highlight
 	 */
-	public void a(Date selectedDate) {
+	public void setDate(Date selectedDate) {
 		// Replaces the day held before, because only one day is ever decorated.
-		this.a = CalendarDay.from(selectedDate);
+		this.day = CalendarDay.from(selectedDate);
 	}
 }

@@ -12,16 +12,16 @@ import com.prolificinteractive.materialcalendarview.DayViewFacade;
  * Default all dates to be transparent.
  *
  */
-public class a implements DayViewDecorator {
+public class TransparentDecorator implements DayViewDecorator {
 
 	/**
 	 * "#00000000" is fully transparent ARGB, so every matched day gets an invisible drawable.
 	 */
-	private final static int b = Color.parseColor("#00000000");
-	private final Drawable a;
+	private final static int TRANSPARENT = Color.parseColor("#00000000");
+	private final Drawable drawable;
 
-	public a() {
-		a = new ColorDrawable(b);
+	public TransparentDecorator() {
+		drawable = new ColorDrawable(TRANSPARENT);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class a implements DayViewDecorator {
 
 	@Override
 	public void decorate(DayViewFacade view) {
-		view.setBackgroundDrawable(a);
-		view.setSelectionDrawable(a);
+		view.setBackgroundDrawable(drawable);
+		view.setSelectionDrawable(drawable);
 	}
 }
