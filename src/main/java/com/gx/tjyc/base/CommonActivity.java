@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentIndexHelper;
 import android.text.TextUtils;
 
 import com.gx.tjyc.R;
@@ -47,10 +47,10 @@ public class CommonActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // l.a runs the pending fragment transactions; l.b returns the active fragments of the
-        // activity or of a fragment, each at its index.
-        l.a(this);
-        List<Fragment> fragments = l.b(this);
+        // The pending fragment transactions run first; activeFragments returns the active
+        // fragments of the activity or of a fragment, each at its index.
+        FragmentIndexHelper.executePendingTransactions(this);
+        List<Fragment> fragments = FragmentIndexHelper.activeFragments(this);
         Fragment fragment = null;
         // Walks the recorded indices from the outermost fragment inward, descending one level for
         // each index. Out-of-range indices are skipped, and the last fragment found receives the
@@ -66,7 +66,7 @@ public class CommonActivity extends BaseActivity {
                 Logger.warn("Activity result no fragment exists for index: 0x"
                         + Integer.toHexString(index));
             } else {
-                fragments = l.b(fragment);
+                fragments = FragmentIndexHelper.activeFragments(fragment);
             }
         }
         // The record is cleared so the next result is not routed along a stale path.
@@ -122,7 +122,7 @@ public class CommonActivity extends BaseActivity {
         // Climbs from the fragment to the root. Prepending each index makes the list run outermost
         // first; for example, a child at index 2 inside a parent at index 0 gives [0, 2].
         while (fragment != null) {
-            int index = l.a(fragment);
+            int index = FragmentIndexHelper.indexOf(fragment);
             // A negative index means the fragment is not attached to a FragmentManager, so no path
             // could reach it.
             if (index < 0) {

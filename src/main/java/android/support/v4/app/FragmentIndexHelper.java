@@ -9,33 +9,33 @@ import java.util.List;
  * CommonActivity's helper: reads the fragment indices and the active fragments that the support
  * library keeps package-private, so a result can be routed back along the recorded indices.
  */
-public class l {
+public class FragmentIndexHelper {
 
     /**
      * Runs the activity's pending fragment transactions, so the active fragments are current.
      */
-    public static boolean a(FragmentActivity activity) {
+    public static boolean executePendingTransactions(FragmentActivity activity) {
         return activity.getSupportFragmentManager().executePendingTransactions();
     }
 
     /**
      * The fragment's index in its FragmentManager; negative when it is in none.
      */
-    public static int a(Fragment fragment) {
+    public static int indexOf(Fragment fragment) {
         return fragment.mIndex;
     }
 
     /**
      * The activity's active fragments, each at its index (null where no fragment has that index).
      */
-    public static List<Fragment> b(FragmentActivity activity) {
+    public static List<Fragment> activeFragments(FragmentActivity activity) {
         return active((FragmentManagerImpl) activity.getSupportFragmentManager());
     }
 
     /**
      * The fragment's active child fragments, each at its index; null when it has no children.
      */
-    public static List<Fragment> b(Fragment fragment) {
+    public static List<Fragment> activeFragments(Fragment fragment) {
         return active(fragment.mChildFragmentManager);
     }
 
