@@ -50,6 +50,10 @@ public class ActivityListFragment extends BaseListFragment<ClientApi.ActivityMod
      * page is the next page to request. It starts at 1 and goes up after each successful load.
      */
     private int page = 1;
+    /**
+     * The next page as it was before a pull-to-refresh reset it, so a failed refresh can put it back.
+     */
+    private int pageBeforeRefresh = 1;
     private int totalPages = 1;
     private String customerId;
 
@@ -80,6 +84,7 @@ public class ActivityListFragment extends BaseListFragment<ClientApi.ActivityMod
                 // Resets to the first page before the refresh, so onLoadSuccess replaces the list
                 // instead of adding to it.
                 if (!isLoading()) {
+                    pageBeforeRefresh = page;
                     page = 1;
                 }
                 onLoadStart(LoadType.Refresh);
@@ -120,6 +125,9 @@ public class ActivityListFragment extends BaseListFragment<ClientApi.ActivityMod
                     @Override
                     public void call(Throwable throwable) {
                         Logger.error(throwable.getMessage());
+                        if (loadType == LoadType.Refresh) {
+                            page = pageBeforeRefresh;
+                        }
                         onLoadError(throwable);
                     }
                 }));

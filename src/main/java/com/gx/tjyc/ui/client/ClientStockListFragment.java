@@ -45,6 +45,10 @@ public class ClientStockListFragment extends BaseListFragment<ClientApi.StockMod
    * each successful page.
    */
   private int page = 1;
+  /**
+   * The next page as it was before a pull-to-refresh reset it, so a failed refresh can put it back.
+   */
+  private int pageBeforeRefresh = 1;
 
   /**
    * The customer is the only argument; without it onCreate starts no load.
@@ -84,6 +88,7 @@ public class ClientStockListFragment extends BaseListFragment<ClientApi.StockMod
     if (isLoading()) return;
 
     if (loadType == LoadType.New || loadType == LoadType.Refresh) {
+      pageBeforeRefresh = page;
       page = 1;
     }
 
@@ -103,6 +108,9 @@ public class ClientStockListFragment extends BaseListFragment<ClientApi.StockMod
           @Override
           public void call(Throwable throwable) {
             Logger.debug(throwable.getMessage());
+            if (loadType == LoadType.Refresh) {
+              page = pageBeforeRefresh;
+            }
             onLoadError(throwable);
           }
         }));

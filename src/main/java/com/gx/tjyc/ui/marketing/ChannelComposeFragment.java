@@ -53,6 +53,10 @@ public class ChannelComposeFragment extends BaseListFragment<MarketingApi.Channe
      * plus one, so a response for page 3 leaves it at 4.
      */
     private int page = 1;
+    /**
+     * The next page as it was before a pull-to-refresh reset it, so a failed refresh can put it back.
+     */
+    private int pageBeforeRefresh = 1;
     private int totalPage = 1;
 
     private Subscription loadSubscription;
@@ -70,6 +74,7 @@ public class ChannelComposeFragment extends BaseListFragment<MarketingApi.Channe
             public void onRefresh() {
                 // A pull-to-refresh starts again from the first page. Without this reset, a
                 // refresh would fetch the page after the last one loaded.
+                pageBeforeRefresh = page;
                 page = 1;
                 onLoadStart(LoadType.Refresh);
             }
@@ -130,6 +135,9 @@ public class ChannelComposeFragment extends BaseListFragment<MarketingApi.Channe
                             @Override
                             public void call(Throwable throwable) {
                                 Logger.debug(throwable.getMessage());
+                                if (loadType == LoadType.Refresh) {
+                                    page = pageBeforeRefresh;
+                                }
                                 onLoadError(throwable);
                             }
                         }));

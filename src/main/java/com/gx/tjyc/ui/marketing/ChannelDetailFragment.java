@@ -48,6 +48,10 @@ public class ChannelDetailFragment extends BaseListFragment<MarketingApi.Channel
 
     private List<ChannelClient> channelClients = new ArrayList<>();
     private int page = 1;
+    /**
+     * The next page as it was before a pull-to-refresh reset it, so a failed refresh can put it back.
+     */
+    private int pageBeforeRefresh = 1;
     private int totalPage = 1;
     /**
      * Starts as an empty string rather than null, so the empty check in onLoadStart also catches a
@@ -80,6 +84,7 @@ public class ChannelDetailFragment extends BaseListFragment<MarketingApi.Channel
             @Override
             public void onRefresh() {
                 // A pull-to-refresh starts again from the first page.
+                pageBeforeRefresh = page;
                 page = 1;
                 onLoadStart(LoadType.Refresh);
             }
@@ -125,6 +130,9 @@ public class ChannelDetailFragment extends BaseListFragment<MarketingApi.Channel
                             @Override
                             public void call(Throwable throwable) {
                                 Logger.debug(throwable.getMessage());
+                                if (loadType == LoadType.Refresh) {
+                                    page = pageBeforeRefresh;
+                                }
                                 onLoadError(throwable);
                             }
                         }));

@@ -48,6 +48,10 @@ public class MaterialLibFragment extends BaseListFragment<MarketingApi.PosterLis
     SwipeRefreshLayout mRefreshLayout;
 
     private int requestPage = 1;
+    /**
+     * The next page as it was before a pull-to-refresh reset it, so a failed refresh can put it back.
+     */
+    private int requestPageBeforeRefresh = 1;
     private int currentPage = 1;
     private int totalPage = 1;
     private List<Poster> posters = new ArrayList<>();
@@ -79,6 +83,7 @@ public class MaterialLibFragment extends BaseListFragment<MarketingApi.PosterLis
                 // Without resetting to 1, a refresh would fetch the next page and the list would
                 // be replaced by later items.
                 if (!isLoading()) {
+                    requestPageBeforeRefresh = requestPage;
                     requestPage = 1;  //重新加载时要注意必须把请求页这个参数设为1，表示从第一页重新加载
                 }
                 onLoadStart(LoadType.Refresh);
@@ -145,6 +150,9 @@ public class MaterialLibFragment extends BaseListFragment<MarketingApi.PosterLis
                     @Override
                     public void call(Throwable throwable) {
                         Logger.debug(throwable.getMessage());
+                        if (loadType == LoadType.Refresh) {
+                            requestPage = requestPageBeforeRefresh;
+                        }
                         onLoadError(throwable);
                     }
                 })

@@ -53,6 +53,10 @@ public class PosterBulkListFragment extends BaseListFragment<MarketingApi.Poster
   private PosterBulkAdapter adapter;
 
   private int page = 1;
+  /**
+   * The next page as it was before a pull-to-refresh reset it, so a failed refresh can put it back.
+   */
+  private int pageBeforeRefresh = 1;
   private int totalPages = 1;
 
 
@@ -63,6 +67,7 @@ public class PosterBulkListFragment extends BaseListFragment<MarketingApi.Poster
       public void onRefresh() {
         // Reset to the first page before loading; onLoadSuccess then replaces the list rather than
         // appending to it.
+        pageBeforeRefresh = page;
         page = 1;
         onLoadStart(LoadType.Refresh);
       }
@@ -125,6 +130,9 @@ public class PosterBulkListFragment extends BaseListFragment<MarketingApi.Poster
             @Override
             public void call(Throwable throwable) {
               Logger.debug(throwable.getMessage());
+              if (loadType == LoadType.Refresh) {
+                page = pageBeforeRefresh;
+              }
               onLoadError(throwable);
             }
           }));
@@ -214,6 +222,7 @@ public class PosterBulkListFragment extends BaseListFragment<MarketingApi.Poster
     switch (event.getCode()) {
       // Event code 109 reloads from page one and jumps back to the top of the list.
       case 109:
+        pageBeforeRefresh = page;
         page = 1;
         onLoadStart(LoadType.Refresh);
         mRvList.smoothScrollToPosition(0);

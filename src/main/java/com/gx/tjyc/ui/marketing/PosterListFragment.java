@@ -73,6 +73,10 @@ public class PosterListFragment extends BaseListFragment<MarketingApi.PosterList
      * adds one, so after loading page 1 of 3 this is 2.
      */
     private int page = 1;
+    /**
+     * The next page as it was before a pull-to-refresh reset it, so a failed refresh can put it back.
+     */
+    private int pageBeforeRefresh = 1;
     private int totalPages = 1;
 
 
@@ -94,6 +98,7 @@ public class PosterListFragment extends BaseListFragment<MarketingApi.PosterList
                         if (phpBaseModel.isSuccess()) {
                             // Reset before onLoadStart, because the request reads page when it is
                             // built.
+                            pageBeforeRefresh = page;
                             page = 1;
                             onLoadStart(LoadType.Refresh);
                         } else {
@@ -122,6 +127,7 @@ public class PosterListFragment extends BaseListFragment<MarketingApi.PosterList
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                pageBeforeRefresh = page;
                 page = 1;
                 onLoadStart(LoadType.Refresh);
             }
@@ -313,6 +319,9 @@ public class PosterListFragment extends BaseListFragment<MarketingApi.PosterList
                                 @Override
                                 public void call(Throwable throwable) {
                                     Logger.error(throwable.getMessage());
+                                    if (loadType == LoadType.Refresh) {
+                                        page = pageBeforeRefresh;
+                                    }
                                     onLoadError(throwable);
                                 }
                             }
@@ -444,6 +453,7 @@ public class PosterListFragment extends BaseListFragment<MarketingApi.PosterList
         switch (event.getCode()) {
             // Event 109 reloads from page 1 and scrolls back to the top.
             case 109:
+                pageBeforeRefresh = page;
                 page = 1;
                 onLoadStart(LoadType.Refresh);
                 mRvList.smoothScrollToPosition(0);

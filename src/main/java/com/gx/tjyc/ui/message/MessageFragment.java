@@ -99,6 +99,11 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 	 */
 	private int pageIndex = 1;
 
+	/**
+	 * The next page as it was before a pull-to-refresh reset it, so a failed refresh can put it back.
+	 */
+	private int pageIndexBeforeRefresh = 1;
+
 	private int totalPage = 1;
 
 	// Set when a New load is asked for while another load runs; that load starts it when it ends.
@@ -283,6 +288,7 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 				// Resets paging and header state before a pull-to-refresh that no running load
 				// blocks. onLoadStart only resets these for LoadType.New.
 				if (!isLoading()) {
+					pageIndexBeforeRefresh = pageIndex;
 					pageIndex = 1;
 					lastDate = "";
 				}
@@ -725,6 +731,9 @@ public class MessageFragment extends BaseListFragment<MessageApi.MessageListMode
 						@Override
 						public void call(Throwable throwable) {
 							Logger.debug(throwable.getMessage());
+							if (loadType == LoadType.Refresh) {
+								pageIndex = pageIndexBeforeRefresh;
+							}
 							MessageFragment.this.onLoadError(throwable);
 						}
 					}));

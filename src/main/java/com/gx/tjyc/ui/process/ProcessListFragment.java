@@ -53,6 +53,10 @@ public class ProcessListFragment extends BaseListFragment<ProcessApi.ProcessData
      * each successful load.
      */
     private int page = 1;
+    /**
+     * The next page as it was before a pull-to-refresh reset it, so a failed refresh can put it back.
+     */
+    private int pageBeforeRefresh = 1;
     private int totalPages = 1;
 
     @Bind(R.id.refresh_layout)
@@ -76,6 +80,7 @@ public class ProcessListFragment extends BaseListFragment<ProcessApi.ProcessData
                 // Resets to the first page so the response replaces the list rather than appending
                 // to it.
                 if (!isLoading()) {
+                    pageBeforeRefresh = page;
                     page = 1;
                 }
                 onLoadStart(LoadType.Refresh);
@@ -167,6 +172,9 @@ public class ProcessListFragment extends BaseListFragment<ProcessApi.ProcessData
                                 @Override
                                 public void call(Throwable throwable) {
                                     Logger.debug(throwable.getMessage());
+                                    if (loadType == LoadType.Refresh) {
+                                        page = pageBeforeRefresh;
+                                    }
                                     onLoadError(throwable);
                                 }
                             });
@@ -188,6 +196,9 @@ public class ProcessListFragment extends BaseListFragment<ProcessApi.ProcessData
                                 @Override
                                 public void call(Throwable throwable) {
                                     Logger.debug(throwable.getMessage());
+                                    if (loadType == LoadType.Refresh) {
+                                        page = pageBeforeRefresh;
+                                    }
                                     onLoadError(throwable);
                                 }
                             });
@@ -209,6 +220,9 @@ public class ProcessListFragment extends BaseListFragment<ProcessApi.ProcessData
                                 @Override
                                 public void call(Throwable throwable) {
                                     Logger.debug(throwable.getMessage());
+                                    if (loadType == LoadType.Refresh) {
+                                        page = pageBeforeRefresh;
+                                    }
                                     onLoadError(throwable);
                                 }
                             });
@@ -230,6 +244,9 @@ public class ProcessListFragment extends BaseListFragment<ProcessApi.ProcessData
                                 @Override
                                 public void call(Throwable throwable) {
                                     Logger.debug(throwable.getMessage());
+                                    if (loadType == LoadType.Refresh) {
+                                        page = pageBeforeRefresh;
+                                    }
                                     onLoadError(throwable);
                                 }
                             });
@@ -328,6 +345,7 @@ public class ProcessListFragment extends BaseListFragment<ProcessApi.ProcessData
         super.onResume();
         // Reloads from page 1 on every resume so the list picks up changes made in the detail
         // screens.
+        pageBeforeRefresh = page;
         page = 1;
         onLoadStart(LoadType.Refresh);
     }

@@ -51,6 +51,10 @@ public class ProductDetailFragment extends BaseListFragment<DataModel<ProductApi
      * response.
      */
     private int page = 1;
+    /**
+     * The next page as it was before a pull-to-refresh reset it, so a failed refresh can put it back.
+     */
+    private int pageBeforeRefresh = 1;
     private int totalPage = 1;
 
 
@@ -91,6 +95,7 @@ public class ProductDetailFragment extends BaseListFragment<DataModel<ProductApi
                 // Page is reset before the load starts so the refresh asks for page 1 and replaces
                 // the list.
                 if (!isLoading()) {
+                    pageBeforeRefresh = page;
                     page = 1;
                 }
                 onLoadStart(LoadType.Refresh);
@@ -156,6 +161,9 @@ public class ProductDetailFragment extends BaseListFragment<DataModel<ProductApi
                                 @Override
                                 public void call(Throwable throwable) {
                                     Logger.debug(throwable.getMessage());
+                                    if (loadType == LoadType.Refresh) {
+                                        page = pageBeforeRefresh;
+                                    }
                                     onLoadError(throwable);
                                 }
                             });

@@ -46,6 +46,10 @@ public class ProductListFragment extends BaseListFragment<DataModel<ProductApi.P
 
     private List<Product> products = new ArrayList<>();
     private int page = 1;
+    /**
+     * The next page as it was before a pull-to-refresh reset it, so a failed refresh can put it back.
+     */
+    private int pageBeforeRefresh = 1;
     private int totalPage = 1;
     private int productType;
     private int productStatus;
@@ -86,6 +90,7 @@ public class ProductListFragment extends BaseListFragment<DataModel<ProductApi.P
             @Override
             public void onRefresh() {
                 if (!isLoading()) {
+                    pageBeforeRefresh = page;
                     page = 1;
                     onLoadStart(LoadType.Refresh);
                 }
@@ -151,6 +156,9 @@ public class ProductListFragment extends BaseListFragment<DataModel<ProductApi.P
                                 @Override
                                 public void call(Throwable throwable) {
                                     Logger.debug(throwable.getMessage());
+                                    if (loadType == LoadType.Refresh) {
+                                        page = pageBeforeRefresh;
+                                    }
                                     onLoadError(throwable);
                                 }
                             });

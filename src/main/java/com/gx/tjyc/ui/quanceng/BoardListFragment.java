@@ -48,6 +48,10 @@ public class BoardListFragment extends BaseListFragment<QuanCengApi.BoardListMod
     private LinearLayoutManager layoutManager;
 
     private int nextPage; // 下一页页码
+    /**
+     * The next page as it was before a pull-to-refresh reset it, so a failed refresh can put it back.
+     */
+    private int nextPageBeforeRefresh = 1;
     private int responsePage;   // 对照上一次的页数
     private Subscription subscription;
 
@@ -73,6 +77,7 @@ public class BoardListFragment extends BaseListFragment<QuanCengApi.BoardListMod
             public void onRefresh() {
                 // Refresh always restarts from page 1.
                 if (!isLoading()) {
+                    nextPageBeforeRefresh = nextPage;
                     nextPage = 1;
                 }
                 onLoadStart(LoadType.Refresh);
@@ -129,6 +134,9 @@ public class BoardListFragment extends BaseListFragment<QuanCengApi.BoardListMod
                     @Override
                     public void call(Throwable throwable) {
                         Logger.error(throwable.getMessage());
+                        if (loadType == LoadType.Refresh) {
+                            nextPage = nextPageBeforeRefresh;
+                        }
                         onLoadError(throwable);
                     }
                 });

@@ -65,6 +65,10 @@ public class MyBoardListFragment extends BaseListFragment<QuanCengApi.MyBoardLis
     RecyclerView mRvList;
 
     private int page; //页数
+    /**
+     * The next page as it was before a pull-to-refresh reset it, so a failed refresh can put it back.
+     */
+    private int pageBeforeRefresh = 1;
     private List<Board> boards;
     private int total;
     private BoardAdapter boardAdapter;
@@ -111,6 +115,7 @@ public class MyBoardListFragment extends BaseListFragment<QuanCengApi.MyBoardLis
             @Override
             public void onRefresh() {
                 if (!isLoading()) {
+                    pageBeforeRefresh = page;
                     page = 1;
                 }
                 onLoadStart(LoadType.Refresh);
@@ -163,6 +168,9 @@ public class MyBoardListFragment extends BaseListFragment<QuanCengApi.MyBoardLis
                                         @Override
                                         public void call(Throwable throwable) {
                                             Logger.debug(throwable.getMessage());
+                                            if (loadType == LoadType.Refresh) {
+                                                page = pageBeforeRefresh;
+                                            }
                                             onLoadError(throwable);
                                         }
                                     });
@@ -187,6 +195,9 @@ public class MyBoardListFragment extends BaseListFragment<QuanCengApi.MyBoardLis
                                         @Override
                                         public void call(Throwable throwable) {
                                             Logger.debug(throwable.getMessage());
+                                            if (loadType == LoadType.Refresh) {
+                                                page = pageBeforeRefresh;
+                                            }
                                             onLoadError(throwable);
                                         }
                                     });
@@ -212,6 +223,9 @@ public class MyBoardListFragment extends BaseListFragment<QuanCengApi.MyBoardLis
                                         @Override
                                         public void call(Throwable throwable) {
                                             Logger.debug(throwable.getMessage());
+                                            if (loadType == LoadType.Refresh) {
+                                                page = pageBeforeRefresh;
+                                            }
                                             onLoadError(throwable);
                                         }
                                     });
@@ -236,6 +250,9 @@ public class MyBoardListFragment extends BaseListFragment<QuanCengApi.MyBoardLis
                                         @Override
                                         public void call(Throwable throwable) {
                                             Logger.debug(throwable.getMessage());
+                                            if (loadType == LoadType.Refresh) {
+                                                page = pageBeforeRefresh;
+                                            }
                                             onLoadError(throwable);
                                         }
                                     });

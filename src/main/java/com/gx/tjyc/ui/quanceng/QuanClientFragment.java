@@ -44,6 +44,10 @@ public class QuanClientFragment extends BaseListFragment<QuanCengApi.CustomerLis
     private List<String> selectedAreas = null;
     private List<Customer> customers = new ArrayList<>();
     private int page = 1;
+    /**
+     * The next page as it was before a pull-to-refresh reset it, so a failed refresh can put it back.
+     */
+    private int pageBeforeRefresh = 1;
 
     public QuanClientFragment() {
     }
@@ -58,6 +62,7 @@ public class QuanClientFragment extends BaseListFragment<QuanCengApi.CustomerLis
             @Override
             public void onRefresh() {
                 if (!isLoading()) {
+                    pageBeforeRefresh = page;
                     page = 1;
                 }
                 onLoadStart(LoadType.Refresh);
@@ -114,6 +119,9 @@ public class QuanClientFragment extends BaseListFragment<QuanCengApi.CustomerLis
                                 @Override
                                 public void call(Throwable throwable) {
                                     Logger.debug(throwable.getMessage());
+                                    if (loadType == LoadType.Refresh) {
+                                        page = pageBeforeRefresh;
+                                    }
                                     onLoadError(throwable);
                                 }
                             }));
@@ -159,6 +167,7 @@ public class QuanClientFragment extends BaseListFragment<QuanCengApi.CustomerLis
     public void setFilter(List<String> tags, List<String> areas) {
         this.selectedTags = tags;
         this.selectedAreas = areas;
+        pageBeforeRefresh = page;
         page = 1;
         onLoadStart(LoadType.Refresh);
     }
@@ -211,6 +220,7 @@ public class QuanClientFragment extends BaseListFragment<QuanCengApi.CustomerLis
     public void onNotify(TaggedValue taggedValue) {
         switch (taggedValue.getCode()) {
             case 103:
+                pageBeforeRefresh = page;
                 page = 1;
                 onLoadStart(LoadType.Refresh);
                 break;

@@ -58,6 +58,10 @@ public class TweetAuditingListFragment extends BaseListFragment<TweetApi.TweetDa
      */
     private int type = 1; //1待审核，2已审核
     private int page = 1;
+    /**
+     * The page as it was before a pull-to-refresh reset it, so a failed refresh can put it back.
+     */
+    private int pageBeforeRefresh = 1;
     private int totalPage = 1;
 
 
@@ -116,6 +120,7 @@ public class TweetAuditingListFragment extends BaseListFragment<TweetApi.TweetDa
         // New and Refresh restart at page 1; every other load type advances one page, e.g. page 2
         // becomes 3.
         if (loadType == LoadType.New || loadType == LoadType.Refresh) {
+            pageBeforeRefresh = page;
             page = 1;
         } else {
             page++;
@@ -139,6 +144,8 @@ public class TweetAuditingListFragment extends BaseListFragment<TweetApi.TweetDa
                         Logger.debug(throwable.getMessage());
                         if (loadType != LoadType.New && loadType != LoadType.Refresh) {
                             page--;
+                        } else if (loadType == LoadType.Refresh) {
+                            page = pageBeforeRefresh;
                         }
                         onLoadError(throwable);
                     }
