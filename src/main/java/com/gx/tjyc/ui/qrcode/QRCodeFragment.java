@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.google.zxing.Result;
+import com.gx.tjyc.Constants;
 import com.gx.tjyc.R;
 import com.gx.tjyc.api.ApiFactory;
 import com.gx.tjyc.base.FragmentNavigator;
@@ -281,7 +282,8 @@ public class QRCodeFragment extends BaseOssCaptchaFragment implements ZxingScann
         stopScanning();
         if (code.startsWith("http://web.portal.example/tj/ycDownload/?")) {
             handleScanUrl(code);
-        } else if (code.contains("/h5/activity/signIn.html")) {
+        } else if (code.startsWith(Constants.server) && code.contains("/h5/activity/signIn.html")) {
+            // Only the app's own server's sign-in page opens in the web view.
             Bundle bundle = new Bundle();
             bundle.putString("title", "验票");
             bundle.putString("url", code);

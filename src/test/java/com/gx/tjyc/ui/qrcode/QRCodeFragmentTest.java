@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.gx.tjyc.App;
+import com.gx.tjyc.Constants;
 import com.gx.tjyc.R;
 import com.gx.tjyc.base.CommonActivity;
 import com.gx.tjyc.base.FragmentNavigator;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -34,6 +36,7 @@ import stubserver.StubServer;
 import static com.gx.tjyc.AppDriver.next;
 import static com.gx.tjyc.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +65,13 @@ public class QRCodeFragmentTest {
 
     /** Shows the text as a QR code to the camera and returns the screen the scan opens. */
     private static Intent scan(Activity scanner, String text) {
+        show(scanner, text);
+        final Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return opened[0];
+    }
+
+    private static void show(Activity scanner, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the scanner starts after 500 ms
         final ViewGroup container = (ViewGroup) scanner.findViewById(R.id.rl_container);
         waitFor(() -> container.getChildCount() == 1 && container.getChildAt(0) instanceof ZxingScanner);
@@ -76,10 +86,6 @@ public class QRCodeFragmentTest {
         Arrays.fill(frame, (byte) 128);
         for (int i = 0; i < pixels.length; i++) frame[i] = (byte) (pixels[i] & 0xff);
         shadowOf(camera).invokePreviewCallback(frame);
-
-        final Intent[] opened = new Intent[1];
-        waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return opened[0];
     }
 
     @Test
@@ -95,7 +101,11 @@ public class QRCodeFragmentTest {
     @Test
     public void signInCodeOpensTheWebPage() {
         Activity scanner = openScanner();
-        String url = "http://127.0.0.1:18686/h5/activity/signIn.html?id=7";
+        // the sign-in page of another host isn't opened
+        show(scanner, "http://other.example/h5/activity/signIn.html?id=7");
+        waitFor(() -> "无法识别".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        String url = Constants.server + "h5/activity/signIn.html?id=7";
         Intent opened = scan(scanner, url);
         assertEquals(WebviewFragment.class.getCanonicalName(), opened.getStringExtra(CommonActivity.FRAGMENT_NAME));
         assertEquals(url, opened.getStringExtra("url"));
