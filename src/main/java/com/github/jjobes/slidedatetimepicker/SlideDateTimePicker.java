@@ -192,8 +192,9 @@ public class SlideDateTimePicker {
 			picker.setInitialDate(initialDate);
 			picker.setMinDate(minDate);
 			picker.setMaxDate(maxDate);
-			picker.setIs24HourSet(is24HourSet);
+			// setIs24HourTime marks the format as set, so the builder's own flag goes in after it.
 			picker.setIs24HourTime(is24Hour);
+			picker.setIs24HourSet(is24HourSet);
 			picker.setTheme(theme);
 			picker.setIndicatorColor(indicatorColor);
 			return picker;
