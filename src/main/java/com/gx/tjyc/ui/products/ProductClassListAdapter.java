@@ -32,6 +32,13 @@ public class ProductClassListAdapter extends BaseExpandableListAdapter {
     private List<String> groupNames;
     private List<List<Product>> productGroups;
 
+    public ProductClassListAdapter(BaseOssCaptchaFragment fragment, List<String> groupNames, List<List<Product>> productGroups) {
+        this.inflater = LayoutInflater.from(fragment.getActivity());
+        this.fragment = fragment;
+        this.groupNames = groupNames;
+        this.productGroups = productGroups;
+    }
+
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         // Throws if either position is out of range; the adapter does no bounds checks.
