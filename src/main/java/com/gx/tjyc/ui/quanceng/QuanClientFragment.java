@@ -28,6 +28,7 @@ import com.squareup.otto.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -48,6 +49,8 @@ public class QuanClientFragment extends BaseListFragment<QuanCengApi.CustomerLis
      * The next page as it was before a pull-to-refresh reset it, so a failed refresh can put it back.
      */
     private int pageBeforeRefresh = 1;
+
+    private Subscription loadSubscription;
 
     public QuanClientFragment() {
     }
@@ -103,7 +106,7 @@ public class QuanClientFragment extends BaseListFragment<QuanCengApi.CustomerLis
                 areaParam = areaParam.substring(0, areaParam.length() - 1);
             }
 
-            addSubscription(ApiFactory.createQuanCengApi()
+            addSubscription(loadSubscription = ApiFactory.createQuanCengApi()
                     .fetchCustomerList(tagParam, areaParam, page)
                     .subscribeOn(Schedulers.io())
                     .retry(TimeoutRetryFunc.createRetryFunc())
@@ -161,12 +164,16 @@ public class QuanClientFragment extends BaseListFragment<QuanCengApi.CustomerLis
     }
 
     /**
-     * A new filter restarts from page 1 with a refresh load. It is dropped if another load is
-     * already running.
+     * A new filter restarts from page 1 with a refresh load. A load still running is cancelled
+     * first, so its page can't follow the new filter's first page.
      */
     public void setFilter(List<String> tags, List<String> areas) {
         this.selectedTags = tags;
         this.selectedAreas = areas;
+        if (isLoading()) {
+            loadSubscription.unsubscribe();
+            stopLoading();
+        }
         pageBeforeRefresh = page;
         page = 1;
         onLoadStart(LoadType.Refresh);
