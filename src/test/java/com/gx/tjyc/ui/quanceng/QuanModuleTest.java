@@ -485,6 +485,35 @@ public class QuanModuleTest {
     }
 
     @Test
+    public void aPersonalDemandSavedAgainAfterAFailureSendsItsDetailOnce() throws Exception {
+        com.fasterxml.jackson.databind.node.ObjectNode chen = QuanRoutes.customers.get(1).put("local", "10004");
+        final View quan = open().getWindow().getDecorView();
+        waitFor(() -> findText(quan, "陈先生") != null);
+        click(quan, "陈先生");
+        QuanWebviewActivity record = next(QuanWebviewActivity.class);
+        record.addRecord("{\"customerID\":\"c2\",\"local\":\"10004\"}");
+        final View select = next(CommonActivity.class).getWindow().getDecorView();
+        click(select, "需求");
+        click(select, "下一步");
+        final View form = next(CommonActivity.class).getWindow().getDecorView();
+        waitFor(() -> server.last("ent/record/pageInit") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppDriver.tap(form.findViewById(R.id.rl_resource));
+        choose(0);
+        AppDriver.tap(form.findViewById(R.id.rl_coop_type));
+        choose(0);
+        ((android.widget.EditText) form.findViewById(R.id.detailTv)).setText("引荐两位客户");
+        // the server refuses the first save
+        QuanRoutes.customers.remove(chen);
+        click(form, "保存");
+        waitFor(() -> "客户不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        QuanRoutes.customers.add(chen);
+        click(form, "保存");
+        press(form, "知道了");
+        assertEquals("1|1|引荐两位客户", QuanRoutes.records.get(1).get("detail_data").asText());
+    }
+
+    @Test
     public void aDeletedOwnThemeLeavesTheThemeChooser() throws Exception {
         QuanRoutes.userThemes.add(com.fasterxml.jackson.databind.node.JsonNodeFactory.instance.objectNode().put("id", "ut1").put("name", "股权质押"));
         final View quan = open().getWindow().getDecorView();

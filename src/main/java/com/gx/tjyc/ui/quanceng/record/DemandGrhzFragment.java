@@ -275,12 +275,13 @@ public class DemandGrhzFragment extends RecordBaseFragment {
         } else if (StringUtils.isEmpty(mDetailTv.getText())) {
             ToastUtils.showMessage("其他说明不能为空");
         } else {
-            // This is always true after the checks above. Note that each save attempt appends the
-            // detail again, so a failed save followed by a retry sends it twice unless a type is
-            // re-picked first.
+            // This is always true after the checks above. The detail goes on a copy, so a failed
+            // save followed by a retry sends it once.
+            String detailIds = selectedIds;
             if (!StringUtils.isEmpty(mDetailTv.getText())) {
-                selectedIds += "|" + mDetailTv.getText();
+                detailIds += "|" + mDetailTv.getText();
             }
+            final String requirementIds = detailIds;
 
             // This blocking dialog's dismiss callback also leaves the screen.
             final DialogPlus dialog = BlockDialog.show(getActivity(), new OnCancelListener() {
@@ -315,7 +316,7 @@ public class DemandGrhzFragment extends RecordBaseFragment {
                             "" + createTime,
                             "" + updateTime,
                             null,
-                            selectedIds,
+                            requirementIds,
                             ids);
                 }
             }).subscribeOn(Schedulers.io()).retry(TimeoutRetryFunc.createRetryFunc()).observeOn(HandlerScheduler.from(getHandler()))
