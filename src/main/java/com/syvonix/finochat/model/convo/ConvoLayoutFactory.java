@@ -1,6 +1,7 @@
 package com.syvonix.finochat.model.convo;
 
 import com.syvonix.finochat.model.convo.assist.AssistLayout;
+import com.syvonix.finochat.model.convo.linear.LinearLayout;
 import com.syvonix.finochat.model.convo.models.ConvoLayout;
 import com.syvonix.finochat.model.convo.models.ConvoMessage;
 import com.syvonix.finochat.model.convo.service.IConvoFactory;
@@ -45,13 +46,15 @@ public class ConvoLayoutFactory extends IConvoFactory{
         if (layout == null) {
             throw new RuntimeException("ConvoLayoutFactory NullPointerException in ConvoLayout: " + jsonElement.toString());
         } else {
-            // Only "assist" and "linear" are accepted. "linear" maps to TableLayout, and "table"
-            // or any other type reaches the default branch and throws.
+            // "assist", "table" and "linear" each map to their own layout class; any other type
+            // reaches the default branch and throws.
             switch (message.layout.type) {
                 case ConvoLayout.LAYOUT_ASSIST:
                     return sGson.fromJson(layout, AssistLayout.class);
-                case ConvoLayout.LAYOUT_LINEAR:
+                case ConvoLayout.LAYOUT_TABLE:
                     return sGson.fromJson(layout, TableLayout.class);
+                case ConvoLayout.LAYOUT_LINEAR:
+                    return sGson.fromJson(layout, LinearLayout.class);
                 default:
                     throw new RuntimeException("ConvoLayoutFactory Not supported ConvoLayout type: " + jsonElement.toString());
             }

@@ -399,10 +399,19 @@ public class RoomActivityTest {
         assertEquals("你好，张三", viewer.getStringExtra("EXTRA_TEXT"));
     }
 
-    /** An assistant's message offers its choices above the input; a choice is sent as the reply. */
+    /** An assistant's message offers its choices above the input; a choice is sent as the reply. A table doesn't. */
     @Test
     public void answersAnAssistantsChoice() throws Exception {
         RoomActivity activity = open();
+        // a table layout offers no choices
+        JsonObject table = JsonUtils.toJson(new Object());
+        table.addProperty("msgtype", "m.text");
+        table.addProperty("body", "持仓明细");
+        table.add("receivers", new com.google.gson.JsonArray());
+        table.add("layout", new com.google.gson.JsonParser().parse("{\"type\":\"table\"}"));
+        server.send(lisi.accessToken, roomId, "m.room.message", table, null);
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.room_convo_assist).getVisibility());
         JsonObject content = JsonUtils.toJson(new Object());
         content.addProperty("msgtype", "m.text");
         content.addProperty("body", "请选择要办理的业务");
