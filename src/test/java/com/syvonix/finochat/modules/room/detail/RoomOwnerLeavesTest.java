@@ -60,8 +60,8 @@ public class RoomOwnerLeavesTest {
         AppDriver.tap(prompt(detail).getView().findViewById(R.id.tv_confirm));
         ChatUIHost.idle();
 
-        RoomMembersActivity members = Robolectric.buildActivity(RoomMembersActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        android.content.Intent membersOfRoom = shadowOf(detail).getNextStartedActivity();
+        RoomMembersActivity members = Robolectric.buildActivity(RoomMembersActivity.class, membersOfRoom).setup().get();
         RecyclerView list = members.findViewById(R.id.rv_room_members);
         ChatUIHost.waitFor(() -> ChatUIHost.findText(list, "李四") != null);
         ChatUIHost.tapRow(list, "李四");
@@ -79,6 +79,8 @@ public class RoomOwnerLeavesTest {
         ChatUIHost.waitFor(() -> prompt(detail) != null && prompt(detail).isAdded());
         AppDriver.tap(prompt(detail).getView().findViewById(R.id.tv_confirm));
         ChatUIHost.waitFor(() -> me.getDataHandler().getRoom(roomId) == null);
+        // the left room's member list closes at once
+        assertTrue(Robolectric.buildActivity(RoomMembersActivity.class, membersOfRoom).setup().get().isFinishing());
     }
 
     private static Fragment prompt(AppCompatActivity activity) {

@@ -178,8 +178,8 @@ public class RoomMembersActivity extends BaseActivity2 implements MemberAdapter.
     }
 
     /**
-     * Every required extra, the session and the room must resolve, or the activity finishes.
-     * onCreate still goes on to initView afterwards, so initView must not run on a failed parse.
+     * Every required extra, the session and the room must resolve, or the activity finishes and
+     * onCreate stops before initView.
      */
     private void parseIntent() {
         Intent intent = getIntent();
@@ -568,6 +568,9 @@ public class RoomMembersActivity extends BaseActivity2 implements MemberAdapter.
         getWindow().setBackgroundDrawable(null);
         setContentView(R.layout.activity_room_members);
         parseIntent();
+        if (isFinishing()) {
+            return;
+        }
         initView();
         loadMembers();
     }
