@@ -162,6 +162,9 @@ public class PictureFragment extends Fragment {
      * offers to save originalUrl, and a tap leaves the screen.
      */
     private void showLongImage(final File file,final String originalUrl) {
+        // The overlay goes once the file is here, whether it came from the cache or from a
+        // download whose progress another fragment's client reported.
+        mProgressLayout.setVisibility(View.INVISIBLE);
         //只读取图片尺寸
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // Only the dimensions are decoded, so even huge images cost no bitmap memory here. If
@@ -233,8 +236,8 @@ public class PictureFragment extends Fragment {
         if (getArguments().getBoolean("key_menu_visible")) {
             mIvMenu.setVisibility(View.VISIBLE);
         }
-        // The progress overlay starts visible and is hidden by the progress listener or by the
-        // Glide callbacks.
+        // The progress overlay starts visible and is hidden by the progress listener, by the
+        // Glide callbacks or once a long image is shown or fails.
         mProgressLayout.setVisibility(View.VISIBLE);
         photoView.setScaleType(ImageView.ScaleType.CENTER);
         photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
@@ -347,6 +350,7 @@ public class PictureFragment extends Fragment {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    mProgressLayout.setVisibility(View.INVISIBLE);
                                     ToastUtils.showMessage("获取图片失败");
                                     Logger.error(e);
                                 }

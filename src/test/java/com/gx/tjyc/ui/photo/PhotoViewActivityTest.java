@@ -76,6 +76,34 @@ public class PhotoViewActivityTest {
     }
 
     @Test
+    public void longPicturesSideBySideEachHideTheirProgressOnceShown() throws Exception {
+        StubServer.start();
+        ArrayList<Image> images = new ArrayList<>();
+        for (String name : new String[] {"long-1.jpg", "long-2.jpg"}) {
+            Bitmap bitmap = Bitmap.createBitmap(100, 300, Bitmap.Config.ARGB_8888);
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            SharedRoutes.files.put("files/" + name, jpeg.toByteArray());
+            Image image = new Image();
+            image.setOriginal(System.getProperty("tjyc.server", "http://127.0.0.1:18686/") + "files/" + name);
+            image.setWidth(100);
+            image.setHeight(300);
+            images.add(image);
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("image_urls", images);
+        Activity poster = Robolectric.buildActivity(Activity.class).setup().get();
+        poster.startActivity(new Intent(poster, PhotoViewActivity.class).putExtras(bundle));
+        final PhotoViewActivity viewer = next(PhotoViewActivity.class);
+        waitFor(() -> {
+            for (android.support.v4.app.Fragment page : viewer.getSupportFragmentManager().getFragments()) {
+                if (page.getView().findViewById(R.id.progress).getVisibility() == View.VISIBLE) return false;
+            }
+            return viewer.getSupportFragmentManager().getFragments().size() == 2;
+        });
+    }
+
+    @Test
     public void showsThePictureWithItsInfoAndSavesItOnLongPress() throws Exception {
         Activity viewer = openViewer(false);
         assertEquals("QD001 张三", ((TextView) viewer.findViewById(R.id.tv_info_0)).getText().toString());
