@@ -322,7 +322,13 @@ public class ProcessFormsTest {
         for (String text : steps) {
             step = next(CommonActivity.class);
             ((EditText) step.findViewById(R.id.et_result)).setText(text);
-            if (step.findViewById(R.id.et_fee) != null) ((EditText) step.findViewById(R.id.et_fee)).setText("2800");
+            if (step.findViewById(R.id.et_fee) != null) {
+                // a fee that is no number is refused on its step
+                ((EditText) step.findViewById(R.id.et_fee)).setText(".");
+                AppDriver.tap(step.findViewById(R.id.ll_commit));
+                waitFor(() -> "请输入正确的费用".equals(ShadowToast.getTextOfLatestToast()));
+                ((EditText) step.findViewById(R.id.et_fee)).setText("2800");
+            }
             AppDriver.tap(step.findViewById(R.id.ll_commit));
         }
         CommonActivity last = next(CommonActivity.class);

@@ -54,10 +54,14 @@ public class EvaluationThirdFragment extends EvaluationBaseFragment {
         DecimalFormat format = new DecimalFormat("#.00");
         String fee = mEtFee.getText().toString().trim();
         double value = 0d;
-        // An empty or blank fee field counts as 0; any other text that is not a number throws from
-        // parseDouble.
+        // An empty or blank fee field counts as 0; other text that is not a number keeps the fee
+        // held before (onClick refuses it).
         if (!TextUtils.isEmpty(fee)) {
-            value = Double.parseDouble(fee);
+            try {
+                value = Double.parseDouble(fee);
+            } catch (NumberFormatException e) {
+                return;
+            }
         }
         feedback.setFee(Double.parseDouble(format.format(value)));
     }
@@ -75,6 +79,13 @@ public class EvaluationThirdFragment extends EvaluationBaseFragment {
                 // may still be held in feedback.
                 if (StringUtils.isEmpty(mEtFee.getText().toString().trim())) {
                     feedback.setFee(0);
+                } else {
+                    try {
+                        Double.parseDouble(mEtFee.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showMessage("请输入正确的费用");
+                        return;
+                    }
                 }
                 FragmentNavigator.startFragmentFromFragmentWithArgsForResult(this,
                         EvaluationFourthFragment.class, buildResultBundle(), 1000);
