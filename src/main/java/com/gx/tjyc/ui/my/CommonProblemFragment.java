@@ -143,7 +143,7 @@ public class CommonProblemFragment extends BaseListFragment<MyApi.CommonProblemL
 
     /**
      * Every text change, including clearing the box, sends a search request; the delete icon is
-     * shown only while there is text.
+     * shown, and pull-to-refresh is off, only while there is text.
      */
     private TextWatcher searchWatcher = new TextWatcher() {
         @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -161,6 +161,8 @@ public class CommonProblemFragment extends BaseListFragment<MyApi.CommonProblemL
             }else{
                 mIvDelete.setVisibility(View.VISIBLE);
             }
+            // The paged list can't be pulled over the results of a keyword.
+            mRefreshLayout.setEnabled(StringUtils.isEmpty(text));
             search(text);
         }
         private Subscription searchSubscription;
@@ -178,6 +180,9 @@ public class CommonProblemFragment extends BaseListFragment<MyApi.CommonProblemL
                             // Search results replace the list reference outright, so the adapter,
                             // which reads the field, shows them in place of the paged list.
                             problems = commonProblemList2Model.getData().getIssuelist();
+                            // The results are one list, so no page of the general list follows
+                            // them on a scroll.
+                            refreshing = false;
                             listAdapter.notifyDataSetChanged();
                         }
                     }, new Action1<Throwable>() {

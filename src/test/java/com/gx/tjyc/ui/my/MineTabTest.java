@@ -38,6 +38,7 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +162,8 @@ public class MineTabTest {
         ((EditText) faq.findViewById(R.id.et_search_input)).setText("密码");
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("密码", server.last("issue/search").param("keyword"));
+        // the hits can't be pulled away for the first page
+        assertFalse(faq.findViewById(R.id.refresh_layout).isEnabled());
     }
 
     @Test
