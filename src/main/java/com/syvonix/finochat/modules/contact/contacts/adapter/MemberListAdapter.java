@@ -144,13 +144,13 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Appends the organizations, replaces the users and notifies the adapter of the item range.
+     * Appends the organizations, replaces the users and notifies the adapter of the change; rows
+     * already shown may move or go, so the whole list is redrawn.
      */
     public void addMembers(List<Organization> organizations, List<OrganizationUser> users) {
-        // Organizations must be added before users are set so the range below covers both.
         this.organizations.addAll(organizations);
         this.users = users;
-        notifyItemRangeInserted(0, this.organizations.size() + this.users.size());
+        notifyDataSetChanged();
     }
 
     @Override
