@@ -83,7 +83,10 @@ public class MessageRoutes implements StubServer.Routes {
 
         s.on("version/list", r -> {
             ObjectNode data = StubServer.JSON.createObjectNode();
-            data.set("verlist", versions());
+            ArrayNode page = StubServer.JSON.createArrayNode();
+            JsonNode all = versions();
+            for (int i = (r.intParam("page", 1) - 1) * 10; i >= 0 && i < all.size() && page.size() < 10; i++) page.add(all.get(i));
+            data.set("verlist", page);
             return StubServer.ok(data);
         });
         s.on("version/update", r -> {

@@ -14,7 +14,7 @@ import rx.Observable;
 
 public interface VersionApi {
     @GET("/a/yc/base/version/list")
-    Observable<VersionListModel> getVersionList();
+    Observable<VersionListModel> getVersionList(@Query("page") int page);
 
 
     /**

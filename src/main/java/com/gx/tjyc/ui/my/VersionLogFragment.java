@@ -53,6 +53,10 @@ public class VersionLogFragment extends BaseListFragment<VersionApi.VersionListM
      * never replaced.
      */
     private List<Version> versionList = new ArrayList<>();
+    /**
+     * The last page shown; a "more" load asks for the one after it, any other load for page 1.
+     */
+    private int page = 1;
 
     private void addToolbarHeader(Toolbar toolbar) {
         View toolbarHeader = getActivity().getLayoutInflater().inflate(R.layout.layout_main_header, toolbar, false);
@@ -102,7 +106,7 @@ public class VersionLogFragment extends BaseListFragment<VersionApi.VersionListM
         super.onLoadStart(loadType);
         // The network call runs on an io thread and the result is delivered on the fragment's
         // handler, so the list and views are only touched there.
-        addSubscription(ApiFactory.createVersionApi().getVersionList()
+        addSubscription(ApiFactory.createVersionApi().getVersionList(loadType == LoadType.More ? page + 1 : 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(HandlerScheduler.from(getHandler()))
                 .subscribe(new Action1<VersionApi.VersionListModel>() {
@@ -132,8 +136,10 @@ public class VersionLogFragment extends BaseListFragment<VersionApi.VersionListM
                 // A "more" load appends to what is shown; any other load type replaces the list,
                 // so a refresh never leaves duplicates.
                 if (model.isMore()) {
+                    page++;
                     versionList.addAll(model.getData().getVerlist());
                 } else {
+                    page = 1;
                     versionList.clear();
                     versionList.addAll(model.getData().getVerlist());
                 }
