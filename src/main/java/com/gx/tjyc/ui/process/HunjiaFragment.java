@@ -309,12 +309,12 @@ public class HunjiaFragment extends BaseOssCaptchaFragment {
                     String endTime = datetimes[1];
                     // For each end, the part after the first 10 characters sets a half-day
                     // adjustment. A later end part adds 1.0, an equal one adds 0.5 and an earlier
-                    // one subtracts 0.5. The base is the number of whole days between the two
-                    // dates.
+                    // one nothing (afternoon to a later morning is whole days). The base is the
+                    // number of whole days between the two dates.
                     double offset = endTime.substring(10).compareTo(startTime.substring(10)) > 0 ? 1.0 :
-                            (endTime.substring(10).compareTo(startTime.substring(10)) < 0 ? -0.5 : 0.5);
+                            (endTime.substring(10).compareTo(startTime.substring(10)) < 0 ? 0.0 : 0.5);
                     double days = DateUtil.daysBetween(startTime, endTime) + offset;
-                    if (days < 0) {
+                    if (days <= 0) {
                         ToastUtils.showMessage("选择请假时段有误");
                         return;
                     } else {
@@ -371,11 +371,11 @@ public class HunjiaFragment extends BaseOssCaptchaFragment {
                             endTime = datetimes[1];
                         }
                         double offset = endTime.substring(10).compareTo(startTime.substring(10)) > 0 ? 1.0 :
-                                (endTime.substring(10).compareTo(startTime.substring(10)) < 0 ? -0.5 : 0.5);
+                                (endTime.substring(10).compareTo(startTime.substring(10)) < 0 ? 0.0 : 0.5);
                         double days = DateUtil.daysBetween(startTime, endTime) + offset;
-                        // On a negative count, this branch shows a toast and stops, so the
+                        // On a count of zero or less, this branch shows a toast and stops, so the
                         // request is not sent.
-                        if (days < 0) {
+                        if (days <= 0) {
                             ToastUtils.showMessage("选择请假时段有误");
                             return;
                         } else {

@@ -475,13 +475,13 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
                             if(d > 0){
                                 daysDiff = 1.0f;
                             }else if(d < 0){
-                                daysDiff = -0.5;
+                                daysDiff = 0.0;
                             }
                             // The total is the half-day offset plus the number of days between
-                            // the two dates. A total below zero is rejected below before anything
-                            // is sent.
+                            // the two dates. A total of zero or less is rejected below before
+                            // anything is sent.
                             leaveDay = Double.toString(daysDiff+ DateUtil.daysBetween(beginTime, endTime));
-                            if(Double.parseDouble(leaveDay) < 0.0f){
+                            if(Double.parseDouble(leaveDay) <= 0.0f){
                                 ToastUtils.showMessage("选择请假时段有误");
                                 return;
                             }
@@ -575,10 +575,10 @@ public class NianjiaFragment extends BaseOssCaptchaFragment {
                     if(d > 0){
                         daysDiff = 1.0f;
                     }else if(d < 0){
-                        daysDiff = -0.5;
+                        daysDiff = 0.0;
                     }
                     leaveDay = Double.toString(DateUtil.daysBetween(beginTime, endTime) + daysDiff);
-                    if(Double.parseDouble(leaveDay) < 0.0f){
+                    if(Double.parseDouble(leaveDay) <= 0.0f){
                         ToastUtils.showMessage("选择请假时段有误");
                         return;
                     }

@@ -436,21 +436,21 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
                 String start = times[0];
                 String end = times[1];
                 // Compares what follows the 10-character date in each end of the range (the slot
-                // part). A later end part adds 1, an earlier one -0.5, and an equal one 0.5.
+                // part). A later end part adds 1, an earlier one 0, and an equal one 0.5.
                 double tail = end.substring(10).compareTo(start.substring(10));
                 if (tail > 0) {
                     tail = 1;
                 } else if (tail < 0) {
-                    tail = -0.5;
+                    tail = 0;
 
                 } else {
                     tail = 0.5;
                 }
-                // head is the number of whole days between the two dates. A negative total is
-                // rejected.
+                // head is the number of whole days between the two dates. A total of zero or less
+                // is rejected.
                 double head = DateUtil.daysBetween(start, end);
                 double result = head + tail;
-                if (result < 0) {
+                if (result <= 0) {
                     ToastUtils.showMessage("选择请假时段有误");
                     return;
                 }
@@ -515,15 +515,15 @@ public class QitajiaFragment extends BaseOssCaptchaFragment {
                     if (tail > 0) {
                         tail = 1;
                     } else if (tail < 0) {
-                        tail = -0.5;
+                        tail = 0;
 
                     } else {
                         tail = 0.5;
                     }
                     double head = DateUtil.daysBetween(start, end);
                     double result = head + tail;
-                    // A negative result shows a toast and stops, so the request is not sent.
-                    if (result < 0) {
+                    // A result of zero or less shows a toast and stops, so the request is not sent.
+                    if (result <= 0) {
                         dismissProgressDialog();
                         ToastUtils.showMessage("选择请假时段有误");
                         return;

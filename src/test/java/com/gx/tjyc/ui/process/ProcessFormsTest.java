@@ -117,6 +117,8 @@ public class ProcessFormsTest {
 
     @Test
     public void returnedLeaveIsResubmittedWithItsInformedStaffAndOneMorePicked() throws Exception {
+        ((com.fasterxml.jackson.databind.node.ObjectNode) ProcessRoutes.find("2006").get("form"))
+                .put("startTime", "2026.12.07 下午").put("endTime", "2026.12.08 上午");
         CommonActivity detail = openDetail("张三的年假申请");
         waitFor(() -> detail.findViewById(R.id.ll_resubmit_btn).isShown());
         later();
@@ -129,7 +131,7 @@ public class ProcessFormsTest {
         later();
         if (findText(root(form), "去修改") != null) tap(form, "去修改");
         later();
-        // the route counts the copied range from its text: 上午 to 下午 of one day is one day
+        // the route counts the copied range from its text: 下午 to the next day's 上午 is one day
         AppDriver.tap(form.findViewById(R.id.rl_process_route));
         next(CommonActivity.class);
         waitFor(() -> server.last("process/todoSubmitLeave/flow") != null);
