@@ -248,15 +248,7 @@ public class QuanModuleTest {
 
     @Test
     public void aDemandIsRecordedFromTheCustomerRecordAndPublishedToTheBoard() throws Exception {
-        final View quan = open().getWindow().getDecorView();
-        waitFor(() -> findText(quan, "陈先生") != null);
-        click(quan, "陈先生");
-        QuanWebviewActivity record = next(QuanWebviewActivity.class);
-        record.addRecord("{\"customerID\":\"c2\",\"local\":\"10002\"}");
-        final View select = next(CommonActivity.class).getWindow().getDecorView();
-        click(select, "需求");
-        click(select, "下一步");
-        final View form = next(CommonActivity.class).getWindow().getDecorView();
+        final View form = recordForm("10002", "需求").getWindow().getDecorView();
         ((android.widget.EditText) form.findViewById(R.id.detailTv)).setText("客户计划配置稳健型产品");
         click(form, "保存");
         press(form, "知道了");
@@ -311,6 +303,19 @@ public class QuanModuleTest {
         press(edit, "保存");
         press(edit, "知道了");
         assertEquals("1700000000000", QuanRoutes.records.get(1).get("real_time").asText());
+    }
+
+    /** The form of a new record of the given type for 陈先生 (c2, of the given local), from his record page. */
+    private static CommonActivity recordForm(String local, String type) throws Exception {
+        final View quan = open().getWindow().getDecorView();
+        waitFor(() -> findText(quan, "陈先生") != null);
+        click(quan, "陈先生");
+        QuanWebviewActivity record = next(QuanWebviewActivity.class);
+        record.addRecord("{\"customerID\":\"c2\",\"local\":\"" + local + "\"}");
+        final View select = next(CommonActivity.class).getWindow().getDecorView();
+        click(select, type);
+        click(select, "下一步");
+        return next(CommonActivity.class);
     }
 
     /** Waits for the shown text and taps it (or the view that takes its clicks) as a user would. */
@@ -457,15 +462,7 @@ public class QuanModuleTest {
     @Test
     public void aPersonalRecordSendsItsLandedDemand() throws Exception {
         QuanRoutes.customers.get(1).put("local", "10004");
-        final View quan = open().getWindow().getDecorView();
-        waitFor(() -> findText(quan, "陈先生") != null);
-        click(quan, "陈先生");
-        QuanWebviewActivity record = next(QuanWebviewActivity.class);
-        record.addRecord("{\"customerID\":\"c2\",\"local\":\"10004\"}");
-        final View select = next(CommonActivity.class).getWindow().getDecorView();
-        click(select, "跟进");
-        click(select, "下一步");
-        CommonActivity form = next(CommonActivity.class);
+        CommonActivity form = recordForm("10004", "跟进");
         final View root = form.getWindow().getDecorView();
         waitFor(() -> findText(root, "电话") != null);
         click(root, "电话");
@@ -487,15 +484,7 @@ public class QuanModuleTest {
     @Test
     public void aPersonalDemandSavedAgainAfterAFailureSendsItsDetailOnce() throws Exception {
         com.fasterxml.jackson.databind.node.ObjectNode chen = QuanRoutes.customers.get(1).put("local", "10004");
-        final View quan = open().getWindow().getDecorView();
-        waitFor(() -> findText(quan, "陈先生") != null);
-        click(quan, "陈先生");
-        QuanWebviewActivity record = next(QuanWebviewActivity.class);
-        record.addRecord("{\"customerID\":\"c2\",\"local\":\"10004\"}");
-        final View select = next(CommonActivity.class).getWindow().getDecorView();
-        click(select, "需求");
-        click(select, "下一步");
-        final View form = next(CommonActivity.class).getWindow().getDecorView();
+        final View form = recordForm("10004", "需求").getWindow().getDecorView();
         waitFor(() -> server.last("ent/record/pageInit") != null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AppDriver.tap(form.findViewById(R.id.rl_resource));
